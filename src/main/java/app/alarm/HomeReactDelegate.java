@@ -1,0 +1,94 @@
+package app.alarm;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import o2.k_2;
+
+/**
+ * Every lifecycle, permission and key callback is overridden with a body that never calls the
+ * superclass, so none of the inherited handling runs for this delegate.
+ */
+public final class HomeReactDelegate extends k_2 {
+    public HomeReactDelegate(o2.h_2 host, String mainComponentName) {
+        super(host, mainComponentName);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        // Only the argument check runs here; the new configuration is otherwise ignored.
+        e9.h_2.f(newConfig, "newConfig");
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+    }
+
+    @Override
+    public void onUserLeaveHint() {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /**
+     * The boolean callbacks here and below all return false, whatever their arguments.
+     */
+    @Override
+    public boolean onNewIntent(Intent intent) {
+        return false;
+    }
+
+    @Override
+    public void requestPermissions(String[] permissions, int requestCode, M2.m_2 listener) {
+        e9.h_2.f(permissions, "permissions");
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        e9.h_2.f(permissions, "permissions");
+        e9.h_2.f(grantResults, "grantResults");
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        e9.h_2.f(event, "event");
+        return false;
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        e9.h_2.f(event, "event");
+        return false;
+    }
+
+    @Override
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+        e9.h_2.f(event, "event");
+        return false;
+    }
+}

@@ -1,0 +1,125 @@
+package app.bookkeeping;
+
+import P8.o_2;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+import kotlin.Pair;
+
+import wa.l_2;
+import wa.n_2;
+
+import K7.a_2;
+
+import util.HashUtil;
+
+public abstract class BankNameResolver {
+    public static final l_2 paymentAccountPattern = new l_2("(?:付款方式|支付方式|支付账户|付款账户|扣款账户|收款账户|退款至|退回至)\\s*[:：]?\\s*([^\\n，,。；;]{1,32})");
+    /**
+     * The first matching alias wins, so longer names must stay ahead of their shorter forms, e.g.
+     * 微信零钱通 before 零钱.
+     */
+    public static final List<Pair<String, String>> bankAliases = o_2.U(new Pair("微信零钱通", "零钱通"), new Pair("零钱通", "零钱通"), new Pair("微信零钱", "微信零钱"), new Pair("零钱", "微信零钱"), new Pair("余额宝", "余额宝"), new Pair("花呗", "花呗"), new Pair("京东白条", "京东白条"), new Pair("白条", "京东白条"), new Pair("数字人民币", "数字人民币"));
+    /**
+     * Each entry lists one bank's names, full form first, and the second element is the name
+     * returned.
+     */
+    public static final List<Pair<List<String>, String>> bankCategories = o_2.U(new Pair(o_2.U("中国工商银行", "工商银行", "工行"), "工商银行"), new Pair(o_2.U("中国农业银行", "农业银行", "农行"), "农业银行"), new Pair(o_2.U("中国银行", "中行"), "中国银行"), new Pair(o_2.U("中国建设银行", "建设银行", "建行"), "建设银行"), new Pair(o_2.U("交通银行", "交行"), "交通银行"), new Pair(o_2.U("中国邮政储蓄银行", "邮政储蓄银行", "邮储银行"), "邮储银行"), new Pair(o_2.U("招商银行", "招行"), "招商银行"), new Pair(o_2.U("上海浦东发展银行", "浦发银行"), "浦发银行"), new Pair(a_2.K("中信银行"), "中信银行"), new Pair(o_2.U("中国光大银行", "光大银行"), "光大银行"), new Pair(o_2.U("中国民生银行", "民生银行"), "民生银行"), new Pair(a_2.K("平安银行"), "平安银行"), new Pair(a_2.K("兴业银行"), "兴业银行"), new Pair(o_2.U("广发银行", "广东发展银行"), "广发银行"), new Pair(a_2.K("华夏银行"), "华夏银行"));
+
+    /**
+     * Checks in a fixed order: aliases first, then banks with an optional card kind, then generic
+     * wallets and card kinds only when detectWalletAndCard is set. Returns null when nothing
+     * matches.
+     */
+    public static final String resolveBankName(String normalized, boolean detectWalletAndCard) {
+        Object match;
+        Object alias;
+        Object category;
+        Iterator it = bankAliases.iterator();
+        while (true) {
+            match = null;
+            if (!it.hasNext()) {
+                alias = null;
+                break;
+            }
+            alias = it.next();
+            if (n_2.P(normalized, (CharSequence) ((Pair) alias).j, false)) {
+                break;
+            }
+        }
+        Pair pair = (Pair) alias;
+        if (pair != null) {
+            return (String) pair.k;
+        }
+        Iterator it2 = bankCategories.iterator();
+        search:
+        while (true) {
+            if (!it2.hasNext()) {
+                category = null;
+                break;
+            }
+            category = it2.next();
+            List list = (List) ((Pair) category).j;
+            if (!(list instanceof Collection) || !list.isEmpty()) {
+                Iterator it3 = list.iterator();
+                while (it3.hasNext()) {
+                    if (n_2.P(normalized, (String) it3.next(), false)) {
+                        break search;
+                    }
+                }
+            }
+        }
+        Pair pair2 = (Pair) category;
+        if (pair2 != null) {
+            // Finds the matching name with the same test that chose this bank, so one is always
+            // present here.
+            Iterator it4 = ((List) pair2.j).iterator();
+            while (true) {
+                if (!it4.hasNext()) {
+                    break;
+                }
+                Object next = it4.next();
+                if (n_2.P(normalized, (String) next, false)) {
+                    match = next;
+                    break;
+                }
+            }
+            String bankName = (String) match;
+            if (bankName == null) {
+                throw new NoSuchElementException("Collection contains no element matching the predicate.");
+            }
+            String remainder = n_2.l0(normalized, bankName, "");
+            // Adds a card kind found in the rest of the text. Credit kinds win over debit, then
+            // 银行卡, else nothing is added, e.g. 工商银行 plus 储蓄卡 gives 工商银行储蓄卡.
+            return HashUtil.concat((String) pair2.k, n_2.P(remainder, "信用卡", false) || n_2.P(remainder, "贷记卡", false) ? "信用卡" : n_2.P(remainder, "储蓄卡", false) || n_2.P(remainder, "借记卡", false) ? "储蓄卡" : n_2.P(remainder, "银行卡", false) ? "银行卡" : "");
+        }
+        // Without the flag, only aliases and named banks are reported.
+        if (!detectWalletAndCard) {
+            return null;
+        }
+        // Wallet names are checked before card kinds, and the first match in this order is
+        // returned.
+        if (n_2.P(normalized, "支付宝", false)) {
+            return "支付宝";
+        }
+        if (n_2.P(normalized, "微信", false)) {
+            return "微信";
+        }
+        if (n_2.P(normalized, "云闪付", false)) {
+            return "云闪付";
+        }
+        if (n_2.P(normalized, "信用卡", false) || n_2.P(normalized, "贷记卡", false)) {
+            return "信用卡";
+        }
+        if (n_2.P(normalized, "储蓄卡", false) || n_2.P(normalized, "借记卡", false)) {
+            return "储蓄卡";
+        }
+        if (n_2.P(normalized, "银行卡", false)) {
+            return "银行卡";
+        }
+        return null;
+    }
+}

@@ -1,0 +1,208 @@
+package app.bookkeeping;
+
+import app.tasks.MultiTask;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import expo.modules.bookkeepingnotification.BookkeepingNotificationListenerService;
+
+import app.factory.SwitchSupplier;
+
+import e9.h_2;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/**
+ * State is static, so at most one card is tracked. show replaces any earlier card by calling
+ * dismiss first.
+ */
+public abstract class BookkeepingOverlay {
+    public static PendingOverlayTask dismissTask;
+    public static LinearLayout overlayView;
+    public static WindowManager windowManager;
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Builds a rounded button where primary swaps the fill and text colours. Kind 0 of the
+     * listener invokes onClick directly on each click.
+     */
+    public static TextView createButton(BookkeepingNotificationListenerService service, String text, boolean primary, d9.a_2 onClick) {
+        TextView button = new TextView(service);
+        button.setText(text);
+        button.setTextSize(13.0F);
+        button.setGravity(17);
+        button.setTextColor(primary ? -1 : Color.parseColor("#2f7d61"));
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.parseColor(primary ? "#2f7d61" : "#e7f3ec"));
+        background.setCornerRadius(dp(service, 13));
+        background.setStroke(dp(service, 1), Color.parseColor(!primary ? "#e3ece8" : "#2f7d61"));
+        button.setBackground(background);
+        button.setContentDescription(text);
+        button.setOnClickListener(new CallbackClickListener(onClick, 0));
+        return button;
+    }
+
+    /**
+     * Builds the card: a header with the title and close button, a subtitle line, then the two
+     * action buttons.
+     */
+    public static LinearLayout createCard(BookkeepingNotificationListenerService service, BookkeepingNotificationCandidate candidate) {
+        LinearLayout card = new LinearLayout(service);
+        card.setOrientation(1);
+        card.setPadding(dp(service, 16), dp(service, 13), dp(service, 16), dp(service, 13));
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.parseColor("#ffffff"));
+        background.setCornerRadius(dp(service, 20));
+        background.setStroke(dp(service, 1), Color.parseColor("#e3ece8"));
+        card.setBackground(background);
+        String type = candidate.type;
+        String sourceLabel = candidate.sourceLabel;
+        // Any type other than exactly "income" gets the second title.
+        boolean isIncome = h_2.b(type, "income");
+        long amountCents = candidate.amountCents;
+        // Shows the absolute value with two decimals, e.g. -12345 gives "123.45" and 5 gives
+        // "0.05". Dividing a whole number by 100 is always exact, so divide needs no rounding
+        // mode.
+        String amount = new BigDecimal(Math.abs(amountCents)).divide(new BigDecimal(100)).setScale(2, RoundingMode.HALF_UP)
+                .toPlainString();
+        h_2.e(amount, "toPlainString(...)");
+        String title = (isIncome ? "\u53d1\u73b0\u4e00\u7b14\u53ef\u80fd\u7684\u6536\u5165 \u00a5"
+                : "\u53d1\u73b0\u4e00\u7b14\u53ef\u80fd\u7684\u652f\u51fa \u00a5").concat(amount);
+        card.setContentDescription(title + "\uff0c\u6765\u81ea" + sourceLabel);
+        LinearLayout header = new LinearLayout(service);
+        header.setOrientation(0);
+        header.setGravity(16);
+        TextView titleView = new TextView(service);
+        titleView.setText(title);
+        titleView.setTextSize(14.5F);
+        titleView.setTextColor(Color.parseColor("#1f2d27"));
+        titleView.setMaxLines(2);
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
+        // Width 0 with weight 1 lets the title take whatever space the 30dp close button leaves.
+        header.addView(titleView, new LinearLayout.LayoutParams(0, -2, 1.0F));
+        TextView closeView = new TextView(service);
+        closeView.setText("\u00d7");
+        closeView.setTextSize(19.0F);
+        closeView.setGravity(17);
+        closeView.setTextColor(Color.parseColor("#64736f"));
+        closeView.setContentDescription("\u6536\u8d77\u8fd9\u6761\u8bb0\u8d26\u63d0\u9192");
+        closeView.setOnClickListener(new CloseClickListener(0));
+        header.addView(closeView, new LinearLayout.LayoutParams(dp(service, 30), dp(service, 30)));
+        card.addView(header);
+        TextView subtitleView = new TextView(service);
+        subtitleView.setText("\u6765\u81ea" + sourceLabel + "\u7684\u901a\u77e5 \u00b7 \u5148\u4e0d\u8bb0\u4e5f\u4e0d\u4f1a\u4e22");
+        subtitleView.setTextSize(11.5F);
+        subtitleView.setTextColor(Color.parseColor("#64736f"));
+        subtitleView.setPadding(0, dp(service, 5), 0, 0);
+        card.addView(subtitleView);
+        LinearLayout actions = new LinearLayout(service);
+        actions.setOrientation(0);
+        actions.setPadding(0, dp(service, 12), 0, 0);
+        // Weights 1 and 1.4 make the second, primary button wider than the first.
+        actions.addView(createButton(service, "\u7a0d\u540e", false, new SwitchSupplier(5)),
+                new LinearLayout.LayoutParams(0, dp(service, 38), 1.0F));
+        TextView reviewButton = createButton(service, "\u53bb\u6838\u5bf9", true, new MultiTask(service, 3, candidate));
+        ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(0, dp(service, 38), 1.4F);
+        params.setMarginStart(dp(service, 8));
+        actions.addView(reviewButton, params);
+        card.addView(actions);
+        return card;
+    }
+
+    /**
+     * Returns false when no WindowManager is available or building or adding the card fails. The
+     * card is then not tracked.
+     */
+    public static boolean show(BookkeepingNotificationListenerService bookkeepingNotificationListenerService, BookkeepingNotificationCandidate bookkeepingNotificationCandidate) {
+        dismiss();
+        WindowManager windowManager2 = windowManager;
+        if (windowManager2 == null) {
+            // The window manager is looked up once and cached in the static field for later calls.
+            Object systemService = bookkeepingNotificationListenerService.getApplicationContext().getSystemService("window");
+            WindowManager windowManager3 = systemService instanceof WindowManager ? (WindowManager) systemService : null;
+            if (windowManager3 == null) {
+                return false;
+            }
+            windowManager2 = windowManager3;
+            windowManager = windowManager2;
+        }
+        try {
+            LinearLayout createCard = createCard(bookkeepingNotificationListenerService, bookkeepingNotificationCandidate);
+            int i = Build.VERSION.SDK_INT;
+            // 2038 is TYPE_APPLICATION_OVERLAY, required from API 26. Older releases use
+            // TYPE_SYSTEM_ALERT (2003).
+            int i2 = i >= 26 ? 2038 : 2003;
+            // Width is the screen width minus 28dp, capped at 400dp, e.g. a 360dp-wide screen
+            // gives 332dp. From API 30 the window bounds are used instead of display metrics.
+            int min = Math.min((i >= 30 ? windowManager2.getCurrentWindowMetrics().getBounds().width() : bookkeepingNotificationListenerService.getResources().getDisplayMetrics().widthPixels) - dp(bookkeepingNotificationListenerService, 28), dp(bookkeepingNotificationListenerService, 400));
+            // Flags 40 are FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCH_MODAL, so touches outside the card
+            // reach the app below. -3 is a translucent pixel format.
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(min, -2, i2, 40, -3);
+            // 49 is TOP | CENTER_HORIZONTAL, and y then sits the card 76dp below the top.
+            layoutParams.gravity = 49;
+            layoutParams.y = dp(bookkeepingNotificationListenerService, 76);
+            windowManager2.addView(createCard, layoutParams);
+            // The card is tracked only after addView succeeds, so dismiss never removes a view
+            // that was never added.
+            overlayView = createCard;
+            PendingOverlayTask pendingOverlayTask = new PendingOverlayTask(0);
+            // The task is kept so a later dismiss can cancel this timer.
+            mainHandler.postDelayed(pendingOverlayTask, 20000L);
+            dismissTask = pendingOverlayTask;
+            return true;
+        } catch (Throwable unused) {
+            overlayView = null;
+            return false;
+        }
+    }
+
+    /**
+     * Callable from any thread. Off the main thread it posts itself and returns at once, so
+     * removal happens later.
+     */
+    public static void dismiss() {
+        boolean onMainThread = h_2.b(Looper.myLooper(), Looper.getMainLooper());
+        Handler handler = mainHandler;
+        if (!onMainThread) {
+            // Re-run on the main thread.
+            handler.post(new PendingOverlayTask(1));
+            return;
+        }
+        // Cancels the pending auto-dismiss so it cannot fire against a card shown later.
+        PendingOverlayTask pendingOverlayTask = dismissTask;
+        if (pendingOverlayTask != null) {
+            handler.removeCallbacks(pendingOverlayTask);
+        }
+        dismissTask = null;
+        LinearLayout linearLayout = overlayView;
+        if (linearLayout != null) {
+            // The field is cleared before removal, so a failed remove leaves no stale reference
+            // and a repeat call does nothing.
+            overlayView = null;
+            try {
+                WindowManager windowManager2 = windowManager;
+                if (windowManager2 != null) {
+                    windowManager2.removeViewImmediate(linearLayout);
+                }
+            } catch (Throwable unused) {
+            }
+        }
+    }
+
+    /**
+     * Converts dp to pixels by truncation, e.g. 13dp at density 2.75 gives 35px (35.75 truncated).
+     */
+    public static int dp(BookkeepingNotificationListenerService service, int value) {
+        return (int) (value * service.getResources().getDisplayMetrics().density);
+    }
+}

@@ -1,0 +1,36 @@
+package app.bookkeeping;
+
+import android.view.View;
+
+import ui.ClickOwner;
+
+public final class CloseClickListener implements View.OnClickListener {
+    public final int kind;
+
+    private final void noOp(View view) {
+    }
+
+    public CloseClickListener(int i) {
+        this.kind = i;
+    }
+
+    public CloseClickListener(ClickOwner owner, int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Kind 0 closes the bookkeeping overlay. Negative kinds and kinds above 2 do nothing.
+        switch (this.kind) {
+            case 0:
+                BookkeepingOverlay.dismiss();
+                return;
+            case 1:
+                throw null;
+            case 2:
+                throw null;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.bookkeeping;
+
+import e9.r_2;
+
+public final class ReflectedTypeSupplier implements d9.a_2 {
+    public static final ReflectedTypeSupplier BOOLEAN_TYPE = new ReflectedTypeSupplier(0);
+    public static final ReflectedTypeSupplier STRING_TYPE = new ReflectedTypeSupplier(1);
+    public final int typeIndex;
+
+    public ReflectedTypeSupplier(int i) {
+        this.typeIndex = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Index 0 works from Boolean.TYPE, the primitive boolean. Every other index, not only 1,
+        // works from String.class.
+        switch (this.typeIndex) {
+            case 0:
+                return r_2.e(Boolean.TYPE);
+            default:
+                return r_2.e(String.class);
+        }
+    }
+}

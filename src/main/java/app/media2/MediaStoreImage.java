@@ -1,0 +1,149 @@
+package app.media2;
+
+import android.os.Build;
+import e9.Intrinsics;
+import K7.CollectionsKt;
+import Q8.ListBuilder;
+
+public final class MediaStoreImage {
+    /**
+     * Holds 7 columns below API 30 and 8 from API 30 on. Only is_favorite's position depends on
+     * the device.
+     */
+    public static final String[] projection;
+    public final Long dateModified;
+    public final Long dateTaken;
+    public final String displayName;
+    public final Integer height;
+    public final Integer isFavorite;
+    public final long id;
+    public final Integer width;
+    public final String data;
+
+    // MediaStore columns to query; "is_favorite" only exists from API 30 on.
+    static {
+        ListBuilder builder = CollectionsKt.createListBuilder();
+        builder.add("_id");
+        builder.add("_display_name");
+        builder.add("datetaken");
+        builder.add("date_modified");
+        builder.add("width");
+        builder.add("height");
+        builder.add("_data");
+        if (Build.VERSION.SDK_INT >= 30) {
+            builder.add("is_favorite");
+        }
+        // Built once when the class loads, so the column set follows the running device's SDK
+        // level and does not change afterwards.
+        projection = (String[]) CollectionsKt.build(builder).toArray(new String[0]);
+    }
+
+    /**
+     * Argument order matches the projection order exactly: id, display name, dates, width, height,
+     * data, then isFavorite last.
+     */
+    public MediaStoreImage(long id, String displayName, Long dateTaken, Long dateModified, Integer width, Integer height, String data, Integer isFavorite) {
+        this.id = id;
+        this.displayName = displayName;
+        this.dateTaken = dateTaken;
+        this.dateModified = dateModified;
+        this.width = width;
+        this.height = height;
+        this.data = data;
+        this.isFavorite = isFavorite;
+    }
+
+    /**
+     * Compares every field, id first, so rows with different ids return false early. Rows with the
+     * same id but a different size, date or favorite flag are unequal.
+     */
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof MediaStoreImage)) {
+            return false;
+        } else {
+            MediaStoreImage that = (MediaStoreImage) other;
+            if (this.id != that.id) {
+                return false;
+            } else if (!Intrinsics.areEqual(this.displayName, that.displayName)) {
+                return false;
+            } else if (!Intrinsics.areEqual(this.dateTaken, that.dateTaken)) {
+                return false;
+            } else if (!Intrinsics.areEqual(this.dateModified, that.dateModified)) {
+                return false;
+            } else if (!Intrinsics.areEqual(this.width, that.width)) {
+                return false;
+            } else if (!Intrinsics.areEqual(this.height, that.height)) {
+                return false;
+            } else if (!Intrinsics.areEqual(this.data, that.data)) {
+                return false;
+            } else {
+                return Intrinsics.areEqual(this.isFavorite, that.isFavorite);
+            }
+        }
+    }
+
+    public int hashCode() {
+        // Each step computes (hash + fieldHash) * 31, and null fields count as 0; int arithmetic
+        // wraps silently. With id = 1 and all other fields null, 31^7 = 27512614111 wraps to
+        // 1742810335.
+        int hash = Long.hashCode(this.id) * 31;
+        int result = 0;
+        int fieldHash;
+        if (this.displayName == null) {
+            fieldHash = 0;
+        } else {
+            fieldHash = this.displayName.hashCode();
+        }
+
+        hash = (hash + fieldHash) * 31;
+        if (this.dateTaken == null) {
+            fieldHash = 0;
+        } else {
+            fieldHash = this.dateTaken.hashCode();
+        }
+
+        hash = (hash + fieldHash) * 31;
+        if (this.dateModified == null) {
+            fieldHash = 0;
+        } else {
+            fieldHash = this.dateModified.hashCode();
+        }
+
+        hash = (hash + fieldHash) * 31;
+        if (this.width == null) {
+            fieldHash = 0;
+        } else {
+            fieldHash = this.width.hashCode();
+        }
+
+        hash = (hash + fieldHash) * 31;
+        if (this.height == null) {
+            fieldHash = 0;
+        } else {
+            fieldHash = this.height.hashCode();
+        }
+
+        hash = (hash + fieldHash) * 31;
+        if (this.data == null) {
+            fieldHash = 0;
+        } else {
+            fieldHash = this.data.hashCode();
+        }
+
+        hash = (hash + fieldHash) * 31;
+        if (this.isFavorite != null) {
+            result = this.isFavorite.hashCode();
+        }
+
+        // The last field is added without a further multiply. result stays 0 when isFavorite is
+        // null.
+        return hash + result;
+    }
+
+    public String toString() {
+        return "MediaStoreImage(id=" + this.id + ", displayName=" + this.displayName + ", dateTaken=" + this.dateTaken + ", dateModified=" + this.dateModified + ", width=" + this.width + ", height=" + this.height + ", data=" + this.data + ", isFavorite=" + this.isFavorite + ")";
+    }
+
+}

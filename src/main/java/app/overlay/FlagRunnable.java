@@ -1,0 +1,34 @@
+package app.overlay;
+
+/**
+ * kind 0 calls disableScreenshotWatch(flag), and any other kind calls dismissScreenshotCard(flag).
+ * This lets one class serve both posted actions.
+ */
+public final class FlagRunnable implements Runnable {
+    public final int kind;
+    public final boolean flag;
+    public final ScreenshotOverlayModule module;
+
+    public FlagRunnable(ScreenshotOverlayModule screenshotOverlayModule, boolean z, int i) {
+        this.kind = i;
+        this.module = screenshotOverlayModule;
+        this.flag = z;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.kind;
+        boolean z = this.flag;
+        ScreenshotOverlayModule screenshotOverlayModule = this.module;
+        switch (i) {
+            case 0:
+                long[] jArr = ScreenshotOverlayModule.DELAY_STEPS;
+                screenshotOverlayModule.disableScreenshotWatch(z);
+                return;
+            default:
+                long[] jArr2 = ScreenshotOverlayModule.DELAY_STEPS;
+                screenshotOverlayModule.dismissScreenshotCard(z);
+                return;
+        }
+    }
+}

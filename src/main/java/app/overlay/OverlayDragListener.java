@@ -1,0 +1,82 @@
+package app.overlay;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+
+public final class OverlayDragListener implements View.OnTouchListener {
+    public final WindowManager.LayoutParams params;
+    public final LinearLayout rootView;
+    public final e9.n_2 dragged;
+    public final e9.o_2 touchDownX;
+    public final e9.o_2 touchDownY;
+    public final e9.p_2 startX;
+    public final e9.p_2 startY;
+    public final ReactApplicationContext reactContext;
+    public final ScreenshotOverlayModule owner;
+    public final WindowManager windowManager;
+
+    public OverlayDragListener(e9.p_2 intRef, WindowManager.LayoutParams layoutParams, e9.p_2 intRef2, e9.o_2 floatRef, e9.o_2 floatRef2, e9.n_2 boolRef, ScreenshotOverlayModule owner, ReactApplicationContext reactApplicationContext, WindowManager windowManager, LinearLayout linearLayout) {
+        this.startX = intRef;
+        this.params = layoutParams;
+        this.startY = intRef2;
+        this.touchDownX = floatRef;
+        this.touchDownY = floatRef2;
+        this.dragged = boolRef;
+        this.owner = owner;
+        this.reactContext = reactApplicationContext;
+        this.windowManager = windowManager;
+        this.rootView = linearLayout;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        // On DOWN (0), this saves the window position and the raw touch point and clears the drag
+        // flag. Raw coordinates are used because the view moves with the window, so view-relative
+        // ones would shift during the drag.
+        if (motionEvent.getAction() == 0) {
+            this.startX.j = this.params.x;
+            this.startY.j = this.params.y;
+            this.touchDownX.j = motionEvent.getRawX();
+            this.touchDownY.j = motionEvent.getRawY();
+            this.dragged.j = false;
+        } else if (motionEvent.getAction() == 2) {
+            int rawX = (int) (motionEvent.getRawX() - this.touchDownX.j);
+            int rawY = (int) (motionEvent.getRawY() - this.touchDownY.j);
+            // Movement over 8 px on either axis counts as a drag. The flag stays set until the
+            // next DOWN.
+            if (Math.abs(rawX) > 8 || Math.abs(rawY) > 8) {
+                this.dragged.j = true;
+            }
+            int width = view.getWidth();
+            // The bounds use the larger of the view size and 132 × 44 dp. Math.max keeps the upper
+            // bound at least 0 when the screen is smaller.
+            int minWidth = Math.max(width, ScreenshotOverlayModule.dpToPx(this.reactContext, 132));
+            int minHeight = Math.max(view.getHeight(), ScreenshotOverlayModule.dpToPx(this.reactContext, 44));
+            WindowManager.LayoutParams layoutParams = this.params;
+            // The new position is the start plus the delta, passed to K7.a_2.k with 0 and the
+            // bound above.
+            layoutParams.x = K7.a_2.k(this.startX.j + rawX, 0, Math.max(0, ScreenshotOverlayModule.getScreenWidth(this.windowManager, this.reactContext) - minWidth));
+            WindowManager.LayoutParams layoutParams2 = this.params;
+            layoutParams2.y = K7.a_2.k(this.startY.j + rawY, 0, Math.max(0, ScreenshotOverlayModule.getScreenHeight(this.windowManager, this.reactContext) - minHeight));
+            // A failed layout update is ignored, and the gesture keeps going.
+            try {
+                this.windowManager.updateViewLayout(this.rootView, this.params);
+            } catch (Throwable th) {
+            }
+        } else if (motionEvent.getAction() == 1) {
+            // On UP (1), a click fires only if no drag happened, so moving the card does not also
+            // activate it.
+            if (!this.dragged.j) {
+                view.performClick();
+            }
+        } else {
+            // Other actions, such as CANCEL, are not consumed.
+            return false;
+        }
+        return true;
+    }
+}

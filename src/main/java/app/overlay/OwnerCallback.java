@@ -1,0 +1,36 @@
+package app.overlay;
+
+public final class OwnerCallback implements d9.a_2 {
+    public final int kind;
+    public final ScreenshotOverlayModule module;
+
+    public OwnerCallback(ScreenshotOverlayModule screenshotOverlayModule, int i) {
+        this.kind = i;
+        this.module = screenshotOverlayModule;
+    }
+
+    /**
+     * Every kind calls dismissScreenshotCard(true) and returns O8.q_2.a. Instances differ only by
+     * kind, so the result is the same whichever is used.
+     */
+    @Override
+    public final Object invoke() {
+        int i = this.kind;
+        O8.q_2 unit = O8.q_2.a;
+        ScreenshotOverlayModule screenshotOverlayModule = this.module;
+        switch (i) {
+            case 0:
+                long[] jArr = ScreenshotOverlayModule.DELAY_STEPS;
+                screenshotOverlayModule.dismissScreenshotCard(true);
+                return unit;
+            case 1:
+                long[] jArr2 = ScreenshotOverlayModule.DELAY_STEPS;
+                screenshotOverlayModule.dismissScreenshotCard(true);
+                return unit;
+            default:
+                long[] jArr3 = ScreenshotOverlayModule.DELAY_STEPS;
+                screenshotOverlayModule.dismissScreenshotCard(true);
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.overlay;
+
+public final class ParsedTextRunnable implements Runnable {
+    public final FloatingOverlayController module;
+    public final String text;
+    public final double durationMs;
+
+    public ParsedTextRunnable(FloatingOverlayController module, String text, double durationMs) {
+        this.module = module;
+        this.text = text;
+        this.durationMs = durationMs;
+    }
+
+    @Override
+    public void run() {
+        FloatingOverlayController local = module;
+        String text = this.text;
+        String trimmed = wa.n_2.t0(text).toString();
+        // The cast drops the fractional part, so 1500.9 becomes 1500. The text is trimmed before
+        // it is shown.
+        long durationMs = (long) this.durationMs;
+        local.showFocusCountdownView(trimmed, durationMs);
+    }
+}

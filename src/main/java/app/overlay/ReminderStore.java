@@ -1,0 +1,219 @@
+package app.overlay;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.matchers.IdMatcher;
+import expo.modules.dodospeech.DodoFunctionDispatch;
+
+public final class ReminderStore {
+    /**
+     * There are two shared instances. Each synchronized method locks only its own instance.
+     */
+    public static final ReminderStore diagnostics = new ReminderStore();
+    public static final ReminderStore watchdog = new ReminderStore();
+
+    // Matches the trimmed, lower-cased value against each level's key; falls back to MEDIUM.
+    public static OverlayLevel levelFromKey(String value) {
+        e9.h_2.f(value, "value");
+        String key = wa.n_2.t0(value).toString().toLowerCase(Locale.ROOT);
+        for (OverlayLevel level : OverlayLevel.values()) {
+            if (level.key.equals(key)) {
+                return level;
+            }
+        }
+        return OverlayLevel.MEDIUM;
+    }
+
+    // Matches the trimmed, lower-cased value against each position's key; falls back to BOTTOM.
+    public static OverlayPosition positionFromKey(String value) {
+        // A null value gives a null key, which matches no position, so the result is BOTTOM.
+        String key = value != null ? wa.n_2.t0(value).toString().toLowerCase(Locale.ROOT) : null;
+        for (OverlayPosition position : OverlayPosition.values()) {
+            if (position.key.equals(key)) {
+                return position;
+            }
+        }
+        return OverlayPosition.BOTTOM;
+    }
+
+    public static void log(Context context, String event) {
+        diagnostics.appendDiagnostic(context, event, null);
+    }
+
+    public final synchronized void clearReminder(Context context, String reminderId) {
+        e9.h_2.f(reminderId, "reminderId");
+        removeCandidate(context, reminderId);
+    }
+
+    public static void removeCandidate(Context context, String reminderId) {
+        if (!wa.n_2.a0(reminderId)) {
+            ArrayList<ReminderCandidate> candidates = loadCandidates(context);
+            // Writes back only when P8.t_2.e0 returns true for the matcher.
+            if (P8.t_2.e0(candidates, new IdMatcher(reminderId, 1))) {
+                persistCandidates(context, candidates);
+            }
+        }
+    }
+
+    public final synchronized void dismissReminder(Context context, String reminderId) {
+        e9.h_2.f(context, "context");
+        removeCandidate(context, reminderId);
+    }
+
+    public final synchronized void removeReminder(Context context, String reminderId) {
+        e9.h_2.f(context, "context");
+        removeCandidate(context, reminderId);
+    }
+
+    public final synchronized void appendDiagnostic(Context context, String event, Throwable error) {
+        e9.h_2.f(context, "context");
+        e9.h_2.f(event, "event");
+        if (error == null) {
+            Log.i("OrvaloFloating", event);
+        } else {
+            Log.w("OrvaloFloating", event, error);
+        }
+        Context applicationContext = context.getApplicationContext();
+        SharedPreferences prefs = applicationContext.getSharedPreferences("zhichao_floating_overlay_diagnostics", 0);
+        String previous = prefs.getString("recent_log", "");
+        // From here on, previous is never null.
+        if (previous == null) {
+            previous = "";
+        }
+        String errorText = null;
+        if (error != null) {
+            String simpleName = error.getClass().getSimpleName();
+            String typeName = wa.n_2.a0(simpleName) ? "Throwable" : simpleName;
+            String message = error.getMessage();
+            if (message == null) {
+                message = "";
+            }
+            String singleLine = wa.n_2.s0(240, wa.v_2.L(message, '\n', ' '));
+            errorText = typeName + (wa.n_2.a0(singleLine) ? "" : ": ".concat(singleLine));
+        }
+        String detail = errorText != null ? errorText : "";
+        // Each entry is "<epoch millis> <event>", plus " | Type: message" when an error is given.
+        String line = System.currentTimeMillis() + " " + event + (wa.n_2.a0(detail) ? "" : " | " + detail);
+        String previousLog = previous;
+        String next = P8.n_2.u0(P8.n_2.C0((Collection) P8.n_2.L0(19, va.l_2.h0(va.l_2.Y(new P8.m_2(5, previousLog), new DodoFunctionDispatch(5)))), line), "\n", null, null, null, 62);
+        int length = next.length();
+        // Keeps only the last 4000 characters. At 4500 this is substring(500), and at 300 it is
+        // substring(0).
+        next = next.substring(length - Math.min(length, 4000));
+        // apply() writes in the background, which is enough for a log that may drop an entry.
+        prefs.edit().putString("recent_log", next).apply();
+    }
+
+    /**
+     * Stored text that is null or unparseable gives an empty list. Entries that are not objects
+     * are skipped, and so are entries whose reminderId fails the wa.n_2.a0 check. Missing fields
+     * take the defaults below. Order is kept.
+     */
+    public static ArrayList<ReminderCandidate> loadCandidates(Context context) {
+        String stored = context.getSharedPreferences("zhichao_plan_alarm_watchdog", 0).getString("candidates", "[]");
+        JSONArray array;
+        try {
+            array = new JSONArray(stored != null ? stored : "[]");
+        } catch (Throwable th) {
+            array = new JSONArray();
+        }
+        ArrayList<ReminderCandidate> items = new ArrayList<>();
+        int index = 0;
+        int size = array.length();
+        while (index < size) {
+            ReminderCandidate item = null;
+            JSONObject json = array.optJSONObject(index);
+            if (json != null) {
+                String reminderId = json.optString("reminderId");
+                e9.h_2.c(reminderId);
+                if (!wa.n_2.a0(reminderId)) {
+                    String optString = json.optString("title", "计划提醒");
+                    e9.h_2.e(optString, "optString(...)");
+                    String optString2 = json.optString("body", "");
+                    e9.h_2.e(optString2, "optString(...)");
+                    long optLong = json.optLong("dueAt", 0L);
+                    long optLong2 = json.optLong("lastAttemptAt", 0L);
+                    int optInt = json.optInt("attempts", 0);
+                    long optLong3 = json.optLong("activeSince", 0L);
+                    item = new ReminderCandidate(reminderId, optString, optString2, optLong, optLong2, optInt, optLong3);
+                }
+            }
+            if (item != null) {
+                items.add(item);
+            }
+            index++;
+        }
+        return items;
+    }
+
+    /**
+     * Replaces the first entry with the same reminderId in place, keeping its position. If there
+     * is none, the candidate is appended. The whole list is then written back.
+     */
+    public static void saveCandidate(Context context, ReminderCandidate reminderCandidate) {
+        ArrayList<ReminderCandidate> candidates = loadCandidates(context);
+        Iterator<ReminderCandidate> it = candidates.iterator();
+        int index = 0;
+        while (true) {
+            if (!it.hasNext()) {
+                index = -1;
+                break;
+            } else if (e9.h_2.b(it.next().reminderId, reminderCandidate.reminderId)) {
+                break;
+            } else {
+                index++;
+            }
+        }
+        if (index >= 0) {
+            candidates.set(index, reminderCandidate);
+        } else {
+            candidates.add(reminderCandidate);
+        }
+        persistCandidates(context, candidates);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void persistCandidates(Context context, ArrayList<ReminderCandidate> arrayList) {
+        try {
+            JSONArray array = new JSONArray();
+            // Only the items returned by P8.n_2.L0 with 32 are serialized.
+            for (ReminderCandidate candidate : (List<ReminderCandidate>) P8.n_2.L0(32, arrayList)) {
+                JSONObject json = new JSONObject().put("reminderId", candidate.reminderId).put("title", candidate.title).put("body", candidate.body).put("dueAt", candidate.dueAt).put("lastAttemptAt", candidate.lastAttemptAt).put("attempts", candidate.attempts).put("activeSince", candidate.activeSince);
+                e9.h_2.e(json, "put(...)");
+                array.put(json);
+            }
+            String value = array.toString();
+            e9.h_2.e(value, "toString(...)");
+            SharedPreferences sharedPreferences = context.getSharedPreferences("zhichao_plan_alarm_watchdog", 0);
+            // Skips the write when the serialized list equals what is stored, the default being
+            // "[]". commit() writes synchronously, so a following load sees the new list.
+            if (!e9.h_2.b(sharedPreferences.getString("candidates", "[]"), value)) {
+                sharedPreferences.edit().putString("candidates", array.toString()).commit();
+            }
+        } catch (JSONException e) {
+            // Propagates the exception unchanged without declaring it.
+            throw sneakyThrow(e);
+        }
+    }
+
+    /**
+     * The cast to T is erased, so the Throwable is thrown unchanged. The RuntimeException return
+     * type lets callers write throw sneakyThrow(e) to end the branch.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

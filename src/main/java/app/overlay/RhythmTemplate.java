@@ -1,0 +1,55 @@
+package app.overlay;
+
+import util.HashUtil;
+
+/**
+ * Holds one notification text and its optional action. hashCode treats only deepLinkAction as
+ * nullable.
+ */
+public final class RhythmTemplate {
+    public final String title;
+    public final String body;
+    public final String actionLabel;
+    public final String deepLinkAction;
+
+    public RhythmTemplate(String title, String body, String actionLabel, String deepLinkAction) {
+        this.title = title;
+        this.body = body;
+        this.actionLabel = actionLabel;
+        this.deepLinkAction = deepLinkAction;
+    }
+
+    @Override // java.lang.Object
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof RhythmTemplate)) {
+            return false;
+        }
+        RhythmTemplate rhythmTemplate = (RhythmTemplate) other;
+        if (!e9.h_2.b(this.title, rhythmTemplate.title) || !e9.h_2.b(this.body, rhythmTemplate.body) || !e9.h_2.b(this.actionLabel, rhythmTemplate.actionLabel) || !e9.h_2.b(this.deepLinkAction, rhythmTemplate.deepLinkAction)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override // java.lang.Object
+    public final int hashCode() {
+        // Same field order as equals, and a null deepLinkAction contributes 0.
+        int mixString = HashUtil.mixString(HashUtil.mixString(this.title.hashCode() * 31, 31, this.body), 31, this.actionLabel);
+        String str = this.deepLinkAction;
+        return mixString + (str == null ? 0 : str.hashCode());
+    }
+
+    @Override // java.lang.Object
+    public final String toString() {
+        // Prints all four fields; a null field appears as the text "null".
+        StringBuilder startBuilder = HashUtil.startBuilder("RhythmTemplate(title=", this.title, ", body=", this.body, ", actionLabel=");
+        startBuilder.append(this.actionLabel);
+        startBuilder.append(", deepLinkAction=");
+        startBuilder.append(this.deepLinkAction);
+        startBuilder.append(")");
+        return startBuilder.toString();
+    }
+}

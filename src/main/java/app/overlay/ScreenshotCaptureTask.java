@@ -1,0 +1,59 @@
+package app.overlay;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+
+/**
+ * Restores the companion and the screenshot prompt after a capture. The index is logged one-based.
+ */
+public final class ScreenshotCaptureTask implements Runnable {
+    public final ReactApplicationContext context;
+    public final int index;
+    public final long captureId;
+    public final ScreenshotOverlayModule module;
+    public final Uri uri;
+
+    public ScreenshotCaptureTask(long captureId, ScreenshotOverlayModule screenshotOverlayModule, ReactApplicationContext reactApplicationContext, int index, Uri uri) {
+        this.captureId = captureId;
+        this.module = screenshotOverlayModule;
+        this.context = reactApplicationContext;
+        this.index = index;
+        this.uri = uri;
+    }
+
+    @Override
+    public final void run() {
+        ScreenshotOverlayModule screenshotOverlayModule = this.module;
+        // Only the latest capture acts. Once captureCounter has moved on, this task does nothing.
+        if (this.captureId == screenshotOverlayModule.captureCounter.get()) {
+            View companionRoot = screenshotOverlayModule.companionRoot;
+            ReactApplicationContext reactApplicationContext = this.context;
+            int index = this.index;
+            // A detached companion is removed if present and shown again. An attached one is made
+            // fully visible and redrawn.
+            if (companionRoot == null || !companionRoot.isAttachedToWindow()) {
+                ReminderStore.logEvent(reactApplicationContext, "overlay_detached_after_screenshot_" + (index + 1));
+                if (companionRoot != null) {
+                    screenshotOverlayModule.destroyCompanionView(companionRoot);
+                }
+                screenshotOverlayModule.showCompanion();
+            } else {
+                companionRoot.setVisibility(0);
+                companionRoot.setAlpha(1.0f);
+                companionRoot.invalidate();
+            }
+            // When the pending uri check passes and the prompt view is gone, the reference is
+            // cleared before the prompt is shown again.
+            if (e9.h_2.b(screenshotOverlayModule.pendingImageUri, this.uri)) {
+                View view = screenshotOverlayModule.overlayRoot;
+                if (view == null || !view.isAttachedToWindow()) {
+                    ReminderStore.logEvent(reactApplicationContext, "screenshot_prompt_detached_after_capture_" + (index + 1));
+                    screenshotOverlayModule.overlayRoot = null;
+                    screenshotOverlayModule.showScreenshotPrompt(this.uri);
+                }
+            }
+        }
+    }
+}

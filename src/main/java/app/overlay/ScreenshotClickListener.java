@@ -1,0 +1,51 @@
+package app.overlay;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import capture.StageScreenshotTask;
+import threads.StreamUtils;
+
+/**
+ * Click handler for a screenshot card. Mode 0 dismisses the card and stages the screenshot on a
+ * background thread; any other mode opens the question composer for the same URI.
+ */
+public final class ScreenshotClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Uri uri;
+    public final FloatingOverlayController controller;
+    public final ReactApplicationContext context;
+
+    public ScreenshotClickListener(Uri uri, FloatingOverlayController floatingOverlayController, ReactApplicationContext reactApplicationContext, int i) {
+        this.mode = i;
+        this.uri = uri;
+        this.controller = floatingOverlayController;
+        this.context = reactApplicationContext;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int i = this.mode;
+        ReactApplicationContext reactApplicationContext = this.context;
+        FloatingOverlayController floatingOverlayController = this.controller;
+        Uri uri = this.uri;
+        switch (i) {
+            case 0: {
+                long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
+                // The card is dismissed before the thread starts, so it is already gone while
+                // staging runs.
+                floatingOverlayController.dismissScreenshotCard(true);
+                Uri uri2 = uri;
+                StreamUtils.startThread("NovaStageScreenshot", new StageScreenshotTask(reactApplicationContext, uri2, floatingOverlayController, 2), 23);
+                return;
+            }
+            default: {
+                long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
+                floatingOverlayController.showQuestionComposer(reactApplicationContext, uri);
+                return;
+            }
+        }
+    }
+}

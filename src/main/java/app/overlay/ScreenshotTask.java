@@ -1,0 +1,107 @@
+package app.overlay;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+import java.util.Map;
+
+import kotlin.Pair;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import O8.q_2;
+import callbacks.ClickHandler;
+import collections.CollectionUtilsKt;
+
+/**
+ * Deferred action for one screenshot request, chosen by kind. Kind 0 approves inline consent, kind
+ * 1 reopens the question composer, and any other value hands the request to chat.
+ */
+public final class ScreenshotTask implements ClickHandler {
+    public final int kind;
+    public final FloatingOverlayController controller;
+    public final Context context;
+    public final String requestId;
+
+    public ScreenshotTask(FloatingOverlayController floatingOverlayController, Context context, String requestId, int i) {
+        this.kind = i;
+        this.controller = floatingOverlayController;
+        this.context = context;
+        this.requestId = requestId;
+    }
+
+    @Override
+    public final Object invoke() {
+        if (this.kind == 0) {
+            long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
+            this.controller.approveInlineConsent(this.context, this.requestId, true);
+            return q_2.a;
+        }
+        q_2 unit = q_2.a;
+        if (this.kind == 1) {
+            long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
+            FloatingOverlayController floatingOverlayController = this.controller;
+            Context context = this.context;
+            String requestId = this.requestId;
+            // The image and question come from the stored pending request when present, otherwise
+            // from the controller's in-memory draft. If neither source has an image, nothing is
+            // shown.
+            Map pending = floatingOverlayController.getPendingForRequest(context, requestId);
+            Object imagePath = pending != null ? pending.get("imagePath") : null;
+            String path = imagePath instanceof String ? (String) imagePath : null;
+            Uri fromFile;
+            if (path == null || (fromFile = Uri.fromFile(new File(path))) == null) {
+                fromFile = floatingOverlayController.pendingImageUri;
+            }
+            if (fromFile != null) {
+                Object question = pending != null ? pending.get("question") : null;
+                String str2 = question instanceof String ? (String) question : null;
+                if (str2 == null) {
+                    str2 = floatingOverlayController.questionDraft;
+                }
+                // Written back so the controller's draft and image match what the composer opens
+                // with.
+                floatingOverlayController.questionDraft = str2;
+                floatingOverlayController.pendingImageUri = fromFile;
+                floatingOverlayController.showQuestionComposer(context, fromFile);
+                return unit;
+            }
+            return unit;
+        }
+        long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
+        FloatingOverlayController floatingOverlayController2 = this.controller;
+        Context context2 = this.context;
+        String requestId2 = this.requestId;
+        try {
+            // The pending record is read, checked and rewritten under stateLock, so another update
+            // cannot land between the check and the save.
+            synchronized (floatingOverlayController2.stateLock) {
+                if (floatingOverlayController2.getPendingForRequest(context2, requestId2) != null) {
+                    String readPendingJson = FloatingOverlayController.readPendingJson(context2);
+                    // All other pending fields are kept; only mode becomes "chat" and phase
+                    // becomes "draft".
+                    JSONObject put = new JSONObject(readPendingJson).put("mode", "chat").put("phase", "draft");
+                    // The card is dismissed, the event sent and the app opened only after the new
+                    // state is saved. A failed save leaves everything as it was.
+                    if (FloatingOverlayController.savePendingJson(context2, put)) {
+                        floatingOverlayController2.dismissScreenshotCard(true);
+                        floatingOverlayController2.sendEvent("onScreenshotAssistantRequest", CollectionUtilsKt.mapOfPair(new Pair("requestId", requestId2)));
+                        FloatingOverlayController.openAppQuickAction(context2, "chat");
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            // Invalid stored JSON escapes as the original JSONException, without being declared.
+            throw rethrow(e);
+        }
+        return unit;
+    }
+
+    // Rethrows a checked exception unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

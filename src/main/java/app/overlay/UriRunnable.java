@@ -1,0 +1,36 @@
+package app.overlay;
+
+import android.net.Uri;
+
+public final class UriRunnable implements Runnable {
+    public final int kind;
+    public final Uri uri;
+    public final ScreenshotOverlayModule module;
+
+    public UriRunnable(ScreenshotOverlayModule screenshotOverlayModule, Uri uri, int i) {
+        this.kind = i;
+        this.module = screenshotOverlayModule;
+        this.uri = uri;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.kind;
+        Uri uri = this.uri;
+        ScreenshotOverlayModule screenshotOverlayModule = this.module;
+        // kind 0 handles the uri. Any other kind dismisses the card only when e9.h_2.b matches
+        // pendingImageUri with the uri captured at construction.
+        switch (i) {
+            case 0:
+                long[] jArr = ScreenshotOverlayModule.DELAY_STEPS;
+                screenshotOverlayModule.handleScreenshotUri(uri);
+                return;
+            default:
+                if (e9.h_2.b(screenshotOverlayModule.pendingImageUri, uri)) {
+                    screenshotOverlayModule.dismissScreenshotCard(true);
+                    return;
+                }
+                return;
+        }
+    }
+}

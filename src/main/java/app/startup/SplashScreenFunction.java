@@ -1,0 +1,41 @@
+package app.startup;
+
+import e9.h_2;
+
+import expo.modules.splashscreen.SplashScreenOptions;
+
+import kotlin.jvm.functions.Function1;
+
+import ya.y_2;
+
+/**
+ * Each instance is one splash-screen call chosen by kind. Every kind other than 0 takes the
+ * options path.
+ */
+public final class SplashScreenFunction implements Function1 {
+    public final int kind;
+    public final K8.f_2 module;
+
+    public SplashScreenFunction(K8.f_2 module, int kind) {
+        this.kind = kind;
+        this.module = module;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object args) {
+        K8.f_2 module = this.module;
+        switch (this.kind) {
+            case 0:
+                h_2.f((Object[]) args, "it");
+                // Kind 0 ignores its arguments and always answers true.
+                return Boolean.TRUE;
+            default:
+                Object[] values = (Object[]) args;
+                h_2.f(values, "<destruct>");
+                // The first argument must be a SplashScreenOptions. It is passed to y_2.m together
+                // with the app context's h, and that result is returned.
+                SplashScreenOptions splashScreenOptions = (SplashScreenOptions) values[0];
+                return y_2.m(module.getAppContext().h, null, null, new D7.d_2(2, null, splashScreenOptions), 3);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.startup;
+
+import O8.q_2;
+
+import com.facebook.react.bridge.ReactMarker;
+
+import d9.a_2;
+
+import e9.r_2;
+
+import expo.modules.splashscreen.SplashScreenOptions;
+
+/**
+ * No-argument callbacks chosen by kind. The shared instance is kind 0.
+ */
+public final class ThunkFunction implements a_2 {
+    public static final ThunkFunction instance = new ThunkFunction(0);
+    public final int kind;
+
+    public ThunkFunction(int kind) {
+        this.kind = kind;
+    }
+
+    @Override // d9.a_2
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                // Kind 0 resolves the type reference for SplashScreenOptions.
+                return r_2.e(SplashScreenOptions.class);
+            default:
+                // Any other kind detaches the shared marker listener. This works only because the
+                // same instance from ReactMarkers was registered.
+                ReactMarker.removeListener(ReactMarkers.logListener);
+                return q_2.a;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.syvato.zhichao
+
+import app.alarm.HomeWidgetProvider
+
+/**
+ * All behaviour comes from HomeWidgetProvider; this subclass only gives the bookkeeping widget its
+ * own class.
+ */
+class BookkeepingHomeWidgetProvider : HomeWidgetProvider()

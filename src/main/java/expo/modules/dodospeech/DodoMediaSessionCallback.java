@@ -1,0 +1,51 @@
+package expo.modules.dodospeech;
+
+import android.media.session.MediaSession;
+
+import mediacontrol.PlaybackCallbackRegistry;
+
+/** Media session callbacks: play/pause/next/previous route into the registered
+	* PlaybackCallbacks (or the default ones when none is registered); stop stops
+	* the service's playback.
+	*/
+public final class DodoMediaSessionCallback extends MediaSession.Callback {
+public final DodoAudiobookService service;
+
+public DodoMediaSessionCallback(
+			final DodoAudiobookService service) {
+		this.service = service;
+	}
+
+@Override
+public final void onPause() {
+		// The registry is read on every callback, so a later registration takes effect at the next
+		// press; null falls back to the defaults.
+		PlaybackCallbacks callbacks = PlaybackCallbackRegistry.callbacks;
+		(callbacks == null ? DefaultPlaybackCallbacks.INSTANCE : callbacks).pause();
+	}
+
+@Override
+public final void onPlay() {
+		PlaybackCallbacks callbacks = PlaybackCallbackRegistry.callbacks;
+		(callbacks == null ? DefaultPlaybackCallbacks.INSTANCE : callbacks).play();
+	}
+
+@Override
+public final void onSkipToNext() {
+		PlaybackCallbacks callbacks = PlaybackCallbackRegistry.callbacks;
+		(callbacks == null ? DefaultPlaybackCallbacks.INSTANCE : callbacks).next();
+	}
+
+@Override
+public final void onSkipToPrevious() {
+		PlaybackCallbacks callbacks = PlaybackCallbackRegistry.callbacks;
+		(callbacks == null ? DefaultPlaybackCallbacks.INSTANCE : callbacks).previous();
+	}
+
+@Override
+public final void onStop() {
+		// Stop goes straight to the service, bypassing the callbacks, so it works whatever is
+		// registered.
+		this.service.stopPlayback();
+	}
+}

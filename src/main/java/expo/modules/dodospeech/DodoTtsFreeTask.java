@@ -1,0 +1,40 @@
+package expo.modules.dodospeech;
+
+import com.k2fsa.sherpa.onnx.OfflineTts;
+
+/* Frees the engine, ignoring any failure. */
+public final class DodoTtsFreeTask implements d9.a_2 {
+	public final int kind;
+	public final OfflineTts tts;
+
+public DodoTtsFreeTask(
+		final OfflineTts tts,
+		final int kind) {
+		this.kind = kind;
+		this.tts = tts;
+	}
+
+@Override
+public final Object invoke() {
+		// Both branches do the same; every kind frees the engine.
+		switch (this.kind) {
+			case 0: {
+				OfflineTts tts = this.tts;
+				// Failures are swallowed, so the task always finishes with the shared result.
+				try {
+					tts.free();
+				} catch (Throwable e) {
+				}
+				return O8.q_2.a;
+			}
+			default: {
+				OfflineTts tts = this.tts;
+				try {
+					tts.free();
+				} catch (Throwable e) {
+				}
+				return O8.q_2.a;
+			}
+		}
+	}
+}

@@ -1,0 +1,87 @@
+package expo.modules.dodospeech;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.List;
+import java.util.Map;
+
+import bridge.JsPromise;
+import builders.MapBuilder;
+import collections.EmptyLists;
+import collections.MapUtils;
+import core.VoidResult;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function2;
+import runtime.NullChecks;
+import text.StringUtils;
+
+/**
+ * caseIndex 0 loads a voice pack and any other value unpacks an archive. Both paths resolve the
+ * promise with a map and never reject it.
+ */
+public final class LoadUnpackHandler implements Function2 {
+    public final int caseIndex;
+    public final DodoOfflineTtsModule module;
+
+    public LoadUnpackHandler(DodoOfflineTtsModule module, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.module = module;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        int index = this.caseIndex;
+        if (index == 0) {
+            Object[] it = (Object[]) obj;
+            NullChecks.checkParameter(it, "<destruct>");
+            JsPromise promise = (JsPromise) obj2;
+            NullChecks.checkParameter(promise, "promise");
+            DodoOfflineTtsModule.LoadRequest loadRequest = (DodoOfflineTtsModule.LoadRequest) it[0];
+            final DodoOfflineTtsModule module = this.module;
+            // Start from a failure result, so a throw anywhere in the try block still resolves
+            // with this message.
+            Map loadFailure = module.loadFailure("离线朗读引擎初始化失败");
+            try {
+                ReactApplicationContext context = module.getAppContext().b.f();
+                if (context == null) {
+                    loadFailure = module.loadFailure("朗读服务还没有准备好");
+                } else if (StringUtils.isBlank(loadRequest.getPackId()) || StringUtils.isBlank(loadRequest.getModelDir())) {
+                    loadFailure = module.loadFailure("语音包参数不完整");
+                } else {
+                    loadRequest.getDictDir();
+                    List<String> ruleFsts = loadRequest.getRuleFsts();
+                    // A null ruleFsts list is passed on as an empty list.
+                    LoadOutcome loadOutcome = TtsAudiobookPlayer.instance.loadModel(context, loadRequest.getPackId(), loadRequest.getModelDir(), loadRequest.getModelFile(), loadRequest.getLexiconFile(), loadRequest.getTokensFile(), ruleFsts == null ? EmptyLists.EMPTY : ruleFsts);
+                    MapBuilder result = new MapBuilder();
+                    result.put("loaded", Boolean.valueOf(loadOutcome.loaded));
+                    result.put("speakerCount", Integer.valueOf(loadOutcome.speakerCount));
+                    result.put("sampleRate", Integer.valueOf(loadOutcome.sampleRate));
+                    String message = loadOutcome.message;
+                    // The message key is present only when the load outcome carries one.
+                    if (message != null) {
+                        result.put("message", message);
+                    }
+                    loadFailure = result.build();
+                }
+            } catch (Throwable th) {
+            }
+            promise.resolve(loadFailure);
+            return VoidResult.INSTANCE;
+        }
+        Object[] it2 = (Object[]) obj;
+        NullChecks.checkParameter(it2, "<destruct>");
+        JsPromise promise2 = (JsPromise) obj2;
+        NullChecks.checkParameter(promise2, "promise");
+        String str = (String) it2[0];
+        String str2 = (String) it2[1];
+        // Default result with ok false, kept if unpackArchive throws. The two arguments are passed
+        // in their array order.
+        Map result2 = MapUtils.ofPairs(new Pair[]{new Pair<>("ok", Boolean.FALSE), new Pair<>("message", "解压失败")});
+        try {
+            result2 = this.module.unpackArchive(str, str2);
+        } catch (Throwable unused) {
+        }
+        promise2.resolve(result2);
+        return VoidResult.INSTANCE;
+    }
+}

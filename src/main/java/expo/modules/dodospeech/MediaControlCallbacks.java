@@ -1,0 +1,54 @@
+package expo.modules.dodospeech;
+
+import actions.ActionToken;
+import seek.SeekToStartTask;
+
+/**
+ * Singleton that passes each media-control action on to the shared SpeechController.
+ */
+public final class MediaControlCallbacks implements PlaybackCallbacks {
+    public static final MediaControlCallbacks INSTANCE = new MediaControlCallbacks();
+
+    @Override // expo.modules.dodospeech.PlaybackCallbacks
+    public final void onPause() {
+        SpeechController.INSTANCE.pause();
+    }
+
+    @Override // expo.modules.dodospeech.PlaybackCallbacks
+    public final void onResume() {
+        SpeechController.INSTANCE.resume();
+    }
+
+    @Override // expo.modules.dodospeech.PlaybackCallbacks
+    public final void onSeek(DodoAudiobookService dodoAudiobookService) {
+        SpeechController speechController = SpeechController.INSTANCE;
+        // A seek only applies to an audiobook with at least one text, and otherwise nothing is
+        // posted. The pause flag is set while holding the controller lock.
+        synchronized (speechController) {
+            if (SpeechController.state != PlaybackState2.AUDIOBOOK || SpeechController.texts.isEmpty()) {
+                return;
+            }
+            SpeechController.paused = true;
+        }
+        ActionToken actionToken = new ActionToken(16);
+        // The seek task runs later on the main handler, after the lock is released. postState is
+        // called without waiting for that task.
+        SpeechController.mainHandler.post(new SeekToStartTask(actionToken, 15, dodoAudiobookService));
+        speechController.postState();
+    }
+
+    @Override // expo.modules.dodospeech.PlaybackCallbacks
+    public final void next() {
+        SpeechController.INSTANCE.skipToNext();
+    }
+
+    @Override // expo.modules.dodospeech.PlaybackCallbacks
+    public final void previous() {
+        SpeechController.INSTANCE.skipToPrevious();
+    }
+
+    @Override // expo.modules.dodospeech.PlaybackCallbacks
+    public final void stop() {
+        SpeechController.INSTANCE.reset();
+    }
+}

@@ -1,0 +1,7 @@
+package expo.modules.dodospeech;
+
+/**
+ * Has no fields or methods; only the implicit constructor exists.
+ */
+public final class PlaceholderHolder {
+}

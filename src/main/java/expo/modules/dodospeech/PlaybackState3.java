@@ -1,0 +1,65 @@
+package expo.modules.dodospeech;
+
+import hashing.HashUtil;
+import runtime.NullChecks;
+import strings.FileNameBuilder;
+
+/**
+ * Immutable playback snapshot. mode and title are checked as non-null, while error may be null.
+ */
+public final class PlaybackState3 {
+    public final int count;
+    public final String error;
+    public final int index;
+    public final PlaybackState2 mode;
+    public final boolean playing;
+    public final String title;
+
+    public PlaybackState3(PlaybackState2 mode, boolean playing, int index, int count, String title, String error) {
+        NullChecks.checkParameter(mode, "mode");
+        NullChecks.checkParameter(title, "title");
+        this.mode = mode;
+        this.playing = playing;
+        this.index = index;
+        this.count = count;
+        this.title = title;
+        this.error = error;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof PlaybackState3)) {
+            return false;
+        }
+        PlaybackState3 playbackState3 = (PlaybackState3) obj;
+        // Compares all six fields. hashCode mixes the same fields, so adding a field means
+        // updating both methods.
+        return this.mode == playbackState3.mode && this.playing == playbackState3.playing && this.index == playbackState3.index && this.count == playbackState3.count && NullChecks.areEqual(this.title, playbackState3.title) && NullChecks.areEqual(this.error, playbackState3.error);
+    }
+
+    @Override
+    public final int hashCode() {
+        int playingHash = HashUtil.mixBoolean(this.mode.hashCode() * 31, 31, this.playing);
+        int indexHash = HashUtil.mixInt(this.index, playingHash, 31);
+        int result = HashUtil.mixString(HashUtil.mixInt(this.count, indexHash, 31), 31, this.title);
+        String str = this.error;
+        // A null error adds 0 to the hash.
+        return result + (str == null ? 0 : str.hashCode());
+    }
+
+    @Override
+    public final String toString() {
+        // Produces State(mode=..., playing=..., index=..., count=..., title=..., error=...), with
+        // a null error printed as null.
+        StringBuilder sb = new StringBuilder("State(mode=");
+        sb.append(this.mode);
+        sb.append(", playing=");
+        sb.append(this.playing);
+        sb.append(", index=");
+        FileNameBuilder.appendFields(sb, this.index, ", count=", this.count, ", title=");
+        return sb.append(this.title).append(", error=").append(this.error).append(")").toString();
+    }
+}

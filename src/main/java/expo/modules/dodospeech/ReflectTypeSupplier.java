@@ -1,0 +1,50 @@
+package expo.modules.dodospeech;
+
+import java.util.List;
+
+/* Supplies a reflected type (double, int, String or List<String>), selected by kind. */
+public final class ReflectTypeSupplier implements d9.a_2 {
+    /**
+     * Kinds 0, 4 and 8 give double; 1, 9 and any other value give int; 2, 3 and 5 give String; 6
+     * and 7 give List<String>.
+     */
+    public static final ReflectTypeSupplier DOUBLE_TYPE = new ReflectTypeSupplier(0);
+    public static final ReflectTypeSupplier INT_TYPE = new ReflectTypeSupplier(1);
+    public static final ReflectTypeSupplier STRING_TYPE_A = new ReflectTypeSupplier(2);
+    public static final ReflectTypeSupplier STRING_TYPE_B = new ReflectTypeSupplier(3);
+    public static final ReflectTypeSupplier DOUBLE_TYPE_B = new ReflectTypeSupplier(4);
+    public static final ReflectTypeSupplier STRING_TYPE_C = new ReflectTypeSupplier(5);
+    public static final ReflectTypeSupplier STRING_LIST_TYPE_A = new ReflectTypeSupplier(6);
+    public static final ReflectTypeSupplier STRING_LIST_TYPE_B = new ReflectTypeSupplier(7);
+    public static final ReflectTypeSupplier DOUBLE_TYPE_C = new ReflectTypeSupplier(8);
+    public static final ReflectTypeSupplier INT_TYPE_B = new ReflectTypeSupplier(9);
+    public final int kind;
+
+    public ReflectTypeSupplier(int kind) {
+        this.kind = kind;
+    }
+
+@Override
+public final Object invoke() {
+        // Any kind outside 0–8 falls through to int, so a new constant with another type needs its
+        // own case here.
+        switch (kind) {
+            case 0: return e9.r_2.e(Double.TYPE);
+            case 1: return e9.r_2.e(Integer.TYPE);
+            case 2: return e9.r_2.e(String.class);
+            case 3: return e9.r_2.e(String.class);
+            case 4: return e9.r_2.e(Double.TYPE);
+            case 5: return e9.r_2.e(String.class);
+            case 6: {
+                l9.x_2 projections = l9.x_2.c;
+                return e9.r_2.f(List.class, com.bumptech.glide.f_2.p(e9.r_2.e(String.class)));
+            }
+            case 7: {
+                l9.x_2 projections = l9.x_2.c;
+                return e9.r_2.f(List.class, com.bumptech.glide.f_2.p(e9.r_2.e(String.class)));
+            }
+            case 8: return e9.r_2.e(Double.TYPE);
+            default: return e9.r_2.e(Integer.TYPE);
+        }
+    }
+}

@@ -1,0 +1,255 @@
+package expo.modules.dodospeech;
+
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
+
+import collections.CollectionCopies;
+import collections.EmptyListHolder;
+import collections.MapUtils;
+import core.UnitValue;
+import numbers.MathUtils;
+import promises.PromiseHandle;
+import ranges.IndexRange;
+import ranges.IndexRangeIterator;
+import text.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Stateless function objects picked by kind. Kinds 0-9 have shared constants used as sequence
+ * steps; the other kinds are created elsewhere with their own kind number.
+ */
+public final class TtsActionFunction implements Function1 {
+    public static final TtsActionFunction NOT_NETWORK_FILTER = new TtsActionFunction(0);
+    public static final TtsActionFunction VOICE_LANGUAGE_TAG = new TtsActionFunction(1);
+    public static final TtsActionFunction VOICE_NAME = new TtsActionFunction(2);
+    public static final TtsActionFunction VOICE_INFO = new TtsActionFunction(3);
+    public static final TtsActionFunction TEXT_TRIM_900 = new TtsActionFunction(4);
+    public static final TtsActionFunction NON_BLANK_TEXT = new TtsActionFunction(5);
+    public static final TtsActionFunction TEXT_TRIM_BODY = new TtsActionFunction(6);
+    public static final TtsActionFunction NON_BLANK_BODY = new TtsActionFunction(7);
+    public static final TtsActionFunction TEXT_TRIM_CHUNK = new TtsActionFunction(8);
+    public static final TtsActionFunction NON_BLANK_CHUNK = new TtsActionFunction(9);
+    /**
+     * Chooses the branch in invoke. Any kind above 23 falls to the status-map branch.
+     */
+    public final int kind;
+
+    public TtsActionFunction(final int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(final Object o) {
+        switch (this.kind) {
+            case 0: {
+                // Keeps only voices that work offline.
+                return !((Voice)o).isNetworkConnectionRequired();
+            }
+            case 1: {
+                return ((Voice)o).getLocale().toLanguageTag();
+            }
+            case 2: {
+                return ((Voice)o).getName();
+            }
+            case 3: {
+                // Voices reach this step only after the offline filter, so networkRequired is
+                // always FALSE. The display name is always rendered in Simplified Chinese,
+                // whatever the device locale.
+                return MapUtils.mapOf(new Pair[] { new Pair("name", ((Voice)o).getName()), new Pair("language", ((Voice)o).getLocale().toLanguageTag()), new Pair("displayName", ((Voice)o).getLocale().getDisplayName(Locale.SIMPLIFIED_CHINESE)), new Pair("networkRequired", Boolean.FALSE) });
+            }
+            case 4: {
+                // Kinds 4, 6 and 8 all trim and then cap at 900 characters. A text that is blank
+                // after trimming becomes empty, and the next filter step drops it.
+                return StringUtils.truncate(900, StringUtils.trim((String)o).toString());
+            }
+            case 5: {
+                return !StringUtils.isBlank((String)o);
+            }
+            case 6: {
+                return StringUtils.truncate(900, StringUtils.trim((String)o).toString());
+            }
+            case 7: {
+                return !StringUtils.isBlank((String)o);
+            }
+            case 8: {
+                return StringUtils.truncate(900, StringUtils.trim((String)o).toString());
+            }
+            case 9: {
+                return !StringUtils.isBlank((String)o);
+            }
+            case 10: {
+                // Lists one voice entry per speaker of the loaded offline pack.
+                final Object[] args = (Object[])o;
+                final PromiseHandle promise = (PromiseHandle)args[0];
+                Object voices = EmptyListHolder.VALUE;
+                try {
+                    final TtsAudiobookPlayer instance = TtsAudiobookPlayer.instance;
+                    String packId;
+                    // Each field is read under its own lock, so packId and speakerCount can come
+                    // from two different moments.
+                    synchronized (instance) {
+                        packId = TtsAudiobookPlayer.packId;
+                    }
+                    if (!StringUtils.isBlank(packId)) {
+                        int speakerCount;
+                        synchronized (instance) {
+                            speakerCount = TtsAudiobookPlayer.speakerCount;
+                        }
+                        // A pack with a zero or negative speaker count still lists one voice.
+                        if (speakerCount < 1) {
+                            speakerCount = 1;
+                        }
+                        final IndexRange range = MathUtils.range(0, speakerCount);
+                        final ArrayList list = new ArrayList<Object>(CollectionCopies.sizeOrDefault(range));
+                        final Iterator iterator = range.iterator();
+                        while (((IndexRangeIterator)iterator).hasNext) {
+                            final int nextInt = ((IndexRangeIterator)iterator).nextInt();
+                            // The id is packId, '#', then the zero-based speaker index. For
+                            // example, pack "p" with 3 speakers gives "p#0", "p#1" and "p#2". The
+                            // shown label number is index + 1, and with a single speaker the label
+                            // has no number.
+                            list.add(MapUtils.mapOf(new Pair[] { new Pair("id", packId + '#' + nextInt), new Pair("language", "zh-CN"), new Pair("displayName", (speakerCount <= 1) ? "\u6735\u6735\u79bb\u7ebf\u8bed\u97f3" : ("\u6735\u6735\u79bb\u7ebf\u8bed\u97f3 \u00b7 \u97f3\u8272 " + (nextInt + 1))), new Pair("networkRequired", Boolean.FALSE) }));
+                        }
+                        voices = list;
+                    }
+                }
+                catch (Throwable t) {}
+                promise.resolve((Collection)(List)voices);
+                return UnitValue.INSTANCE;
+            }
+            case 11: {
+                try {
+                    // Steps one item back. Kind 18 steps one item forward. Errors are swallowed,
+                    // so the caller always gets null.
+                    TtsAudiobookPlayer.instance.skip(-1);
+                }
+                catch (Throwable t3) {}
+                return null;
+            }
+            case 12: {
+                String packId = "";
+                try {
+                    synchronized (TtsAudiobookPlayer.instance) {
+                        packId = TtsAudiobookPlayer.packId;
+                    }
+                }
+                catch (Throwable t4) {}
+                // Returns "" if the player cannot be reached.
+                return packId;
+            }
+            case 13: {
+                try {
+                    return TtsAudiobookPlayer.instance.getStatus();
+                }
+                catch (Throwable t5) {}
+                // If the player throws, the fixed idle snapshot is returned in place of an error.
+                return DodoOfflineTtsModule.IDLE_SNAPSHOT;
+            }
+            case 14: {
+                try {
+                    TtsAudiobookPlayer.instance.releaseEngine();
+                }
+                catch (Throwable t6) {}
+                return null;
+            }
+            case 15: {
+                try {
+                    TtsAudiobookPlayer.instance.stopForeground();
+                }
+                catch (Throwable t7) {}
+                return null;
+            }
+            case 16: {
+                try {
+                    TtsAudiobookPlayer.instance.resume();
+                }
+                catch (Throwable t8) {}
+                return null;
+            }
+            case 17: {
+                try {
+                    TtsAudiobookPlayer.instance.pause();
+                }
+                catch (Throwable t9) {}
+                return null;
+            }
+            case 18: {
+                try {
+                    TtsAudiobookPlayer.instance.skip(1);
+                }
+                catch (Throwable t10) {}
+                return null;
+            }
+            case 19: {
+                final SpeechController instance2 = SpeechController.INSTANCE;
+                boolean b2;
+                synchronized (instance2) {
+                    b2 = false;
+                    // Only a foreground read is cancelled here. An audiobook session is left
+                    // running.
+                    if (SpeechController.state == SpeechMode.FOREGROUND) {
+                        SpeechController.state = SpeechMode.IDLE;
+                        SpeechController.paused = false;
+                        SpeechController.languages = SpeechController.texts = EmptyListHolder.VALUE;
+                        SpeechController.advanceDelay = 0L;
+                        SpeechController.pendingUtterance = null;
+                        SpeechController.pendingActions.clear();
+                        b2 = true;
+                    }
+                }
+                // Stopping the engine, giving up audio focus and posting state happen outside the
+                // lock, and only when this call actually ended the session.
+                if (b2) {
+                    final TextToSpeech tts = SpeechController.tts;
+                    if (tts != null) {
+                        tts.stop();
+                    }
+                    SpeechController.abandonAudioFocus();
+                    instance2.postState();
+                }
+                return null;
+            }
+            case 20: {
+                SpeechController.INSTANCE.stopAudiobook();
+                return null;
+            }
+            case 21: {
+                SpeechController.INSTANCE.postNotification();
+                return null;
+            }
+            case 22: {
+                SpeechController.INSTANCE.skipToNext();
+                return null;
+            }
+            case 23: {
+                SpeechController.INSTANCE.skipToPrevious();
+                return null;
+            }
+            default: {
+                final Map map;
+                // The whole status map is built under one lock, so its fields form a consistent
+                // snapshot. Null text fields are reported as "".
+                synchronized (SpeechController.INSTANCE) {
+                    final String statusMessage = SpeechController.statusMessage;
+                    final String enginePackage = SpeechController.enginePackage;
+                    final String statusCode = SpeechController.statusCode;
+                    map = MapUtils.mapOf(new Pair[] { new Pair("mode", SpeechController.state.name().toLowerCase(Locale.ROOT)), new Pair("playing", SpeechController.paused), new Pair("index", SpeechController.sequenceIndex), new Pair("count", SpeechController.texts.size()), new Pair("title", SpeechController.title), new Pair("error", statusMessage == null ? "" : statusMessage), new Pair("engineCount", SpeechController.engineInitAttempts), new Pair("activeEngine", enginePackage == null ? "" : enginePackage), new Pair("errorCode", statusCode == null ? "" : statusCode) });
+                }
+                return map;
+            }
+        }
+    }
+
+    public TtsActionFunction(final DodoOfflineTtsModule module, final int kind) {
+        this.kind = kind;
+    }
+}

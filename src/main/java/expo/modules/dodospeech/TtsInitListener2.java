@@ -1,0 +1,63 @@
+package expo.modules.dodospeech;
+
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
+
+import collections.CollectionOps;
+import collections.EmptyListHolder;
+import collections.EmptySetHolder;
+import compare.SelectorSet;
+import promises.PromiseHandle;
+import refs.BoolRef;
+import refs.ObjectRef;
+import sequences.SequenceUtils;
+import sequences.WrappedSequence;
+
+import java.util.Set;
+
+import kotlin.jvm.functions.Function1;
+
+public final class TtsInitListener2 implements TextToSpeech.OnInitListener {
+    public final ObjectRef engineHolder;
+    public final BoolRef resolved;
+    public final PromiseHandle promise;
+    public final DodoSpeechModule module;
+
+    public TtsInitListener2(ObjectRef engineHolder, DodoSpeechModule module, PromiseHandle promise, BoolRef resolved) {
+        this.engineHolder = engineHolder;
+        this.module = module;
+        this.promise = promise;
+        this.resolved = resolved;
+    }
+
+    @Override
+    public final void onInit(final int status) {
+        final ObjectRef engineHolder = this.engineHolder;
+        final BoolRef resolved = this.resolved;
+        final PromiseHandle promise = this.promise;
+        final DodoSpeechModule module = this.module;
+        // Any status other than 0 (TextToSpeech.SUCCESS) resolves with an empty list.
+        if (status != 0) {
+            DodoSpeechModule.definition$lambda$18$lambda$17$resolveOnce(module, promise, resolved, EmptyListHolder.VALUE);
+        }
+        else {
+            final TextToSpeech tts = (TextToSpeech) engineHolder.element;
+            Set<Voice> voices;
+            if (tts != null) {
+                voices = tts.getVoices();
+            } else {
+                voices = null;
+            }
+            // resolveOnce checks the shared flag, so this result and the timeout cannot both
+            // resolve the promise. Offline voices are keyed by language tag and then by name
+            // before each is turned into an info map.
+            DodoSpeechModule.definition$lambda$18$lambda$17$resolveOnce(module, promise, resolved, SequenceUtils.toList(SequenceUtils.map(new WrappedSequence(SequenceUtils.filter(CollectionOps.asSequence((voices == null) ? EmptySetHolder.VALUE : voices), TtsActionFunction.NOT_NETWORK_FILTER), 1, new SelectorSet(2, new Function1[] { TtsActionFunction.VOICE_LANGUAGE_TAG, TtsActionFunction.VOICE_NAME })), TtsActionFunction.VOICE_INFO)));
+        }
+        // The engine exists only to list voices, so it is shut down on every path, success or
+        // failure.
+        final TextToSpeech tts2 = (TextToSpeech) engineHolder.element;
+        if (tts2 != null) {
+            tts2.shutdown();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package expo.modules.dodospeech;
+
+import android.os.Handler;
+import android.speech.tts.UtteranceProgressListener;
+
+import drawer.CloseBottomDrawer;
+import utterance.UtteranceEventTask;
+
+/**
+ * Every event is posted to the main handler, and callbacks with a null utterance id are dropped.
+ */
+public final class UtteranceListener extends UtteranceProgressListener {
+    @Override // android.speech.tts.UtteranceProgressListener
+    public final void onDone(String utteranceId) {
+        if (utteranceId != null) {
+            Handler handler = SpeechController.mainHandler;
+            // 1 marks completion here, while onError posts 2 for failures.
+            handler.post(new UtteranceEventTask(utteranceId, 1));
+        }
+    }
+
+    @Override // android.speech.tts.UtteranceProgressListener
+    public final void onError(String utteranceId, int errorCode) {
+        // The error code is discarded, so both error callbacks take the same path.
+        onError(utteranceId);
+    }
+
+    @Override // android.speech.tts.UtteranceProgressListener
+    public final void onError(String utteranceId) {
+        if (utteranceId != null) {
+            Handler handler = SpeechController.mainHandler;
+            handler.post(new UtteranceEventTask(utteranceId, 2));
+        }
+    }
+
+    @Override // android.speech.tts.UtteranceProgressListener
+    public final void onStart(String utteranceId) {
+        if (utteranceId != null) {
+            Handler handler = SpeechController.mainHandler;
+            handler.post(new CloseBottomDrawer(8));
+        }
+    }
+}

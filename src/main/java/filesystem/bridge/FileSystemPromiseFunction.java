@@ -1,0 +1,55 @@
+package filesystem.bridge;
+
+import expo.modules.filesystem.FileSystemFile;
+
+import lang.Unit;
+
+import promises.Promise;
+
+import runtime.Intrinsics;
+
+import kotlin.jvm.functions.Function2;
+
+// Dispatches on kind to one of the file calls that take a promise.
+
+public final class FileSystemPromiseFunction implements Function2 {
+
+    public final int kind;
+
+    /**
+     * 0 calls Y, 1 calls R, and any other value calls S.
+     */
+    public FileSystemPromiseFunction(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0: {
+                Object[] args = (Object[]) obj;
+                Promise promise = (Promise) obj2;
+                Intrinsics.f(args, "<unused var>");
+                Intrinsics.f(promise, "promise");
+                ((FileSystemFile) (Object) promise).Y();
+                return Unit.a;
+            }
+            case 1: {
+                Object[] args = (Object[]) obj;
+                Promise promise = (Promise) obj2;
+                Intrinsics.f(args, "<unused var>");
+                Intrinsics.f(promise, "promise");
+                ((FileSystemFile) (Object) promise).R();
+                return Unit.a;
+            }
+            default: {
+                Object[] args = (Object[]) obj;
+                Promise promise = (Promise) obj2;
+                Intrinsics.f(args, "<unused var>");
+                Intrinsics.f(promise, "promise");
+                ((FileSystemFile) (Object) promise).S();
+                return Unit.a;
+            }
+        }
+    }
+}

@@ -2,7 +2,7 @@ package app.alarm;
 
 import dimension.Size;
 import freshness.CacheFreshness;
-import queue.RenderQueue;
+import app.render.RenderQueue;
 import sizing.SizeVariants;
 
 import P8.F_2;
@@ -71,7 +71,7 @@ public abstract class HomeWidgetRenderer {
      */
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public static final RenderQueue renderQueue = new RenderQueue(new expo.modules.dodospeech.f_2(22));
+    public static final RenderQueue renderQueue = new RenderQueue(new expo.modules.dodospeech.DodoFunctionDispatch(22));
 
     /**
      * Returns a lowercased skin id only when it maps to a drawable. A null object or an unknown id
@@ -234,7 +234,7 @@ public abstract class HomeWidgetRenderer {
             renderQueue.submit(
                 metadata,
                 new expo.modules.location.taskConsumers.a_2(app, 1),
-                new expo.modules.dodospeech.f_2(23));
+                new expo.modules.dodospeech.DodoFunctionDispatch(23));
         } catch (Exception ignored) {
         }
     }
@@ -1111,7 +1111,7 @@ public abstract class HomeWidgetRenderer {
     }
 
     public static RemoteViews buildCalendarViews(Context context, JSONObject json, Bundle options) {
-        LunarReminderStore lunarReminderStore = LunarReminderStore.INSTANCE;
+        LunarReminderStore lunarReminderStore = LunarReminderStore.instance;
         Calendar calendar = Calendar.getInstance();
         long nowMs = calendar.getTimeInMillis();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(calendar.getTime());

@@ -96,8 +96,8 @@ public abstract class WidgetUpdater {
                     buildRemoteViews(
                             context,
                             kind,
-                            ((Number) size.j).intValue(),
-                            ((Number) size.k).intValue()
+                            ((Number) size.getFirst()).intValue(),
+                            ((Number) size.getSecond()).intValue()
                     )
             );
         } catch (Exception ignored) {

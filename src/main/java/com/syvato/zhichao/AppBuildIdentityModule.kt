@@ -2,7 +2,8 @@ package com.syvato.zhichao
 
 import android.util.Log
 import app.alarm.WardrobeProfiler
-import app.screens.util.ScreenUtils
+import security.loadSigningCertificates
+import security.signatureInfo
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
@@ -68,8 +69,8 @@ class AppBuildIdentityModule(
 
   override fun getConstants(): Map<String, Any?> {
     // Uses the cached signature info when present, otherwise loads it.
-    val signature = ScreenUtils.signatureInfo
-      ?: ScreenUtils.loadSigningCertificates(reactApplicationContext)
+    val signature = signatureInfo
+      ?: loadSigningCertificates(reactApplicationContext)
     return mapOf(
       "packageName" to signature.packageName,
       "buildNumber" to "212",

@@ -7,13 +7,13 @@ import android.os.Build
 import android.os.Bundle
 import android.widget.Toast
 import app.alarm.BookkeepingShareRunnable
-import app.screens.util.ScreenUtils
+import security.loadSigningCertificates
 
 class BookkeepingShareActivity : Activity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    val signatureInfo = ScreenUtils.signatureInfo
-      ?: ScreenUtils.loadSigningCertificates(this)
+    val signatureInfo = security.signatureInfo
+      ?: loadSigningCertificates(this)
     // With an untrusted signature the shared image is never read; the blocked page opens and this
     // one closes.
     if (!signatureInfo.trusted) {

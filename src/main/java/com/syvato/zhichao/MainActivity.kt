@@ -4,11 +4,25 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 
+import app.alarm.HomeReactDelegate
+import app.alarm.MainReactDelegate
+import o2.k_2
 import react.BaseReactActivity
 import security.loadSigningCertificates
 import security.signatureInfo
 
 class MainActivity : BaseReactActivity() {
+  override fun getMainComponentName(): String = "main"
+
+  // React Native starts only for a trusted signature; otherwise the delegate does nothing and
+  // onCreate below opens the blocked page.
+  override fun createReactActivityDelegate(): k_2 =
+    if ((signatureInfo ?: loadSigningCertificates(this)).trusted) {
+      MainReactDelegate(this, true)
+    } else {
+      HomeReactDelegate(this, getMainComponentName())
+    }
+
   override fun invokeDefaultBack() {
     // On Android 11 and below, send the task to the back; use the default handling if that fails.
     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {

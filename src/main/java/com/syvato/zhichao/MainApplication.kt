@@ -91,7 +91,7 @@ class MainApplication : Application(), ReactAppHost {
           .flatMap { pkg -> pkg.createApplicationLifecycleListeners(this) }
           .also { FontScaleKey.lifecycleListeners = it }
     for (listener in listeners) {
-      listener.onCreate()
+      listener.onCreate(this)
     }
   }
 }

@@ -19,9 +19,9 @@ import java.util.Locale;
 import kotlin.jvm.functions.Function1;
 
 import outline.StringOutlines;
-import sizing.SizeReporter;
-import widgets.WidgetExecutors;
-import widgets.WidgetSize;
+import app.render.RenderQueue;
+import app.alarm.HomeWidgetRenderer;
+import app.alarm.Dimensions;
 
 /** Shared one-argument functions, selected by kind. */
 public final class DodoFunctionDispatch implements Function1<Object, Object> {
@@ -38,7 +38,7 @@ public DodoFunctionDispatch(final int kind) {
 /**
  * The reporter is not stored; only the kind is kept.
  */
-public DodoFunctionDispatch(final SizeReporter reporter) {
+public DodoFunctionDispatch(final RenderQueue reporter) {
 		this.kind = 24;
 	}
 
@@ -222,7 +222,7 @@ public final Object invoke(
             }
             case 22:
                 // The shared result is returned no matter when the runnable runs.
-                WidgetExecutors.EXECUTOR.execute((Runnable) p);
+                HomeWidgetRenderer.executor.execute((Runnable) p);
                 return O8.q_2.a;
             case 23:
                 Log.d("SampleWidgetSize", (String) p);
@@ -231,7 +231,7 @@ public final Object invoke(
                 break;
         }
         // Formats a widget size as "[width,height]", with -1 for non-finite values.
-        WidgetSize size = (WidgetSize) p;
+        Dimensions size = (Dimensions) p;
         float width = size.width;
         // NaN fails the comparison too, so width 120.5 and height NaN give "[120.5,-1]".
         String widthText = Math.abs(width) <= Float.MAX_VALUE ? String.valueOf(width) : "-1";

@@ -1,0 +1,28 @@
+package expo.modules.location.taskConsumers;
+
+import android.content.Context;
+
+import java.io.File;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Files the app's diagnostics write to, picked by kind. Kind 1 is the widget size log.
+ */
+public final class a_2 implements Function0<Object> {
+    public final Context context;
+    public final int kind;
+
+    public a_2(Context context, int kind) {
+        this.context = context;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke() {
+        if (kind == 1) {
+            return new File(context.getFilesDir(), "zhichao-qa/widget-size/widget-size-v1.log");
+        }
+        throw new IllegalStateException("unknown file kind " + kind);
+    }
+}

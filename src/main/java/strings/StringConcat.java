@@ -1,0 +1,24 @@
+package strings;
+
+/**
+ * String-concatenation outlines shared by the app's classes.
+ */
+public final class StringConcat {
+    private StringConcat() {
+    }
+
+    /** A builder holding the five parts in order, for the caller to finish. */
+    public static StringBuilder builderOf(String a, String b, String c, String d, String e) {
+        StringBuilder builder = new StringBuilder();
+        builder.append(a);
+        builder.append(b);
+        builder.append(c);
+        builder.append(d);
+        builder.append(e);
+        return builder;
+    }
+
+    public static String concat(String a, String b) {
+        return a + b;
+    }
+}

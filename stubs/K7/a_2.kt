@@ -1,0 +1,7 @@
+// Kotlin's ComparisonsKt under the short name the tree uses.
+package K7
+
+object a_2 {
+  /** compareValues */
+  @JvmStatic fun m(a: Comparable<*>?, b: Comparable<*>?): Int = compareValues(a, b)
+}

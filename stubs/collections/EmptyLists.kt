@@ -1,0 +1,4 @@
+// Kotlin's EmptyList under the name the tree uses.
+package collections
+
+object EmptyLists : List<Any?> by emptyList<Any?>()

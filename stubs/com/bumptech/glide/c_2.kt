@@ -1,0 +1,19 @@
+// Kotlin's closeFinally outline under the short name the tree uses.
+package com.bumptech.glide
+
+import java.io.Closeable
+
+object c_2 {
+  @JvmStatic fun c(closeable: Closeable?, cause: Throwable?) {
+    if (closeable == null) return
+    if (cause == null) {
+      closeable.close()
+    } else {
+      try {
+        closeable.close()
+      } catch (e: Throwable) {
+        cause.addSuppressed(e)
+      }
+    }
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Expo's Package: what a library gives the application.
+package expo.modules.core.interfaces
+
+import android.content.Context
+
+interface Package {
+  fun createApplicationLifecycleListeners(context: Context): List<ApplicationLifecycleListener> = emptyList()
+}

@@ -1,0 +1,4 @@
+// Stand-in for React Native's experimental feature-flag overrides.
+package flags
+
+class DefaultFeatureFlags(val variant: Int)

@@ -1,0 +1,51 @@
+// Stand-in for React Native's ReactActivityDelegate. The renderer is not part of this build: the
+// delegate starts the application's React host and shows an empty root view in its place.
+package o2
+
+import android.app.Activity
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.KeyEvent
+import android.widget.FrameLayout
+import react.ReactAppHost
+
+open class k_2(val activity: Activity?, val mainComponentName: String?) {
+  open fun isFabricEnabled(): Boolean = false
+
+  open fun onCreate(savedInstanceState: Bundle?) {
+    val activity = activity ?: return
+    (activity.application as? ReactAppHost)?.reactHost
+    activity.setContentView(FrameLayout(activity))
+  }
+
+  open fun onResume() {}
+
+  open fun onPause() {}
+
+  open fun onDestroy() {}
+
+  open fun onConfigurationChanged(newConfig: Configuration) {}
+
+  open fun onWindowFocusChanged(hasFocus: Boolean) {}
+
+  open fun onUserLeaveHint() {}
+
+  open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+
+  open fun onNewIntent(intent: Intent?): Boolean = false
+
+  open fun requestPermissions(permissions: Array<String>, requestCode: Int, listener: M2.m_2?) {
+    activity?.requestPermissions(permissions, requestCode)
+  }
+
+  open fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {}
+
+  open fun onBackPressed(): Boolean = false
+
+  open fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean = false
+
+  open fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean = false
+
+  open fun onKeyLongPress(keyCode: Int, event: KeyEvent): Boolean = false
+}

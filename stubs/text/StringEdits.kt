@@ -1,0 +1,6 @@
+// Kotlin's StringsKt outlines under the name the tree uses; each member hands on to kotlin-stdlib.
+package text
+
+object StringEdits {
+  @JvmStatic fun replace(text: String, oldValue: String, newValue: String): String = text.replace(oldValue, newValue)
+}

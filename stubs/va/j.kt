@@ -1,0 +1,6 @@
+// Kotlin's Sequence under the short name the tree uses.
+package va
+
+interface j {
+  operator fun iterator(): Iterator<Any?>
+}

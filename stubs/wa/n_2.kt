@@ -1,0 +1,16 @@
+// Kotlin's StringsKt under the short name the tree uses; each member hands on to kotlin-stdlib.
+package wa
+
+object n_2 {
+  /** isBlank */
+  @JvmStatic fun a0(text: CharSequence): Boolean = text.isBlank()
+
+  /** removePrefix */
+  @JvmStatic fun f0(text: String, prefix: String): String = text.removePrefix(prefix)
+
+  /** take, with its arguments the other way round */
+  @JvmStatic fun s0(n: Int, text: String): String = text.take(n)
+
+  /** trim */
+  @JvmStatic fun t0(text: CharSequence): CharSequence = text.trim()
+}

@@ -2,7 +2,13 @@
 package collections
 
 object CollectionOps {
-  @JvmStatic fun toSet(iterable: Iterable<Any?>): Set<Any?> = iterable.toSet()
+  @JvmStatic fun <T> toSet(iterable: Iterable<T>): Set<T> = iterable.toSet()
 
-  @JvmStatic fun firstOrNull(list: List<Any?>): Any? = list.firstOrNull()
+  @JvmStatic fun <T> firstOrNull(list: List<T>): T? = list.firstOrNull()
+
+  /** sortedWith */
+  @JvmStatic fun <T> sortedCopy(iterable: Iterable<T>, comparator: Comparator<in T>): List<T> = iterable.sortedWith(comparator)
+
+  /** drop */
+  @JvmStatic fun <T> skip(iterable: Iterable<T>, n: Int): List<T> = iterable.drop(n)
 }

@@ -1,5 +1,6 @@
 // Stand-in for React Native's ReactActivityDelegate. The renderer is not part of this build: the
-// delegate starts the application's React host and shows an empty root view in its place.
+// delegate starts the application's React host, makes the activity current while it is resumed
+// and shows an empty root view in place of the React surface.
 package o2
 
 import android.app.Activity
@@ -8,20 +9,28 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.KeyEvent
 import android.widget.FrameLayout
+import com.facebook.react.ReactHost
 import react.ReactAppHost
 
 open class k_2(val activity: Activity?, val mainComponentName: String?) {
+  private val reactHost: ReactHost?
+    get() = (activity?.application as? ReactAppHost)?.reactHost
+
   open fun isFabricEnabled(): Boolean = false
 
   open fun onCreate(savedInstanceState: Bundle?) {
     val activity = activity ?: return
-    (activity.application as? ReactAppHost)?.reactHost
+    reactHost?.start()
     activity.setContentView(FrameLayout(activity))
   }
 
-  open fun onResume() {}
+  open fun onResume() {
+    reactHost?.onHostResume(activity)
+  }
 
-  open fun onPause() {}
+  open fun onPause() {
+    reactHost?.onHostPause(activity)
+  }
 
   open fun onDestroy() {}
 

@@ -1,6 +1,4 @@
 // Kotlin's Sequence under the short name the tree uses.
 package va
 
-interface j {
-  operator fun iterator(): Iterator<Any?>
-}
+interface j : Sequence<Any?>

@@ -10,12 +10,25 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.facebook.react.bridge.Arguments
+import com.facebook.react.bridge.Callback
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.PromiseImpl
+import com.facebook.react.bridge.ReactContextBaseJavaModule
+import com.facebook.react.bridge.ReactMethod
+import com.facebook.react.bridge.ReadableArray
+import com.facebook.react.bridge.ReadableMap
 import java.io.File
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowLog
+import react.ReactAppHost
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,11 +65,109 @@ class Start {
       when (step) {
         "activity" -> activity(next(), extras())
         "state" -> state()
+        "call" -> call(next(), next(), next())
+        "log" -> loggable += next().also { ShadowLog.setLoggable(it, Log.VERBOSE) }
         else -> throw IllegalArgumentException("unknown step: $step")
       }
       idle()
       reportStarted()
+      reportLogs()
     }
+  }
+
+  private val loggable = mutableListOf<String>()
+  private val logsShown = mutableMapOf<String, Int>()
+
+  private fun reportLogs() {
+    for (tag in loggable) {
+      val logs = ShadowLog.getLogsForTag(tag)
+      for (item in logs.drop(logsShown[tag] ?: 0)) println("log ${item.tag}: ${item.msg}")
+      logsShown[tag] = logs.size
+    }
+  }
+
+  /** Calls a React Native module method as the bridge would, through the app's own host. */
+  private fun call(moduleName: String, methodName: String, json: String) {
+    val host = (app as ReactAppHost).reactHost
+    host.start()
+    val modules = host.currentReactContext!!.nativeModules.orEmpty()
+    val module = modules.filterIsInstance<ReactContextBaseJavaModule>().firstOrNull { it.getName() == moduleName }
+      ?: throw IllegalArgumentException("no module named $moduleName; modules: ${modules.filterIsInstance<ReactContextBaseJavaModule>().map { it.getName() }}")
+    if (methodName == "getConstants") {
+      println("returned: ${toJson(module.getConstants())}")
+      return
+    }
+    val method = module.javaClass.methods.firstOrNull { it.name == methodName && it.isAnnotationPresent(ReactMethod::class.java) }
+      ?: throw IllegalArgumentException("$moduleName has no @ReactMethod $methodName")
+    val args = JSONArray(json)
+    var promise: PromiseImpl? = null
+    val values = method.parameterTypes.mapIndexed { index, type ->
+      when (type) {
+        Promise::class.java -> PromiseImpl().also { promise = it }
+        Callback::class.java -> Callback { result -> println("callback: ${toJson(result.toList())}") }
+        else -> fromJson(args.opt(index), type)
+      }
+    }
+    val returned = method.invoke(module, *values.toTypedArray())
+    val pending = promise
+    if (pending == null) {
+      if (method.returnType != Void.TYPE) println("returned: ${toJson(returned)}")
+      return
+    }
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!pending.settled && System.currentTimeMillis() < deadline) {
+      idle()
+      Thread.sleep(10)
+    }
+    when {
+      !pending.settled -> println("promise: pending")
+      pending.rejected -> println("rejected: ${pending.code}: ${pending.message}")
+      else -> println("resolved: ${toJson(pending.value)}")
+    }
+  }
+
+  private fun fromJson(value: Any?, type: Class<*>): Any? = when {
+    value == null || value == JSONObject.NULL -> null
+    type == Double::class.javaPrimitiveType || type == Double::class.javaObjectType -> (value as Number).toDouble()
+    type == Int::class.javaPrimitiveType || type == Int::class.javaObjectType -> (value as Number).toInt()
+    type == Boolean::class.javaPrimitiveType || type == Boolean::class.javaObjectType -> value as Boolean
+    type == String::class.java -> value as String
+    ReadableArray::class.java.isAssignableFrom(type) -> toArray(value as JSONArray)
+    ReadableMap::class.java.isAssignableFrom(type) -> toMap(value as JSONObject)
+    else -> throw IllegalArgumentException("can't pass $value as ${type.name}")
+  }
+
+  private fun bridgeValue(value: Any?): Any? = when (value) {
+    JSONObject.NULL, null -> null
+    is JSONObject -> toMap(value)
+    is JSONArray -> toArray(value)
+    is Number -> value.toDouble()
+    else -> value
+  }
+
+  private fun toMap(json: JSONObject): ReadableMap =
+    Arguments.makeNativeMap(json.keys().asSequence().associateWith { bridgeValue(json.get(it)) })
+
+  private fun toArray(json: JSONArray): ReadableArray =
+    Arguments.fromList((0 until json.length()).map { bridgeValue(json.get(it)) })
+
+  private fun toJson(value: Any?): String = when (value) {
+    null, Unit -> "null"
+    is ReadableMap -> toJson(value.toHashMap())
+    is ReadableArray -> toJson(value.toArrayList())
+    is Map<*, *> -> JSONObject(value.mapKeys { it.key.toString() }.mapValues { JSONObject.wrap(jsonable(it.value)) }).toString()
+    is Collection<*> -> JSONArray(value.map { JSONObject.wrap(jsonable(it)) }).toString()
+    is Array<*> -> toJson(value.toList())
+    is String -> JSONObject.quote(value)
+    else -> value.toString()
+  }
+
+  private fun jsonable(value: Any?): Any? = when (value) {
+    is ReadableMap -> JSONObject(toJson(value))
+    is ReadableArray -> JSONArray(toJson(value))
+    is Map<*, *> -> JSONObject(toJson(value))
+    is Collection<*> -> JSONArray(toJson(value))
+    else -> value
   }
 
   private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -161,6 +272,6 @@ class Start {
   }
 
   companion object {
-    val STEPS = setOf("activity", "state")
+    val STEPS = setOf("activity", "state", "call", "log")
   }
 }

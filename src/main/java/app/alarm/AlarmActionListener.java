@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import app.overlay.OverlayController;
+import app.overlay.ReceiptScheduler;
 import app.overlay.RhythmPlan;
 
 import com.syvato.zhichao.AlarmActivity;
@@ -32,7 +32,7 @@ public final class AlarmActionListener implements View.OnClickListener {
         this.time = currentplanmode;
     }
 
-    public AlarmActionListener(OverlayController overlay, RhythmPlan plan, String bookId, TextView logger) {
+    public AlarmActionListener(ReceiptScheduler overlay, RhythmPlan plan, String bookId, TextView logger) {
         // Any mode other than 0 or 1 takes the overlay branch. This constructor fixes it at 2.
         this.stopOnly = 2;
         this.target = overlay;
@@ -65,7 +65,7 @@ public final class AlarmActionListener implements View.OnClickListener {
                 return;
             }
         }
-        OverlayController overlay = (OverlayController)obj;
+        ReceiptScheduler overlay = (ReceiptScheduler)obj;
         RhythmPlan plan = (RhythmPlan)title;
         TextView tv = (TextView)time;
         Iterable it = (Iterable)overlay.rhythmPlans;

@@ -1,6 +1,6 @@
 package app.alarm;
 
-import format.FileNameBuilder;
+import strings.FileNameBuilder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;

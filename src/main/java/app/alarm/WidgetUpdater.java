@@ -37,7 +37,7 @@ public abstract class WidgetUpdater {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     // Preview size in dp (width, height) for each widget kind.
-    public static Pair sizeForKind(String kind) {
+    public static Pair<Integer, Integer> sizeForKind(String kind) {
         // Kinds without a case, including "today", get 320 x 160. The values are boxed ints and
         // are read back through Number.
         return switch (kind) {

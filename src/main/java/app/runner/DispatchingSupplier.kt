@@ -33,7 +33,7 @@ import app.dispatch2.DelegatePackage
 import app.dispatch2.HostDelegate
 import app.dispatch2.HostEventListener
 import app.extra.TypedPackage
-import expo.clipboard.util.ClipboardUtils
+import expo.clipboard.util.getItems
 import expo.clipboard.util.MarkdownUtils
 import app.input.PreDrawBinding
 import app.keyboard.PreDrawHandler
@@ -295,7 +295,7 @@ class DispatchingSupplier(val caseId: Int, val target: Any?) : Function0<Any?> {
                 val reactPackages = ArrayList(packages)
                 reactPackages.add(NativeModulePackage())
                 if (MarkdownUtils.reactHost == null) {
-                    val reactHosts = ClipboardUtils.getItems().flatMap {
+                    val reactHosts = getItems().flatMap {
                         it.createReactNativeHostHandlers(context)
                     }
                     val delegate = HostDelegate(

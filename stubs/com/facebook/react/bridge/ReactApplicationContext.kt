@@ -1,7 +1,6 @@
-// Stand-in for React Native's ReactApplicationContext: the app's context as modules see it.
+// Stand-in for React Native's ReactApplicationContext: the application's React context.
 package com.facebook.react.bridge
 
 import android.content.Context
-import android.content.ContextWrapper
 
-open class ReactApplicationContext(base: Context) : ContextWrapper(base)
+open class ReactApplicationContext(base: Context) : ReactContext(base)

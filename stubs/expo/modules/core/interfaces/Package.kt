@@ -5,4 +5,6 @@ import android.content.Context
 
 interface Package {
   fun createApplicationLifecycleListeners(context: Context): List<ApplicationLifecycleListener> = emptyList()
+
+  fun createReactNativeHostHandlers(context: Context): List<ReactNativeHostHandler> = emptyList()
 }

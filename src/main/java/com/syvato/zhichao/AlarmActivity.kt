@@ -77,13 +77,13 @@ class AlarmActivity : Activity() {
       }
     }
     primary.setOnClickListener(
-      AlarmActionListener(isFocusReminder, this, reminderId, title, body, isTestAlarm),
+      AlarmClickListener(isFocusReminder, this, reminderId, title, body, isTestAlarm),
     )
     // The last argument tells the secondary button (0) from the dismiss button (1); both use one
     // listener class.
-    secondary.setOnClickListener(AlarmClickListener(this, reminderId, title, body, 0))
+    secondary.setOnClickListener(AlarmActionListener(this, reminderId, title, body, 0))
     findViewById<Button>(R.id.alarm_dismiss)
-      .setOnClickListener(AlarmClickListener(this, reminderId, title, body, 1))
+      .setOnClickListener(AlarmActionListener(this, reminderId, title, body, 1))
   }
 
   /** 把指定动作连同提醒内容发给响铃服务。 */

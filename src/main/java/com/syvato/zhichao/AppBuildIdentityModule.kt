@@ -24,7 +24,7 @@ class AppBuildIdentityModule(
     private val wardrobeProfiler = WardrobeProfiler()
 
     // 单线程守护执行器，供 Hermes 采样使用
-    val profilingWorker: ScheduledExecutorService by lazy {
+    @JvmStatic val profilingWorker: ScheduledExecutorService by lazy {
       // A single daemon thread, created on first use, so it does not hold the process open.
       Executors.newSingleThreadScheduledExecutor { runnable ->
         Thread(runnable, "ZhichaoHermesQA").apply { isDaemon = true }

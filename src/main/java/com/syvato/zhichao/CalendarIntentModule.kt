@@ -24,7 +24,7 @@ class CalendarIntentModule(private val reactContext: ReactApplicationContext) :
     private val eventLinks by lazy {
         // Opened lazily on first use. The stored values are event ids from the calendar provider,
         // keyed by sourceKey.
-        reactContext.getSharedPreferences(EVENT_LINKS_PREFS, Context.MODE_PRIVATE)
+        getEventLinksPrefs(this)
     }
 
     override fun getName(): String = "CalendarIntent"
@@ -307,11 +307,15 @@ class CalendarIntentModule(private val reactContext: ReactApplicationContext) :
         }.timeInMillis
     }
 
-    private companion object {
+    companion object {
         /**
          * Renaming this file orphans every stored link, and later upserts would then create
          * duplicate events.
          */
         const val EVENT_LINKS_PREFS = "zhichao_calendar_event_links_v1"
+
+        @JvmStatic
+        fun getEventLinksPrefs(module: CalendarIntentModule) =
+            module.reactContext.getSharedPreferences(EVENT_LINKS_PREFS, Context.MODE_PRIVATE)
     }
 }

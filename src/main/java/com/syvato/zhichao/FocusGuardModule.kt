@@ -1,5 +1,6 @@
 package com.syvato.zhichao
 
+import app.db.ForegroundApp
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
@@ -20,7 +21,7 @@ class FocusGuardModule(private val reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun hasUsageAccess(promise: Promise) {
-        promise.resolve(FocusGuardService.hasUsageAccess(reactContext))
+        promise.resolve(ForegroundApp.hasUsageAccess(reactContext))
     }
 
     @ReactMethod
@@ -71,7 +72,7 @@ class FocusGuardModule(private val reactContext: ReactApplicationContext) :
     @ReactMethod
     fun start(endAt: Double, whitelist: ReadableArray, promise: Promise) {
         // The guard needs usage access, so the service is not started without it.
-        if (!FocusGuardService.hasUsageAccess(reactContext)) {
+        if (!ForegroundApp.hasUsageAccess(reactContext)) {
             promise.resolve(false)
             return
         }

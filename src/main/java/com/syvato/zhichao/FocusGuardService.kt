@@ -1,7 +1,7 @@
 package com.syvato.zhichao
 
 import app.notify.NotificationHelper
-import usage.UsageTracker
+import app.db.ForegroundApp
 
 import android.app.Notification
 import android.app.NotificationManager
@@ -57,14 +57,14 @@ class FocusGuardService : Service() {
     // The service refuses to run when the end time has passed or usage access is missing;
     // START_NOT_STICKY keeps the system from restarting it with a null intent.
     if (focusEndTime <= System.currentTimeMillis() ||
-      !UsageTracker.hasUsagePermission(this)
+      !ForegroundApp.hasUsageAccess(this)
     ) {
       stopSelf()
       return START_NOT_STICKY
     }
 
     val nm = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-    NotificationHelper.prepareChannel()
+    NotificationHelper.doNothing()
     val warnChannel =
       NotificationHelper.createFocusGuardChannel().apply {
         NotificationHelper.setFocusDescription(this)
@@ -72,7 +72,7 @@ class FocusGuardService : Service() {
       }
     // Both channels are registered before any notification posts to them.
     nm.createNotificationChannel(warnChannel)
-    NotificationHelper.prepareChannel()
+    NotificationHelper.doNothing()
     val nudgeChannel = NotificationHelper.createNudgeChannel()
     NotificationHelper.setLeaveFocusDescription(nudgeChannel)
     nm.createNotificationChannel(nudgeChannel)

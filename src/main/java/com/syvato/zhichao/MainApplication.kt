@@ -14,9 +14,8 @@ import startup.FocusHolder
 import android.app.Application
 import android.content.res.Configuration
 
-import com.facebook.react.PackageList
+import app.runner.DispatchingSupplier
 import com.facebook.react.ReactHost
-import com.facebook.react.defaults.DefaultReactHost.getDefaultReactHost
 import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsCxxInterop
 import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.facebook.soloader.SoLoader
@@ -25,10 +24,12 @@ import java.io.IOException
 
 class MainApplication : Application(), ReactAppHost {
   /**
-   * The host is built lazily on first access, not during onCreate.
+   * The host is built lazily on first access, not during onCreate, by the app's host builder,
+   * which adds the app's own NativeModulePackage to the library packages.
    */
   override val reactHost: ReactHost by lazy {
-    getDefaultReactHost(applicationContext, PackageList(this).packages)
+    // Case ids above 27 reach the builder.
+    DispatchingSupplier(28, this).invoke() as ReactHost
   }
 
   override fun onConfigurationChanged(newConfig: Configuration) {
@@ -93,5 +94,10 @@ class MainApplication : Application(), ReactAppHost {
     for (listener in listeners) {
       listener.onCreate(this)
     }
+  }
+
+  companion object {
+    /** The host builder's flags: none. */
+    const val NO_FLAGS = 0
   }
 }

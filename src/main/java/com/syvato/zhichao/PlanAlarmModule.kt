@@ -92,7 +92,7 @@ class PlanAlarmModule(private val reactContext: ReactApplicationContext) : React
             // These stored records are cleared only after the system alarm is cancelled. If any
             // step throws, the remaining steps, including the ringing stop, are skipped.
             LunarReminderStore.removeAlarm(reactContext, reminderId)
-            ReminderStore.alternate.dismissReminder(reactContext, reminderId)
+            ReminderStore.watchdog.dismissReminder(reactContext, reminderId)
             LunarReminderStore.removeFiredReminder(reactContext, reminderId)
 
             // 如果正在响这个提醒，停掉响铃
@@ -262,7 +262,7 @@ class PlanAlarmModule(private val reactContext: ReactApplicationContext) : React
             PlanAlarms.scheduleAlarm(reactContext, reminderId, title, body, triggerAt)
             // 保存闹钟记录
             LunarReminderStore.saveAlarm(reactContext, reminderId, title, body, triggerAt, false, -1, -1)
-            ReminderStore.alternate.removeReminder(reactContext, reminderId)
+            ReminderStore.watchdog.removeReminder(reactContext, reminderId)
             promise.resolve(true)
         } catch (e: Exception) {
             promise.resolve(false)
@@ -281,7 +281,7 @@ class PlanAlarmModule(private val reactContext: ReactApplicationContext) : React
             PlanAlarms.scheduleAlarm(reactContext, reminderId, title, body, triggerAt)
             // 保存闹钟记录，标记为每日重复
             LunarReminderStore.saveAlarm(reactContext, reminderId, title, body, triggerAt, true, h, m)
-            ReminderStore.alternate.removeReminder(reactContext, reminderId)
+            ReminderStore.watchdog.removeReminder(reactContext, reminderId)
             promise.resolve(true)
         } catch (e: Exception) {
             promise.resolve(false)

@@ -30,7 +30,7 @@ class PlanAlarmReceiver : BroadcastReceiver() {
         }
 
         if (retired) {
-            ReminderStore.alternate.dismissReminder(context, reminderId)
+            ReminderStore.watchdog.dismissReminder(context, reminderId)
             return
         }
 
@@ -38,7 +38,7 @@ class PlanAlarmReceiver : BroadcastReceiver() {
         // A missing record means the alarm was cancelled or the id is unknown, so the stale
         // broadcast must not ring.
         if (savedAlarm == null) {
-            ReminderStore.alternate.dismissReminder(context, reminderId)
+            ReminderStore.watchdog.dismissReminder(context, reminderId)
             return
         }
 
@@ -49,7 +49,7 @@ class PlanAlarmReceiver : BroadcastReceiver() {
 
         // 记录已响起的提醒，触发时间不晚于当前时间
         val now = System.currentTimeMillis()
-        synchronized(ReminderStore.alternate) {
+        synchronized(ReminderStore.watchdog) {
             // reminderId is never null here, but an empty id saves no candidate.
             if (!StringUtils.isEmpty(reminderId)) {
                 ReminderStore.saveCandidate(
@@ -85,7 +85,7 @@ class PlanAlarmReceiver : BroadcastReceiver() {
             false
         }
         if (retiredNow) {
-            ReminderStore.alternate.dismissReminder(context, reminderId)
+            ReminderStore.watchdog.dismissReminder(context, reminderId)
             return
         }
         try {

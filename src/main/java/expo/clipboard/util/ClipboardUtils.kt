@@ -21,7 +21,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.views.view.isEdgeToEdgeFeatureFlagOn
-import diagnostics.AssistantDiagnostics
+import app.overlay.ReminderStore
 import errors.CodedException
 import expo.modules.adapters.react.NativeModulesProxy
 import expo.modules.clipboard.ClipboardFileProvider
@@ -30,6 +30,7 @@ import fileerrors.FileDeletionException
 import fileops.DirectoryCreationException
 import fileops.FileRenameException
 import fileops.MissingParentDirectoryException
+import expo.modules.core.interfaces.Package
 import items.ItemsHolder
 import java.io.File
 import java.io.FileNotFoundException
@@ -43,7 +44,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.ValueParameterDescriptorImpl
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaStaticClassScope
 import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
-import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.module
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -80,7 +81,7 @@ fun copyUri(resolver: ContentResolver, from: Uri, to: Uri) {
   }
 }
 
-fun getItems() = ItemsHolder.items.value as List<*>
+fun getItems() = ItemsHolder.items.value as List<Package>
 
 /**
  * Copies [oldValueParameters] onto [newOwner], giving each copy the type at the same position in this list.
@@ -103,7 +104,7 @@ fun ArrayList<KotlinType>.copyValueParameters(
       valueParameter.isCrossinline,
       valueParameter.isNoinline,
       if (valueParameter.varargElementType != null)
-        newOwner.module.builtIns.getArrayElementType(type) else null,
+        DescriptorUtilsKt.getModule(newOwner).builtIns.getArrayElementType(type) else null,
       valueParameter.source
     )
   }
@@ -380,7 +381,7 @@ internal fun startScreenshotService(context: Context, requestId: String): Boolea
     WakeLockHelper.acquire(context)
     true
   }.onFailure { error ->
-    AssistantDiagnostics.record(context, "screenshot_vision_start_failed", error)
+    ReminderStore.diagnostics.appendDiagnostic(context, "screenshot_vision_start_failed", error)
   }.getOrDefault(false)
 }
 

@@ -1,6 +1,6 @@
 package expo.modules.dodospeech;
 
-import hashing.HashUtil;
+import util.HashUtil;
 import runtime.NullChecks;
 import strings.FileNameBuilder;
 

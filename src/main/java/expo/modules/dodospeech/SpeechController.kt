@@ -1,5 +1,6 @@
 package expo.modules.dodospeech
 
+import expo.modules.dodospeech.PlaybackState2 as PlaybackState
 import android.content.Context
 import android.content.Intent
 import android.media.AudioAttributes

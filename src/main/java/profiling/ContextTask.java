@@ -1,0 +1,38 @@
+package profiling;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.facebook.hermes.instrumentation.HermesSamplingProfiler;
+
+import java.io.File;
+
+/**
+ * Work on the profiling worker that needs the app's context, picked by kind. Kind 7 saves the
+ * sampled JS trace to the cache folder and logs where it went.
+ */
+public final class ContextTask implements Runnable {
+    public final Context context;
+    public final int kind;
+
+    public ContextTask(Context context, int kind) {
+        this.context = context;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        if (kind != 7) {
+            throw new IllegalStateException("unknown task kind " + kind);
+        }
+        File dir = new File(context.getCacheDir(), "hermes-profiles");
+        dir.mkdirs();
+        File trace = new File(dir, "wardrobe-" + System.currentTimeMillis() + ".cpuprofile");
+        try {
+            HermesSamplingProfiler.dumpSampledTraceToFile(trace.getPath());
+            Log.i("ZhichaoHermesProfile", "trace " + trace.getPath());
+        } catch (Exception e) {
+            Log.w("ZhichaoHermesProfile", "trace not saved", e);
+        }
+    }
+}

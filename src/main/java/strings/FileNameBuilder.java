@@ -1,0 +1,20 @@
+package strings;
+
+/**
+ * String-building outlines shared by the app's classes.
+ */
+public final class FileNameBuilder {
+    private FileNameBuilder() {
+    }
+
+    public static String build(String a, String b, String c) {
+        return a + b + c;
+    }
+
+    public static void appendFields(StringBuilder builder, int a, String b, int c, String d) {
+        builder.append(a);
+        builder.append(b);
+        builder.append(c);
+        builder.append(d);
+    }
+}

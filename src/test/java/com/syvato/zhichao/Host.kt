@@ -1,0 +1,27 @@
+package com.syvato.zhichao
+
+import android.os.Looper
+import com.facebook.react.bridge.PromiseImpl
+import com.facebook.react.bridge.ReactContextBaseJavaModule
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import react.ReactAppHost
+
+/** A native module as JS reaches it: through the application's React host and its packages. */
+inline fun <reified T : ReactContextBaseJavaModule> hostModule(name: String): T {
+  val host = (RuntimeEnvironment.getApplication() as ReactAppHost).reactHost
+  host.start()
+  return host.currentReactContext!!.nativeModules!!.filterIsInstance<ReactContextBaseJavaModule>()
+    .single { it.getName() == name } as T
+}
+
+/** Waits for the promise, running the main looper meanwhile. */
+fun PromiseImpl.await(): PromiseImpl {
+  val deadline = System.currentTimeMillis() + 10_000
+  while (!settled && System.currentTimeMillis() < deadline) {
+    shadowOf(Looper.getMainLooper()).idle()
+    Thread.sleep(5)
+  }
+  check(settled) { "promise still pending" }
+  return this
+}

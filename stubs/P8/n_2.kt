@@ -1,0 +1,16 @@
+// Kotlin's CollectionsKt under the short name the tree uses; each member hands on to kotlin-stdlib.
+package P8
+
+object n_2 {
+  /** plus(element) */
+  @JvmStatic fun <T> C0(collection: Collection<T>, element: T): List<T> = collection + element
+
+  /** takeLast */
+  @JvmStatic fun <T> L0(n: Int, list: List<T>): List<T> = list.takeLast(n)
+
+  /** joinToString with the defaults the mask leaves out */
+  @JvmStatic fun u0(
+    iterable: Iterable<*>, separator: CharSequence, prefix: CharSequence?, postfix: CharSequence?,
+    transform: Function1<Any?, CharSequence>?, mask: Int,
+  ): String = iterable.joinToString(separator, prefix ?: "", postfix ?: "", transform = transform?.let { t -> { t(it) } })
+}

@@ -1,0 +1,4 @@
+// Stand-in for an Expo plug-in module type.
+package app.plugins
+
+class PluginModule

@@ -1,0 +1,4 @@
+// Stand-in for a library data source.
+package app.source
+
+class DataSource

@@ -1,0 +1,4 @@
+// Stand-in for a kotlin-reflect type bound.
+package app.types
+
+class KTypeBound

@@ -1,0 +1,44 @@
+// Stand-in for React Native's ReactHostImpl. No JS engine or renderer runs here: starting the host
+// makes the React context and asks each package of the delegate for its native modules, as the
+// real host does when JS first needs them.
+package com.facebook.react.runtime
+
+import android.app.Activity
+import android.content.Context
+import app.dispatch2.HostDelegate
+import com.facebook.react.ReactHost
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactContext
+import com.facebook.react.fabric.ComponentFactory
+
+class ReactHostImpl(
+  context: Context,
+  val delegate: HostDelegate,
+  val componentFactory: ComponentFactory,
+) : ReactHost {
+  private val applicationContext = context.applicationContext
+
+  /** The listeners told when the React instance has been made. */
+  @JvmField val r: MutableList<ReactInstanceEventListener> = mutableListOf()
+
+  override var currentReactContext: ReactContext? = null
+    private set
+
+  @Synchronized
+  override fun start() {
+    if (currentReactContext != null) return
+    val reactContext = ReactApplicationContext(applicationContext)
+    reactContext.initializeWithModules(delegate.reactPackages.flatMap { it.createNativeModules(reactContext).filterNotNull() } as Collection<Any>)
+    currentReactContext = reactContext
+    for (listener in r.toList()) listener.onReactContextInitialized(reactContext)
+  }
+
+  override fun onHostResume(activity: Activity?) {
+    start()
+    currentReactContext?.onHostResume(activity)
+  }
+
+  override fun onHostPause(activity: Activity?) {
+    currentReactContext?.onHostPause()
+  }
+}

@@ -1,0 +1,4 @@
+// Stand-in for React Native's edge-to-edge feature flag.
+package com.facebook.react.views.view
+
+val isEdgeToEdgeFeatureFlagOn: Boolean = false

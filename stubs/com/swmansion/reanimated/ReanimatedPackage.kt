@@ -1,0 +1,10 @@
+// Stand-in for react-native-reanimated's package; the library is not part of this build.
+package com.swmansion.reanimated
+
+import com.facebook.react.bridge.ReactApplicationContext
+
+class ReanimatedPackage : o2.t_2 {
+  override fun createNativeModules(reactContext: ReactApplicationContext): List<*> = emptyList<Any>()
+
+  override fun createViewManagers(context: ReactApplicationContext): List<*> = emptyList<Any>()
+}

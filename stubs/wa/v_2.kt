@@ -1,0 +1,7 @@
+// Kotlin's StringsKt replace under the short name the tree uses.
+package wa
+
+object v_2 {
+  /** replace(oldChar, newChar) */
+  @JvmStatic fun L(text: String, oldChar: Char, newChar: Char): String = text.replace(oldChar, newChar)
+}

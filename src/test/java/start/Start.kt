@@ -1,6 +1,19 @@
 package start
 
+import android.Manifest
 import android.app.Activity
+import android.app.Service
+import android.content.BroadcastReceiver
+import android.content.pm.PackageManager
+import android.view.WindowManagerGlobal
+import java.time.Duration
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystem
+import org.robolectric.shadows.ShadowSystemClock
 import android.app.AlarmManager
 import android.app.Application
 import android.app.NotificationManager
@@ -51,6 +64,14 @@ class Start {
 
   @Test
   fun run() {
+    // The device's clock shows the real time; steps move it on from there.
+    ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - ShadowSystem.currentTimeMillis()))
+    ShadowAlarmManager.setAutoSchedule(true)
+    // USE_EXACT_ALARM is granted at install, as a device does.
+    if (app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+        .requestedPermissions.orEmpty().contains(Manifest.permission.USE_EXACT_ALARM)) {
+      ShadowAlarmManager.setCanScheduleExactAlarms(true)
+    }
     val args = File(outDir, "args").readLines()
     var i = 0
     fun next(): String = args.getOrElse(i++) { throw IllegalArgumentException("missing argument") }
@@ -67,11 +88,124 @@ class Start {
         "state" -> state()
         "call" -> call(next(), next(), next())
         "log" -> loggable += next().also { ShadowLog.setLoggable(it, Log.VERBOSE) }
+        "advance" -> ShadowLooper.idleMainLooper(next().toLong(), TimeUnit.MILLISECONDS)
+        "service" -> startService(next(), next(), extras())
+        "broadcast" -> broadcast(next(), next(), extras())
+        "tap" -> tap(next())
+        "screen" -> screen()
+        "grant" -> grant(next())
         else -> throw IllegalArgumentException("unknown step: $step")
       }
-      idle()
-      reportStarted()
+      settle()
       reportLogs()
+    }
+  }
+
+  /** Runs what the system would run after a step: due tasks, started services, full-screen alarms. */
+  private fun settle() {
+    repeat(20) {
+      idle()
+      val shadow = shadowOf(app)
+      var acted = false
+      while (true) {
+        val intent = shadow.nextStartedActivity ?: break
+        startedActivities += intent
+        println("started activity: ${describe(intent)}")
+        acted = true
+      }
+      while (true) {
+        val intent = shadow.nextStartedService ?: break
+        startedServices += intent
+        println("started service: ${describe(intent)}")
+        runService(intent)
+        acted = true
+      }
+      while (true) {
+        val intent = shadow.nextStoppedService ?: break
+        services.remove(intent.component?.className)?.let { println("stopped service: ${it.get().javaClass.name}"); it.destroy() }
+        acted = true
+      }
+      for ((name, controller) in services.entries.toList()) {
+        if (shadowOf(controller.get()).isStoppedBySelf) {
+          services.remove(name)
+          println("service stopped itself: $name")
+          controller.destroy()
+          acted = true
+        }
+      }
+      // The screen is off, so a notification's full-screen intent opens its page.
+      for (n in shadowOf(app.getSystemService(NotificationManager::class.java)).activeNotifications) {
+        val fullScreen = n.notification.fullScreenIntent ?: continue
+        if (fullScreenShown.add(n.key + n.postTime)) {
+          fullScreen.send()
+          acted = true
+        }
+      }
+      if (!acted) return
+    }
+  }
+
+  private val services = linkedMapOf<String, ServiceController<out Service>>()
+  private val fullScreenShown = mutableSetOf<String>()
+  private var startId = 0
+
+  private fun runService(intent: Intent) {
+    val name = intent.component?.className ?: return
+    val controller = services.getOrPut(name) {
+      @Suppress("UNCHECKED_CAST")
+      Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create()
+    }
+    controller.withIntent(intent).startCommand(0, ++startId)
+  }
+
+  private fun startService(className: String, action: String, extras: List<String>) {
+    app.startService(intentOf(Intent(app, Class.forName(className)).setAction(action), extras))
+  }
+
+  private fun broadcast(className: String, action: String, extras: List<String>) {
+    val receiver = Class.forName(className).getDeclaredConstructor().newInstance() as BroadcastReceiver
+    receiver.onReceive(app, intentOf(Intent(app, receiver.javaClass).setAction(action), extras))
+  }
+
+  private fun grant(what: String) {
+    when (what) {
+      "exact-alarms" -> ShadowAlarmManager.setCanScheduleExactAlarms(true)
+      else -> shadowOf(app).grantPermissions(what)
+    }
+    println("granted: $what")
+  }
+
+  private fun windows(): List<View> = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }
+
+  private fun matches(view: View, target: String): Boolean = when {
+    target.startsWith("#") && view.id != View.NO_ID ->
+      runCatching { app.resources.getResourceEntryName(view.id) }.getOrNull() == target.substring(1)
+    view is TextView && view.text.toString() == target -> true
+    view.contentDescription?.toString() == target -> true
+    else -> false
+  }
+
+  private fun find(target: String): View? {
+    fun search(view: View): View? {
+      if (!view.isShown) return null
+      if (matches(view, target)) return view
+      if (view is ViewGroup) for (c in 0 until view.childCount) search(view.getChildAt(c))?.let { return it }
+      return null
+    }
+    return windows().asReversed().firstNotNullOfOrNull { search(it) }
+  }
+
+  private fun tap(target: String) {
+    val view = find(target) ?: throw IllegalArgumentException("nothing on screen shows \"$target\"")
+    println("tapped: $target")
+    view.performClick()
+  }
+
+  private fun screen() {
+    for ((index, window) in windows().withIndex()) {
+      println("window ${index + 1}: ${window.javaClass.simpleName}")
+      printTexts(window)
+      save(window, "window${index + 1}")
     }
   }
 
@@ -233,25 +367,12 @@ class Start {
       intent.extras?.let { b -> b.keySet().sorted().joinToString(", ", "{", "}") { "$it=${b.get(it)}" } },
     ).joinToString(" ")
 
-  private fun reportStarted() {
-    val shadow = shadowOf(app)
-    while (true) {
-      val intent = shadow.nextStartedActivity ?: break
-      startedActivities += intent
-      println("started activity: ${describe(intent)}")
-    }
-    while (true) {
-      val intent = shadow.nextStartedService ?: break
-      startedServices += intent
-      println("started service: ${describe(intent)}")
-    }
-  }
-
   private fun state() {
     val alarms = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
     println("alarms: ${alarms.size}")
     for (alarm in alarms) {
-      println("  alarm at ${alarm.triggerAtMs} ${alarm.operation?.let { describe(shadowOf(it).savedIntent) }}")
+      val kind = if (alarm.alarmClockInfo != null || alarm.windowLengthMs == ShadowAlarmManager.WINDOW_EXACT) "exact" else "inexact"
+      println("  $kind alarm at ${alarm.triggerAtMs} (${Date(alarm.triggerAtMs)}) ${alarm.operation?.let { describe(shadowOf(it).savedIntent) }}")
     }
     val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)).activeNotifications
     println("notifications: ${notifications.size}")
@@ -263,6 +384,12 @@ class Start {
     for (intent in startedActivities) println("  ${describe(intent)}")
     println("services started: ${startedServices.size}")
     for (intent in startedServices) println("  ${describe(intent)}")
+    println("services running: ${services.size}")
+    for ((name, controller) in services) {
+      val shadow = shadowOf(controller.get())
+      val foreground = if (shadow.lastForegroundNotification != null && !shadow.isForegroundStopped) " in the foreground (notification #${shadow.lastForegroundNotificationId})" else ""
+      println("  $name$foreground")
+    }
     val prefsDir = File(app.dataDir, "shared_prefs")
     for (file in prefsDir.listFiles().orEmpty().sortedBy { it.name }) {
       val prefs = app.getSharedPreferences(file.name.removeSuffix(".xml"), Context.MODE_PRIVATE)
@@ -272,6 +399,6 @@ class Start {
   }
 
   companion object {
-    val STEPS = setOf("activity", "state", "call", "log")
+    val STEPS = setOf("activity", "state", "call", "log", "advance", "service", "broadcast", "tap", "screen", "grant")
   }
 }

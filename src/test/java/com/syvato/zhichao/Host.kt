@@ -3,12 +3,19 @@ package com.syvato.zhichao
 import android.os.Looper
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactContextBaseJavaModule
+import com.facebook.react.runtime.ReactHostImpl
+import expo.clipboard.util.MarkdownUtils
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import react.ReactAppHost
 
 /** A native module as JS reaches it: through the application's React host and its packages. */
 inline fun <reified T : ReactContextBaseJavaModule> hostModule(name: String): T {
+  // The app caches its host for the process; each test has an application of its own.
+  val cached = MarkdownUtils.reactHost
+  if (cached is ReactHostImpl && cached.delegate.context.get() !== RuntimeEnvironment.getApplication()) {
+    MarkdownUtils.reactHost = null
+  }
   val host = (RuntimeEnvironment.getApplication() as ReactAppHost).reactHost
   host.start()
   return host.currentReactContext!!.nativeModules!!.filterIsInstance<ReactContextBaseJavaModule>()

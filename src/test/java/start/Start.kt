@@ -2,6 +2,14 @@ package start
 
 import android.Manifest
 import android.app.Activity
+import android.app.AppOpsManager
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
+import android.os.Process
 import android.app.Service
 import android.content.BroadcastReceiver
 import android.content.pm.PackageManager
@@ -67,6 +75,9 @@ class Start {
     // The device's clock shows the real time; steps move it on from there.
     ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - ShadowSystem.currentTimeMillis()))
     ShadowAlarmManager.setAutoSchedule(true)
+    // Usage access is off until the user turns it on in settings.
+    shadowOf(app.getSystemService(AppOpsManager::class.java))
+      .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_DEFAULT)
     // USE_EXACT_ALARM is granted at install, as a device does.
     if (app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
         .requestedPermissions.orEmpty().contains(Manifest.permission.USE_EXACT_ALARM)) {
@@ -94,6 +105,9 @@ class Start {
         "tap" -> tap(next())
         "screen" -> screen()
         "grant" -> grant(next())
+        "app" -> installApp(next(), next())
+        "foreground" -> foreground(next())
+        "current" -> current(next())
         else -> throw IllegalArgumentException("unknown step: $step")
       }
       settle()
@@ -170,9 +184,56 @@ class Start {
   private fun grant(what: String) {
     when (what) {
       "exact-alarms" -> ShadowAlarmManager.setCanScheduleExactAlarms(true)
+      "usage-access" -> shadowOf(app.getSystemService(AppOpsManager::class.java))
+        .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
       else -> shadowOf(app).grantPermissions(what)
     }
     println("granted: $what")
+  }
+
+  /** Another launchable app is installed. */
+  private fun installApp(packageName: String, label: String) {
+    val appInfo = ApplicationInfo().apply {
+      this.packageName = packageName
+      nonLocalizedLabel = label
+    }
+    shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+      this.packageName = packageName
+      applicationInfo = appInfo
+    })
+    val resolve = ResolveInfo().apply {
+      activityInfo = ActivityInfo().apply {
+        this.packageName = packageName
+        name = "$packageName.MainActivity"
+        applicationInfo = appInfo
+        nonLocalizedLabel = label
+      }
+      nonLocalizedLabel = label
+    }
+    shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), resolve)
+    println("installed: $packageName ($label)")
+  }
+
+  private var foregroundPackage: String? = null
+
+  /** That app comes to the front now, as the usage stats record it. */
+  private fun foreground(packageName: String) {
+    val usage = shadowOf(app.getSystemService(UsageStatsManager::class.java))
+    val now = ShadowSystem.currentTimeMillis()
+    foregroundPackage?.let { usage.addEvent(it, now, UsageEvents.Event.MOVE_TO_BACKGROUND) }
+    usage.addEvent(packageName, now, UsageEvents.Event.MOVE_TO_FOREGROUND)
+    foregroundPackage = packageName
+    println("in front: $packageName")
+  }
+
+  /**
+   * Starts an app activity and makes it React Native's current activity, as React Native's own
+   * activity delegate does when its activity resumes.
+   */
+  private fun current(className: String) {
+    val activity = activity(className, emptyList())
+    (app as ReactAppHost).reactHost.onHostResume(activity)
+    println("current activity: $className")
   }
 
   private fun windows(): List<View> = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }
@@ -319,7 +380,7 @@ class Start {
     return target
   }
 
-  private fun activity(className: String, extras: List<String>) {
+  private fun activity(className: String, extras: List<String>): Activity {
     val intent = intentOf(Intent(app, Class.forName(className)), extras)
     @Suppress("UNCHECKED_CAST")
     val controller = Robolectric.buildActivity(Class.forName(className) as Class<Activity>, intent).setup()
@@ -328,6 +389,7 @@ class Start {
     printTexts(activity.window.decorView)
     if (activity.isFinishing) println("finishing: yes")
     save(activity.window.decorView, className.substringAfterLast('.'))
+    return activity
   }
 
   private fun printTexts(root: View) {
@@ -399,6 +461,6 @@ class Start {
   }
 
   companion object {
-    val STEPS = setOf("activity", "state", "call", "log", "advance", "service", "broadcast", "tap", "screen", "grant")
+    val STEPS = setOf("activity", "state", "call", "log", "advance", "service", "broadcast", "tap", "screen", "grant", "app", "foreground", "current")
   }
 }

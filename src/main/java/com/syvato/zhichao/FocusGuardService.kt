@@ -1,6 +1,7 @@
 package com.syvato.zhichao
 
 import app.notify.NotificationHelper
+import app.tasks3.TaskRunnable
 import app.db.ForegroundApp
 
 import android.app.Notification
@@ -18,16 +19,13 @@ import android.os.Looper
  * "whitelist" package set from the start intent; ACTION_STOP ends it.
  */
 class FocusGuardService : Service() {
-  private val handler = Handler(Looper.getMainLooper())
-  private var focusEndTime = 0L
-  private var whitelist = setOf<String>()
-  private var lastTime = 0L
-  private var statusText = ""
-  private val guardRunnable =
-    object : Runnable {
-      override fun run() {
-      }
-    }
+  val handler = Handler(Looper.getMainLooper())
+  var focusEndTime = 0L
+  var whitelist = setOf<String>()
+  var lastTime = 0L
+  var statusText = ""
+  // Every 3 s: stops at the end time, else reads which app came to the front and nudges.
+  private val guardRunnable = TaskRunnable(2, this)
 
   override fun onBind(intent: Intent?): IBinder? = null
 
@@ -105,7 +103,7 @@ class FocusGuardService : Service() {
     return START_NOT_STICKY
   }
 
-  private fun showBlockedNotification() {
+  fun showBlockedNotification() {
     val nm = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     val notification =
       NotificationHelper.newNudgeBuilder(this)

@@ -1,6 +1,8 @@
 package com.syvato.zhichao
 
+import android.app.Activity
 import android.app.ActivityManager
+import app.alarm.FocusLockRunnable
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -44,11 +46,31 @@ class FocusLockModule(
       return
     }
 
-    activity.runOnUiThread {
+    activity.runOnUiThread(FocusLockRunnable(this, promise, activity))
+  }
+
+  @ReactMethod
+  fun stop(promise: Promise) {
+    val activity = reactContext.currentActivity
+    if (activity == null) {
+      promise.resolve(false)
+      return
+    }
+
+    activity.runOnUiThread(FocusLockRunnable(this, activity, promise))
+  }
+
+  companion object {
+    private const val LOCK_VERIFY_DEADLINE_MS = 12_000L
+    private const val LOCK_VERIFY_INTERVAL_MS = 200L
+
+    /** Locks the activity's task on the UI thread, then polls until the lock holds. */
+    @JvmStatic
+    fun startOnUiThread(module: FocusLockModule, activity: Activity, promise: Promise) {
       try {
-        if (isActiveNow) {
+        if (module.isActiveNow) {
           promise.resolve(true)
-          return@runOnUiThread
+          return
         }
 
         // The lock state may change only after this call returns, for example while the user
@@ -62,31 +84,24 @@ class FocusLockModule(
         verify =
           Runnable {
             when {
-              isActiveNow -> promise.resolve(true)
+              module.isActiveNow -> promise.resolve(true)
               System.currentTimeMillis() >= deadline -> promise.resolve(false)
-              else -> mainHandler.postDelayed(verify, LOCK_VERIFY_INTERVAL_MS)
+              else -> module.mainHandler.postDelayed(verify, LOCK_VERIFY_INTERVAL_MS)
             }
           }
-        mainHandler.post(verify)
+        module.mainHandler.post(verify)
       } catch (_: Exception) {
         promise.resolve(false)
       }
     }
-  }
 
-  @ReactMethod
-  fun stop(promise: Promise) {
-    val activity = reactContext.currentActivity
-    if (activity == null) {
-      promise.resolve(false)
-      return
-    }
-
-    activity.runOnUiThread {
+    /** Ends the lock on the UI thread. */
+    @JvmStatic
+    fun stopOnUiThread(module: FocusLockModule, activity: Activity, promise: Promise) {
       try {
         // stopLockTask is called only when a lock is active; when nothing is locked, the promise
         // still resolves true.
-        if (isActiveNow) {
+        if (module.isActiveNow) {
           activity.stopLockTask()
         }
         promise.resolve(true)
@@ -94,10 +109,5 @@ class FocusLockModule(
         promise.resolve(false)
       }
     }
-  }
-
-  companion object {
-    private const val LOCK_VERIFY_DEADLINE_MS = 12_000L
-    private const val LOCK_VERIFY_INTERVAL_MS = 200L
   }
 }

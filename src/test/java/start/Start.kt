@@ -5,7 +5,13 @@ import android.app.Activity
 import android.app.AppOpsManager
 import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
+import android.app.DownloadManager
+import android.content.ComponentName
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDownloadManager
+import android.content.IntentFilter
 import android.content.pm.ActivityInfo
+import android.provider.Settings
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
@@ -46,6 +52,8 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import java.io.File
+import device.CalendarProvider
+import android.provider.CalendarContract
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowLog
@@ -83,6 +91,11 @@ class Start {
         .requestedPermissions.orEmpty().contains(Manifest.permission.USE_EXACT_ALARM)) {
       ShadowAlarmManager.setCanScheduleExactAlarms(true)
     }
+    // The device's own calendar provider, and its calendar and settings apps.
+    Robolectric.setupContentProvider(CalendarProvider::class.java, CalendarContract.AUTHORITY)
+    deviceApps()
+    // Starting an activity that nothing handles fails, as on a device.
+    shadowOf(app).checkActivities(true)
     val args = File(outDir, "args").readLines()
     var i = 0
     fun next(): String = args.getOrElse(i++) { throw IllegalArgumentException("missing argument") }
@@ -147,6 +160,12 @@ class Start {
           acted = true
         }
       }
+      // The download manager queues a new download; with no network here it stays pending.
+      val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+      for (id in 0L until downloads.requestCount) {
+        val request = Shadow.extract<ShadowDownloadManager.ShadowRequest>(downloads.getRequest(id) ?: continue)
+        if (request.status == 0) request.status = DownloadManager.STATUS_PENDING
+      }
       // The screen is off, so a notification's full-screen intent opens its page.
       for (n in shadowOf(app.getSystemService(NotificationManager::class.java)).activeNotifications) {
         val fullScreen = n.notification.fullScreenIntent ?: continue
@@ -189,6 +208,42 @@ class Start {
       else -> shadowOf(app).grantPermissions(what)
     }
     println("granted: $what")
+  }
+
+  /** The apps a device comes with: a calendar that shows a day, a browser and the settings screens. */
+  private fun deviceApps() {
+    val pm = shadowOf(app.packageManager)
+    val calendar = ComponentName("com.android.calendar", "com.android.calendar.AllInOneActivity")
+    pm.addActivityIfNotPresent(calendar)
+    pm.addIntentFilterForActivity(calendar, IntentFilter(Intent.ACTION_VIEW).apply {
+      addCategory(Intent.CATEGORY_DEFAULT)
+      addDataScheme("content")
+      addDataAuthority(CalendarContract.AUTHORITY, null)
+    })
+    val browser = ComponentName("com.android.browser", "com.android.browser.BrowserActivity")
+    pm.addActivityIfNotPresent(browser)
+    pm.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+      addCategory(Intent.CATEGORY_DEFAULT)
+      addDataScheme("http")
+      addDataScheme("https")
+    })
+    val settings = ComponentName("com.android.settings", "com.android.settings.SubSettings")
+    pm.addActivityIfNotPresent(settings)
+    for (action in listOf(
+      Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
+      Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, Settings.ACTION_USAGE_ACCESS_SETTINGS,
+      Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS,
+      Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT, Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS,
+      Settings.ACTION_APP_NOTIFICATION_SETTINGS,
+    )) {
+      pm.addIntentFilterForActivity(settings, IntentFilter(action).apply {
+        addCategory(Intent.CATEGORY_DEFAULT)
+        if (action in setOf(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
+            Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT)) {
+          addDataScheme("package")
+        }
+      })
+    }
   }
 
   /** Another launchable app is installed. */
@@ -354,6 +409,8 @@ class Start {
     is Collection<*> -> JSONArray(value.map { JSONObject.wrap(jsonable(it)) }).toString()
     is Array<*> -> toJson(value.toList())
     is String -> JSONObject.quote(value)
+    // JS has one number type: 2.0 reads as 2.
+    is Double, is Float -> (value as Number).toDouble().let { if (it % 1.0 == 0.0 && Math.abs(it) < 1e15) it.toLong().toString() else it.toString() }
     else -> value.toString()
   }
 

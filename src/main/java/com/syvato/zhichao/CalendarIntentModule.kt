@@ -146,32 +146,7 @@ class CalendarIntentModule(private val reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun deleteEvent(sourceKey: String, promise: Promise) {
-        Thread(
-            Runnable {
-            try {
-                if (!hasCalendarPermission()) {
-                    promise.resolve("permission_required")
-                    return@Runnable
-                }
-                val eventId = eventLinks.getLong(sourceKey, -1L)
-                if (eventId <= 0) {
-                    promise.resolve("not_found")
-                    return@Runnable
-                }
-
-                val eventUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId)
-                val deleted = reactContext.contentResolver.delete(eventUri, null, null)
-                // The link is dropped even when nothing was deleted, so a stale key won't be tried
-                // again.
-                eventLinks.edit().remove(sourceKey).commit()
-                promise.resolve(if (deleted > 0) "deleted" else "not_found")
-            } catch (_: SecurityException) {
-                promise.resolve("permission_required")
-            } catch (error: Exception) {
-                promise.reject("CALENDAR_DELETE_FAILED", error.message, error)
-            }
-            }
-        ).start()
+        Thread(Runnable { runDeleteEvent(this, promise, sourceKey) }).start()
     }
 
     /**
@@ -313,6 +288,33 @@ class CalendarIntentModule(private val reactContext: ReactApplicationContext) :
          * duplicate events.
          */
         const val EVENT_LINKS_PREFS = "zhichao_calendar_event_links_v1"
+
+        /** Deletes the event linked to the source key and drops the link. */
+        @JvmStatic
+        fun runDeleteEvent(module: CalendarIntentModule, promise: Promise, sourceKey: String) {
+            try {
+                if (!module.hasCalendarPermission()) {
+                    promise.resolve("permission_required")
+                    return
+                }
+                val eventId = module.eventLinks.getLong(sourceKey, -1L)
+                if (eventId <= 0) {
+                    promise.resolve("not_found")
+                    return
+                }
+
+                val eventUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId)
+                val deleted = module.reactContext.contentResolver.delete(eventUri, null, null)
+                // The link is dropped even when nothing was deleted, so a stale key won't be tried
+                // again.
+                module.eventLinks.edit().remove(sourceKey).commit()
+                promise.resolve(if (deleted > 0) "deleted" else "not_found")
+            } catch (_: SecurityException) {
+                promise.resolve("permission_required")
+            } catch (error: Exception) {
+                promise.reject("CALENDAR_DELETE_FAILED", error.message, error)
+            }
+        }
 
         @JvmStatic
         fun getEventLinksPrefs(module: CalendarIntentModule) =

@@ -1,6 +1,7 @@
 package com.syvato.zhichao
 
 import Ta.DocumentIntents
+import app.alarm.ContentUriFileRunnable
 import android.content.ActivityNotFoundException
 import android.net.Uri
 import com.facebook.react.bridge.Promise
@@ -22,8 +23,25 @@ class ContentUriFileModule(private val reactContext: ReactApplicationContext) :
         destinationUriValue: String,
         promise: Promise
     ) {
-        Thread(
-            Runnable {
+        Thread(ContentUriFileRunnable(sourceUriValue, destinationUriValue, this, promise)).start()
+    }
+
+    @ReactMethod
+    fun openSavedDocument(uriValue: String, mimeType: String, promise: Promise) {
+        // The activity start is posted to the UI queue thread instead of the calling bridge
+        // thread.
+        reactContext.runOnUiQueueThread(ContentUriFileRunnable(this, uriValue, mimeType, promise))
+    }
+
+    companion object {
+        /** Copies an app-private file to the content URI the user chose. */
+        @JvmStatic
+        fun runCopyPrivateFile(
+            module: ContentUriFileModule,
+            sourceUriValue: String,
+            destinationUriValue: String,
+            promise: Promise
+        ) {
             val destinationUri = Uri.parse(destinationUriValue)
             // All checks run before the destination is opened, so a rejected request never writes
             // to it.
@@ -41,11 +59,11 @@ class ContentUriFileModule(private val reactContext: ReactApplicationContext) :
                     .canonicalFile
                 // Only files inside the app's own storage directories may be copied out.
                 val allowedRoots = listOfNotNull(
-                    reactContext.filesDir,
-                    reactContext.cacheDir,
-                    reactContext.noBackupFilesDir,
-                    reactContext.getExternalFilesDir(null),
-                    reactContext.externalCacheDir
+                    module.reactContext.filesDir,
+                    module.reactContext.cacheDir,
+                    module.reactContext.noBackupFilesDir,
+                    module.reactContext.getExternalFilesDir(null),
+                    module.reactContext.externalCacheDir
                 ).map { root -> root.canonicalFile }
                 // The separator is appended so a sibling such as "files2" doesn't pass as being
                 // inside "files".
@@ -56,38 +74,33 @@ class ContentUriFileModule(private val reactContext: ReactApplicationContext) :
                 sourceFile.inputStream()
             } catch (error: Exception) {
                 promise.reject("CONTENT_URI_COPY_FAILED", error.message, error)
-                return@Runnable
-            }
+                return
+        }
 
-            try {
-                // use closes the input even when opening the destination fails.
-                input.use { source ->
-                    reactContext.contentResolver.openOutputStream(destinationUri, "w")
-                        .use { output ->
-                            checkNotNull(output) { "Cannot open selected destination" }
-                            source.copyTo(output)
-                        }
-                }
-                promise.resolve(true)
-            } catch (error: Exception) {
-                promise.reject("CONTENT_URI_COPY_FAILED", error.message, error)
+        try {
+            // use closes the input even when opening the destination fails.
+            input.use { source ->
+                module.reactContext.contentResolver.openOutputStream(destinationUri, "w")
+                    .use { output ->
+                        checkNotNull(output) { "Cannot open selected destination" }
+                        source.copyTo(output)
+                    }
             }
-            }
-        ).start()
-    }
+            promise.resolve(true)
+        } catch (error: Exception) {
+            promise.reject("CONTENT_URI_COPY_FAILED", error.message, error)
+        }
+        }
 
-    @ReactMethod
-    fun openSavedDocument(uriValue: String, mimeType: String, promise: Promise) {
-        // The activity start is posted to the UI queue thread instead of the calling bridge
-        // thread.
-        reactContext.runOnUiQueueThread(
-            Runnable {
-            try {
-                reactContext.startActivity(
-                    DocumentIntents.createOpenIntent(reactContext, uriValue, mimeType)
-                )
-                promise.resolve(true)
-            } catch (error: ActivityNotFoundException) {
+        /** Opens a saved document with a viewer app. */
+        @JvmStatic
+        fun runOpenSavedDocument(module: ContentUriFileModule, uriValue: String, mimeType: String, promise: Promise) {
+        try {
+            module.reactContext.startActivity(
+                DocumentIntents.createOpenIntent(module.reactContext, uriValue, mimeType)
+            )
+            promise.resolve(true)
+        } catch (error: ActivityNotFoundException) {
                 // No app handles this MIME type. This is reported apart from other failures, such
                 // as a moved file or a revoked grant.
                 promise.reject(
@@ -101,8 +114,7 @@ class ContentUriFileModule(private val reactContext: ReactApplicationContext) :
                     "文件可能已移动、删除或访问权限失效，请重新保存后打开。",
                     error
                 )
-            }
-            }
-        )
+        }
+        }
     }
 }

@@ -6,6 +6,12 @@ import android.app.AppOpsManager
 import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.app.DownloadManager
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.os.Bundle
+import android.util.SizeF
+import org.xmlpull.v1.XmlPullParser
+import com.syvato.zhichao.R
 import android.content.ComponentName
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDownloadManager
@@ -94,6 +100,8 @@ class Start {
     // The device's own calendar provider, and its calendar and settings apps.
     Robolectric.setupContentProvider(CalendarProvider::class.java, CalendarContract.AUTHORITY)
     deviceApps()
+    // The launcher accepts pinned widgets.
+    shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true)
     // Starting an activity that nothing handles fails, as on a device.
     shadowOf(app).checkActivities(true)
     val args = File(outDir, "args").readLines()
@@ -121,6 +129,7 @@ class Start {
         "app" -> installApp(next(), next())
         "foreground" -> foreground(next())
         "current" -> current(next())
+        "widget" -> widget(next(), args.getOrNull(i)?.toIntOrNull()?.let { next().toInt() }, args.getOrNull(i)?.toIntOrNull()?.let { next().toInt() })
         else -> throw IllegalArgumentException("unknown step: $step")
       }
       settle()
@@ -244,6 +253,50 @@ class Start {
         }
       })
     }
+  }
+
+  /**
+   * The user places one widget of that provider: the home screen binds it, the provider updates
+   * it, and the home screen shows its views at that size (the provider's minimum by default).
+   */
+  @Suppress("UNCHECKED_CAST")
+  private fun widget(className: String, widthDp: Int?, heightDp: Int?) {
+    val provider = Class.forName(className) as Class<AppWidgetProvider>
+    val manager = AppWidgetManager.getInstance(app)
+    val id = shadowOf(manager).createWidget(provider, R.layout.widget_fallback)
+    val (minWidth, minHeight) = providerMinSize(provider)
+    val width = widthDp ?: minWidth
+    val height = heightDp ?: minHeight
+    val options = Bundle().apply {
+      putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, width)
+      putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, width)
+      putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, height)
+      putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, height)
+      putParcelableArrayList(AppWidgetManager.OPTION_APPWIDGET_SIZES, arrayListOf(SizeF(width.toFloat(), height.toFloat())))
+    }
+    manager.updateAppWidgetOptions(id, options)
+    shadowOf(manager).getAppWidgetProviderFor(id).onAppWidgetOptionsChanged(app, manager, id, options)
+    idle()
+    val view = shadowOf(manager).getViewFor(id)
+    val density = app.resources.displayMetrics.density
+    view.measure(
+      View.MeasureSpec.makeMeasureSpec((width * density).toInt(), View.MeasureSpec.EXACTLY),
+      View.MeasureSpec.makeMeasureSpec((height * density).toInt(), View.MeasureSpec.EXACTLY),
+    )
+    view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+    println("widget #$id of ${provider.simpleName} at ${width}x${height} dp")
+    printTexts(view)
+    save(view, "${provider.simpleName}-${width}x$height")
+  }
+
+  /** The minimum size in dp that the provider's appwidget-provider XML gives. */
+  private fun providerMinSize(provider: Class<*>): Pair<Int, Int> {
+    val info = app.packageManager.getReceiverInfo(ComponentName(app, provider), PackageManager.GET_META_DATA)
+    val xml = app.resources.getXml(info.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER))
+    while (xml.next() != XmlPullParser.START_TAG) continue
+    fun dp(name: String) = xml.getAttributeValue("http://schemas.android.com/apk/res/android", name)
+      ?.let { Regex("^[0-9.]+").find(it)?.value?.toFloatOrNull()?.toInt() }
+    return (dp("minWidth") ?: 250) to (dp("minHeight") ?: 160)
   }
 
   /** Another launchable app is installed. */
@@ -372,8 +425,19 @@ class Start {
     when {
       !pending.settled -> println("promise: pending")
       pending.rejected -> println("rejected: ${pending.code}: ${pending.message}")
-      else -> println("resolved: ${toJson(pending.value)}")
+      else -> {
+        println("resolved: ${toJson(pending.value)}")
+        keepImage(pending.value)
+      }
     }
+  }
+
+  /** An image the app answered with is copied out of the run, so it outlives it. */
+  private fun keepImage(value: Any?) {
+    val uri = (value as? String)?.takeIf { it.startsWith("file://") && it.endsWith(".png") } ?: return
+    val copy = File(outDir, "${++shot}-${File(Uri.parse(uri).path!!).name}")
+    File(Uri.parse(uri).path!!).copyTo(copy, overwrite = true)
+    println("image: ${copy.path}")
   }
 
   private fun fromJson(value: Any?, type: Class<*>): Any? = when {
@@ -451,7 +515,7 @@ class Start {
 
   private fun printTexts(root: View) {
     fun walk(view: View) {
-      if (!view.isShown) return
+      if (view.visibility != View.VISIBLE) return
       when (view) {
         is Button -> println("button: ${view.text}")
         is TextView -> if (view.text.isNotEmpty()) println("text: ${view.text}")
@@ -518,6 +582,6 @@ class Start {
   }
 
   companion object {
-    val STEPS = setOf("activity", "state", "call", "log", "advance", "service", "broadcast", "tap", "screen", "grant", "app", "foreground", "current")
+    val STEPS = setOf("activity", "state", "call", "log", "advance", "service", "broadcast", "tap", "screen", "grant", "app", "foreground", "current", "widget")
   }
 }

@@ -3,5 +3,5 @@ package P8
 
 object o_2 {
   /** listOf */
-  @JvmStatic fun U(elements: Array<out Any?>): List<Any?> = listOf(*elements)
+  @JvmStatic fun <T> U(elements: Array<out T>): List<T> = listOf(*elements)
 }

@@ -1,6 +1,10 @@
-// Stand-in for expo-media-library's sort descriptor.
+// Stand-in for expo-media-library's sort descriptor record.
 package expo.modules.medialibrary.next.records
 
-class SortDescriptor(val key: String, val ascending: Boolean) {
-  fun toMediaStoreQueryString(): String = "$key ${if (ascending) "ASC" else "DESC"}"
+class SortDescriptor : expo.modules.kotlin.records.Record {
+  var key: AssetField = AssetField.CREATION_TIME
+  var ascending: Boolean? = null
+
+  fun toMediaStoreQueryString(): String =
+    "${key.name.lowercase()} ${if (ascending == false) "DESC" else "ASC"}"
 }

@@ -1,0 +1,4 @@
+// Expo's optimized-record class marker under the name the generated descriptors use.
+package app.modules
+
+typealias ModuleOwner = expo.modules.kotlin.types.OptimizedRecord

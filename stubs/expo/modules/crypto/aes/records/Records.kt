@@ -1,0 +1,23 @@
+// Stand-ins for expo-crypto's records: the properties their descriptors read and write.
+package expo.modules.crypto.aes.records
+
+class DecryptOptions : expo.modules.kotlin.records.Record {
+  var output: expo.modules.crypto.aes.enums.DataFormat = expo.modules.crypto.aes.enums.DataFormat.BASE64
+  var additionalData: expo.modules.kotlin.types.Either<ByteArray, String>? = null
+}
+
+class EncryptOptions : expo.modules.kotlin.records.Record {
+  var nonce: expo.modules.kotlin.types.EitherOfThree<String, ByteArray, Int>? = null
+  var tagLength: Int? = null
+  var additionalData: expo.modules.kotlin.types.Either<ByteArray, String>? = null
+}
+
+class CiphertextOptions : expo.modules.kotlin.records.Record {
+  var includeTag: Boolean = false
+  var outputFormat: expo.modules.crypto.aes.enums.DataFormat = expo.modules.crypto.aes.enums.DataFormat.BASE64
+}
+
+class SealedDataConfig : expo.modules.kotlin.records.Record {
+  var ivLength: Int = 0
+  var tagLength: Int = 0
+}

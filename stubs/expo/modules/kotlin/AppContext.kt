@@ -1,0 +1,31 @@
+// Stand-in for Expo's AppContext: the React context the app's Expo modules work in, and the
+// modules themselves, made from the app's module list.
+package expo.modules.kotlin
+
+import android.app.Activity
+import com.facebook.react.bridge.ReactApplicationContext
+import expo.modules.kotlin.modules.Module
+import expo.modules.kotlin.modules.ModuleDefinitionData
+import java.lang.ref.WeakReference
+
+class AppContext(modulesProvider: ModulesProvider?, reactContext: ReactApplicationContext) {
+  /** The React context, held weakly; f() reads it. */
+  @JvmField val b = ReactContextHolder(WeakReference(reactContext))
+
+  val reactContext: ReactApplicationContext? get() = b.f()
+
+  val currentActivity: Activity? get() = reactContext?.currentActivity
+
+  /** The app's Expo modules with their definitions, by the name JS uses. */
+  val registry: Map<String, Pair<Module, ModuleDefinitionData>> =
+    modulesProvider?.getModulesList().orEmpty().map { cls ->
+      val module = cls.getDeclaredConstructor().newInstance()
+      module.appContext = this
+      val definition = module.definition()
+      definition.name to (module to definition)
+    }.toMap()
+
+  class ReactContextHolder(private val context: WeakReference<ReactApplicationContext>) {
+    fun f(): ReactApplicationContext? = context.get()
+  }
+}

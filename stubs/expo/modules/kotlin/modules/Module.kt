@@ -1,0 +1,23 @@
+// Stand-in for Expo's Module: a native module JS reaches by its definition's name.
+package expo.modules.kotlin.modules
+
+import expo.modules.kotlin.AppContext
+
+abstract class Module {
+  lateinit var appContext: AppContext
+
+  abstract fun definition(): ModuleDefinitionData
+
+  /** Events sent to JS so far, as (name, body); JS itself is not part of this build. */
+  val sentEvents = mutableListOf<Pair<String, Map<String, Any?>?>>()
+
+  fun sendEvent(name: String, body: Map<String, Any?>? = null) {
+    sentEvents += name to body
+    eventListener?.invoke(this, name, body)
+  }
+
+  companion object {
+    /** Told of every event any module sends. */
+    @JvmStatic var eventListener: ((Module, String, Map<String, Any?>?) -> Unit)? = null
+  }
+}

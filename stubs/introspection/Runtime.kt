@@ -8,15 +8,7 @@ open class AnnotationDescriptor(val annotationType: Class<*>, val flags: Int, va
 /** One function a record class declares; kept only as a count. */
 open class ParamInfo(val flags: Int)
 
-/** The type of a record property. */
-sealed class TypeArgument(val jClass: Class<*>, val nullable: Boolean) {
-  /** The record descriptor of the type, when it is a record itself. */
-  open val introspection: ClassDescriptor? get() = null
-}
-
-class ScalarType(jClass: Class<*>, nullable: Boolean, override val introspection: ClassDescriptor?) : TypeArgument(jClass, nullable)
-
-class GenericType(jClass: Class<*>, nullable: Boolean, val arguments: List<TypeArgument>) : TypeArgument(jClass, nullable)
+typealias TypeArgument = types.TypeArgument
 
 /** One property of a record: read and written through the descriptor's accessor by index. */
 open class PropertyDescriptor(
@@ -33,7 +25,7 @@ open class PropertyDescriptor(
   fun set(obj: Any?, value: Any?) = accessor.`__pika$PropertySet`(obj, index, value)
 }
 
-/** A record class with its annotations and properties. */
+/** A record class with its annotations and properties; it registers itself for its class. */
 open class ClassDescriptor(
   val clazz: Class<*>,
   annotations: Array<out AnnotationDescriptor>,
@@ -43,6 +35,10 @@ open class ClassDescriptor(
   val annotations: List<AnnotationDescriptor> = annotations.toList()
   val properties: List<PropertyDescriptor> = properties.filterNotNull()
   val functionCount: Int = primaryCtorParams.size
+
+  init {
+    Types.register(clazz, this)
+  }
 }
 
 /** A record that hands out its own descriptor. */
@@ -52,11 +48,22 @@ interface Introspectable {
 
 /** The type descriptors the generated code uses. */
 object Types {
-  @JvmStatic fun scalar(jClass: Class<*>, nullable: Boolean, introspection: ClassDescriptor?): TypeArgument =
-    ScalarType(jClass, nullable, introspection)
+  private val descriptors = java.util.concurrent.ConcurrentHashMap<Class<*>, ClassDescriptor>()
+
+  @JvmStatic fun scalar(jClass: Class<*>, nullable: Boolean, descriptor: ClassDescriptor?): TypeArgument {
+    if (descriptor != null) descriptors[jClass] = descriptor
+    return types.ScalarType(support.ValueHolder(jClass), nullable, descriptor)
+  }
 
   @JvmStatic fun generic(jClass: Class<*>, nullable: Boolean, arguments: List<TypeArgument>): TypeArgument =
-    GenericType(jClass, nullable, arguments)
+    types.GenericType(support.ValueHolder(jClass), nullable, arguments)
+
+  @JvmStatic fun register(jClass: Class<*>, descriptor: ClassDescriptor) {
+    descriptors[jClass] = descriptor
+  }
+
+  /** The descriptor of a record class, as its generated code or the record itself gives it. */
+  @JvmStatic fun descriptorOf(jClass: Class<*>): ClassDescriptor? = descriptors[jClass]
 
   @JvmField val INT = scalar(Int::class.javaObjectType, false, null)
   @JvmField val NULLABLE_INT = scalar(Int::class.javaObjectType, true, null)

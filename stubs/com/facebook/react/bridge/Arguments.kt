@@ -25,6 +25,25 @@ object Arguments {
     return array
   }
 
+  /** A bridge map as a Bundle: numbers as doubles, maps as bundles, arrays as lists. */
+  @JvmStatic fun toBundle(map: ReadableMap?): android.os.Bundle? {
+    if (map == null) return null
+    val bundle = android.os.Bundle()
+    val keys = map.keySetIterator()
+    while (keys.hasNextKey()) {
+      val key = keys.nextKey()
+      when (map.getType(key)) {
+        ReadableType.Null -> bundle.putString(key, null)
+        ReadableType.Boolean -> bundle.putBoolean(key, map.getBoolean(key))
+        ReadableType.Number -> bundle.putDouble(key, map.getDouble(key))
+        ReadableType.String -> bundle.putString(key, map.getString(key))
+        ReadableType.Map -> bundle.putBundle(key, toBundle(map.getMap(key)))
+        ReadableType.Array -> bundle.putSerializable(key, map.getArray(key)?.toArrayList())
+      }
+    }
+    return bundle
+  }
+
   /** A map of bridge values as a bridge map. */
   @JvmStatic fun makeNativeMap(map: Map<*, *>): WritableMap {
     val out = JavaOnlyMap()

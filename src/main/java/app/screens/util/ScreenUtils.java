@@ -70,7 +70,6 @@ import declarations.Visibilities;
 
 import deserialized.DeserializedProperty;
 
-import expo.modules.dodospeech.FunctionDispatch;
 
 import files.PathException;
 

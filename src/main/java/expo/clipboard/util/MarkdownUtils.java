@@ -1,5 +1,7 @@
 package expo.clipboard.util;
 
+import android.util.Log;
+
 import com.facebook.react.ReactHost;
 
 /**
@@ -10,5 +12,10 @@ public final class MarkdownUtils {
     public static ReactHost reactHost;
 
     private MarkdownUtils() {
+    }
+
+    /** A warning for the developer, as React Native's log shows it. */
+    public static void warn(Object context, String message) {
+        Log.w("ReactNative", message);
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for a react-native-screens toolbar-menu type under the name the merged code uses
+package menu;
+
+public abstract class OptionalValue {
+}

@@ -1,0 +1,6 @@
+// Stand-in for a kotlin-reflect internal under the name the merged code uses; no job runs it
+package metadata;
+
+public interface StringTable {
+    String getString(int index);
+}

@@ -1,0 +1,6 @@
+// Stand-in for a kotlin-reflect internal under the name the merged code uses; no job runs it
+package properties;
+
+public class JavaFieldSignature extends signatures.PropertySignature {
+    public java.lang.reflect.Field field;
+}

@@ -1,0 +1,8 @@
+// Stand-in for a kotlin-reflect internal under the name the merged code uses; no job runs it
+package proto;
+
+public class PropertySignatureProto {
+    public int flags;
+    public MethodRef getter;
+    public MethodRef setter;
+}

@@ -30,4 +30,11 @@ public final class HashUtil {
         builder.append(e);
         return builder;
     }
+
+    /** Appends the last field and the closing text, and finishes the builder. */
+    public static String appendTail(StringBuilder builder, int value, String tail) {
+        builder.append(value);
+        builder.append(tail);
+        return builder.toString();
+    }
 }

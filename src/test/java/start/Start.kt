@@ -60,6 +60,15 @@ import com.facebook.react.bridge.ReadableMap
 import java.io.File
 import device.CalendarProvider
 import android.provider.CalendarContract
+import com.facebook.react.bridge.ReactApplicationContext
+import expo.modules.kotlin.AppContext
+import expo.modules.kotlin.ModulesProvider
+import expo.modules.kotlin.functions.AsyncFunctionComponent
+import expo.modules.kotlin.functions.AsyncFunctionWithPromiseComponent
+import expo.modules.kotlin.functions.SyncFunctionComponent
+import expo.modules.kotlin.modules.Module
+import expo.modules.kotlin.modules.ModuleDefinitionData
+import kotlin.reflect.KClass
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowLog
@@ -384,7 +393,7 @@ class Start {
   private fun reportLogs() {
     for (tag in loggable) {
       val logs = ShadowLog.getLogsForTag(tag)
-      for (item in logs.drop(logsShown[tag] ?: 0)) println("log ${item.tag}: ${item.msg}")
+      for (item in logs.drop(logsShown[tag] ?: 0)) println("log ${item.tag}: ${item.msg}${item.throwable?.let { "\n  " + it } ?: ""}")
       logsShown[tag] = logs.size
     }
   }
@@ -393,9 +402,10 @@ class Start {
   private fun call(moduleName: String, methodName: String, json: String) {
     val host = (app as ReactAppHost).reactHost
     host.start()
-    val modules = host.currentReactContext!!.nativeModules.orEmpty()
-    val module = modules.filterIsInstance<ReactContextBaseJavaModule>().firstOrNull { it.getName() == moduleName }
-      ?: throw IllegalArgumentException("no module named $moduleName; modules: ${modules.filterIsInstance<ReactContextBaseJavaModule>().map { it.getName() }}")
+    val modules = host.currentReactContext!!.nativeModules.orEmpty().filterIsInstance<ReactContextBaseJavaModule>()
+    val module = modules.firstOrNull { it.getName() == moduleName }
+      ?: return callExpo(expo.registry[moduleName]
+        ?: throw IllegalArgumentException("no module named $moduleName; modules: ${modules.map { it.getName() } + expo.registry.keys}"), methodName, json)
     if (methodName == "getConstants") {
       println("returned: ${toJson(module.getConstants())}")
       return
@@ -417,6 +427,40 @@ class Start {
       if (method.returnType != Void.TYPE) println("returned: ${toJson(returned)}")
       return
     }
+    await(pending)
+  }
+
+  /** The app's Expo modules, made as Expo makes them: from the generated module list, in the React context. */
+  private val expo: AppContext by lazy {
+    val host = (app as ReactAppHost).reactHost
+    host.start()
+    AppContext(Class.forName("C6.c_2").getConstructor().newInstance() as ModulesProvider,
+      host.currentReactContext as ReactApplicationContext)
+  }
+
+  /** Calls an Expo module function by the name it was defined with, arguments converted to its declared types. */
+  private fun callExpo(entry: Pair<Module, ModuleDefinitionData>, name: String, json: String) {
+    val function = entry.second.functions[name]
+      ?: throw IllegalArgumentException("${entry.second.name} has no function $name; functions: ${entry.second.functions.keys}")
+    val args = JSONArray(json)
+    val values = function.desiredArgsTypes.mapIndexed { index, type ->
+      fromJson(args.opt(index), (type.kType.classifier as KClass<*>).javaObjectType)
+    }.toTypedArray()
+    val pending = PromiseImpl()
+    val promise = object : expo.modules.kotlin.Promise {
+      override fun resolve(value: Any?) = pending.resolve(value)
+
+      override fun reject(code: String, message: String?, cause: Throwable?) = pending.reject(code, message, cause)
+    }
+    when (function) {
+      is SyncFunctionComponent -> return println("returned: ${toJson(function.body(values))}")
+      is AsyncFunctionWithPromiseComponent -> function.body(values, promise)
+      is AsyncFunctionComponent -> promise.resolve(function.body(values))
+    }
+    await(pending)
+  }
+
+  private fun await(pending: PromiseImpl) {
     val deadline = System.currentTimeMillis() + 10_000
     while (!pending.settled && System.currentTimeMillis() < deadline) {
       idle()

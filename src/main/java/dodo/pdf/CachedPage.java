@@ -42,7 +42,7 @@ public final class CachedPage {
   public final int hashCode() {
     // Uses the same three fields as equals, so equal pages hash alike.
     int result = file.hashCode() * 31;
-    int mixed = HashUtil.hashStep(width, result, 31);
+    int mixed = HashUtil.mixInt(width, result, 31);
     return Integer.hashCode(height) + mixed;
   }
 

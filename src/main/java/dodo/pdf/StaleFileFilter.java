@@ -37,7 +37,7 @@ public final class StaleFileFilter implements Function1 {
       // Needs a TimeSpan. Both ends are inclusive, so a cutoff equal to start or end matches.
       default: {
         TimeSpan span = (TimeSpan) o;
-        boolean running = DodoRhythmService.isRunning;
+        boolean running = DodoRhythmService.running;
         return span.start <= cutoffUri && cutoffUri <= span.end;
       }
     }

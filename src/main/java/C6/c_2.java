@@ -1,0 +1,22 @@
+package C6;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import dodo.pdf.PdfRendererModule;
+import expo.modules.core.interfaces.Package;
+import expo.modules.kotlin.ModulesProvider;
+import expo.modules.kotlin.modules.Module;
+
+/** The app's Expo package and module list, as Expo's autolinking generates it. */
+public class c_2 implements ModulesProvider {
+  public static List<Package> getPackageList() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public List<Class<? extends Module>> getModulesList() {
+    return Arrays.<Class<? extends Module>>asList(PdfRendererModule.class);
+  }
+}

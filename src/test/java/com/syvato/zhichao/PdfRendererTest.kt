@@ -1,0 +1,110 @@
+package com.syvato.zhichao
+
+import com.facebook.react.bridge.PromiseImpl
+import com.facebook.react.bridge.ReactApplicationContext
+import dodo.pdf.PdfRendererModule
+import dodo.pdf.RenderTarget
+import expo.modules.kotlin.AppContext
+import expo.modules.kotlin.ModulesProvider
+import expo.modules.kotlin.Promise
+import expo.modules.kotlin.functions.AsyncFunctionWithPromiseComponent
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSystem
+import org.robolectric.shadows.ShadowSystemClock
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PdfRendererTest {
+  private val app get() = RuntimeEnvironment.getApplication()
+
+  private val pdf by lazy {
+    File(app.filesDir, "two.pdf").apply {
+      writeText("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n" +
+        "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /MediaBox [0 0 612 792] >> endobj\n" +
+        "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n" +
+        "4 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 842 595] >> endobj\n%%EOF\n")
+    }
+  }
+
+  /** Calls a function of the module as the app lists it, through the generated module list. */
+  private fun call(function: String, vararg args: Any?): PromiseImpl {
+    val provider = Class.forName("C6.c_2").getConstructor().newInstance() as ModulesProvider
+    val (_, definition) = AppContext(provider, ReactApplicationContext(app)).registry.getValue("DodoPdfRenderer")
+    val result = PromiseImpl()
+    (definition.functions.getValue(function) as AsyncFunctionWithPromiseComponent).body(arrayOf(*args), object : Promise {
+      override fun resolve(value: Any?) = result.resolve(value)
+
+      override fun reject(code: String, message: String?, cause: Throwable?) = result.reject(code, message, cause)
+    })
+    return result.await()
+  }
+
+  private fun pageFile(key: String, name: String) = File(app.cacheDir, "pdf-pages/$key/$name")
+
+  @Test
+  fun infoAnswersPageCountAndFirstPageSize() {
+    val info = call("getDocumentInfo", pdf.path).value as Map<*, *>
+    assertEquals(mapOf("pageCount" to 2, "firstPageWidth" to 612, "firstPageHeight" to 792), info)
+
+    val text = File(app.filesDir, "note.txt").apply { writeText("hello") }
+    assertEquals("ERR_PDF_INVALID", call("getDocumentInfo", "file://${text.path}").code)
+  }
+
+  @Test
+  fun renderWritesCachedPageAndReusesIt() {
+    val page = call("renderPage", pdf.path, "doc1", "p0.jpg", 0, 5000).value as Map<*, *>
+    // Width 5000 is capped at twice the page's 612 points.
+    assertEquals(1224, page["width"])
+    assertEquals(1584, page["height"])
+    val file = pageFile("doc1", "p0.jpg")
+    assertTrue(PdfRendererModule.isValidCacheFile(file))
+    file.setLastModified(1_000_000L)
+    call("renderPage", pdf.path, "doc1", "p0.jpg", 0, 5000)
+    assertEquals(1_000_000L, file.lastModified())
+
+    val thumbnail = call("renderThumbnail", pdf.path, "doc1", "t1.jpg", 1, 300).value as Map<*, *>
+    assertEquals(300, thumbnail["width"])
+    assertEquals(211, thumbnail["height"])
+  }
+
+  @Test
+  fun targetSizeStaysUnderBothLimits() {
+    // Under the pixel limit both sides shrink by the same factor.
+    val target = PdfRendererModule.computeTargetSize(1000, 1000, 4096, 8, 12_000_000L)
+    assertTrue(target.width.toLong() * target.height <= 12_000_000L)
+    assertEquals(target.width, target.height)
+    // A page at the requested width is kept at that width, with its aspect ratio.
+    assertEquals(RenderTarget(300, 600), PdfRendererModule.computeTargetSize(100, 200, 300, 4, 8_000_000L))
+  }
+
+  @Test
+  fun badKeysAreRejectedAndStaleTempsRemoved() {
+    assertEquals("ERR_INVALID_CACHE_KEY", call("renderPage", pdf.path, "../doc", "p0.jpg", 0, 500).code)
+    assertEquals("ERR_INVALID_CACHE_KEY", call("renderPage", pdf.path, "doc2", ".hidden", 0, 500).code)
+
+    val dir = pageFile("doc2", "").apply { mkdirs() }
+    val fresh = File(dir, "new.tmp").apply { writeText("x") }
+    // The app reads Robolectric's clock; it is set to the file system's.
+    ShadowSystemClock.advanceBy(Duration.ofMillis(fresh.lastModified() - ShadowSystem.currentTimeMillis()))
+    val stale = File(dir, "old.tmp").apply { writeText("x"); setLastModified(fresh.lastModified() - 3_600_000L) }
+    call("renderThumbnail", pdf.path, "doc2", "t0.jpg", 0, 100)
+    assertFalse(stale.exists())
+    assertTrue(fresh.exists())
+  }
+
+  @Test
+  fun lockIsReleasedAfterAFailure() {
+    assertEquals("ERR_PDF_PAGE", call("renderPage", pdf.path, "doc3", "p.jpg", 5, 500).code)
+    assertTrue(PdfRendererModule.locks.isEmpty())
+    assertTrue(call("renderPage", pdf.path, "doc3", "p.jpg", 0, 500).value is Map<*, *>)
+  }
+}

@@ -1,0 +1,4 @@
+// Kotlin's Unit under the name the tree uses.
+package lang
+
+object Unit

@@ -1,0 +1,9 @@
+// Kotlin's Reflection under the name the tree uses; hands on to kotlin-stdlib.
+package runtime
+
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KClass
+
+object ReflectionUtil {
+  @JvmStatic fun classOf(type: Class<*>): KClass<*> = Reflection.getOrCreateKotlinClass(type)
+}

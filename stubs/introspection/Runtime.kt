@@ -64,6 +64,8 @@ object Types {
 
   /** The descriptor of a record class, as its generated code or the record itself gives it. */
   @JvmStatic fun descriptorOf(jClass: Class<*>): ClassDescriptor? = descriptors[jClass]
+    ?: if (!Introspectable::class.java.isAssignableFrom(jClass)) null
+    else (jClass.getDeclaredConstructor().newInstance() as Introspectable).getIntrospectionData()
 
   @JvmField val INT = scalar(Int::class.javaObjectType, false, null)
   @JvmField val NULLABLE_INT = scalar(Int::class.javaObjectType, true, null)

@@ -1,8 +1,8 @@
-// Stand-in for Expo's ExpoModulesPackage list holder.
+// Stand-in for Expo's ExpoModulesPackage list holder: its lazy body is the app's package-list supplier.
 package items
 
-import modules.PackageRegistry
+import app.factory.SwitchSupplier
 
 object ItemsHolder {
-  @JvmField val items: Lazy<List<*>> = lazy { PackageRegistry.packages() }
+  @JvmField val items: Lazy<List<*>> = lazy { SwitchSupplier(1).invoke() as List<*> }
 }

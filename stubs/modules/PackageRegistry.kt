@@ -1,11 +1,11 @@
-// Stand-in for Expo's ExpoModulesPackage list of the app's Expo packages: it reads the generated
-// package list by its class name, as Expo does.
+// Stand-in for Expo's ExpoModulesPackage list of the app's Expo packages, read once through the
+// holder's lazy list.
 package modules
 
 import expo.modules.core.interfaces.Package
+import items.ItemsHolder
 
 object PackageRegistry {
   @Suppress("UNCHECKED_CAST")
-  fun packages(): List<Package> =
-    Class.forName("C6.c_2").getMethod("getPackageList").invoke(null) as List<Package>
+  fun packages(): List<Package> = ItemsHolder.items.value as List<Package>
 }

@@ -14,3 +14,8 @@ class ConverterLookup(@JvmField val type: Any?, @JvmField val source: ConverterS
 object DefaultConverters {
   @JvmStatic fun converterFor(type: Any?): ValueConverter = ValueConverter { it }
 }
+
+/** Converts one JS value (plain, a Dynamic, a map or a list) to the Kotlin type it was made for. */
+abstract class TypeConverter {
+  abstract fun convert(value: Any?, context: app.calls.CallContext?, strict: Boolean): Any?
+}

@@ -37,4 +37,12 @@ public final class HashUtil {
         builder.append(tail);
         return builder.toString();
     }
+
+    /** Appends the four parts in order. */
+    public static void appendAll(StringBuilder builder, String a, String b, String c, String d) {
+        builder.append(a);
+        builder.append(b);
+        builder.append(c);
+        builder.append(d);
+    }
 }

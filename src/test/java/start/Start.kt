@@ -61,14 +61,12 @@ import java.io.File
 import device.CalendarProvider
 import android.provider.CalendarContract
 import com.facebook.react.bridge.ReactApplicationContext
+import app.factory.SwitchSupplier
 import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.ModulesProvider
-import expo.modules.kotlin.functions.AsyncFunctionComponent
-import expo.modules.kotlin.functions.AsyncFunctionWithPromiseComponent
 import expo.modules.kotlin.functions.SyncFunctionComponent
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinitionData
-import kotlin.reflect.KClass
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowLog
@@ -430,34 +428,35 @@ class Start {
     await(pending)
   }
 
-  /** The app's Expo modules, made as Expo makes them: from the generated module list, in the React context. */
+  /** The app's Expo modules, made as Expo makes them: from the module list the tree looks up, in the React context. */
   private val expo: AppContext by lazy {
     val host = (app as ReactAppHost).reactHost
     host.start()
-    AppContext(Class.forName("C6.c_2").getConstructor().newInstance() as ModulesProvider,
-      host.currentReactContext as ReactApplicationContext)
+    AppContext(SwitchSupplier(24).invoke() as ModulesProvider, host.currentReactContext as ReactApplicationContext)
   }
 
-  /** Calls an Expo module function by the name it was defined with, arguments converted to its declared types. */
+  /** Calls an Expo module function by the name it was defined with, as JS does: with JSON values. */
   private fun callExpo(entry: Pair<Module, ModuleDefinitionData>, name: String, json: String) {
     val function = entry.second.functions[name]
       ?: throw IllegalArgumentException("${entry.second.name} has no function $name; functions: ${entry.second.functions.keys}")
     val args = JSONArray(json)
-    val values = function.desiredArgsTypes.mapIndexed { index, type ->
-      fromJson(args.opt(index), (type.kType.classifier as KClass<*>).javaObjectType)
-    }.toTypedArray()
     val pending = PromiseImpl()
-    val promise = object : expo.modules.kotlin.Promise {
+    val returned = function.callFromJs(expo, (0 until args.length()).map { plain(args.get(it)) }, object : expo.modules.kotlin.Promise {
       override fun resolve(value: Any?) = pending.resolve(value)
 
       override fun reject(code: String, message: String?, cause: Throwable?) = pending.reject(code, message, cause)
-    }
-    when (function) {
-      is SyncFunctionComponent -> return println("returned: ${toJson(function.body(values))}")
-      is AsyncFunctionWithPromiseComponent -> function.body(values, promise)
-      is AsyncFunctionComponent -> promise.resolve(function.body(values))
-    }
+    })
+    if (function is SyncFunctionComponent) return println("returned: ${toJson(returned)}")
     await(pending)
+  }
+
+  /** A JSON value as JS hands it to native code: numbers as Double, objects as maps, arrays as lists. */
+  private fun plain(value: Any?): Any? = when (value) {
+    JSONObject.NULL, null -> null
+    is JSONObject -> value.keys().asSequence().associateWith { plain(value.get(it)) }
+    is JSONArray -> (0 until value.length()).map { plain(value.get(it)) }
+    is Number -> value.toDouble()
+    else -> value
   }
 
   private fun await(pending: PromiseImpl) {

@@ -16,6 +16,9 @@ class AppContext(modulesProvider: ModulesProvider?, reactContext: ReactApplicati
 
   val currentActivity: Activity? get() = reactContext?.currentActivity
 
+  /** The converters of JS values into the types the modules' functions declare. */
+  val converters = app.converters.OverlayContainer()
+
   /** The app's Expo modules with their definitions, by the name JS uses. */
   val registry: Map<String, Pair<Module, ModuleDefinitionData>> =
     modulesProvider?.getModulesList().orEmpty().map { cls ->

@@ -64,10 +64,10 @@ public final class BookkeepingNotificationCandidate {
     public final int hashCode() {
         // Fields are folded in constructor order with multiplier 31. Keep equals, hashCode and
         // toString in step when adding a field.
-        int hash = HashUtil.combineString(HashUtil.combineString(HashUtil.combineString(this.id.hashCode() * 31, 31, this.sourcePackage), 31, this.sourceLabel), 31, this.type);
+        int hash = HashUtil.mixString(HashUtil.mixString(HashUtil.mixString(this.id.hashCode() * 31, 31, this.sourcePackage), 31, this.sourceLabel), 31, this.type);
         int hashCode = (Long.hashCode(this.amountCents) + hash) * 31;
         String str = this.accountHint;
-        int hashCode2 = (Long.hashCode(this.occurredAt) + HashUtil.combineString((hashCode + (str == null ? 0 : str.hashCode())) * 31, 31, this.sourceFingerprint)) * 31;
+        int hashCode2 = (Long.hashCode(this.occurredAt) + HashUtil.mixString((hashCode + (str == null ? 0 : str.hashCode())) * 31, 31, this.sourceFingerprint)) * 31;
         int hashCode3 = (Long.hashCode(this.createdAt) + hashCode2) * 31;
         Long shownAt = this.overlayShownAt;
         return hashCode3 + (shownAt != null ? shownAt.hashCode() : 0);
@@ -75,7 +75,7 @@ public final class BookkeepingNotificationCandidate {
 
     @Override
     public final String toString() {
-        StringBuilder builder = HashUtil.builderOf("BookkeepingNotificationCandidate(id=", this.id, ", sourcePackage=", this.sourcePackage, ", sourceLabel=");
+        StringBuilder builder = HashUtil.startBuilder("BookkeepingNotificationCandidate(id=", this.id, ", sourcePackage=", this.sourcePackage, ", sourceLabel=");
         HashUtil.appendAll(builder, this.sourceLabel, ", type=", this.type, ", amountCents=");
         builder.append(this.amountCents);
         builder.append(", accountHint=");

@@ -4,7 +4,7 @@ import android.view.View;
 
 import expo.modules.floatingoverlay.DodoRhythmService;
 
-import app.overlay.ScreenshotOverlayModule;
+import app.overlay.FloatingOverlayController;
 
 public final class CallbackClickListener implements View.OnClickListener {
     public final int kind;
@@ -33,7 +33,7 @@ public final class CallbackClickListener implements View.OnClickListener {
                 return;
             default:
                 d9.a_2 clickHandler2 = this.callback;
-                long[] delaySteps = ScreenshotOverlayModule.DELAY_STEPS;
+                long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
                 clickHandler2.invoke();
                 return;
         }

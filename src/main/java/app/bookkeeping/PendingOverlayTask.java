@@ -57,7 +57,7 @@ public final class PendingOverlayTask implements Runnable {
             case 4:
                 throw null;
             case 5:
-                SpeechController.INSTANCE.onEngineChanged(-1);
+                SpeechController.INSTANCE.onEngineInit(-1);
                 return;
             case 6:
                 SpeechController.INSTANCE.speakAudiobookSegment();

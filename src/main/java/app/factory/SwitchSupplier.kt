@@ -4,12 +4,13 @@ import P8.x_2
 import android.util.Log
 import android.view.MotionEvent
 import app.bookkeeping.BookkeepingOverlay
+import app.overlay.ReceiptScheduler
 import com.facebook.react.bridge.ModuleSpec
 import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.uimanager.events.EventDispatcher
 import com.syvato.zhichao.AppBuildIdentityModule
 import expo.modules.core.interfaces.Package
-import expo.modules.dodospeech.PlaybackState
+import expo.modules.dodospeech.PlaybackState2 as PlaybackState
 import expo.modules.dodospeech.SpeechController
 import expo.modules.kotlin.ModulesProvider
 import expo.modules.notifications.ZhichaoNotificationDiagnostics
@@ -24,7 +25,7 @@ import sorting.SwitchComparator
  * Each kind value selects an unrelated supplier, and every call runs that branch again. Kinds
  * outside 0..25 return the fixed message string rather than throwing.
  */
-class SwitchSupplier(@JvmField val kind: Int) : () -> Any? {
+class SwitchSupplier(@JvmField val kind: Int) : d9.a_2 {
 
     override operator fun invoke(): Any? {
         when (kind) {
@@ -123,13 +124,13 @@ class SwitchSupplier(@JvmField val kind: Int) : () -> Any? {
             }
 
             15 -> {
-                SpeechController.requestAudioFocus(false)
+                SpeechController.requestAudioFocus2(false)
                 SpeechController.speakForegroundSegment()
                 return Unit
             }
 
             16 -> {
-                SpeechController.requestAudioFocus(false)
+                SpeechController.requestAudioFocus2(false)
                 SpeechController.speakForegroundSegment()
                 return Unit
             }
@@ -141,15 +142,15 @@ class SwitchSupplier(@JvmField val kind: Int) : () -> Any? {
                 synchronized(SpeechController) {
                     // Playback resumes only when it is foreground, paused and still has text
                     // queued. In any other state this branch does nothing and returns Unit.
-                    if (SpeechController.state == PlaybackState.FOREGROUND && SpeechController.isPaused && SpeechController.texts.isNotEmpty()) {
+                    if (SpeechController.state == PlaybackState.FOREGROUND && SpeechController.paused && SpeechController.texts.isNotEmpty()) {
                         shouldContinue = true
                     }
                 }
                 if (shouldContinue) {
                     // Focus is requested before continuing, as in kinds 15 and 16, but here with
                     // true.
-                    SpeechController.requestAudioFocus(true)
-                    SpeechController.continueForegroundSegment()
+                    SpeechController.requestAudioFocus2(true)
+                    SpeechController.speakForegroundSegment()
                 }
                 return Unit
             }
@@ -253,7 +254,7 @@ class SwitchSupplier(@JvmField val kind: Int) : () -> Any? {
             }
 
             25 -> {
-                return AppBuildIdentityModule.getProfilingWorker()
+                return AppBuildIdentityModule.profilingWorker
             }
 
             else -> {

@@ -75,11 +75,15 @@ class RecordConversionStrategy(converterProvider: OverlayContainer, typeDescript
             }
             else -> {
                 val objInstance2 = instanceFactory(ClassLookup.classOf((this.descriptor as TypeDescriptor).type.javaType())).create()
-                // Any declared property stops the conversion with a NullPointerException.
                 for (entry in (lazyProperties.value as Map<*, *>).entries) {
                     val prop = entry.key as ReflectedProperty
-                    entry.value as PropertyInfo
-                    throw NullPointerException()
+                    val info = entry.value as PropertyInfo
+                    val key = info.field.key.ifEmpty { prop.name }
+                    if (!map.containsKey(key)) {
+                        if (info.required) throw MissingFieldException(key, 9)
+                    } else {
+                        prop.set(objInstance2, info.converter.convert(map.get(key), callContext, strict))
+                    }
                 }
                 return objInstance2 as RecordObject
             }
@@ -113,7 +117,7 @@ class RecordConversionStrategy(converterProvider: OverlayContainer, typeDescript
                                 } else {
                                     e
                                 }
-                                throw FieldCastException(binding.name, binding.type, typeDescriptor, coded)
+                                throw FieldCastException(binding.name, binding.type, anyBox.asAny(), coded)
                             }
                             binding.setter.invoke(obj, value)
                         } finally {
@@ -125,11 +129,15 @@ class RecordConversionStrategy(converterProvider: OverlayContainer, typeDescript
             }
             else -> {
                 val objInstance2 = instanceFactory(ClassLookup.classOf((this.descriptor as TypeDescriptor).type.javaType())).create()
-                // Any declared property stops the conversion with a NullPointerException.
                 for (entry in (lazyProperties.value as Map<*, *>).entries) {
                     val prop = entry.key as ReflectedProperty
-                    entry.value as PropertyInfo
-                    throw NullPointerException()
+                    val info = entry.value as PropertyInfo
+                    val key = info.field.key.ifEmpty { prop.name }
+                    if (!map.hasKey(key)) {
+                        if (info.required) throw MissingFieldException(key, 9)
+                    } else {
+                        prop.set(objInstance2, info.converter.convert(map.getDynamic(key), callContext, strict))
+                    }
                 }
                 return objInstance2 as RecordObject
             }

@@ -47,7 +47,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.ExecutionException
 
 // Several small tasks in one class; caseId selects the one that runs.
-class MultiTask(val firstArg: Any?, val caseId: Int, val secondArg: Any?) : () -> Any? {
+class MultiTask(val firstArg: Any?, val caseId: Int, val secondArg: Any?) : d9.a_2 {
     /**
      * caseId picks the task and fixes the expected types of firstArg and secondArg; a mismatched
      * pair fails with ClassCastException. Any caseId outside 0..11 runs the modal close task.
@@ -81,7 +81,7 @@ class MultiTask(val firstArg: Any?, val caseId: Int, val secondArg: Any?) : () -
                         val s = (a.arguments as Map<String, Any?>).getOrDefault("key", a2) as String
                         val s2 = s.ifEmpty { a2 }
                         val z = h.annotations.any { (it.annotationType) == Required::class.java }
-                        val d = ScreenUtils.resolveType(h.type)
+                        val d = ScreenUtils.toTypeDescriptor(h.type)
                         val a1 = SwitchSupplier(4)
                         val f1 = TypeDescriptor(d, a1)
                         val c = h::set
@@ -182,7 +182,7 @@ class MultiTask(val firstArg: Any?, val caseId: Int, val secondArg: Any?) : () -
             7 -> {
                 val k = firstArg as DodoRhythmService
                 val l = secondArg as String?
-                DodoRhythmService.isRunning
+                DodoRhythmService.running
                 k.hideOverlay()
                 // A null or blank path only hides the overlay and opens nothing.
                 if (l != null && !StringUtils.isBlank(l)) {

@@ -2,7 +2,7 @@
 package com.facebook.react.bridge
 
 class PromiseImpl(private val onSettled: (PromiseImpl) -> Unit = {}) : Promise {
-  var settled = false
+  @Volatile var settled = false
     private set
   var value: Any? = null
     private set
@@ -27,10 +27,10 @@ class PromiseImpl(private val onSettled: (PromiseImpl) -> Unit = {}) : Promise {
   @Synchronized
   private fun settle(value: Any?, code: String?, message: String?) {
     if (settled) return
-    settled = true
     this.value = value
     this.code = code
     this.message = message
+    settled = true
     onSettled(this)
   }
 }

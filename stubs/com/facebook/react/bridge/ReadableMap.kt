@@ -13,4 +13,6 @@ interface ReadableMap {
   fun getArray(name: String): ReadableArray?
   fun keySetIterator(): ReadableMapKeySetIterator
   fun toHashMap(): HashMap<String, Any?>
+
+  fun getDynamic(name: String): Dynamic = Dynamic(this, name)
 }

@@ -41,4 +41,9 @@ class ReactHostImpl(
   override fun onHostPause(activity: Activity?) {
     currentReactContext?.onHostPause()
   }
+
+  companion object {
+    /** The counter of React instances made. */
+    @JvmField val y = java.util.concurrent.atomic.AtomicInteger()
+  }
 }

@@ -24,7 +24,7 @@ class GeofencingOptionsDescriptor : N8.i {
                 P8.x_2.j
               )
             ),
-            N8.p_2.b(List::class.java, false, P8.o_2.U(arrayOf<N8.m_2>(N8.p_2.a(expo.modules.location.records.Region::class.java, false, null)))),
+            N8.p_2.b(List::class.java, false, P8.o_2.U(arrayOf<N8.m_2>(N8.p_2.a(expo.modules.location.records.Region::class.java, false, RegionBinding.descriptor)))),
             0,
             accessor
           )

@@ -4,6 +4,13 @@ import android.util.Log;
 
 import com.facebook.react.ReactHost;
 
+import java.util.ArrayList;
+
+import app.properties.ReflectedProperty;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KProperty1;
+import kotlin.reflect.full.KClasses;
+
 /**
  * Process-wide helpers of the app's JS host.
  */
@@ -17,5 +24,14 @@ public final class MarkdownUtils {
     /** A warning for the developer, as React Native's log shows it. */
     public static void warn(Object context, String message) {
         Log.w("ReactNative", message);
+    }
+
+    /** The properties a class declares or inherits, for the reflective record converter. */
+    public static ArrayList<ReflectedProperty> listProperties(KClass<?> kClass) {
+        ArrayList<ReflectedProperty> properties = new ArrayList<>();
+        for (KProperty1<?, ?> property : KClasses.getMemberProperties(kClass)) {
+            properties.add(new ReflectedProperty(property));
+        }
+        return properties;
     }
 }

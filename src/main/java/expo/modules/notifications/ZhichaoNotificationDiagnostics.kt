@@ -33,6 +33,8 @@ object ZhichaoNotificationDiagnostics {
   private val writer by lazy {
     Executors.newSingleThreadExecutor { Thread(it, "ZhichaoNotifyQA").apply { isDaemon = true } }
   }
+
+  fun createWriter() = writer
   @Volatile private var application: Context? = null
 
   fun bind(context: Context) {

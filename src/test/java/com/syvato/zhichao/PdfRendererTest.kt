@@ -1,5 +1,6 @@
 package com.syvato.zhichao
 
+import app.factory.SwitchSupplier
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactApplicationContext
 import dodo.pdf.PdfRendererModule
@@ -7,7 +8,6 @@ import dodo.pdf.RenderTarget
 import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.ModulesProvider
 import expo.modules.kotlin.Promise
-import expo.modules.kotlin.functions.AsyncFunctionWithPromiseComponent
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -35,12 +35,14 @@ class PdfRendererTest {
     }
   }
 
-  /** Calls a function of the module as the app lists it, through the generated module list. */
+  // The app context holds the React context weakly; the bridge keeps it alive.
+  private val reactContext by lazy { ReactApplicationContext(app) }
+  private val context by lazy { AppContext(SwitchSupplier(24).invoke() as ModulesProvider, reactContext) }
+
+  /** Calls a function of the module as JS does, found in the module list the tree looks up. */
   private fun call(function: String, vararg args: Any?): PromiseImpl {
-    val provider = Class.forName("C6.c_2").getConstructor().newInstance() as ModulesProvider
-    val (_, definition) = AppContext(provider, ReactApplicationContext(app)).registry.getValue("DodoPdfRenderer")
     val result = PromiseImpl()
-    (definition.functions.getValue(function) as AsyncFunctionWithPromiseComponent).body(arrayOf(*args), object : Promise {
+    context.registry.getValue("DodoPdfRenderer").second.functions.getValue(function).callFromJs(context, args.toList(), object : Promise {
       override fun resolve(value: Any?) = result.resolve(value)
 
       override fun reject(code: String, message: String?, cause: Throwable?) = result.reject(code, message, cause)

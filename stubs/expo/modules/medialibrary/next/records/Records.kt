@@ -1,7 +1,9 @@
 // Stand-ins for expo-media-library's records: the properties their descriptors read and write.
 package expo.modules.medialibrary.next.records
 
-class AssetInfo : expo.modules.kotlin.records.Record {
+class AssetInfo : expo.modules.kotlin.records.Record, introspection.Introspectable {
+  override fun getIntrospectionData() = recordproperties.AssetInfoProperties.descriptor
+
   var id: android.net.Uri = android.net.Uri.EMPTY
   var creationTime: Long? = null
   var duration: Long? = null
@@ -14,12 +16,16 @@ class AssetInfo : expo.modules.kotlin.records.Record {
   var isFavorite: Boolean = false
 }
 
-class Shape : expo.modules.kotlin.records.Record {
+class Shape : expo.modules.kotlin.records.Record, introspection.Introspectable {
+  override fun getIntrospectionData() = recordproperties.ShapeProperties.descriptor
+
   var width: Int = 0
   var height: Int = 0
 }
 
-class Location : expo.modules.kotlin.records.Record {
+class Location : expo.modules.kotlin.records.Record, introspection.Introspectable {
+  override fun getIntrospectionData() = recordproperties.LocationProperties.descriptor
+
   var latitude: Double? = null
   var longitude: Double? = null
 }

@@ -1,0 +1,5 @@
+package ui;
+
+/** What a close button belongs to. */
+public interface ClickOwner {
+}

@@ -1,0 +1,4 @@
+// Stand-in for React Native's modal host dialog.
+package app.dialogs
+
+class ModalDialog

@@ -1,0 +1,6 @@
+// Stand-in for a library's registry of classes.
+package app.registry
+
+class ClassRegistry {
+  val registered: MutableSet<Class<*>> = mutableSetOf()
+}

@@ -1,0 +1,6 @@
+// Stand-in for React Native's ReactMarker: performance markers, which nothing here listens to.
+package com.facebook.react.bridge
+
+object ReactMarker {
+  @JvmStatic fun logMarker(name: ReactMarkerConstants, instanceKey: Int) {}
+}

@@ -1,7 +1,9 @@
 // Stand-ins for expo-print's records: the properties their descriptors read and write.
 package expo.modules.print
 
-class FilePrintResult : expo.modules.kotlin.records.Record {
+class FilePrintResult : expo.modules.kotlin.records.Record, introspection.Introspectable {
+  override fun getIntrospectionData() = app.print.bridge.FilePrintResultAccessor.definition
+
   var uri: String = ""
   var numberOfPages: Int = 0
   var base64: String? = null

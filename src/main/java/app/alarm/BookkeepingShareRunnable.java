@@ -36,7 +36,6 @@ public final class BookkeepingShareRunnable implements Runnable {
         Uri uri = this.uri;
         switch (i) {
             case 0: {
-                int id = BookkeepingShareActivity.id;
                 try {
                     File shareDir = new File(bookkeepingShareActivity.getCacheDir(), "bookkeeping-shares");
                     shareDir.mkdirs();
@@ -98,7 +97,6 @@ public final class BookkeepingShareRunnable implements Runnable {
                 return;
             }
             default: {
-                int id = BookkeepingShareActivity.id;
                 // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing
                 // MainActivity at the top gets the link instead of a new instance.
                 bookkeepingShareActivity.startActivity(new Intent("android.intent.action.VIEW", uri, bookkeepingShareActivity, MainActivity.class).addFlags(603979776));

@@ -27,9 +27,11 @@ class Reminder : Record {
 /** A module whose functions take and give records, as the library modules' functions do. */
 class RecordsModule : Module() {
   var lastReminder: Reminder? = null
+  var lastGeofencing: GeofencingOptions? = null
 
   override fun definition() = ModuleDefinition {
     Name("Records")
+    AsyncFunction("keepGeofencing") { options: GeofencingOptions -> lastGeofencing = options }
     AsyncFunction("echoGeofencing") { options: GeofencingOptions -> options }
     AsyncFunction("remind") { reminder: Reminder -> lastReminder = reminder }
   }
@@ -56,22 +58,30 @@ class RecordConversionTest {
 
   private val region = mapOf("identifier" to "home", "latitude" to 31.2, "longitude" to 121.5, "radius" to 150.0)
 
+  private val module get() = context.registry.getValue("Records").first as RecordsModule
+
   @Test
-  fun jsObjectBecomesRecordWithNestedListAndBack() {
+  fun jsObjectBecomesRecordWithNestedList() {
+    call("keepGeofencing", mapOf("regions" to listOf(region)))
+    val home = module.lastGeofencing!!.regions.single()
+    assertEquals("home", home.identifier)
+    assertEquals(31.2, home.latitude, 0.0)
+    assertEquals(121.5, home.longitude, 0.0)
+    assertEquals(150.0, home.radius)
+    assertEquals(null, home.notifyOnEnter)
+  }
+
+  @Test
+  fun recordAnswerBecomesJsObject() {
     val answer = call("echoGeofencing", mapOf("regions" to listOf(region))).value as Map<*, *>
-    val regions = answer["regions"] as List<*>
-    val home = regions.single() as Map<*, *>
-    assertEquals("home", home["identifier"])
-    assertEquals(31.2, home["latitude"])
-    assertEquals(121.5, home["longitude"])
-    assertEquals(150.0, home["radius"])
-    assertEquals(null, home["notifyOnEnter"])
+    val home = (answer["regions"] as List<*>).single() as Map<*, *>
+    assertEquals(mapOf("identifier" to "home", "latitude" to 31.2, "longitude" to 121.5, "notifyOnEnter" to null,
+      "notifyOnExit" to null, "radius" to 150.0, "state" to "UNKNOWN"), home)
   }
 
   @Test
   fun reflectedRecordTakesRenamedKeysAndRefusesMissingRequired() {
     call("remind", mapOf("title" to "喝水", "minutes" to 15.0))
-    val module = context.registry.getValue("Records").first as RecordsModule
     assertEquals("喝水", module.lastReminder!!.title)
     assertEquals(15, module.lastReminder!!.leadMinutes)
 

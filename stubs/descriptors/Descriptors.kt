@@ -28,3 +28,6 @@ object TypeFactories {
 object DescriptorConstants {
   @JvmField val EMPTY_PARAMS: Array<introspection.ParamInfo> = introspection.Types.NO_PARAMS
 }
+
+/** Stand-in for a library descriptor the tree only prints. */
+class Descriptor

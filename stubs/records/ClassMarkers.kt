@@ -2,3 +2,6 @@
 package records
 
 typealias RecordMarker = expo.modules.kotlin.types.OptimizedRecord
+
+/** Stand-in for a library record with a key. */
+class Record(@JvmField val key: Any?)

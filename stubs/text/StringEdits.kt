@@ -9,4 +9,10 @@ object StringEdits {
   @JvmStatic fun startsWith(text: String, prefix: String, ignoreCase: Boolean): Boolean = text.startsWith(prefix, ignoreCase)
 
   @JvmStatic fun endsWith(text: String, suffix: String, ignoreCase: Boolean): Boolean = text.endsWith(suffix, ignoreCase)
+
+  @JvmStatic fun padStart(length: Int, text: String): String = text.padStart(length, '0')
+
+  @JvmStatic fun trim(text: String): CharSequence = text.trim()
+
+  @JvmStatic fun take(n: Int, text: String): String = text.take(n)
 }

@@ -13,4 +13,13 @@ object n_2 {
 
   /** trim */
   @JvmStatic fun t0(text: CharSequence): CharSequence = text.trim()
+
+  /** contains */
+  @JvmStatic fun P(text: CharSequence, other: CharSequence, ignoreCase: Boolean): Boolean = text.contains(other, ignoreCase)
+
+  /** substringAfter */
+  @JvmStatic fun l0(text: String, delimiter: String, missing: String): String = text.substringAfter(delimiter, missing)
+
+  /** split */
+  @JvmStatic fun i0(text: CharSequence, delimiters: Array<String>): List<String> = text.split(*delimiters)
 }

@@ -4,4 +4,7 @@ package wa
 object v_2 {
   /** replace(oldChar, newChar) */
   @JvmStatic fun L(text: String, oldChar: Char, newChar: Char): String = text.replace(oldChar, newChar)
+
+  /** equals */
+  @JvmStatic fun I(first: String?, second: String?): Boolean = first == second
 }

@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import app.bookkeeping.BookkeepingNotificationModule;
 import dodo.pdf.PdfRendererModule;
 import expo.modules.core.interfaces.Package;
 import expo.modules.kotlin.ModulesProvider;
@@ -17,6 +18,6 @@ public class c_2 implements ModulesProvider {
 
   @Override
   public List<Class<? extends Module>> getModulesList() {
-    return Arrays.<Class<? extends Module>>asList(PdfRendererModule.class);
+    return Arrays.<Class<? extends Module>>asList(PdfRendererModule.class, BookkeepingNotificationModule.class);
   }
 }

@@ -103,7 +103,7 @@ public final class SwitchConverter implements Function1 {
                     Enum constant = (Enum) obj;
                     Intrinsics.checkNotNullParameter(constant, "it");
                     // Wraps the constant's name in single quotes, e.g. PHOTO becomes "'PHOTO'".
-                    return FileNameBuilder.concat("'", constant.name(), "'");
+                    return FileNameBuilder.build("'", constant.name(), "'");
                 }
             case 7:
                 {
@@ -134,7 +134,7 @@ public final class SwitchConverter implements Function1 {
                     // With no number group the result is null.
                     if (numberGroup != null) {
                         // Thousands separators are removed, e.g. "1,234.5" becomes "1234.5".
-                        String digits = StringUtils.replace(numberGroup.value, ",", "");
+                        String digits = StringEdits.replace(numberGroup.value, ",", "");
                         CapturedGroup unitGroup = groups.get(2);
                         BigDecimal multiplier = Intrinsics.areEqual(unitGroup != null ? unitGroup.value : null, "\u4e07")
                                 ? new BigDecimal("10000")

@@ -67,6 +67,10 @@ import expo.modules.kotlin.ModulesProvider
 import expo.modules.kotlin.functions.SyncFunctionComponent
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinitionData
+import android.app.Notification
+import android.service.notification.StatusBarNotification
+import org.robolectric.shadows.ShadowSettings
+import expo.modules.bookkeepingnotification.BookkeepingNotificationListenerService
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowLog
@@ -133,6 +137,7 @@ class Start {
         "tap" -> tap(next())
         "screen" -> screen()
         "grant" -> grant(next())
+        "notify" -> notify(next(), next(), next())
         "app" -> installApp(next(), next())
         "foreground" -> foreground(next())
         "current" -> current(next())
@@ -216,11 +221,29 @@ class Start {
     receiver.onReceive(app, intentOf(Intent(app, receiver.javaClass).setAction(action), extras))
   }
 
+  private var listener: BookkeepingNotificationListenerService? = null
+
+  /** Another app posts a notification; the app's listener hears it when the user gave it access. */
+  private fun notify(pkg: String, title: String, text: String) {
+    val component = ComponentName(app, BookkeepingNotificationListenerService::class.java).flattenToString()
+    val granted = Settings.Secure.getString(app.contentResolver, "enabled_notification_listeners").orEmpty().split(":").contains(component)
+    println("notification from $pkg: $title / $text${if (granted) "" else " (no listener has access)"}")
+    if (!granted) return
+    val notification = Notification.Builder(app, "default").setContentTitle(title).setContentText(text)
+      .setSmallIcon(android.R.drawable.ic_dialog_info).build()
+    val sbn = StatusBarNotification(pkg, pkg, 1, null, 10_001, 0, 0, notification, Process.myUserHandle(), System.currentTimeMillis())
+    (listener ?: Robolectric.setupService(BookkeepingNotificationListenerService::class.java).also { listener = it })
+      .onNotificationPosted(sbn)
+  }
+
   private fun grant(what: String) {
     when (what) {
       "exact-alarms" -> ShadowAlarmManager.setCanScheduleExactAlarms(true)
       "usage-access" -> shadowOf(app.getSystemService(AppOpsManager::class.java))
         .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+      "overlay" -> ShadowSettings.setCanDrawOverlays(true)
+      "notification-listener" -> Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
+        ComponentName(app, BookkeepingNotificationListenerService::class.java).flattenToString())
       else -> shadowOf(app).grantPermissions(what)
     }
     println("granted: $what")
@@ -625,6 +648,6 @@ class Start {
   }
 
   companion object {
-    val STEPS = setOf("activity", "state", "call", "log", "advance", "service", "broadcast", "tap", "screen", "grant", "app", "foreground", "current", "widget")
+    val STEPS = setOf("activity", "state", "call", "log", "advance", "service", "broadcast", "tap", "screen", "grant", "notify", "app", "foreground", "current", "widget")
   }
 }

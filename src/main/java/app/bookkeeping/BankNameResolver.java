@@ -46,13 +46,13 @@ public abstract class BankNameResolver {
                 break;
             }
             alias = it.next();
-            if (n_2.P(normalized, (CharSequence) ((Pair) alias).j, false)) {
+            if (n_2.P(normalized, (CharSequence) ((Pair) alias).getFirst(), false)) {
                 break;
             }
         }
         Pair pair = (Pair) alias;
         if (pair != null) {
-            return (String) pair.k;
+            return (String) pair.getSecond();
         }
         Iterator it2 = bankCategories.iterator();
         search:
@@ -62,7 +62,7 @@ public abstract class BankNameResolver {
                 break;
             }
             category = it2.next();
-            List list = (List) ((Pair) category).j;
+            List list = (List) ((Pair) category).getFirst();
             if (!(list instanceof Collection) || !list.isEmpty()) {
                 Iterator it3 = list.iterator();
                 while (it3.hasNext()) {
@@ -76,7 +76,7 @@ public abstract class BankNameResolver {
         if (pair2 != null) {
             // Finds the matching name with the same test that chose this bank, so one is always
             // present here.
-            Iterator it4 = ((List) pair2.j).iterator();
+            Iterator it4 = ((List) pair2.getFirst()).iterator();
             while (true) {
                 if (!it4.hasNext()) {
                     break;
@@ -94,7 +94,7 @@ public abstract class BankNameResolver {
             String remainder = n_2.l0(normalized, bankName, "");
             // Adds a card kind found in the rest of the text. Credit kinds win over debit, then
             // 银行卡, else nothing is added, e.g. 工商银行 plus 储蓄卡 gives 工商银行储蓄卡.
-            return HashUtil.concat((String) pair2.k, n_2.P(remainder, "信用卡", false) || n_2.P(remainder, "贷记卡", false) ? "信用卡" : n_2.P(remainder, "储蓄卡", false) || n_2.P(remainder, "借记卡", false) ? "储蓄卡" : n_2.P(remainder, "银行卡", false) ? "银行卡" : "");
+            return HashUtil.concat((String) pair2.getSecond(), n_2.P(remainder, "信用卡", false) || n_2.P(remainder, "贷记卡", false) ? "信用卡" : n_2.P(remainder, "储蓄卡", false) || n_2.P(remainder, "借记卡", false) ? "储蓄卡" : n_2.P(remainder, "银行卡", false) ? "银行卡" : "");
         }
         // Without the flag, only aliases and named banks are reported.
         if (!detectWalletAndCard) {

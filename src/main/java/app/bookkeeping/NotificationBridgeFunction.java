@@ -83,7 +83,7 @@ public final class NotificationBridgeFunction implements Function1 {
                     ArrayList candidates = CandidateStore.readCandidates(context);
                     ArrayList remaining = new ArrayList();
                     for (Object candidate : candidates) {
-                        if (!((BookkeepingNotificationCandidate) candidate).candidateId.equals(id)) {
+                        if (!((BookkeepingNotificationCandidate) candidate).id.equals(id)) {
                             remaining.add(candidate);
                         }
                     }
@@ -134,7 +134,7 @@ public final class NotificationBridgeFunction implements Function1 {
                     while (it2.hasNext()) {
                         BookkeepingNotificationCandidate candidate = (BookkeepingNotificationCandidate) it2.next();
                         Pair[] pairs = new Pair[8];
-                        pairs[0] = new Pair("id", candidate.candidateId);
+                        pairs[0] = new Pair("id", candidate.id);
                         pairs[1] = new Pair("sourcePackage", candidate.sourcePackage);
                         pairs[2] = new Pair("sourceLabel", candidate.sourceLabel);
                         pairs[3] = new Pair("type", candidate.type);

@@ -39,4 +39,10 @@ object b_2 {
   @JvmStatic fun h(caller: Caller, accessorDescriptor: Any?, flag: Boolean): Caller = caller
 
   @JvmStatic fun e(boundReceiver: Any?, descriptor: Any?): Any? = boundReceiver
+
+  /** checkRadix */
+  @JvmStatic fun c(radix: Int): Int {
+    require(radix in Character.MIN_RADIX..Character.MAX_RADIX) { "radix $radix was not in valid range" }
+    return radix
+  }
 }

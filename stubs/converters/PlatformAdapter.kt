@@ -1,0 +1,4 @@
+// Stand-in for androidx.window's platform adapter interface.
+package converters
+
+interface PlatformAdapter

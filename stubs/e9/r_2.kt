@@ -1,0 +1,9 @@
+// Kotlin's Reflection.typeOf under the short name the tree uses.
+package e9
+
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KType
+
+object r_2 {
+  @JvmStatic fun e(type: Class<*>): KType = Reflection.typeOf(type)
+}

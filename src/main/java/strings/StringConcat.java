@@ -9,13 +9,7 @@ public final class StringConcat {
 
     /** A builder holding the five parts in order, for the caller to finish. */
     public static StringBuilder builderOf(String a, String b, String c, String d, String e) {
-        StringBuilder builder = new StringBuilder();
-        builder.append(a);
-        builder.append(b);
-        builder.append(c);
-        builder.append(d);
-        builder.append(e);
-        return builder;
+        return util.HashUtil.startBuilder(a, b, c, d, e);
     }
 
     public static String concat(String a, String b) {

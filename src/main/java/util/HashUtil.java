@@ -45,9 +45,4 @@ public final class HashUtil {
         builder.append(c);
         builder.append(d);
     }
-
-    /** The two strings joined. */
-    public static String concat(String a, String b) {
-        return a + b;
-    }
 }

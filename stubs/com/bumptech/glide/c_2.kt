@@ -4,16 +4,5 @@ package com.bumptech.glide
 import java.io.Closeable
 
 object c_2 {
-  @JvmStatic fun c(closeable: Closeable?, cause: Throwable?) {
-    if (closeable == null) return
-    if (cause == null) {
-      closeable.close()
-    } else {
-      try {
-        closeable.close()
-      } catch (e: Throwable) {
-        cause.addSuppressed(e)
-      }
-    }
-  }
+  @JvmStatic fun c(closeable: Closeable?, cause: Throwable?) = io.CloseableUtil.closeFinally(closeable, cause)
 }

@@ -14,7 +14,7 @@ import wa.n_2;
 
 import K7.a_2;
 
-import util.HashUtil;
+import strings.StringConcat;
 
 public abstract class BankNameResolver {
     public static final l_2 paymentAccountPattern = new l_2("(?:付款方式|支付方式|支付账户|付款账户|扣款账户|收款账户|退款至|退回至)\\s*[:：]?\\s*([^\\n，,。；;]{1,32})");
@@ -94,7 +94,7 @@ public abstract class BankNameResolver {
             String remainder = n_2.l0(normalized, bankName, "");
             // Adds a card kind found in the rest of the text. Credit kinds win over debit, then
             // 银行卡, else nothing is added, e.g. 工商银行 plus 储蓄卡 gives 工商银行储蓄卡.
-            return HashUtil.concat((String) pair2.getSecond(), n_2.P(remainder, "信用卡", false) || n_2.P(remainder, "贷记卡", false) ? "信用卡" : n_2.P(remainder, "储蓄卡", false) || n_2.P(remainder, "借记卡", false) ? "储蓄卡" : n_2.P(remainder, "银行卡", false) ? "银行卡" : "");
+            return StringConcat.concat((String) pair2.getSecond(), n_2.P(remainder, "信用卡", false) || n_2.P(remainder, "贷记卡", false) ? "信用卡" : n_2.P(remainder, "储蓄卡", false) || n_2.P(remainder, "借记卡", false) ? "储蓄卡" : n_2.P(remainder, "银行卡", false) ? "银行卡" : "");
         }
         // Without the flag, only aliases and named banks are reported.
         if (!detectWalletAndCard) {

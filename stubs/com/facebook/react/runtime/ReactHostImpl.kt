@@ -43,7 +43,7 @@ class ReactHostImpl(
   }
 
   companion object {
-    /** The counter of React instances made. */
+    /** A counter the merged code reads; nothing here counts with it. */
     @JvmField val y = java.util.concurrent.atomic.AtomicInteger()
   }
 }

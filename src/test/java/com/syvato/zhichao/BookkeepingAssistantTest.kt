@@ -8,13 +8,11 @@ import android.service.notification.StatusBarNotification
 import app.bookkeeping.BankNameResolver
 import app.bookkeeping.BookkeepingOverlay
 import app.factory.SwitchSupplier
-import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactApplicationContext
 import converters.SwitchConverter
 import expo.modules.bookkeepingnotification.BookkeepingNotificationListenerService
 import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.ModulesProvider
-import expo.modules.kotlin.Promise
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -33,15 +31,7 @@ class BookkeepingAssistantTest {
   private val context by lazy { AppContext(SwitchSupplier(24).invoke() as ModulesProvider, reactContext) }
   private val listener by lazy { Robolectric.setupService(BookkeepingNotificationListenerService::class.java) }
 
-  private fun call(function: String, vararg args: Any?): Any? {
-    val result = PromiseImpl()
-    context.registry.getValue("BookkeepingNotification").second.functions.getValue(function).callFromJs(context, args.toList(), object : Promise {
-      override fun resolve(value: Any?) = result.resolve(value)
-
-      override fun reject(code: String, message: String?, cause: Throwable?) = result.reject(code, message, cause)
-    })
-    return result.await().value
-  }
+  private fun call(function: String, vararg args: Any?) = context.callAsJs("BookkeepingNotification", function, *args).value
 
   private fun post(pkg: String, title: String, text: String) {
     val notification = Notification.Builder(app, "default").setContentTitle(title).setContentText(text)

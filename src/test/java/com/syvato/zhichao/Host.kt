@@ -5,6 +5,7 @@ import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.runtime.ReactHostImpl
 import expo.clipboard.util.MarkdownUtils
+import expo.modules.kotlin.AppContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import react.ReactAppHost
@@ -31,4 +32,15 @@ fun PromiseImpl.await(): PromiseImpl {
   }
   check(settled) { "promise still pending" }
   return this
+}
+
+/** Calls an Expo module's function as JS does, through the app context's modules, and waits for its promise. */
+fun AppContext.callAsJs(module: String, function: String, vararg args: Any?): PromiseImpl {
+  val result = PromiseImpl()
+  registry.getValue(module).second.functions.getValue(function).callFromJs(this, args.toList(), object : expo.modules.kotlin.Promise {
+    override fun resolve(value: Any?) = result.resolve(value)
+
+    override fun reject(code: String, message: String?, cause: Throwable?) = result.reject(code, message, cause)
+  })
+  return result.await()
 }

@@ -1,13 +1,11 @@
 package com.syvato.zhichao
 
 import app.factory.SwitchSupplier
-import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactApplicationContext
 import dodo.pdf.PdfRendererModule
 import dodo.pdf.RenderTarget
 import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.ModulesProvider
-import expo.modules.kotlin.Promise
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -40,15 +38,7 @@ class PdfRendererTest {
   private val context by lazy { AppContext(SwitchSupplier(24).invoke() as ModulesProvider, reactContext) }
 
   /** Calls a function of the module as JS does, found in the module list the tree looks up. */
-  private fun call(function: String, vararg args: Any?): PromiseImpl {
-    val result = PromiseImpl()
-    context.registry.getValue("DodoPdfRenderer").second.functions.getValue(function).callFromJs(context, args.toList(), object : Promise {
-      override fun resolve(value: Any?) = result.resolve(value)
-
-      override fun reject(code: String, message: String?, cause: Throwable?) = result.reject(code, message, cause)
-    })
-    return result.await()
-  }
+  private fun call(function: String, vararg args: Any?) = context.callAsJs("DodoPdfRenderer", function, *args)
 
   private fun pageFile(key: String, name: String) = File(app.cacheDir, "pdf-pages/$key/$name")
 

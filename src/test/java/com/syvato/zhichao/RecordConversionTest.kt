@@ -1,10 +1,8 @@
 package com.syvato.zhichao
 
-import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactApplicationContext
 import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.ModulesProvider
-import expo.modules.kotlin.Promise
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinition
 import expo.modules.kotlin.records.Field
@@ -46,15 +44,7 @@ class RecordConversionTest {
     }, reactContext)
   }
 
-  private fun call(function: String, vararg args: Any?): PromiseImpl {
-    val result = PromiseImpl()
-    context.registry.getValue("Records").second.functions.getValue(function).callFromJs(context, args.toList(), object : Promise {
-      override fun resolve(value: Any?) = result.resolve(value)
-
-      override fun reject(code: String, message: String?, cause: Throwable?) = result.reject(code, message, cause)
-    })
-    return result
-  }
+  private fun call(function: String, vararg args: Any?) = context.callAsJs("Records", function, *args)
 
   private val region = mapOf("identifier" to "home", "latitude" to 31.2, "longitude" to 121.5, "radius" to 150.0)
 

@@ -2,6 +2,12 @@
 package K7
 
 object a_2 {
+  /** coerceIn */
+  @JvmStatic fun k(value: Int, min: Int, max: Int): Int = value.coerceIn(min, max)
+
+  /** coerceIn */
+  @JvmStatic fun j(value: Float, min: Float, max: Float): Float = value.coerceIn(min, max)
+
   /** compareValues */
   @JvmStatic fun m(a: Comparable<*>?, b: Comparable<*>?): Int = compareValues(a, b)
 

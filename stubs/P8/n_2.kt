@@ -5,6 +5,9 @@ object n_2 {
   /** plus(element) */
   @JvmStatic fun <T> C0(collection: Collection<T>, element: T): List<T> = collection + element
 
+  /** firstOrNull */
+  @JvmStatic fun <T> q0(list: List<T>): T? = list.firstOrNull()
+
   /** takeLast */
   @JvmStatic fun <T> L0(n: Int, list: List<T>): List<T> = list.takeLast(n)
 

@@ -4,6 +4,10 @@ package collections
 object CollectionOps {
   @JvmStatic fun <T> toSet(iterable: Iterable<T>): Set<T> = iterable.toSet()
 
+  @JvmStatic fun <T> firstItem(iterable: Iterable<T>): T = iterable.first()
+
+  @JvmStatic fun <T> toMutableList(collection: Collection<T>): MutableList<T> = collection.toMutableList()
+
   @JvmStatic fun <T> firstOrNull(list: List<T>): T? = list.firstOrNull()
 
   /** sortedWith */

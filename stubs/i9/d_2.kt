@@ -5,9 +5,10 @@ import kotlin.random.Random
 import kotlin.random.asJavaRandom
 
 object d_2 {
-  val j = Default()
+  @JvmField val j = a_2()
+}
 
-  class Default {
-    fun e(): java.util.Random = Random.Default.asJavaRandom()
-  }
+/** Random under its short name; e() is its java.util.Random. */
+class a_2 {
+  fun e(): java.util.Random = Random.Default.asJavaRandom()
 }

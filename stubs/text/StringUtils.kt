@@ -3,4 +3,8 @@ package text
 
 object StringUtils {
   @JvmStatic fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+
+  @JvmStatic fun isBlank(text: CharSequence): Boolean = text.isBlank()
+
+  @JvmStatic fun containsSubstring(text: CharSequence, other: CharSequence, ignoreCase: Boolean): Boolean = text.contains(other, ignoreCase)
 }

@@ -14,6 +14,9 @@ object n_2 {
   /** trim */
   @JvmStatic fun t0(text: CharSequence): CharSequence = text.trim()
 
+  /** contains, one character */
+  @JvmStatic fun Q(text: CharSequence, char: Char): Boolean = text.contains(char)
+
   /** contains */
   @JvmStatic fun P(text: CharSequence, other: CharSequence, ignoreCase: Boolean): Boolean = text.contains(other, ignoreCase)
 

@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.bookkeeping.BookkeepingNotificationModule;
+import app.overlay.FloatingOverlayController;
 import dodo.pdf.PdfRendererModule;
 import expo.modules.core.interfaces.Package;
 import expo.modules.kotlin.ModulesProvider;
@@ -18,6 +19,6 @@ public class c_2 implements ModulesProvider {
 
   @Override
   public List<Class<? extends Module>> getModulesList() {
-    return Arrays.<Class<? extends Module>>asList(PdfRendererModule.class, BookkeepingNotificationModule.class);
+    return Arrays.<Class<? extends Module>>asList(PdfRendererModule.class, BookkeepingNotificationModule.class, FloatingOverlayController.class);
   }
 }

@@ -3,13 +3,15 @@ package profiling;
 import android.content.Context;
 import android.util.Log;
 
+import app.overlay.ScreenshotWatchState;
+
 import com.facebook.hermes.instrumentation.HermesSamplingProfiler;
 
 import java.io.File;
 
 /**
- * Work on the profiling worker that needs the app's context, picked by kind. Kind 7 saves the
- * sampled JS trace to the cache folder and logs where it went.
+ * Work on a background worker that needs the app's context, picked by kind. Kind 1 looks for a new
+ * screenshot; kind 7 saves the sampled JS trace to the cache folder and logs where it went.
  */
 public final class ContextTask implements Runnable {
     public final Context context;
@@ -22,6 +24,10 @@ public final class ContextTask implements Runnable {
 
     @Override
     public void run() {
+        if (kind == 1) {
+            ScreenshotWatchState.queryLatestScreenshot(context);
+            return;
+        }
         if (kind != 7) {
             throw new IllegalStateException("unknown task kind " + kind);
         }

@@ -38,6 +38,11 @@ public final class HashUtil {
         return builder.toString();
     }
 
+    /** a, then the separator, then b. */
+    public static String joinWithSeparator(String a, String separator, String b) {
+        return a + separator + b;
+    }
+
     /** Appends the four parts in order. */
     public static void appendAll(StringBuilder builder, String a, String b, String c, String d) {
         builder.append(a);

@@ -115,6 +115,8 @@ class Start {
     shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true)
     // Starting an activity that nothing handles fails, as on a device.
     shadowOf(app).checkActivities(true)
+    // Events the app's Expo modules send to JS are shown as they come.
+    Module.eventListener = { module, name, body -> println("event ${module.javaClass.simpleName}.$name ${body.orEmpty()}") }
     val args = File(outDir, "args").readLines()
     var i = 0
     fun next(): String = args.getOrElse(i++) { throw IllegalArgumentException("missing argument") }
@@ -135,6 +137,7 @@ class Start {
         "service" -> startService(next(), next(), extras())
         "broadcast" -> broadcast(next(), next(), extras())
         "tap" -> tap(next())
+        "drag" -> drag(next(), next().toInt(), next().toInt())
         "screen" -> screen()
         "grant" -> grant(next())
         "notify" -> notify(next(), next(), next())
@@ -397,7 +400,31 @@ class Start {
   private fun tap(target: String) {
     val view = find(target) ?: throw IllegalArgumentException("nothing on screen shows \"$target\"")
     println("tapped: $target")
-    view.performClick()
+    // A view that reacts to touches rather than clicks gets the finger's press and release.
+    if (view.hasOnClickListeners()) view.performClick() else touch(view, listOf(0 to 0))
+  }
+
+  /** The finger presses `target`, moves by (dx, dy) in five steps and lets go. */
+  private fun drag(target: String, dx: Int, dy: Int) {
+    val view = find(target) ?: throw IllegalArgumentException("nothing on screen shows \"$target\"")
+    println("dragged: $target by ($dx, $dy)")
+    touch(view, (0..5).map { dx * it / 5 to dy * it / 5 })
+    println("window: ${position(view.rootView)}")
+  }
+
+  private fun touch(view: View, path: List<Pair<Int, Int>>) {
+    val time = android.os.SystemClock.uptimeMillis()
+    fun event(action: Int, point: Pair<Int, Int>) =
+      android.view.MotionEvent.obtain(time, time, action, point.first.toFloat(), point.second.toFloat(), 0)
+        .also { view.dispatchTouchEvent(it); it.recycle() }
+    event(android.view.MotionEvent.ACTION_DOWN, path.first())
+    for (point in path.drop(1)) event(android.view.MotionEvent.ACTION_MOVE, point)
+    event(android.view.MotionEvent.ACTION_UP, path.last())
+  }
+
+  private fun position(window: View): String {
+    val params = window.layoutParams as? android.view.WindowManager.LayoutParams ?: return "?"
+    return "${window.javaClass.simpleName} at (${params.x}, ${params.y}), ${window.width}x${window.height}"
   }
 
   private fun screen() {
@@ -639,6 +666,12 @@ class Start {
       val foreground = if (shadow.lastForegroundNotification != null && !shadow.isForegroundStopped) " in the foreground (notification #${shadow.lastForegroundNotificationId})" else ""
       println("  $name$foreground")
     }
+    val shown = windows().filter { (it.layoutParams as? android.view.WindowManager.LayoutParams)?.type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY }
+    println("windows over other apps: ${shown.size}")
+    for ((index, window) in shown.withIndex()) {
+      println("  ${position(window)}")
+      save(window, "overlay${index + 1}")
+    }
     val prefsDir = File(app.dataDir, "shared_prefs")
     for (file in prefsDir.listFiles().orEmpty().sortedBy { it.name }) {
       val prefs = app.getSharedPreferences(file.name.removeSuffix(".xml"), Context.MODE_PRIVATE)
@@ -648,6 +681,6 @@ class Start {
   }
 
   companion object {
-    val STEPS = setOf("activity", "state", "call", "log", "advance", "service", "broadcast", "tap", "screen", "grant", "notify", "app", "foreground", "current", "widget")
+    val STEPS = setOf("activity", "state", "call", "log", "advance", "service", "broadcast", "tap", "drag", "screen", "grant", "notify", "app", "foreground", "current", "widget")
   }
 }

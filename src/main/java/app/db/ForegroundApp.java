@@ -2,10 +2,15 @@ package app.db;
 
 import android.Manifest;
 import android.app.AppOpsManager;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
+
+import expo.modules.floatingoverlay.DodoRhythmService;
 
 /**
  * Usage-stats helpers: whether the user gave this app usage access, and which app is in front.
@@ -31,5 +36,41 @@ public final class ForegroundApp {
                     == PackageManager.PERMISSION_GRANTED;
         }
         return mode == AppOpsManager.MODE_ALLOWED;
+    }
+
+    /**
+     * The app that last came to the front since `sinceMillis`, or null when no app did (or there
+     * is no usage access).
+     */
+    public static String getForegroundPackage(Context context, long sinceMillis) {
+        UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+        if (usm == null || !hasUsageAccess(context)) {
+            return null;
+        }
+        UsageEvents events = usm.queryEvents(sinceMillis, System.currentTimeMillis());
+        UsageEvents.Event event = new UsageEvents.Event();
+        String foreground = null;
+        while (events.hasNextEvent()) {
+            events.getNextEvent(event);
+            if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
+                foreground = event.getPackageName();
+            }
+        }
+        return foreground;
+    }
+
+    /** Starts the usage-rhythm service with `action`; false when the system refuses. */
+    public static boolean startWithAction(Context context, String action) {
+        try {
+            context.startForegroundService(new Intent(context, DodoRhythmService.class).setAction(action));
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** No emoji font provider client is part of this build; the caller reports that as a failure. */
+    public static app.fonts.FontProviderRef resolveFontProvider(Context context) {
+        return null;
     }
 }

@@ -39,7 +39,8 @@ import app.cache.CacheValue;
 import app.async.CompletionCallback;
 import app.transition.TransitionTask;
 import app.transition.TransitionHost;
-import app.overlay.OverlayHistoryStore;
+import app.overlay.ReceiptScheduler;
+import app.overlay.RhythmPlan;
 import app.util.SaveTask;
 import app.tracking.RequestTracker;
 import app.tracking.RequestKey;
@@ -225,9 +226,9 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 8: {
-                OverlayHistoryStore store = (OverlayHistoryStore) target;
+                ReceiptScheduler store = (ReceiptScheduler) target;
                 String newKey = (String) arg;
-                ArrayList<String> slist = (ArrayList<String>) extra;
+                ArrayList<RhythmPlan> slist = (ArrayList<RhythmPlan>) extra;
                 String currentKey = store.currentKey;
                 SaveTask saveTask = store.saveTask;
                 Handler handler = store.handler;
@@ -236,7 +237,7 @@ public final class ActionRunnable implements Runnable {
                 if (!Intrinsics.areEqual(currentKey, newKey)) {
                     store.flushPending();
                     store.currentKey = newKey;
-                    store.items = slist;
+                    store.rhythmPlans = slist;
                     // Any save queued for the old key is cancelled. An empty list clears the
                     // stored prefs, and a save is reposted only when pendingSave is set and the
                     // list is non-empty.

@@ -68,7 +68,7 @@ class DispatchFunction(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
             folded
         }
         // A missing entry is created on first use; each call raises its counter by one.
-        6 -> (p2 as LockEntry? ?: LockEntry()).also { it.counter.incrementAndGet() }
+        6 -> (p2 as LockEntry? ?: LockEntry()).also { it.users.incrementAndGet() }
         7 -> DynamicFromMap.b(p1 as ReadableMap, p2 as String)
         8 -> DynamicFromMap.g(p1 as ReadableMap, p2 as String)
         9 -> DynamicFromMap.c(p1 as ReadableMap, p2 as String)

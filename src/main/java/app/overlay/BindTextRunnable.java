@@ -53,6 +53,6 @@ public final class BindTextRunnable implements Runnable {
         // A pending uri is handled only while the overlay root is attached to a window. Otherwise
         // it is left in place here.
         if (overlayRoot == null || !overlayRoot.isAttachedToWindow()) return;
-        module.handleUri(uri);
+        module.handleScreenshotUri(uri);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 
-import callbacks.EndActionRunnable;
+import webview.bridge.DispatchTask;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,15 +28,15 @@ public final class BubbleTouchListener implements View.OnTouchListener {
     public final WindowManager.LayoutParams dragParams;
     public final e9.n_2 dragged;
     public final ImageView imageView;
-    public final RhythmOverlayLayout layout;
+    public final OverlayContainer layout;
     public final e9.p_2 startX;
     public final e9.p_2 startY;
     public final e9.o_2 touchRawX;
     public final e9.o_2 touchRawY;
     public final WindowManager windowManager;
-    public final ScreenshotOverlayModule module;
+    public final FloatingOverlayController module;
 
-    public BubbleTouchListener(ScreenshotOverlayModule screenshotOverlayModule, ReactApplicationContext reactApplicationContext, ImageView imageView, e9.p_2 startXRef, WindowManager.LayoutParams layoutParams, e9.p_2 startYRef, e9.o_2 rawXRef, e9.o_2 rawYRef, e9.n_2 draggedRef, WindowManager windowManager, RhythmOverlayLayout rhythmOverlayLayout) {
+    public BubbleTouchListener(FloatingOverlayController screenshotOverlayModule, ReactApplicationContext reactApplicationContext, ImageView imageView, e9.p_2 startXRef, WindowManager.LayoutParams layoutParams, e9.p_2 startYRef, e9.o_2 rawXRef, e9.o_2 rawYRef, e9.n_2 draggedRef, WindowManager windowManager, OverlayContainer rhythmOverlayLayout) {
         this.module = screenshotOverlayModule;
         this.context = reactApplicationContext;
         this.imageView = imageView;
@@ -52,9 +52,9 @@ public final class BubbleTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        long[] steps = ScreenshotOverlayModule.DELAY_STEPS;
+        long[] steps = FloatingOverlayController.DELAY_STEPS;
         int action = event.getAction();
-        ScreenshotOverlayModule module = this.module;
+        FloatingOverlayController module = this.module;
         ReactApplicationContext context = this.context;
         ImageView imageView = this.imageView;
         e9.p_2 startX = this.startX;
@@ -65,7 +65,7 @@ public final class BubbleTouchListener implements View.OnTouchListener {
         e9.n_2 dragged = this.dragged;
         if (action != 0) {
             WindowManager windowManager = this.windowManager;
-            RhythmOverlayLayout layout = this.layout;
+            OverlayContainer layout = this.layout;
             if (action != 1) {
                 if (action != 2) {
                     return false;
@@ -84,9 +84,9 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                     }
                     // The upper bound is the screen width minus the bubble size, floored at 0 so
                     // it never goes negative. Width 1080 and size 150 give 930.
-                    dragParams.x = K7.a_2.k(startX.j + dx, 0, Math.max(0, ScreenshotOverlayModule.getScreenWidth(windowManager, context) - module.companionSize2));
+                    dragParams.x = K7.a_2.k(startX.j + dx, 0, Math.max(0, FloatingOverlayController.getScreenWidth(windowManager, context) - module.companionSizePx));
                     dragParams.y = K7.a_2.k(startY.j + dy, 0, module.maxDockY(windowManager, context));
-                    ScreenshotOverlayModule.updateLayoutSafely(layout, windowManager, dragParams, context, "bubble_drag");
+                    FloatingOverlayController.updateLayoutSafely(layout, windowManager, dragParams, context, "bubble_drag");
                     return true;
                 }
             } else {
@@ -103,11 +103,11 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                     context.getSharedPreferences("zhichao_floating_overlay", 0).edit().putInt("free_x", dragParams.x)
                             .putInt("y", dragParams.y).apply();
                     if (module.motionEnabled) {
-                        int maxX = Math.max(0, ScreenshotOverlayModule.getScreenWidth(windowManager, context) - module.companionSize2);
+                        int maxX = Math.max(0, FloatingOverlayController.getScreenWidth(windowManager, context) - module.companionSizePx);
                         // The edge zone is the larger of 24 dp and a third of the bubble. At 3 px
                         // per dp, 24 dp is 72 px; a 150 px bubble gives 50, so the zone is 72.
                         // With maxX 930, x up to 72 or from 858 snaps.
-                        int edgeZone = Math.max(ScreenshotOverlayModule.dpToPx(context, 24), module.companionSize2 / 3);
+                        int edgeZone = Math.max(FloatingOverlayController.dpToPx(context, 24), module.companionSizePx / 3);
                         int x = dragParams.x;
                         // released close to a screen edge: snap onto it
                         if (x <= edgeZone || x >= maxX - edgeZone) {
@@ -132,25 +132,25 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                 // 1.12. Keeping that factor's sign means a mirrored bubble stays mirrored while it
                 // grows.
                 module.sendEvent("onBubblePress", P8.x_2.j);
-                module.load_pet_frame(context, imageView, "happy");
+                module.loadPetFrame(context, imageView, "happy");
                 imageView.animate().scaleX(module.mirrorScale * 1.12F).scaleY(1.12F).setDuration(150L)
-                        .withEndAction(new EndActionRunnable(imageView, 21, module)).start();
+                        .withEndAction(new DispatchTask(imageView, 21, module)).start();
                 // Motion and pending animations stop first so nothing moves the window while the
                 // menu is built and attached.
                 if (module.dockState == none) {
                     module.stopCompanionMotion();
                     module.cancelPendingAnimations();
                     module.edgeSnapped = false;
-                    module.load_pet_frame(context, imageView, "happy");
-                    ScreenshotOverlayModule.clearImageChrome(imageView);
+                    module.loadPetFrame(context, imageView, "happy");
+                    FloatingOverlayController.clearImageChrome(imageView);
                     OverlayTheme theme = module.currentTheme();
                     LinearLayout menuPanel = new LinearLayout(context);
                     menuPanel.setOrientation(1);
                     menuPanel.setGravity(17);
-                    menuPanel.setPadding(ScreenshotOverlayModule.dpToPx(context, 5), ScreenshotOverlayModule.dpToPx(context, 5),
-                            ScreenshotOverlayModule.dpToPx(context, 5), ScreenshotOverlayModule.dpToPx(context, 5));
-                    menuPanel.setElevation(ScreenshotOverlayModule.dpToPx(context, 7));
-                    menuPanel.setBackground(ScreenshotOverlayModule.panelBackground(theme, 16, context));
+                    menuPanel.setPadding(FloatingOverlayController.dpToPx(context, 5), FloatingOverlayController.dpToPx(context, 5),
+                            FloatingOverlayController.dpToPx(context, 5), FloatingOverlayController.dpToPx(context, 5));
+                    menuPanel.setElevation(FloatingOverlayController.dpToPx(context, 7));
+                    menuPanel.setBackground(FloatingOverlayController.panelBackground(theme, 16, context));
                     menuPanel.setContentDescription("\u77e5\u6f6e\u5feb\u6377\u64cd\u4f5c");
                     // quick actions are laid out two per row
                     Iterable iterable = (Iterable) module.quickActions;
@@ -198,63 +198,63 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                         rowLayout.setOrientation(0);
                         rowLayout.setGravity(17);
                         for (String key : (List<String>) row) {
-                            QuickActionStyle style;
+                            QuickActionDefinition style;
                             // Unknown keys fall to the default style, so every key still gets a
                             // button. The key itself, not the label, goes to the click listener.
                             switch (key) {
                                 case "achievements":
-                                    style = new QuickActionStyle("\u6210\u5c31\u5899", "happy", "#FFF8E8", "#ECD7A7");
+                                    style = new QuickActionDefinition("\u6210\u5c31\u5899", "happy", "#FFF8E8", "#ECD7A7");
                                     break;
                                 case "review":
-                                    style = new QuickActionStyle("\u9057\u5fd8\u590d\u4e60", "study", "#F8F3FF", "#DCCEF1");
+                                    style = new QuickActionDefinition("\u9057\u5fd8\u590d\u4e60", "study", "#F8F3FF", "#DCCEF1");
                                     break;
                                 case "chat":
-                                    style = new QuickActionStyle("\u627e\u6735\u6735", "happy", "#FFF4F2", "#F1D1CB");
+                                    style = new QuickActionDefinition("\u627e\u6735\u6735", "happy", "#FFF4F2", "#F1D1CB");
                                     break;
                                 case "plan":
-                                    style = new QuickActionStyle("\u770b\u8ba1\u5212", "thinking", "#F1F5FF", "#CBD7F1");
+                                    style = new QuickActionDefinition("\u770b\u8ba1\u5212", "thinking", "#F1F5FF", "#CBD7F1");
                                     break;
                                 case "focus":
-                                    style = new QuickActionStyle("\u53bb\u4e13\u6ce8", "study", "#EDF8F2", "#C9E7D7");
+                                    style = new QuickActionDefinition("\u53bb\u4e13\u6ce8", "study", "#EDF8F2", "#C9E7D7");
                                     break;
                                 case "study":
-                                    style = new QuickActionStyle("\u5b66\u4e60\u9875", "study", "#EFF8F5", "#CAE3D9");
+                                    style = new QuickActionDefinition("\u5b66\u4e60\u9875", "study", "#EFF8F5", "#CAE3D9");
                                     break;
                                 case "clinical":
-                                    style = new QuickActionStyle("\u4e34\u5e8a\u5de5\u5177", "work", "#F3F7FF", "#CAD8EF");
+                                    style = new QuickActionDefinition("\u4e34\u5e8a\u5de5\u5177", "work", "#F3F7FF", "#CAD8EF");
                                     break;
                                 default:
-                                    style = new QuickActionStyle("\u8bb0\u4e00\u7b14", "work", "#FFF7ED", "#ECD2AE");
+                                    style = new QuickActionDefinition("\u8bb0\u4e00\u7b14", "work", "#FFF7ED", "#ECD2AE");
                                     break;
                             }
                             LinearLayout button = new LinearLayout(context);
                             button.setOrientation(1);
                             button.setGravity(17);
-                            button.setPadding(ScreenshotOverlayModule.dpToPx(context, 5), ScreenshotOverlayModule.dpToPx(context, 4),
-                                    ScreenshotOverlayModule.dpToPx(context, 5), ScreenshotOverlayModule.dpToPx(context, 4));
-                            button.setBackground(ScreenshotOverlayModule.roundedBackground(theme.chipFill, theme.chipStroke, 13, context));
+                            button.setPadding(FloatingOverlayController.dpToPx(context, 5), FloatingOverlayController.dpToPx(context, 4),
+                                    FloatingOverlayController.dpToPx(context, 5), FloatingOverlayController.dpToPx(context, 4));
+                            button.setBackground(FloatingOverlayController.roundedBackground(theme.chipFill, theme.chipStroke, 13, context));
                             String label = style.label;
                             button.setContentDescription(label);
                             button.setOnClickListener(new QuickActionClickListener(module, layout, imageView, windowManager, dragParams, context, key));
                             ImageView icon = new ImageView(context);
-                            module.load_pet_frame(context, icon, style.petState);
+                            module.loadPetFrame(context, icon, style.state);
                             icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                             icon.setContentDescription(label.concat("\u6735\u6735\u5f62\u8c61"));
-                            button.addView(icon, new LinearLayout.LayoutParams(ScreenshotOverlayModule.dpToPx(context, 34),
-                                    ScreenshotOverlayModule.dpToPx(context, 34)));
+                            button.addView(icon, new LinearLayout.LayoutParams(FloatingOverlayController.dpToPx(context, 34),
+                                    FloatingOverlayController.dpToPx(context, 34)));
                             TextView labelView = new TextView(context);
                             labelView.setText(label);
                             labelView.setTextSize(11.5F);
                             labelView.setGravity(17);
                             labelView.setTextColor(Color.parseColor(theme.textColor));
                             labelView.setMaxLines(1);
-                            button.addView(labelView, new LinearLayout.LayoutParams(-1, ScreenshotOverlayModule.dpToPx(context, 22)));
+                            button.addView(labelView, new LinearLayout.LayoutParams(-1, FloatingOverlayController.dpToPx(context, 22)));
                             // Each cell is 91 dp wide with 3 dp margins on both sides, so a full
                             // row is 2 × 97 = 194 dp.
-                            ViewGroup.MarginLayoutParams cellParams = new LinearLayout.LayoutParams(ScreenshotOverlayModule.dpToPx(context, 91),
-                                    ScreenshotOverlayModule.dpToPx(context, 65));
-                            cellParams.setMargins(ScreenshotOverlayModule.dpToPx(context, 3), ScreenshotOverlayModule.dpToPx(context, 3),
-                                    ScreenshotOverlayModule.dpToPx(context, 3), ScreenshotOverlayModule.dpToPx(context, 3));
+                            ViewGroup.MarginLayoutParams cellParams = new LinearLayout.LayoutParams(FloatingOverlayController.dpToPx(context, 91),
+                                    FloatingOverlayController.dpToPx(context, 65));
+                            cellParams.setMargins(FloatingOverlayController.dpToPx(context, 3), FloatingOverlayController.dpToPx(context, 3),
+                                    FloatingOverlayController.dpToPx(context, 3), FloatingOverlayController.dpToPx(context, 3));
                             rowLayout.addView(button, cellParams);
                         }
                         menuPanel.addView(rowLayout, new LinearLayout.LayoutParams(-2, -2));
@@ -264,34 +264,34 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                     hideButton.setTextSize(10.5F);
                     hideButton.setGravity(17);
                     hideButton.setTextColor(Color.parseColor("#668277"));
-                    hideButton.setBackground(ScreenshotOverlayModule.roundedBackground("#F1F6F3", "#D6E4DD", 11, context));
+                    hideButton.setBackground(FloatingOverlayController.roundedBackground("#F1F6F3", "#D6E4DD", 11, context));
                     hideButton.setContentDescription("\u4ec5\u5728\u5f53\u524d\u5e94\u7528\u9690\u85cf\u60ac\u6d6e\u6735\u6735\uff0c\u79bb\u5f00\u5e94\u7528\u540e\u81ea\u52a8\u6062\u590d");
-                    hideButton.setOnClickListener(new HideInAppClickListener(dragParams, windowManager, imageView, context, layout, module));
-                    ViewGroup.MarginLayoutParams hideParams = new LinearLayout.LayoutParams(-1, ScreenshotOverlayModule.dpToPx(context, 30));
-                    hideParams.setMargins(ScreenshotOverlayModule.dpToPx(context, 3), ScreenshotOverlayModule.dpToPx(context, 3),
-                            ScreenshotOverlayModule.dpToPx(context, 3), ScreenshotOverlayModule.dpToPx(context, 2));
+                    hideButton.setOnClickListener(new HideAppClickListener(dragParams, windowManager, imageView, context, layout, module));
+                    ViewGroup.MarginLayoutParams hideParams = new LinearLayout.LayoutParams(-1, FloatingOverlayController.dpToPx(context, 30));
+                    hideParams.setMargins(FloatingOverlayController.dpToPx(context, 3), FloatingOverlayController.dpToPx(context, 3),
+                            FloatingOverlayController.dpToPx(context, 3), FloatingOverlayController.dpToPx(context, 2));
                     menuPanel.addView(hideButton, hideParams);
                     // 204 dp is a full 194 dp row plus the panel's 5 dp padding on each side.
-                    int menuWidth = ScreenshotOverlayModule.dpToPx(context, 204);
+                    int menuWidth = FloatingOverlayController.dpToPx(context, 204);
                     PendingAction quickMenu = PendingAction.QUICK_MENU;
                     int x = dragParams.x;
                     // The side is chosen by the bubble's center against the screen midpoint. Width
                     // 1080, size 150 and x 500 give a center of 575, which is at least 540, so the
                     // bubble counts as right.
-                    module.dockedRight = module.companionSize2 / 2 + x >= ScreenshotOverlayModule.getScreenWidth(windowManager, context) / 2;
+                    module.dockedRight = module.companionSizePx / 2 + x >= FloatingOverlayController.getScreenWidth(windowManager, context) / 2;
                     View gap = new View(context);
                     layout.removeAllViews();
                     // the menu opens towards the wider side of the screen
                     if (module.dockedRight) {
                         layout.addView(menuPanel, new LinearLayout.LayoutParams(menuWidth, -2));
                         layout.addView(gap, new LinearLayout.LayoutParams(module.menuGap, 1));
-                        layout.addView(imageView, new LinearLayout.LayoutParams(module.companionSize2, module.companionSize2));
+                        layout.addView(imageView, new LinearLayout.LayoutParams(module.companionSizePx, module.companionSizePx));
                         // On the right, the window grows leftwards, so x moves back by the menu
                         // width and the gap to keep the bubble in place. This is floored at 0. For
                         // example, x 900 with a 612 px menu and a 30 px gap gives 258.
                         dragParams.x = Math.max(0, x - menuWidth - module.menuGap);
                     } else {
-                        layout.addView(imageView, new LinearLayout.LayoutParams(module.companionSize2, module.companionSize2));
+                        layout.addView(imageView, new LinearLayout.LayoutParams(module.companionSizePx, module.companionSizePx));
                         layout.addView(gap, new LinearLayout.LayoutParams(module.menuGap, 1));
                         layout.addView(menuPanel, new LinearLayout.LayoutParams(menuWidth, -2));
                         dragParams.x = x;
@@ -299,17 +299,17 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                     // The cap keeps the taller menu window on screen: at most the screen height
                     // minus 128 dp, never below 24 dp. Height 2400 at 3 px per dp caps y at 2016.
                     dragParams.y = Math.min(dragParams.y,
-                            Math.max(ScreenshotOverlayModule.dpToPx(context, 24),
-                                    ScreenshotOverlayModule.getScreenHeight(windowManager, context) - ScreenshotOverlayModule.dpToPx(context, 128)));
+                            Math.max(FloatingOverlayController.dpToPx(context, 24),
+                                    FloatingOverlayController.getScreenHeight(windowManager, context) - FloatingOverlayController.dpToPx(context, 128)));
                     // If the update reports failure, the menu state and width are rolled back so
                     // later touches treat the bubble as plain.
                     module.menuWidth = menuWidth;
                     module.dockState = quickMenu;
-                    if (!ScreenshotOverlayModule.tryUpdateLayout(layout, windowManager, dragParams, context, true)) {
+                    if (!FloatingOverlayController.tryUpdateLayout(layout, windowManager, dragParams, context, true)) {
                         // the menu could not be shown: fall back to the plain bubble
                         try {
                             layout.removeAllViews();
-                            layout.addView(imageView, new LinearLayout.LayoutParams(module.companionSize2, module.companionSize2));
+                            layout.addView(imageView, new LinearLayout.LayoutParams(module.companionSizePx, module.companionSizePx));
                         } catch (Throwable e) {}
                         module.dockState = PendingAction.NONE;
                         module.menuWidth = 0;
@@ -324,8 +324,8 @@ public final class BubbleTouchListener implements View.OnTouchListener {
         module.stopCompanionMotion();
         module.cancelPendingAnimations();
         module.edgeSnapped = false;
-        module.load_pet_frame(context, imageView, "idle");
-        ScreenshotOverlayModule.clearImageChrome(imageView);
+        module.loadPetFrame(context, imageView, "idle");
+        FloatingOverlayController.clearImageChrome(imageView);
         startX.j = dragParams.x;
         startY.j = dragParams.y;
         touchRawX.j = event.getRawX();

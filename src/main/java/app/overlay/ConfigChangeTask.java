@@ -14,11 +14,11 @@ public final class ConfigChangeTask implements Runnable {
     public final WindowManager.LayoutParams dragParams;
     public final ImageView imageView;
     public final long epoch;
-    public final RhythmOverlayLayout layout;
-    public final ScreenshotOverlayModule module;
+    public final OverlayContainer layout;
+    public final FloatingOverlayController module;
     public final WindowManager windowManager;
 
-    public ConfigChangeTask(long epoch, ScreenshotOverlayModule screenshotOverlayModule, RhythmOverlayLayout rhythmOverlayLayout, ImageView imageView, WindowManager windowManager, WindowManager.LayoutParams layoutParams, ReactApplicationContext reactApplicationContext) {
+    public ConfigChangeTask(long epoch, FloatingOverlayController screenshotOverlayModule, OverlayContainer rhythmOverlayLayout, ImageView imageView, WindowManager windowManager, WindowManager.LayoutParams layoutParams, ReactApplicationContext reactApplicationContext) {
         this.epoch = epoch;
         this.module = screenshotOverlayModule;
         this.layout = rhythmOverlayLayout;
@@ -30,11 +30,11 @@ public final class ConfigChangeTask implements Runnable {
 
     @Override
     public final void run() {
-        ScreenshotOverlayModule screenshotOverlayModule = this.module;
+        FloatingOverlayController screenshotOverlayModule = this.module;
         // An old epoch means a newer batch was queued, so this pass does nothing.
         if (this.epoch == screenshotOverlayModule.sessionEpoch) {
-            RhythmOverlayLayout currentRoot = screenshotOverlayModule.companionRoot;
-            RhythmOverlayLayout bubble = this.layout;
+            OverlayContainer currentRoot = screenshotOverlayModule.companionRoot;
+            OverlayContainer bubble = this.layout;
             // The pass is also skipped when the bubble was replaced or detached.
             if (currentRoot == bubble && bubble.isAttachedToWindow() && screenshotOverlayModule.companionRoot == bubble && bubble.isAttachedToWindow()) {
                 // Read before the menu is collapsed, so the branch follows the state when the pass
@@ -46,11 +46,11 @@ public final class ConfigChangeTask implements Runnable {
                 Integer savedWidth = screenshotOverlayModule.screenWidth > 0 ? Integer.valueOf(screenshotOverlayModule.screenWidth) : null;
                 WindowManager windowManager = this.windowManager;
                 ReactApplicationContext reactApplicationContext = this.context;
-                int oldWidth = savedWidth != null ? savedWidth.intValue() : ScreenshotOverlayModule.getScreenWidth(windowManager, reactApplicationContext);
+                int oldWidth = savedWidth != null ? savedWidth.intValue() : FloatingOverlayController.getScreenWidth(windowManager, reactApplicationContext);
                 if (screenshotOverlayModule.screenHeight > 0) {
                     savedHeight = Integer.valueOf(screenshotOverlayModule.screenHeight);
                 }
-                int oldHeight = savedHeight != null ? savedHeight.intValue() : ScreenshotOverlayModule.getScreenHeight(windowManager, reactApplicationContext);
+                int oldHeight = savedHeight != null ? savedHeight.intValue() : FloatingOverlayController.getScreenHeight(windowManager, reactApplicationContext);
                 screenshotOverlayModule.cancelPendingAnimations();
                 if (screenshotOverlayModule.dockState != PendingAction.NONE) {
                     screenshotOverlayModule.collapseBubble(bubble, this.imageView, windowManager, this.dragParams, reactApplicationContext);
@@ -58,12 +58,12 @@ public final class ConfigChangeTask implements Runnable {
                 }
                 // The first pass stores the new size, so later passes find the old and new sizes
                 // equal and only re-bound the position.
-                int screenWidth = ScreenshotOverlayModule.getScreenWidth(windowManager, reactApplicationContext);
-                int screenHeight = ScreenshotOverlayModule.getScreenHeight(windowManager, reactApplicationContext);
-                int max = Math.max(0, oldWidth - screenshotOverlayModule.companionSize2);
-                int max2 = Math.max(0, oldHeight - screenshotOverlayModule.companionSize2);
-                int max3 = Math.max(0, screenWidth - screenshotOverlayModule.companionSize2);
-                int max4 = Math.max(0, screenHeight - screenshotOverlayModule.companionSize2);
+                int screenWidth = FloatingOverlayController.getScreenWidth(windowManager, reactApplicationContext);
+                int screenHeight = FloatingOverlayController.getScreenHeight(windowManager, reactApplicationContext);
+                int max = Math.max(0, oldWidth - screenshotOverlayModule.companionSizePx);
+                int max2 = Math.max(0, oldHeight - screenshotOverlayModule.companionSizePx);
+                int max3 = Math.max(0, screenWidth - screenshotOverlayModule.companionSizePx);
+                int max4 = Math.max(0, screenHeight - screenshotOverlayModule.companionSizePx);
                 WindowManager.LayoutParams layoutParams = this.dragParams;
                 if (docked) {
                     DockSide dockSide = screenshotOverlayModule.dockEdge;
@@ -81,10 +81,10 @@ public final class ConfigChangeTask implements Runnable {
                     int x = layoutParams.x;
                     // keep the same relative position on the resized screen
                     layoutParams.x = max3 <= 0 ? 0 : max <= 0 ? K7.a_2.k(x, 0, max3) : K7.a_2.k((int) (((long) K7.a_2.k(x, 0, max)) * ((long) max3) / ((long) max)), 0, max3);
-                    screenshotOverlayModule.dockedRight = (screenshotOverlayModule.companionSize2 / 2) + layoutParams.x >= screenWidth / 2;
+                    screenshotOverlayModule.dockedRight = (screenshotOverlayModule.companionSizePx / 2) + layoutParams.x >= screenWidth / 2;
                     screenshotOverlayModule.edgeSnapped = false;
-                    screenshotOverlayModule.load_pet_frame(reactApplicationContext, this.imageView, "idle");
-                    ScreenshotOverlayModule.clearImageChrome(this.imageView);
+                    screenshotOverlayModule.loadPetFrame(reactApplicationContext, this.imageView, "idle");
+                    FloatingOverlayController.clearImageChrome(this.imageView);
                 }
                 int y = layoutParams.y;
                 // y is rescaled the same way against the old and new height ranges.
@@ -92,7 +92,7 @@ public final class ConfigChangeTask implements Runnable {
                 // Stored so the next pass treats this size as the old one.
                 screenshotOverlayModule.screenWidth = screenWidth;
                 screenshotOverlayModule.screenHeight = screenHeight;
-                ScreenshotOverlayModule.updateLayoutSafely(bubble, windowManager, layoutParams, reactApplicationContext, "bubble_configuration_changed");
+                FloatingOverlayController.updateLayoutSafely(bubble, windowManager, layoutParams, reactApplicationContext, "bubble_configuration_changed");
                 reactApplicationContext.getSharedPreferences("zhichao_floating_overlay", 0).edit().putInt("free_x", layoutParams.x).putInt("y", layoutParams.y).putBoolean("dock_right", screenshotOverlayModule.dockedRight).putString("dock_edge", screenshotOverlayModule.dockEdge.value).apply();
                 // A free bubble with no pending key is rescheduled to dock. With motion on and no
                 // manual dock, the idle dock gets 6 seconds; otherwise the auto dock is used.

@@ -23,14 +23,14 @@ public final class DelayedTask implements Runnable {
    * them in the order that branch reads them.
    */
   public final int kind;
-  public final ScreenshotOverlayModule overlay;
+  public final FloatingOverlayController overlay;
   public final Object first;
   public final Object second;
   public final Object third;
   public final Object fourth;
 
   public DelayedTask(
-      ScreenshotOverlayModule overlay,
+      FloatingOverlayController overlay,
       Object first,
       Object second,
       Object third,
@@ -59,16 +59,16 @@ public final class DelayedTask implements Runnable {
             final Map<?, ?> current = overlay.getPendingForRequest(context, requestId);
             if (!"preparing".equals(current != null ? current.get("phase") : null)) return;
             if (wa.n_2.a0(planKey) || wa.n_2.a0(disclosure)) return;
-            final String rawPending = ScreenshotOverlayModule.readPendingJson(context);
+            final String rawPending = FloatingOverlayController.readPendingJson(context);
             final JSONObject payload = new JSONObject(rawPending);
             // The receipt covers both the plan key and the disclosure text. Changing either gives
             // a new hash, so a stored consent stops matching and the card is shown again.
             final String receipt =
-                ScreenshotOverlayModule.sha256Hex("inline-disclosure-v1\n" + planKey + "\n" + disclosure);
+                FloatingOverlayController.sha256Hex("inline-disclosure-v1\n" + planKey + "\n" + disclosure);
             payload.put("phase", "consent").put("planKey", planKey).put("consentReceipt", receipt);
             // On a failed save nothing moves on: the error card is shown instead of consent or
             // auto-approval.
-            if (!ScreenshotOverlayModule.savePendingJson(context, payload)) {
+            if (!FloatingOverlayController.savePendingJson(context, payload)) {
               overlay.showStatusCard(context, requestId, "error", "确认没有保存好", "图片还没有上传，请重试。");
               return;
             }
@@ -80,7 +80,7 @@ public final class DelayedTask implements Runnable {
             if (!wa.n_2.a0(userId)
                 && Objects.equals(
                     prefs.getString(
-                        "screenshot_inline_consent_v1_" + ScreenshotOverlayModule.sha256Hex(userId), ""),
+                        "screenshot_inline_consent_v1_" + FloatingOverlayController.sha256Hex(userId), ""),
                     receipt)) {
               overlay.approveInlineConsent(context, requestId, false);
             } else {
@@ -105,11 +105,11 @@ public final class DelayedTask implements Runnable {
           // The walk continues only while isWalkActive() holds and companionRoot exists. Otherwise
           // the task is not reposted and the walk stops.
           if (overlay.isWalkActive()) {
-            final RhythmOverlayLayout root = overlay.companionRoot;
+            final OverlayContainer root = overlay.companionRoot;
             if (root != null) {
-              final int maxX = Math.max(0, ScreenshotOverlayModule.getScreenWidth(wm, context) - overlay.companionSizePx);
+              final int maxX = Math.max(0, FloatingOverlayController.getScreenWidth(wm, context) - overlay.companionSizePx);
               // Each 140 ms tick moves 2 dp for LARGE and 1 dp for other sizes.
-              final int step = ScreenshotOverlayModule.dpToPx(context, overlay.companionSize == OverlaySize.LARGE ? 2 : 1);
+              final int step = FloatingOverlayController.dpToPx(context, overlay.companionSize == OverlayLevel.LARGE ? 2 : 1);
               final int direction = overlay.walkDirection;
               int nextX = step * direction + params.x;
               // Turn around at either screen edge.
@@ -126,9 +126,9 @@ public final class DelayedTask implements Runnable {
               // walkFrame / 4 % 2 lifts the image 1 dp for frames 0-3 and rests it for frames 4-7,
               // giving one bob every 8 ticks.
               image.setTranslationY(
-                  overlay.walkFrame / 4 % 2 == 0 ? -(float) ScreenshotOverlayModule.dpToPx(context, 1) : 0.0F);
+                  overlay.walkFrame / 4 % 2 == 0 ? -(float) FloatingOverlayController.dpToPx(context, 1) : 0.0F);
               overlay.walkFrame++;
-              ScreenshotOverlayModule.updateLayoutSafely(root, wm, params, context, "companion_walk");
+              FloatingOverlayController.updateLayoutSafely(root, wm, params, context, "companion_walk");
               overlay.mainHandler.postDelayed(this, 140L);
             }
           }

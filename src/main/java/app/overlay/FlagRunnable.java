@@ -7,9 +7,9 @@ package app.overlay;
 public final class FlagRunnable implements Runnable {
     public final int kind;
     public final boolean flag;
-    public final ScreenshotOverlayModule module;
+    public final FloatingOverlayController module;
 
-    public FlagRunnable(ScreenshotOverlayModule screenshotOverlayModule, boolean z, int i) {
+    public FlagRunnable(FloatingOverlayController screenshotOverlayModule, boolean z, int i) {
         this.kind = i;
         this.module = screenshotOverlayModule;
         this.flag = z;
@@ -19,14 +19,14 @@ public final class FlagRunnable implements Runnable {
     public final void run() {
         int i = this.kind;
         boolean z = this.flag;
-        ScreenshotOverlayModule screenshotOverlayModule = this.module;
+        FloatingOverlayController screenshotOverlayModule = this.module;
         switch (i) {
             case 0:
-                long[] jArr = ScreenshotOverlayModule.DELAY_STEPS;
+                long[] jArr = FloatingOverlayController.DELAY_STEPS;
                 screenshotOverlayModule.disableScreenshotWatch(z);
                 return;
             default:
-                long[] jArr2 = ScreenshotOverlayModule.DELAY_STEPS;
+                long[] jArr2 = FloatingOverlayController.DELAY_STEPS;
                 screenshotOverlayModule.dismissScreenshotCard(z);
                 return;
         }

@@ -82,10 +82,10 @@ public final class HideAppClickListener implements View.OnClickListener {
                 overlayContainer.setVisibility(4);
                 layoutParams.flags |= 16;
                 FloatingOverlayController.updateLayoutSafely(overlayContainer, windowManager, layoutParams, reactApplicationContext, "companion_hide_current_app");
-                OverlayEnumParser.logEvent(reactApplicationContext, "companion_hidden_for_current_app");
+                ReminderStore.log(reactApplicationContext, "companion_hidden_for_current_app");
                 Toast.makeText(reactApplicationContext, "已在当前应用隐藏，离开后自动恢复", 0).show();
                 // Runs one second later, and is stored as fadeTask on the controller.
-                ReceiptPostRunnable task = new ReceiptPostRunnable(layoutParams, windowManager, imageView, reactApplicationContext, overlayContainer, floatingOverlayController);
+                ResultOrRestoreTask task = new ResultOrRestoreTask(layoutParams, windowManager, imageView, reactApplicationContext, overlayContainer, floatingOverlayController);
                 floatingOverlayController.mainHandler.postDelayed(task, 1000L);
                 floatingOverlayController.fadeTask = task;
             } else {

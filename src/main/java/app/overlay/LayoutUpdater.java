@@ -15,14 +15,14 @@ public final class LayoutUpdater implements Runnable {
    * The new settings are stored on the overlay even when the companion views are not set up, so
    * these fields always hold the latest choice.
    */
-  public final ScreenshotOverlayModule overlay;
+  public final FloatingOverlayController overlay;
   public final boolean animate;
-  public final OverlaySize config;
+  public final OverlayLevel config;
   public final float alpha;
   public final ReactApplicationContext context;
 
   public LayoutUpdater(
-      ScreenshotOverlayModule overlay, boolean animate, OverlaySize config, float alpha,
+      FloatingOverlayController overlay, boolean animate, OverlayLevel config, float alpha,
       ReactApplicationContext context) {
     this.overlay = overlay;
     this.animate = animate;
@@ -37,17 +37,17 @@ public final class LayoutUpdater implements Runnable {
     overlay.companionSize = config;
     overlay.companionOpacity = alpha;
     final ImageView nextImage = overlay.companionImage;
-    final RhythmOverlayLayout root = overlay.companionRoot;
+    final OverlayContainer root = overlay.companionRoot;
     final WindowManager wm = overlay.windowManager;
     final WindowManager.LayoutParams lp = overlay.companionParams;
     if (nextImage != null && root != null && wm != null && lp != null) {
-      final int nextSizePx = ScreenshotOverlayModule.dpToPx(context, config.visualDp);
+      final int nextSizePx = FloatingOverlayController.dpToPx(context, config.visualDp);
       overlay.companionSizePx = nextSizePx;
       nextImage.setAlpha(alpha);
       nextImage.setLayoutParams(new LinearLayout.LayoutParams(nextSizePx, nextSizePx));
       // Clamped at 0 so a companion wider than the screen still gets a valid range. For example, a
       // width of 1080 px and a size of 168 px give maxX 912.
-      final int maxX = Math.max(0, ScreenshotOverlayModule.getScreenWidth(wm, context) - nextSizePx);
+      final int maxX = Math.max(0, FloatingOverlayController.getScreenWidth(wm, context) - nextSizePx);
       if (overlay.edgeSnapped) {
         // A snapped companion stays flush with its dock edge at the new size. An unsnapped one
         // only has x pulled back inside 0..maxX.
@@ -58,7 +58,7 @@ public final class LayoutUpdater implements Runnable {
         lp.x = K7.a_2.k(lp.x, 0, maxX);
       }
       lp.y = K7.a_2.k(lp.y, 0, overlay.maxDockY(wm, context));
-      ScreenshotOverlayModule.updateLayoutSafely(root, wm, lp, context, "companion_appearance");
+      FloatingOverlayController.updateLayoutSafely(root, wm, lp, context, "companion_appearance");
     }
     // Window manager and params are read again, the block above may have changed them.
     final WindowManager currentWm = overlay.windowManager;

@@ -5,7 +5,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import tasks.ContextTask;
+import profiling.ContextTask;
 
 /**
  * Ignores what changed. Each notification only posts a ContextTask with code 1 to the observer's

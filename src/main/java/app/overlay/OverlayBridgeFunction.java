@@ -83,7 +83,7 @@ public final class OverlayBridgeFunction implements Function1 {
                     .putInt("dock_delay_seconds", (int) (dockDelayMillis / 1000))
                     .putString("quick_actions", String.join(",", actionIds))
                     .apply();
-                controller.mainHandler.post(new SaveDockConfigRunnable(controller, normalizedSkinId, dockDelayMillis, actionIds, context));
+                controller.mainHandler.post(new BindTextRunnable(controller, normalizedSkinId, dockDelayMillis, actionIds, context));
                 return true;
             }
             case 1: {
@@ -98,16 +98,16 @@ public final class OverlayBridgeFunction implements Function1 {
                 if (context == null) {
                     return false;
                 }
-                CompanionSize size = ReminderStore.parsePriority(sizeValue);
+                OverlayLevel size = ReminderStore.levelFromKey(sizeValue);
                 // Opacity is held to 0.55..1.0, so 0.3 becomes 0.55 and 1.4 becomes 1.0. The
                 // clamped value is both stored and applied.
                 float clampedOpacity = Math.max(0.55f, Math.min(1.0f, (float) opacity));
                 context.getSharedPreferences("zhichao_floating_overlay", 0).edit()
                     .putBoolean("companion_motion_enabled", enabled)
-                    .putString("companion_size", size.value)
+                    .putString("companion_size", size.key)
                     .putFloat("companion_opacity", clampedOpacity)
                     .apply();
-                controller.mainHandler.post(new CompanionConfigRunnable(controller, enabled, size, clampedOpacity, context));
+                controller.mainHandler.post(new LayoutUpdater(controller, enabled, size, clampedOpacity, context));
                 return true;
             }
             case 2: {
@@ -121,10 +121,10 @@ public final class OverlayBridgeFunction implements Function1 {
                 }
                 // Unlike cases 0 and 1, this only stores the choice and posts nothing to the main
                 // handler.
-                ScreenshotAssistantPosition screenshotAssistantPosition = ReminderStore.parsePosition(positionValue);
+                OverlayPosition screenshotAssistantPosition = ReminderStore.positionFromKey(positionValue);
                 context.getSharedPreferences("zhichao_floating_overlay", 0).edit()
                     .putBoolean("screenshot_assistant_enabled", assistantEnabled)
-                    .putString("screenshot_assistant_position", screenshotAssistantPosition.value)
+                    .putString("screenshot_assistant_position", screenshotAssistantPosition.key)
                     .apply();
                 return true;
             }
@@ -149,7 +149,7 @@ public final class OverlayBridgeFunction implements Function1 {
                         controller.pendingRequestId = null;
                         controller.deleteScreenshotFiles(context, null);
                         FloatingOverlayController current = this.owner;
-                        current.mainHandler.post(new OverlayEventRunnable(current, 5));
+                        current.mainHandler.post(new QueuedAssistantTask(current, 5));
                     }
                     prefs.edit().putString("screenshot_assistant_owner_v2", ownerValue).putString("screenshot_assistant_session_v2", session).apply();
                     return true;
@@ -194,7 +194,7 @@ public final class OverlayBridgeFunction implements Function1 {
                 if (contextRef == null || summary.length() > 300 || payloadJson.length() > 4000) {
                     return false;
                 }
-                controller.mainHandler.post(new PostRunnable(controller, contextRef, phase, summary, payloadJson, 0));
+                controller.mainHandler.post(new DelayedTask(controller, contextRef, phase, summary, payloadJson, 0));
                 return true;
             }
             case 7: {
@@ -217,7 +217,7 @@ public final class OverlayBridgeFunction implements Function1 {
                     hostReceiptScheduler.handler.post(new ToggleRunnable(hostReceiptScheduler, companionAttached, 6));
                 }
                 // Every entry must pass validation, otherwise the whole batch is rejected.
-                ArrayList<ReceiptEntry> entries = new ArrayList<>();
+                ArrayList<RhythmPlan> entries = new ArrayList<>();
                 try {
                     // Size caps of 20000 chars of JSON and 20 entries are checked before any entry
                     // is read.
@@ -263,7 +263,7 @@ public final class OverlayBridgeFunction implements Function1 {
                         if (hour < 0 || hour >= 24 || minute < 0 || minute >= 60 || -1 > sourceDayOffset || sourceDayOffset >= 1 || enabledAt <= 0) {
                             throw new IllegalArgumentException("Failed requirement.");
                         }
-                        entries.add(new ReceiptEntry(identifier, bookId, channelId, hour, minute, sourceDayOffset, enabledAt));
+                        entries.add(new RhythmPlan(identifier, bookId, channelId, hour, minute, sourceDayOffset, enabledAt));
                     }
                 } catch (Exception e) {
                     return false;
@@ -313,7 +313,7 @@ public final class OverlayBridgeFunction implements Function1 {
                 String summary = (String) summaryArg;
                 String phase = (String) phaseArg;
                 // phaseValue holds args[0], the request value, while phase holds args[1].
-                // phaseValue is passed first to ReceiptPostRunnable.
+                // phaseValue is passed first to ResultOrRestoreTask.
                 String phaseValue = (String) requestValue;
                 FloatingOverlayController controller = this.owner;
                 ReactApplicationContext contextRef = controller.getAppContext().b.f();
@@ -325,7 +325,7 @@ public final class OverlayBridgeFunction implements Function1 {
                 if (!Arrays.asList("result", "error", "blocked").contains(phase) || payloadJson.length() > 40000) {
                     return Boolean.FALSE;
                 }
-                controller.mainHandler.post(new ReceiptPostRunnable(controller, contextRef, phaseValue, phase, payloadJson, summary));
+                controller.mainHandler.post(new ResultOrRestoreTask(controller, contextRef, phaseValue, phase, payloadJson, summary));
                 return Boolean.TRUE;
             }
             case 10: {
@@ -375,7 +375,7 @@ public final class OverlayBridgeFunction implements Function1 {
                 if (context == null || !Settings.canDrawOverlays(context) || wa.n_2.a0(messageValue) || durationValue <= 0.0d) {
                     return Boolean.FALSE;
                 }
-                controller.mainHandler.post(new OverlayShowRunnable(controller, messageValue, durationValue));
+                controller.mainHandler.post(new ParsedTextRunnable(controller, messageValue, durationValue));
                 return Boolean.TRUE;
             }
             case 12: {
@@ -383,8 +383,8 @@ public final class OverlayBridgeFunction implements Function1 {
                 if (context == null) {
                     return Boolean.FALSE;
                 }
-                // A preview needs both ForegroundApp.canRun and the overlay permission.
-                if (!ForegroundApp.canRun(context) || !Settings.canDrawOverlays(context)) {
+                // A preview needs both usage access and the overlay permission.
+                if (!ForegroundApp.hasUsageAccess(context) || !Settings.canDrawOverlays(context)) {
                     return Boolean.FALSE;
                 }
                 Intent intent = new Intent(context, DodoRhythmService.class);
@@ -400,7 +400,7 @@ public final class OverlayBridgeFunction implements Function1 {
             }
             case 13: {
                 FloatingOverlayController controller = this.owner;
-                controller.mainHandler.post(new OverlayEventRunnable(controller, 0));
+                controller.mainHandler.post(new QueuedAssistantTask(controller, 0));
                 return null;
             }
             case 14: {
@@ -409,12 +409,12 @@ public final class OverlayBridgeFunction implements Function1 {
                 // The counter is bumped before the post, so the posted event 1 already sees the
                 // new count.
                 controller.captureCounter.incrementAndGet();
-                controller.mainHandler.post(new OverlayEventRunnable(controller, 1));
+                controller.mainHandler.post(new QueuedAssistantTask(controller, 1));
                 return null;
             }
             case 15: {
                 FloatingOverlayController controller = this.owner;
-                controller.mainHandler.post(new OverlayEventRunnable(controller, 2));
+                controller.mainHandler.post(new QueuedAssistantTask(controller, 2));
                 return null;
             }
             case 16: {
@@ -458,12 +458,12 @@ public final class OverlayBridgeFunction implements Function1 {
             }
             case 22: {
                 FloatingOverlayController controller = this.owner;
-                controller.mainHandler.post(new OverlayEventRunnable(controller, 3));
+                controller.mainHandler.post(new QueuedAssistantTask(controller, 3));
                 return null;
             }
             case 23: {
                 FloatingOverlayController controller = this.owner;
-                controller.mainHandler.post(new OverlayEventRunnable(controller, 4));
+                controller.mainHandler.post(new QueuedAssistantTask(controller, 4));
                 return null;
             }
             case 24: {
@@ -513,14 +513,14 @@ public final class OverlayBridgeFunction implements Function1 {
             }
             case 28:
                 return Boolean.valueOf(this.owner.companionRoot != null);
-            // Any index from 29 up, or a negative one, reports ForegroundApp.canRun, and false
+            // Any index from 29 up, or a negative one, reports usage access, and false
             // without a context.
             default: {
                 ReactApplicationContext context = this.owner.getAppContext().b.f();
                 if (context == null) {
                     return Boolean.FALSE;
                 }
-                return ForegroundApp.canRun(context);
+                return ForegroundApp.hasUsageAccess(context);
             }
         }
     }

@@ -15,11 +15,11 @@ public final class OverlayCallback implements d9.a_2 {
     public final WindowManager.LayoutParams dragParams;
     public final ImageView imageView;
     public final int kind;
-    public final ScreenshotOverlayModule controller;
-    public final RhythmOverlayLayout layout;
+    public final FloatingOverlayController controller;
+    public final OverlayContainer layout;
     public final WindowManager windowManager;
 
-    public OverlayCallback(ScreenshotOverlayModule screenshotOverlayModule, RhythmOverlayLayout rhythmOverlayLayout, ImageView imageView, WindowManager windowManager, WindowManager.LayoutParams layoutParams, ReactApplicationContext reactApplicationContext, int kind) {
+    public OverlayCallback(FloatingOverlayController screenshotOverlayModule, OverlayContainer rhythmOverlayLayout, ImageView imageView, WindowManager windowManager, WindowManager.LayoutParams layoutParams, ReactApplicationContext reactApplicationContext, int kind) {
         this.kind = kind;
         this.controller = screenshotOverlayModule;
         this.layout = rhythmOverlayLayout;
@@ -33,13 +33,13 @@ public final class OverlayCallback implements d9.a_2 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ScreenshotOverlayModule screenshotOverlayModule = this.controller;
+                FloatingOverlayController screenshotOverlayModule = this.controller;
                 Handler handler = screenshotOverlayModule.mainHandler;
                 // Bumping the epoch first makes tasks queued by earlier calls see an old epoch and
                 // do nothing, so only this batch acts.
                 screenshotOverlayModule.sessionEpoch++;
                 long epoch = screenshotOverlayModule.sessionEpoch;
-                long[] steps = ScreenshotOverlayModule.DELAY_STEPS;
+                long[] steps = FloatingOverlayController.DELAY_STEPS;
                 int index = 0;
                 // Reads exactly four entries, so DELAY_STEPS must hold at least four. A zero delay
                 // is posted at once and the others later.
@@ -55,7 +55,7 @@ public final class OverlayCallback implements d9.a_2 {
                 }
                 return O8.q_2.a;
             default:
-                ScreenshotOverlayModule module = this.controller;
+                FloatingOverlayController module = this.controller;
                 // Only a non-NONE state has a menu to collapse.
                 if (module.dockState != PendingAction.NONE) {
                     module.collapseBubble(this.layout, this.imageView, this.windowManager, this.dragParams, this.context);

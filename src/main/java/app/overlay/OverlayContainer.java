@@ -6,16 +6,16 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import functions.Callback;
-import handlers.ClickHandler;
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Key, touch and configuration handling depends on kind. Kind 0 reports touch state, kind 1 traps
  * one key, and any non-zero kind consumes action-4 touches.
  */
 public final class OverlayContainer extends LinearLayout {
-    public Callback onTouchChanged;
-    public ClickHandler onBackPressed;
+    public Function onTouchChanged;
+    public Function0 onBackPressed;
     public final int kind;
 
     public OverlayContainer(Context context, int kind) {
@@ -31,7 +31,7 @@ public final class OverlayContainer extends LinearLayout {
                 // Only action 1 of key code 4 reaches the handler, and it is consumed even when no
                 // handler is set. Other actions of that key still go to super.
                 if (event.getKeyCode() == 4 && event.getAction() == 1) {
-                    ClickHandler onBack = this.onBackPressed;
+                    Function0 onBack = this.onBackPressed;
                     if (onBack != null) {
                         onBack.invoke();
                     }
@@ -83,7 +83,7 @@ public final class OverlayContainer extends LinearLayout {
             default:
                 e9.h_2.f(event, "event");
                 if (event.getAction() == 4) {
-                    ClickHandler onBack2 = this.onBackPressed;
+                    Function0 onBack2 = this.onBackPressed;
                     if (onBack2 != null) {
                         onBack2.invoke();
                     }

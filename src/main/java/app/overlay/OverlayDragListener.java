@@ -16,10 +16,10 @@ public final class OverlayDragListener implements View.OnTouchListener {
     public final e9.p_2 startX;
     public final e9.p_2 startY;
     public final ReactApplicationContext reactContext;
-    public final ScreenshotOverlayModule owner;
+    public final FloatingOverlayController owner;
     public final WindowManager windowManager;
 
-    public OverlayDragListener(e9.p_2 intRef, WindowManager.LayoutParams layoutParams, e9.p_2 intRef2, e9.o_2 floatRef, e9.o_2 floatRef2, e9.n_2 boolRef, ScreenshotOverlayModule owner, ReactApplicationContext reactApplicationContext, WindowManager windowManager, LinearLayout linearLayout) {
+    public OverlayDragListener(e9.p_2 intRef, WindowManager.LayoutParams layoutParams, e9.p_2 intRef2, e9.o_2 floatRef, e9.o_2 floatRef2, e9.n_2 boolRef, FloatingOverlayController owner, ReactApplicationContext reactApplicationContext, WindowManager windowManager, LinearLayout linearLayout) {
         this.startX = intRef;
         this.params = layoutParams;
         this.startY = intRef2;
@@ -54,14 +54,14 @@ public final class OverlayDragListener implements View.OnTouchListener {
             int width = view.getWidth();
             // The bounds use the larger of the view size and 132 × 44 dp. Math.max keeps the upper
             // bound at least 0 when the screen is smaller.
-            int minWidth = Math.max(width, ScreenshotOverlayModule.dpToPx(this.reactContext, 132));
-            int minHeight = Math.max(view.getHeight(), ScreenshotOverlayModule.dpToPx(this.reactContext, 44));
+            int minWidth = Math.max(width, FloatingOverlayController.dpToPx(this.reactContext, 132));
+            int minHeight = Math.max(view.getHeight(), FloatingOverlayController.dpToPx(this.reactContext, 44));
             WindowManager.LayoutParams layoutParams = this.params;
             // The new position is the start plus the delta, passed to K7.a_2.k with 0 and the
             // bound above.
-            layoutParams.x = K7.a_2.k(this.startX.j + rawX, 0, Math.max(0, ScreenshotOverlayModule.getScreenWidth(this.windowManager, this.reactContext) - minWidth));
+            layoutParams.x = K7.a_2.k(this.startX.j + rawX, 0, Math.max(0, FloatingOverlayController.getScreenWidth(this.windowManager, this.reactContext) - minWidth));
             WindowManager.LayoutParams layoutParams2 = this.params;
-            layoutParams2.y = K7.a_2.k(this.startY.j + rawY, 0, Math.max(0, ScreenshotOverlayModule.getScreenHeight(this.windowManager, this.reactContext) - minHeight));
+            layoutParams2.y = K7.a_2.k(this.startY.j + rawY, 0, Math.max(0, FloatingOverlayController.getScreenHeight(this.windowManager, this.reactContext) - minHeight));
             // A failed layout update is ignored, and the gesture keeps going.
             try {
                 this.windowManager.updateViewLayout(this.rootView, this.params);

@@ -6,9 +6,9 @@ package app.overlay;
  */
 public final class OverlayTask implements Runnable {
     public final int kind;
-    public final ScreenshotOverlayModule controller;
+    public final FloatingOverlayController controller;
 
-    public OverlayTask(ScreenshotOverlayModule screenshotOverlayModule, int kind) {
+    public OverlayTask(FloatingOverlayController screenshotOverlayModule, int kind) {
         this.kind = kind;
         this.controller = screenshotOverlayModule;
     }
@@ -16,14 +16,14 @@ public final class OverlayTask implements Runnable {
     @Override
     public final void run() {
         int kind = this.kind;
-        ScreenshotOverlayModule screenshotOverlayModule = this.controller;
+        FloatingOverlayController screenshotOverlayModule = this.controller;
         switch (kind) {
             case 0:
-                long[] steps = ScreenshotOverlayModule.DELAY_STEPS;
+                long[] steps = FloatingOverlayController.DELAY_STEPS;
                 screenshotOverlayModule.showCompanion();
                 return;
             default:
-                long[] delays = ScreenshotOverlayModule.DELAY_STEPS;
+                long[] delays = FloatingOverlayController.DELAY_STEPS;
                 screenshotOverlayModule.stopFloatingOverlay();
                 return;
         }

@@ -2,9 +2,9 @@ package app.overlay;
 
 public final class OwnerCallback implements d9.a_2 {
     public final int kind;
-    public final ScreenshotOverlayModule module;
+    public final FloatingOverlayController module;
 
-    public OwnerCallback(ScreenshotOverlayModule screenshotOverlayModule, int i) {
+    public OwnerCallback(FloatingOverlayController screenshotOverlayModule, int i) {
         this.kind = i;
         this.module = screenshotOverlayModule;
     }
@@ -17,18 +17,18 @@ public final class OwnerCallback implements d9.a_2 {
     public final Object invoke() {
         int i = this.kind;
         O8.q_2 unit = O8.q_2.a;
-        ScreenshotOverlayModule screenshotOverlayModule = this.module;
+        FloatingOverlayController screenshotOverlayModule = this.module;
         switch (i) {
             case 0:
-                long[] jArr = ScreenshotOverlayModule.DELAY_STEPS;
+                long[] jArr = FloatingOverlayController.DELAY_STEPS;
                 screenshotOverlayModule.dismissScreenshotCard(true);
                 return unit;
             case 1:
-                long[] jArr2 = ScreenshotOverlayModule.DELAY_STEPS;
+                long[] jArr2 = FloatingOverlayController.DELAY_STEPS;
                 screenshotOverlayModule.dismissScreenshotCard(true);
                 return unit;
             default:
-                long[] jArr3 = ScreenshotOverlayModule.DELAY_STEPS;
+                long[] jArr3 = FloatingOverlayController.DELAY_STEPS;
                 screenshotOverlayModule.dismissScreenshotCard(true);
                 return unit;
         }

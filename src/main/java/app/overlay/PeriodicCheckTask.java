@@ -12,10 +12,10 @@ public final class PeriodicCheckTask implements Runnable {
     public final Context context;
     public final WindowManager.LayoutParams dragParams;
     public final int kind;
-    public final ScreenshotOverlayModule module;
+    public final FloatingOverlayController module;
     public final WindowManager windowManager;
 
-    public PeriodicCheckTask(ScreenshotOverlayModule screenshotOverlayModule, WindowManager windowManager, WindowManager.LayoutParams layoutParams, Context context, int kind) {
+    public PeriodicCheckTask(FloatingOverlayController screenshotOverlayModule, WindowManager windowManager, WindowManager.LayoutParams layoutParams, Context context, int kind) {
         this.kind = kind;
         this.module = screenshotOverlayModule;
         this.windowManager = windowManager;
@@ -29,10 +29,10 @@ public final class PeriodicCheckTask implements Runnable {
         Context context = this.context;
         WindowManager.LayoutParams layoutParams = this.dragParams;
         WindowManager windowManager = this.windowManager;
-        ScreenshotOverlayModule screenshotOverlayModule = this.module;
+        FloatingOverlayController screenshotOverlayModule = this.module;
         switch (kind) {
             case 0:
-                long[] steps = ScreenshotOverlayModule.DELAY_STEPS;
+                long[] steps = FloatingOverlayController.DELAY_STEPS;
                 if (screenshotOverlayModule.isDockedAndAttached()) {
                     i9.a_2 random = i9.d_2.j;
                     // The roll picks the action: below 32 walks, 32 to 65 rests, and 66 and above
@@ -43,7 +43,7 @@ public final class PeriodicCheckTask implements Runnable {
                 }
                 return;
             case 1:
-                long[] delays = ScreenshotOverlayModule.DELAY_STEPS;
+                long[] delays = FloatingOverlayController.DELAY_STEPS;
                 if (screenshotOverlayModule.isDockedAndAttached()) {
                     i9.a_2 generator = i9.d_2.j;
                     int roll = i9.d_2.j.e().nextInt(100);

@@ -13,12 +13,12 @@ public final class QuickActionClickListener implements View.OnClickListener {
     public final ReactApplicationContext context;
     public final WindowManager.LayoutParams dragParams;
     public final ImageView imageView;
-    public final RhythmOverlayLayout layout;
-    public final ScreenshotOverlayModule module;
+    public final OverlayContainer layout;
+    public final FloatingOverlayController module;
     public final String type;
     public final WindowManager windowManager;
 
-    public QuickActionClickListener(ScreenshotOverlayModule screenshotOverlayModule, RhythmOverlayLayout rhythmOverlayLayout, ImageView imageView, WindowManager windowManager, WindowManager.LayoutParams layoutParams, ReactApplicationContext reactApplicationContext, String type) {
+    public QuickActionClickListener(FloatingOverlayController screenshotOverlayModule, OverlayContainer rhythmOverlayLayout, ImageView imageView, WindowManager windowManager, WindowManager.LayoutParams layoutParams, ReactApplicationContext reactApplicationContext, String type) {
         this.module = screenshotOverlayModule;
         this.layout = rhythmOverlayLayout;
         this.imageView = imageView;
@@ -30,10 +30,10 @@ public final class QuickActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        long[] steps = ScreenshotOverlayModule.DELAY_STEPS;
+        long[] steps = FloatingOverlayController.DELAY_STEPS;
         // The menu is collapsed before the action opens, so the bubble returns to its plain form
         // first.
         this.module.collapseBubble(this.layout, this.imageView, this.windowManager, this.dragParams, this.context);
-        ScreenshotOverlayModule.openAppQuickAction(this.context, this.type);
+        FloatingOverlayController.openAppQuickAction(this.context, this.type);
     }
 }

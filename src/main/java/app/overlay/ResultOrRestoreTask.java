@@ -26,7 +26,7 @@ public final class ResultOrRestoreTask implements Runnable {
    * constructor's slot order must match its branch.
    */
   public final int kind;
-  public final ScreenshotOverlayModule overlay;
+  public final FloatingOverlayController overlay;
   public final Object first;
   public final ReactApplicationContext context;
   public final Object second;
@@ -34,7 +34,7 @@ public final class ResultOrRestoreTask implements Runnable {
   public final Object fourth;
 
   public ResultOrRestoreTask(
-      ScreenshotOverlayModule overlay,
+      FloatingOverlayController overlay,
       ReactApplicationContext context,
       String requestId,
       String phase,
@@ -54,8 +54,8 @@ public final class ResultOrRestoreTask implements Runnable {
       WindowManager windowManager,
       ImageView image,
       ReactApplicationContext context,
-      RhythmOverlayLayout root,
-      ScreenshotOverlayModule overlay) {
+      OverlayContainer root,
+      FloatingOverlayController overlay) {
     this.kind = 1;
     this.overlay = overlay;
     this.first = root;
@@ -80,7 +80,7 @@ public final class ResultOrRestoreTask implements Runnable {
             // Any other phase means the request has moved on, so the result is dropped without a
             // card.
             if (!Arrays.asList("preparing", "approved", "running").contains(current.get("phase"))) return;
-            final String raw = ScreenshotOverlayModule.readPendingJson(context);
+            final String raw = FloatingOverlayController.readPendingJson(context);
             // Only phase "result" becomes "done"; every other value is stored as "error".
             final JSONObject payload = new JSONObject(raw).put("phase", "result".equals(phase) ? "done" : "error");
             if ("result".equals(phase)) {
@@ -95,7 +95,7 @@ public final class ResultOrRestoreTask implements Runnable {
             }
             // No card is shown when saving fails, so the screen never shows a result that was not
             // saved.
-            if (!ScreenshotOverlayModule.savePendingJson(context, payload)) return;
+            if (!FloatingOverlayController.savePendingJson(context, payload)) return;
             overlay.showStatusCard(context, requestId, phase, wa.n_2.s0(80, summary), interpretation);
           }
           return;
@@ -104,43 +104,43 @@ public final class ResultOrRestoreTask implements Runnable {
           final WindowManager wm = (WindowManager) fourth;
           final WindowManager.LayoutParams params = (WindowManager.LayoutParams) second;
           final ImageView image = (ImageView) third;
-          final RhythmOverlayLayout target = (RhythmOverlayLayout) first;
+          final OverlayContainer target = (OverlayContainer) first;
           // Acts only on the root this task was created for. If that root was replaced or
           // detached, the watch is cleared instead of polling.
           if (overlay.companionRoot == target && target.isAttachedToWindow()) {
             final String hiddenFor = overlay.pendingKey;
             // With no pendingKey the task ends without reposting.
             if (hiddenFor != null) {
-              final String foreground = ForegroundApp.currentPackage(context, overlay.pendingSince);
+              final String foreground = ForegroundApp.getForegroundPackage(context, overlay.pendingTimestamp);
               // A null foreground, or one for which wa.n_2.a0 holds, counts as unchanged and polls
               // again.
               if (foreground != null && !wa.n_2.a0(foreground) && !foreground.equals(hiddenFor)) {
                 overlay.pendingInfo = null;
                 overlay.pendingKey = null;
-                overlay.pendingSince = 0L;
+                overlay.pendingTimestamp = 0L;
                 // Clearing FLAG_NOT_TOUCHABLE lets the companion take touches again; the layout
                 // update below applies it.
                 params.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
                 target.setVisibility(View.VISIBLE);
                 target.setAlpha(1.0F);
                 image.setAlpha(overlay.companionOpacity);
-                ScreenshotOverlayModule.updateLayoutSafely(target, wm, params, context, "companion_restore_after_app_exit");
+                FloatingOverlayController.updateLayoutSafely(target, wm, params, context, "companion_restore_after_app_exit");
                 // An undocked companion returns to its idle pose and re-arms docking as
                 // LayoutUpdater does. A snapped or manually docked one is redrawn in docked form.
                 if (!overlay.edgeSnapped && !overlay.manuallyDocked) {
                   if (overlay.motionEnabled) {
-                    overlay.setPose(context, image, "idle");
-                    ScreenshotOverlayModule.resetImageOffsets(image);
+                    overlay.loadPetFrame(context, image, "idle");
+                    FloatingOverlayController.clearImageChrome(image);
                     overlay.scheduleIdleDock(wm, params, context, 6000L);
                   } else {
-                    overlay.setPose(context, image, "idle");
-                    ScreenshotOverlayModule.resetImageOffsets(image);
+                    overlay.loadPetFrame(context, image, "idle");
+                    FloatingOverlayController.clearImageChrome(image);
                     overlay.scheduleAutoDock(wm, params, context);
                   }
                 } else {
                   overlay.showDockedCompanion(context, image);
                 }
-                OverlayEvents.log(context, "companion_restored_after_app_exit");
+                ReminderStore.log(context, "companion_restored_after_app_exit");
               } else {
                 // Same app still in front: check again in a second.
                 overlay.mainHandler.postDelayed(this, 1000L);

@@ -13,7 +13,7 @@ import expo.modules.floatingoverlay.DodoRhythmService;
 
 import kotlin.jvm.functions.Function1;
 
-import rhythm.ForegroundAppMonitor;
+import app.db.ForegroundApp;
 
 /**
  * One handler class serves four overlay actions, chosen by kind. Every branch gives up (null or
@@ -88,9 +88,9 @@ public final class RhythmActionHandler implements Function1 {
                 boolean running = DodoRhythmService.running;
                 // Starting is refused unless both the foreground check and the overlay permission
                 // pass. Only then is "enabled" stored as true.
-                if (ForegroundAppMonitor.isInForeground(reactContext3) && Settings.canDrawOverlays(reactContext3)) {
+                if (ForegroundApp.hasUsageAccess(reactContext3) && Settings.canDrawOverlays(reactContext3)) {
                     reactContext3.getSharedPreferences("zhichao_dodo_rhythm", 0).edit().putBoolean("enabled", true).apply();
-                    return ForegroundAppMonitor.startWithReason(reactContext3, "manual_start");
+                    return ForegroundApp.startWithAction(reactContext3, "manual_start");
                 }
                 return Boolean.FALSE;
             default:

@@ -23,7 +23,7 @@ public final class RhythmPollRunnable implements Runnable {
                 try {
                     service.evaluatePrompt();
                 } catch (Throwable failure) {
-                    ReminderStore.INSTANCE.appendDiagnostic(service, "rhythm_poll_failed", failure);
+                    ReminderStore.diagnostics.appendDiagnostic(service, "rhythm_poll_failed", failure);
                 } finally {
                     RhythmPollRunnable refreshTask = service.refreshTask;
                     // The poll reschedules service.refreshTask, not this instance, every 15000 ms

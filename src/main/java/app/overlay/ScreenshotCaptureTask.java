@@ -12,10 +12,10 @@ public final class ScreenshotCaptureTask implements Runnable {
     public final ReactApplicationContext context;
     public final int index;
     public final long captureId;
-    public final ScreenshotOverlayModule module;
+    public final FloatingOverlayController module;
     public final Uri uri;
 
-    public ScreenshotCaptureTask(long captureId, ScreenshotOverlayModule screenshotOverlayModule, ReactApplicationContext reactApplicationContext, int index, Uri uri) {
+    public ScreenshotCaptureTask(long captureId, FloatingOverlayController screenshotOverlayModule, ReactApplicationContext reactApplicationContext, int index, Uri uri) {
         this.captureId = captureId;
         this.module = screenshotOverlayModule;
         this.context = reactApplicationContext;
@@ -25,7 +25,7 @@ public final class ScreenshotCaptureTask implements Runnable {
 
     @Override
     public final void run() {
-        ScreenshotOverlayModule screenshotOverlayModule = this.module;
+        FloatingOverlayController screenshotOverlayModule = this.module;
         // Only the latest capture acts. Once captureCounter has moved on, this task does nothing.
         if (this.captureId == screenshotOverlayModule.captureCounter.get()) {
             View companionRoot = screenshotOverlayModule.companionRoot;
@@ -34,7 +34,7 @@ public final class ScreenshotCaptureTask implements Runnable {
             // A detached companion is removed if present and shown again. An attached one is made
             // fully visible and redrawn.
             if (companionRoot == null || !companionRoot.isAttachedToWindow()) {
-                ReminderStore.logEvent(reactApplicationContext, "overlay_detached_after_screenshot_" + (index + 1));
+                ReminderStore.log(reactApplicationContext, "overlay_detached_after_screenshot_" + (index + 1));
                 if (companionRoot != null) {
                     screenshotOverlayModule.destroyCompanionView(companionRoot);
                 }
@@ -49,7 +49,7 @@ public final class ScreenshotCaptureTask implements Runnable {
             if (e9.h_2.b(screenshotOverlayModule.pendingImageUri, this.uri)) {
                 View view = screenshotOverlayModule.overlayRoot;
                 if (view == null || !view.isAttachedToWindow()) {
-                    ReminderStore.logEvent(reactApplicationContext, "screenshot_prompt_detached_after_capture_" + (index + 1));
+                    ReminderStore.log(reactApplicationContext, "screenshot_prompt_detached_after_capture_" + (index + 1));
                     screenshotOverlayModule.overlayRoot = null;
                     screenshotOverlayModule.showScreenshotPrompt(this.uri);
                 }

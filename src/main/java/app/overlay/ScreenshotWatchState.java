@@ -97,7 +97,7 @@ public final class ScreenshotWatchState {
                     ContentResolver contentResolver = context.getContentResolver();
                     Uri externalContentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     String[] columns = (String[]) projection.toArray(new String[0]);
-                    cursor = ReceiverCompat.queryWithBundle(contentResolver, columns, bundle);
+                    cursor = ReceiverCompat.queryWithBundle(contentResolver, externalContentUri, columns, bundle);
                 } else {
                     ContentResolver contentResolver2 = context.getContentResolver();
                     String[] columns2 = (String[]) projection.toArray(new String[0]);
@@ -149,10 +149,10 @@ public final class ScreenshotWatchState {
                 }
                 cursor.close();
             } catch (SecurityException e) {
-                OverlayEnumParser.instance.report(context, "screenshot_media_permission_lost", e);
+                ReminderStore.diagnostics.appendDiagnostic(context, "screenshot_media_permission_lost", e);
                 INSTANCE.stop();
             } catch (Exception e) {
-                OverlayEnumParser.instance.report(context, "screenshot_media_query_deferred", e);
+                ReminderStore.diagnostics.appendDiagnostic(context, "screenshot_media_query_deferred", e);
             }
         }
     }
@@ -174,7 +174,7 @@ public final class ScreenshotWatchState {
         e9.h_2.f(context, "context");
         // From API 33, images need READ_MEDIA_IMAGES. Earlier versions need READ_EXTERNAL_STORAGE.
         String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
-        return D.d_2.a(context, permission) == 0;
+        return D.PermissionChecker.checkPermission(context, permission) == 0;
     }
 
     static {

@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function1;
 public final class SnoozeResultHandler implements Function1 {
     public final FloatingNoticeView view;
     public final DodoRhythmService service;
-    public final RhythmOverlayLayout slot;
+    public final OverlayContainer slot;
     public final long timestampMs;
 
-    public SnoozeResultHandler(FloatingNoticeView view, DodoRhythmService service, RhythmOverlayLayout slot, long timestampMs) {
+    public SnoozeResultHandler(FloatingNoticeView view, DodoRhythmService service, OverlayContainer slot, long timestampMs) {
         this.view = view;
         this.service = service;
         this.slot = slot;
@@ -22,7 +22,7 @@ public final class SnoozeResultHandler implements Function1 {
     public Object invoke(Object arg) {
         FloatingNoticeView view = this.view;
         DodoRhythmService service = this.service;
-        RhythmOverlayLayout slot = this.slot;
+        OverlayContainer slot = this.slot;
         long timestampMs = this.timestampMs;
         // The argument must be a non-null Boolean, because unboxing null throws. True forces
         // expanded to true. False uses the view's current state.

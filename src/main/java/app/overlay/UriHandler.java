@@ -30,7 +30,7 @@ public final class UriHandler implements Function1 {
         this.context = context;
     }
 
-    public UriHandler(DodoRhythmService module, RhythmOverlayLayout context, long generation) {
+    public UriHandler(DodoRhythmService module, OverlayContainer context, long generation) {
         this.branch = 0;
         this.module = module;
         this.context = context;
@@ -42,7 +42,7 @@ public final class UriHandler implements Function1 {
         switch (branch) {
             case 0: {
                 DodoRhythmService service = (DodoRhythmService) module;
-                RhythmOverlayLayout slot = (RhythmOverlayLayout) context;
+                OverlayContainer slot = (OverlayContainer) context;
                 long generation = this.generation;
                 boolean expanded = (Boolean) arg;
                 DodoRhythmService.scheduleAutoDismiss(service, slot, generation, expanded);
@@ -63,7 +63,7 @@ public final class UriHandler implements Function1 {
         AtomicLong captureCounter = module.captureCounter;
         // Only the capture that is still current may handle the uri.
         if (token == captureCounter.get()) {
-            module.handleUri(uri);
+            module.handleScreenshotUri(uri);
             // Follow-up tasks get the counter value read after handleUri returns, not the original
             // token.
             long nextToken = captureCounter.get();

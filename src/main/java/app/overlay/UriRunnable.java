@@ -5,9 +5,9 @@ import android.net.Uri;
 public final class UriRunnable implements Runnable {
     public final int kind;
     public final Uri uri;
-    public final ScreenshotOverlayModule module;
+    public final FloatingOverlayController module;
 
-    public UriRunnable(ScreenshotOverlayModule screenshotOverlayModule, Uri uri, int i) {
+    public UriRunnable(FloatingOverlayController screenshotOverlayModule, Uri uri, int i) {
         this.kind = i;
         this.module = screenshotOverlayModule;
         this.uri = uri;
@@ -17,12 +17,12 @@ public final class UriRunnable implements Runnable {
     public final void run() {
         int i = this.kind;
         Uri uri = this.uri;
-        ScreenshotOverlayModule screenshotOverlayModule = this.module;
+        FloatingOverlayController screenshotOverlayModule = this.module;
         // kind 0 handles the uri. Any other kind dismisses the card only when e9.h_2.b matches
         // pendingImageUri with the uri captured at construction.
         switch (i) {
             case 0:
-                long[] jArr = ScreenshotOverlayModule.DELAY_STEPS;
+                long[] jArr = FloatingOverlayController.DELAY_STEPS;
                 screenshotOverlayModule.handleScreenshotUri(uri);
                 return;
             default:

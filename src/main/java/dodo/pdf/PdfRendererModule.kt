@@ -1,5 +1,6 @@
 package dodo.pdf
 
+import app.dispatch3.DispatchFunction
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
@@ -99,7 +100,7 @@ class PdfRendererModule : Module() {
       val file = File(dir, fileName)
       renderExecutor.execute {
         val key = file.path
-        val entry = locks.compute(key, FunctionAdapter({ _, current -> (current ?: LockEntry()).also { it.users.incrementAndGet() } }, 0))!!
+        val entry = locks.compute(key, @Suppress("UNCHECKED_CAST") FunctionAdapter(DispatchFunction(6) as Function2<String, LockEntry?, LockEntry>, 0))!!
         entry.lock.lock()
         try {
           dir.mkdirs()

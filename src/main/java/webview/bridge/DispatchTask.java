@@ -37,13 +37,12 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.swmansion.reanimated.pseudoSelectors.PseudoSelectorManager;
 
 import app.keyboard.KeyboardTransitionCallback;
-import app.overlay.ErrorReporter;
+import app.overlay.ReminderStore;
 import app.overlay.FloatingOverlayController;
 import app.overlay.ScreenshotWatchState;
 import app.overlay.UriHandler;
 
 import base.BaseActivity;
-import callbacks.ClickHandler;
 import collections.CollectionOps;
 import completion.CompletionSource;
 import effects.EffectsGroup;
@@ -67,12 +66,14 @@ import ui.HostActivity;
 import ui.SerialTaskQueue;
 import viewstate.HashUtil;
 
+import expo.modules.dodospeech.SpeechController;
 import expo.modules.notifications.ZhichaoNotificationDiagnostics;
 import expo.modules.webview.DomWebView;
 import expo.modules.webview.ScrollToParam;
 
 import java.io.File;
 import java.text.DateFormat;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
@@ -83,6 +84,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -249,28 +252,29 @@ public final class DispatchTask implements Runnable {
         break;
       }
       case 14: {
-        ((Function1) receiver).invoke((expo.modules.dodospeech.t_2) payload);
+        ((Function1) receiver).invoke((expo.modules.dodospeech.PlaybackState3) payload);
         break;
       }
       case 15: {
-        ClickHandler callback = (ClickHandler) receiver;
+        Function0<Unit> callback = (Function0<Unit>) receiver;
         Context context = (Context) payload;
         Object readyEngine = null;
         // The callback is stored under the lock, so a callback queued by another thread is not
         // lost.
-        synchronized (expo.modules.dodospeech.v_2.a) {
-          expo.modules.dodospeech.v_2.c = context.getApplicationContext();
-          TextToSpeech tts = expo.modules.dodospeech.v_2.d;
+        synchronized (SpeechController.INSTANCE) {
+          SpeechController.INSTANCE.setAppContext(context.getApplicationContext());
+          TextToSpeech tts = SpeechController.INSTANCE.getTts();
           if (tts == null) {
             // Not ready yet: queue the callback and start initialization once.
-            expo.modules.dodospeech.v_2.j.add(callback);
-            if (!expo.modules.dodospeech.v_2.e) {
-              expo.modules.dodospeech.v_2.e = true;
-              expo.modules.dodospeech.v_2.g = new LinkedHashSet<>();
-              expo.modules.dodospeech.v_2.i = (expo.modules.dodospeech.v_2.f =
-                  CollectionOps.toMutableList((Collection) expo.modules.dodospeech.v_2.d(context))).size();
+            SpeechController.INSTANCE.getPendingActions().add(callback);
+            if (!SpeechController.INSTANCE.getEngineSwitching()) {
+              SpeechController.INSTANCE.setEngineSwitching(true);
+              SpeechController.INSTANCE.setTriedEngines(new LinkedHashSet<>());
+              SpeechController.INSTANCE.setCandidateEngines(
+                  (ArrayList<String>) CollectionOps.toMutableList((Collection) SpeechController.INSTANCE.queryEngines(context)));
+              SpeechController.INSTANCE.setEngineInitAttempts(SpeechController.INSTANCE.getCandidateEngines().size());
               Context applicationContext = context.getApplicationContext();
-              expo.modules.dodospeech.v_2.o(applicationContext, true);
+              SpeechController.INSTANCE.initEngine(applicationContext, true);
             }
           } else {
             readyEngine = tts;
@@ -284,7 +288,7 @@ public final class DispatchTask implements Runnable {
         break;
       }
       case 16: {
-        ZhichaoNotificationDiagnostics.a((Context) receiver, (String) payload);
+        ZhichaoNotificationDiagnostics.INSTANCE.append((Context) receiver, (String) payload);
         break;
       }
       case 17: {
@@ -354,7 +358,7 @@ public final class DispatchTask implements Runnable {
         View icon = (ImageView) receiver;
         FloatingOverlayController controller = (FloatingOverlayController) payload;
         long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
-        icon.animate().scaleX(controller.baseScaleX).scaleY(1.0F).setDuration(180L).start();
+        icon.animate().scaleX(controller.mirrorScale).scaleY(1.0F).setDuration(180L).start();
         break;
       }
       case 22: {
@@ -429,12 +433,12 @@ public final class DispatchTask implements Runnable {
         // Failures in the registered handler are reported and swallowed so they do not crash the
         // posting thread. No handler means nothing happens.
         try {
-          UriHandler handler = ScreenshotWatchState.callback;
+          UriHandler handler = ScreenshotWatchState.listener;
           if (handler != null) {
             handler.invoke(uri);
           }
         } catch (Throwable e) {
-          ErrorReporter.INSTANCE.report(context, "screenshot_prompt_callback_failed", e);
+          ReminderStore.diagnostics.appendDiagnostic(context, "screenshot_prompt_callback_failed", e);
         }
         break;
       }

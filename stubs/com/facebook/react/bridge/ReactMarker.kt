@@ -3,4 +3,6 @@ package com.facebook.react.bridge
 
 object ReactMarker {
   @JvmStatic fun logMarker(name: ReactMarkerConstants, instanceKey: Int) {}
+
+  @JvmStatic fun logMarker(name: ReactMarkerConstants) {}
 }

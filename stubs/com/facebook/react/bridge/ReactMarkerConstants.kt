@@ -3,4 +3,6 @@ package com.facebook.react.bridge
 
 enum class ReactMarkerConstants {
   REACT_BRIDGELESS_LOADING_END,
+  REACT_CONTEXT_THREAD_END,
+  VM_INIT,
 }

@@ -42,6 +42,11 @@ class ReactHostImpl(
     currentReactContext?.onHostPause()
   }
 
+  /** Reports a failure of the host's startup task. */
+  fun g(error: Exception) {
+    android.util.Log.e("ReactHost", "startup task failed", error)
+  }
+
   companion object {
     /** A counter the merged code reads; nothing here counts with it. */
     @JvmField val y = java.util.concurrent.atomic.AtomicInteger()

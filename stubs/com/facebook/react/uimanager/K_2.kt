@@ -1,4 +1,7 @@
-// React Native's ThemedReactContext under the short name the tree uses.
+// Stand-in for React Native's ThemedReactContext under the short name the tree uses.
 package com.facebook.react.uimanager
 
-typealias K_2 = ThemedReactContext
+import android.content.Context
+import android.content.ContextWrapper
+
+open class K_2(base: Context) : ContextWrapper(base)

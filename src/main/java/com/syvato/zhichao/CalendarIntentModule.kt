@@ -146,7 +146,7 @@ class CalendarIntentModule(private val reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun deleteEvent(sourceKey: String, promise: Promise) {
-        Thread(Runnable { runDeleteEvent(this, promise, sourceKey) }).start()
+        Thread(app.dispatch.ActionRunnable(this, promise, sourceKey, 11)).start()
     }
 
     /**

@@ -26,6 +26,20 @@ public final class MarkdownUtils {
         Log.w("ReactNative", message);
     }
 
+    /**
+     * Markdown as plain text for a notice: headings and emphasis marks dropped, list items as
+     * bullets, links as their text.
+     */
+    public static CharSequence toDisplayText(String markdown) {
+        ArrayList<String> lines = new ArrayList<>();
+        for (String line : markdown.split("\n", -1)) {
+            String text = line.replaceFirst("^\\s{0,3}#{1,6}\\s+", "").replaceFirst("^(\\s*)[-*+]\\s+", "$1• ");
+            text = text.replaceAll("\\[([^\\]]*)]\\([^)]*\\)", "$1").replace("**", "").replace("__", "").replace("`", "");
+            lines.add(text);
+        }
+        return String.join("\n", lines);
+    }
+
     /** The properties a class declares or inherits, for the reflective record converter. */
     public static ArrayList<ReflectedProperty> listProperties(KClass<?> kClass) {
         ArrayList<ReflectedProperty> properties = new ArrayList<>();

@@ -10,10 +10,9 @@ import receivers.LauncherIconReceiver
 
 import compat.ReceiverCompat
 
+import app.overlay.ReminderStore
 import app.overlay.ServiceRegistry
 import app.overlay.ServiceType
-
-import receipt.ReceiptScheduler
 
 /**
  * Sticky service that registers itself in ServiceRegistry as DESKTOP and listens for launcher icon
@@ -37,7 +36,7 @@ class FloatingCompanionService(): Service() {
         }
         // Only reads DodoRhythmService's static flag; the value is not used.
         DodoRhythmService.running
-        ReceiptScheduler.report(this, "floating_companion_created")
+        ReminderStore.log(this, "floating_companion_created")
     }
 
     override fun onDestroy() {
@@ -53,7 +52,7 @@ class FloatingCompanionService(): Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Only reads DodoRhythmService's static flag; the value is not used.
         DodoRhythmService.running
-        ReceiptScheduler.report(this, "floating_companion_started")
+        ReminderStore.log(this, "floating_companion_started")
         // START_STICKY asks the system to recreate the service after it is killed, passing a null
         // intent.
         return START_STICKY

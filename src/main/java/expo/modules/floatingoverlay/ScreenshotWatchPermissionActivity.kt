@@ -7,13 +7,13 @@ import android.os.Build
 import android.os.Bundle
 import android.widget.Toast
 
-import app.overlay.ScreenshotDetector
+import app.overlay.ScreenshotWatchState
 
 class ScreenshotWatchPermissionActivity: Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // With read access already held, enable watching and close without prompting.
-        if (ScreenshotDetector.hasReadPermission(this)) {
+        if (ScreenshotWatchState.hasReadPermission(this)) {
             getSharedPreferences("zhichao_screenshot_watch", MODE_PRIVATE)
                 .edit()
                 .putBoolean("watch_enabled", true)

@@ -64,7 +64,7 @@ object ZhichaoNotificationDiagnostics {
       try { Log.i(tag, line) } catch (_: Exception) {}
       // Writes run on one daemon thread so callers never block and appends keep their order;
       // nothing reaches the file until bind has set application.
-      application?.let { app -> writer.execute { append(app, line) } }
+      application?.let { app -> writer.execute(webview.bridge.DispatchTask(app, 16, line)) }
     } catch (_: Exception) {}
   }
 
@@ -94,7 +94,7 @@ object ZhichaoNotificationDiagnostics {
   }
 
   // Keeps the log inside the app's external files directory and caps line and file size.
-  private fun append(context: Context, line: String) {
+  fun append(context: Context, line: String) {
     try {
       val root = context.getExternalFilesDir(null)?.canonicalFile ?: return
       val directory = File(root, logDirectory)

@@ -1,0 +1,6 @@
+// Stand-in for a library completion callback.
+package app.async
+
+interface CompletionCallback {
+  fun complete(result: Any?)
+}

@@ -1,0 +1,19 @@
+// Stand-ins for AndroidX emoji2's font provider lookup: the provider found, its loader and the
+// callback adapter (no font provider client is part of this build).
+package app.fonts
+
+import app.config.RhythmConfigParser
+import java.util.concurrent.ThreadPoolExecutor
+
+class FontProviderRef(@JvmField val provider: Any)
+
+interface FontProvider {
+  fun load(callback: FontCallbackAdapter)
+}
+
+abstract class FontRequestWorker : FontProvider {
+  @JvmField val lock = Any()
+  @JvmField var executor: ThreadPoolExecutor? = null
+}
+
+class FontCallbackAdapter(@JvmField val callback: RhythmConfigParser, @JvmField val executor: ThreadPoolExecutor)

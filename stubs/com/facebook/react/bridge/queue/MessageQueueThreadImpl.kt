@@ -1,0 +1,17 @@
+// Stand-in for React Native's MessageQueueThreadImpl: `a` runs a callable into a future.
+package com.facebook.react.bridge.queue
+
+import com.facebook.react.common.futures.SimpleSettableFuture
+import java.util.concurrent.Callable
+
+class MessageQueueThreadImpl {
+  companion object {
+    @JvmStatic fun a(future: SimpleSettableFuture, callable: Callable<*>) {
+      try {
+        future.result = callable.call()
+      } catch (e: Exception) {
+        future.exception = e
+      }
+    }
+  }
+}

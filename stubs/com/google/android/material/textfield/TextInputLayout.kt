@@ -1,0 +1,9 @@
+// Stand-in for Material's TextInputLayout: the error text it shows.
+package com.google.android.material.textfield
+
+import android.content.Context
+import android.widget.LinearLayout
+
+class TextInputLayout(context: Context) : LinearLayout(context) {
+  var error: CharSequence? = null
+}

@@ -1,0 +1,4 @@
+// Stand-in for the legacy React context's creation parameters.
+package startup
+
+class ContextParams(@JvmField val executorFactory: Any)

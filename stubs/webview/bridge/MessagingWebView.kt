@@ -1,0 +1,16 @@
+// Stand-in for react-native-webview's WebView subclass: the messages its page posts to JS.
+package webview.bridge
+
+import android.content.Context
+import android.webkit.WebView
+
+open class MessagingWebView(context: Context) : WebView(context) {
+  var messagingEnabled = false
+
+  /** Messages the page posted, with the URL it was on; the JS side is not part of this build. */
+  val messages = mutableListOf<Pair<String, String?>>()
+
+  fun onMessage(message: String, url: String?) {
+    messages += message to url
+  }
+}

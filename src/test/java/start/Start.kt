@@ -402,6 +402,11 @@ class Start {
     println("tapped: $target")
     // A view that reacts to touches rather than clicks gets the finger's press and release.
     if (view.hasOnClickListeners()) view.performClick() else touch(view, listOf(0 to 0))
+    // A window over other apps shows what the touch opened in it.
+    val root = view.rootView
+    if (root.isShown && (root.layoutParams as? android.view.WindowManager.LayoutParams)?.type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+      printTexts(root)
+    }
   }
 
   /** The finger presses `target`, moves by (dx, dy) in five steps and lets go. */

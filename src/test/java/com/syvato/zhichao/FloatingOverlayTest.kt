@@ -15,6 +15,7 @@ import android.view.WindowManagerGlobal
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.factory.SwitchSupplier
+import app.overlay.CompanionAction
 import app.overlay.DockSide
 import app.overlay.FloatingOverlayController
 import app.overlay.OverlayLevel
@@ -129,6 +130,43 @@ class FloatingOverlayTest {
     assertEquals(40631, shadowOf(service).lastForegroundNotificationId)
     assertEquals("朵朵正在后台陪伴", shadowOf(service).lastForegroundNotification.extras.getString("android.title"))
     assertEquals(bubble, overlay.companionRoot)
+
+    call("openOverlaySettings")
+    val settings = shadowOf(app).nextStartedActivity
+    assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", settings.action)
+    assertEquals("package:${app.packageName}", settings.dataString)
+  }
+
+  @Test
+  fun rotationRefitsTheBubbleInProportion() {
+    show()
+    val params = bubbleParams()
+    params.x = 124
+    val oldMax = overlay.screenWidth - overlay.companionSizePx
+    RuntimeEnvironment.setQualifiers("+land")
+    overlay.companionRoot!!.dispatchConfigurationChanged(app.resources.configuration)
+    idle(1_000)
+    val newMax = app.getSystemService(WindowManager::class.java).currentWindowMetrics.bounds.width() - overlay.companionSizePx
+    assertTrue(newMax != oldMax)
+    assertEquals(124 * newMax / oldMax, params.x)
+    assertEquals(newMax + overlay.companionSizePx, overlay.screenWidth)
+  }
+
+  @Test
+  fun dockedWalkStepsAwayFromTheEdgeAndDocksAgain() {
+    show(motion = true)
+    idle(6_000)
+    assertTrue(overlay.edgeSnapped)
+    val params = bubbleParams()
+    val edge = params.x
+    overlay.scheduleCompanionAnimation(CompanionAction.WALK, overlay.windowManager!!, params, app)
+    idle(1_400)
+    // Docked right, it walks left one dp per 140 ms step, mirrored to face that way.
+    assertEquals(edge - 10, params.x)
+    assertEquals(-1f, overlay.companionImage!!.scaleX)
+    idle(3_000)
+    assertTrue(overlay.edgeSnapped)
+    assertEquals(edge, params.x)
   }
 
   @Test

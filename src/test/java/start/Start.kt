@@ -110,13 +110,17 @@ class Start {
     }
     // The device's own calendar provider, and its calendar and settings apps.
     Robolectric.setupContentProvider(CalendarProvider::class.java, CalendarContract.AUTHORITY)
+    Robolectric.setupContentProvider(device.MediaStoreProvider::class.java, android.provider.MediaStore.AUTHORITY)
     deviceApps()
     // The launcher accepts pinned widgets.
     shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true)
     // Starting an activity that nothing handles fails, as on a device.
     shadowOf(app).checkActivities(true)
     // Events the app's Expo modules send to JS are shown as they come.
-    Module.eventListener = { module, name, body -> println("event ${module.javaClass.simpleName}.$name ${body.orEmpty()}") }
+    Module.eventListener = { module, name, body ->
+      println("event ${module.javaClass.simpleName}.$name ${body.orEmpty()}")
+      body?.forEach { (key, value) -> if (value != null) sent[key] = value.toString() }
+    }
     val args = File(outDir, "args").readLines()
     var i = 0
     fun next(): String = args.getOrElse(i++) { throw IllegalArgumentException("missing argument") }
@@ -138,6 +142,8 @@ class Start {
         "broadcast" -> broadcast(next(), next(), extras())
         "tap" -> tap(next())
         "drag" -> drag(next(), next().toInt(), next().toInt())
+        "type" -> type(next())
+        "screenshot" -> screenshot(next())
         "screen" -> screen()
         "grant" -> grant(next())
         "notify" -> notify(next(), next(), next())
@@ -153,8 +159,19 @@ class Start {
   }
 
   /** Runs what the system would run after a step: due tasks, started services, full-screen alarms. */
+  private val knownThreads = Thread.getAllStackTraces().keys
+
+  /** Waits (at most 3 s) while threads the app started are still working. */
+  private fun awaitBackgroundWork() {
+    val deadline = System.currentTimeMillis() + 3000
+    while (System.currentTimeMillis() < deadline &&
+      Thread.getAllStackTraces().keys.any { it !in knownThreads && it !== Thread.currentThread() && it.state == Thread.State.RUNNABLE }
+    ) Thread.sleep(5)
+  }
+
   private fun settle() {
     repeat(20) {
+      awaitBackgroundWork()
       idle()
       val shadow = shadowOf(app)
       var acted = false
@@ -168,6 +185,7 @@ class Start {
         val intent = shadow.nextStartedService ?: break
         startedServices += intent
         println("started service: ${describe(intent)}")
+        intent.extras?.let { b -> b.keySet().forEach { key -> b.get(key)?.let { sent[key] = it.toString() } } }
         runService(intent)
         acted = true
       }
@@ -409,6 +427,37 @@ class Start {
     }
   }
 
+  /** The keyboard types TEXT into the text field that has the focus (or the first one shown). */
+  private fun type(text: String) {
+    fun fields(view: View): List<android.widget.EditText> = when (view) {
+      is android.widget.EditText -> if (view.isShown) listOf(view) else emptyList()
+      is ViewGroup -> (0 until view.childCount).flatMap { fields(view.getChildAt(it)) }
+      else -> emptyList()
+    }
+    val all = windows().flatMap { fields(it) }
+    val field = all.firstOrNull { it.isFocused } ?: all.firstOrNull() ?: throw IllegalArgumentException("no text field on screen")
+    field.setText(text)
+    println("typed: $text")
+  }
+
+  private var lastScreenshotSeconds = 0L
+
+  /** The user takes a screenshot: FILE becomes the newest image in the device's Screenshots folder. */
+  private fun screenshot(path: String) {
+    val file = File(path).absoluteFile
+    require(file.isFile) { "no file $path" }
+    // MediaStore dates are in seconds; two screenshots within one second still come in order.
+    val seconds = maxOf(ShadowSystem.currentTimeMillis() / 1000, lastScreenshotSeconds + 1).also { lastScreenshotSeconds = it }
+    val uri = app.contentResolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, android.content.ContentValues().apply {
+      put("_display_name", "Screenshot_$seconds.png")
+      put("relative_path", "Pictures/Screenshots/")
+      put("date_added", seconds)
+      put("date_modified", seconds)
+      put("_data", file.path)
+    })
+    println("screenshot saved: $uri")
+  }
+
   /** The finger presses `target`, moves by (dx, dy) in five steps and lets go. */
   private fun drag(target: String, dx: Int, dy: Int) {
     val view = find(target) ?: throw IllegalArgumentException("nothing on screen shows \"$target\"")
@@ -452,7 +501,12 @@ class Start {
   }
 
   /** Calls a React Native module method as the bridge would, through the app's own host. */
-  private fun call(moduleName: String, methodName: String, json: String) {
+  /** The last value the app sent out under each name, in an event's body or a started service's extras. */
+  private val sent = mutableMapOf<String, String>()
+
+  private fun call(moduleName: String, methodName: String, template: String) {
+    // `{name}` in the arguments stands for the last value the app sent out under that name.
+    val json = Regex("\\{(\\w+)}").replace(template) { sent[it.groupValues[1]] ?: it.value }
     val host = (app as ReactAppHost).reactHost
     host.start()
     val modules = host.currentReactContext!!.nativeModules.orEmpty().filterIsInstance<ReactContextBaseJavaModule>()
@@ -686,6 +740,6 @@ class Start {
   }
 
   companion object {
-    val STEPS = setOf("activity", "state", "call", "log", "advance", "service", "broadcast", "tap", "drag", "screen", "grant", "notify", "app", "foreground", "current", "widget")
+    val STEPS = setOf("activity", "state", "call", "log", "advance", "service", "broadcast", "tap", "drag", "type", "screenshot", "screen", "grant", "notify", "app", "foreground", "current", "widget")
   }
 }

@@ -16,7 +16,7 @@ public final class OwnerCallback implements d9.a_2 {
     @Override
     public final Object invoke() {
         int i = this.kind;
-        O8.q_2 unit = O8.q_2.a;
+        Object unit = O8.q_2.a;
         FloatingOverlayController screenshotOverlayModule = this.module;
         switch (i) {
             case 0:

@@ -12,7 +12,7 @@ import java.io.InputStream;
 import O8.q_2;
 import callbacks.ClickHandler;
 import common.FailureNotifier;
-import common.FileNameBuilder;
+import strings.FileNameBuilder;
 
 /**
  * Copies a shared screenshot into the app cache, then continues on the main handler. Success posts
@@ -56,7 +56,7 @@ public final class ScreenshotCopyTask implements ClickHandler {
         directory.mkdirs();
         // The file name depends only on name, so a second copy for the same name overwrites the
         // first.
-        File file = new File(directory, FileNameBuilder.concat("assistant-", this.name, ".png"));
+        File file = new File(directory, FileNameBuilder.build("assistant-", this.name, ".png"));
         try {
             InputStream openInputStream = this.context.getContentResolver().openInputStream(uri);
             // A null stream is treated the same as an unreadable screenshot.

@@ -3,7 +3,7 @@ package app.overlay;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import headless.HeadlessServiceStarter;
+import expo.clipboard.util.ClipboardUtilsKt;
 
 import java.io.File;
 
@@ -76,6 +76,7 @@ public final class ScreenshotDraftTask implements Runnable {
                 pending.put("ownerUserId", ownerUserId);
                 pending.put("sessionKey", sessionKey);
                 pending.put("question", wa.n_2.s0(160, question));
+                pending.put("imagePath", file.getAbsolutePath());
                 pending.put("mode", inlineMode ? "inline" : "chat");
                 pending.put("phase", inlineMode ? "preparing" : "draft");
                 // The draft expires after 30 minutes: 1800000 ms = 30 × 60 × 1000. The timeout
@@ -91,7 +92,7 @@ public final class ScreenshotDraftTask implements Runnable {
                 } else if (inlineMode) {
                     // If the headless service fails to start, the saved phase becomes "error", so
                     // a later read of the pending record sees the failure.
-                    if (!HeadlessServiceStarter.startScreenshotService(context, requestId)) {
+                    if (!ClipboardUtilsKt.startScreenshotService(context, requestId)) {
                         pending.put("phase", "error");
                         FloatingOverlayController.savePendingJson(context, pending);
                         module.showStatusCard(context, requestId, "error", "暂时无法开始解读", "图片仍在本机，可以重新提问或带图进入聊天。");

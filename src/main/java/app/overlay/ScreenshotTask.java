@@ -39,7 +39,7 @@ public final class ScreenshotTask implements ClickHandler {
             this.controller.approveInlineConsent(this.context, this.requestId, true);
             return q_2.a;
         }
-        q_2 unit = q_2.a;
+        Object unit = q_2.a;
         if (this.kind == 1) {
             long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
             FloatingOverlayController floatingOverlayController = this.controller;

@@ -388,7 +388,7 @@ public final class DispatchTask implements Runnable {
         long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
         // The current time as requestId makes each launch distinct, for example two scans a second
         // apart.
-        Uri uri = new Uri.Builder().scheme("exp+example-app").authority("quick")
+        Uri uri = new Uri.Builder().scheme("exp+huaipet-mobile").authority("quick")
             .appendPath("bookkeeping-scan")
             .appendQueryParameter("requestId", String.valueOf(System.currentTimeMillis()))
             .appendQueryParameter("imagePath", imageFile.getAbsolutePath()).build();

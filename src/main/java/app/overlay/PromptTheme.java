@@ -1,6 +1,6 @@
 package app.overlay;
 
-import app.util.HashUtil;
+import util.HashUtil;
 
 import java.util.Objects;
 
@@ -50,14 +50,14 @@ public final class PromptTheme {
         // Folds the fields in constructor order, starting from fill and adding iconFill last. fill
         // and iconFill are dereferenced directly, so a theme with either one null can go through
         // equals but not be hashed.
-        return this.iconFill.hashCode() + HashUtil.combine(HashUtil.combine(HashUtil.combine(HashUtil.combine(HashUtil.combine(HashUtil.combine(this.fill.hashCode() * 31, 31, this.knowledgeFill), 31, this.weatherFill), 31, this.stroke), 31, this.accent), 31, this.title), 31, this.subtitle);
+        return this.iconFill.hashCode() + HashUtil.mixString(HashUtil.mixString(HashUtil.mixString(HashUtil.mixString(HashUtil.mixString(HashUtil.mixString(this.fill.hashCode() * 31, 31, this.knowledgeFill), 31, this.weatherFill), 31, this.stroke), 31, this.accent), 31, this.title), 31, this.subtitle);
     }
 
     @Override
     public final String toString() {
         StringBuilder builder = HashUtil.startBuilder("PromptTheme(fill=", this.fill, ", knowledgeFill=", this.knowledgeFill, ", weatherFill=");
-        HashUtil.appendFields(builder, this.weatherFill, ", stroke=", this.stroke, ", accent=");
-        HashUtil.appendFields(builder, this.accent, ", title=", this.title, ", subtitle=");
+        HashUtil.appendAll(builder, this.weatherFill, ", stroke=", this.stroke, ", accent=");
+        HashUtil.appendAll(builder, this.accent, ", title=", this.title, ", subtitle=");
         builder.append(this.subtitle);
         builder.append(", iconFill=");
         builder.append(this.iconFill);

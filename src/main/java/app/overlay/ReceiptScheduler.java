@@ -9,6 +9,10 @@ import android.view.WindowManager;
 
 import app.util.SaveTask;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +32,7 @@ public final class ReceiptScheduler {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final SaveTask saveTask = new SaveTask(this);
     public SharedPreferences prefs;
-    /** Whether the plans still need saving. */
+    /** Whether a new schedule is saved (a scheduler made without prefs keeps it in memory only). */
     public boolean pendingSave;
     /** Whether the companion bubble is up (ToggleRunnable kind 6). */
     public boolean companionShown;
@@ -40,15 +44,34 @@ public final class ReceiptScheduler {
     public ReceiptScheduler() {
     }
 
+    /** Starts from the plans saved last time, if any. */
     public ReceiptScheduler(Context context, ReceiptScheduleCallback callback) {
         this.prefs = context.getSharedPreferences("zhichao_receipt_schedule", 0);
         this.callback = callback;
         this.pendingSave = true;
+        String saved = prefs.getString("plans_json", null);
+        if (saved == null) {
+            return;
+        }
+        try {
+            JSONArray array = new JSONArray(saved);
+            ArrayList<RhythmPlan> plans = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                JSONObject data = item.getJSONObject("data");
+                plans.add(new RhythmPlan(item.getString("identifier"), data.getString("bookId"), item.getString("channelId"),
+                        item.getInt("hour"), item.getInt("minute"), data.getInt("sourceDayOffset"), data.getLong("enabledAt")));
+            }
+            currentKey = saved;
+            rhythmPlans = plans;
+        } catch (JSONException e) {
+            prefs.edit().clear().apply();
+        }
     }
 
-    /** Saves the plans now if a save is due. */
+    /** Runs a queued save now. */
     public void flushPending() {
-        if (pendingSave && currentKey != null && prefs != null) {
+        if (handler.hasCallbacks(saveTask)) {
             handler.removeCallbacks(saveTask);
             saveTask.run();
         }

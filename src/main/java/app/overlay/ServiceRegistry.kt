@@ -9,6 +9,7 @@ import app.dispatch3.DispatchFunction
 /** What a registered service keeps running, as its foreground notification says it. */
 enum class ServiceType(@JvmField val description: String) {
   DESKTOP("桌面陪伴已开启，点按回到应用"),
+  RHYTHM("朵朵节律提醒已开启"),
 }
 
 /**

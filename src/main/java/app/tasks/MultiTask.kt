@@ -183,7 +183,7 @@ class MultiTask(val firstArg: Any?, val caseId: Int, val secondArg: Any?) : d9.a
                 val k = firstArg as DodoRhythmService
                 val l = secondArg as String?
                 DodoRhythmService.running
-                k.hideOverlay()
+                k.removeOverlayView()
                 // A null or blank path only hides the overlay and opens nothing.
                 if (l != null && !StringUtils.isBlank(l)) {
                     // The current time in milliseconds is added as requestId, so repeated opens of

@@ -1,48 +1,300 @@
 package expo.modules.floatingoverlay
 
 import android.app.Service
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
+import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.graphics.Color
+import android.graphics.PixelFormat
+import android.graphics.drawable.GradientDrawable
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
+import android.provider.Settings
+import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.db.ForegroundApp
+import app.overlay.AppCategory
+import app.overlay.FloatingNoticeView
+import app.overlay.ForegroundEvent
+import app.overlay.OutsideTouchHandler
 import app.overlay.OverlayContainer
+import app.overlay.PromptSource
+import app.overlay.PromptTheme
+import app.overlay.RhythmConfig
+import app.overlay.RhythmNotifications
+import app.overlay.RhythmPollRunnable
+import app.overlay.RhythmServiceAction
+import app.overlay.RhythmTemplate
+import app.overlay.ServiceRegistry
+import app.overlay.ServiceType
+import app.overlay.SnoozeResultHandler
+import app.overlay.UriHandler
+import app.tasks.MultiTask
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import org.json.JSONObject
 
-/** The usage-rhythm service; `running` tells the overlay parts whether it is up. */
+/**
+ * The usage-rhythm service: while the rhythm is on it looks every 15 s at which app is in front and,
+ * when the user has stayed in it past its category's minutes (outside quiet hours, within the daily
+ * count and the cooldown, not snoozed or muted for the day), shows a notice over other apps. It runs
+ * in the foreground through ServiceRegistry; `running` tells the overlay parts whether it is up.
+ */
 class DodoRhythmService : Service() {
-  val mainHandler = Handler(Looper.getMainLooper())
+  @JvmField val mainHandler = Handler(Looper.getMainLooper())
+
+  /** The 15 s poll while the rhythm is on; null ends polling. */
+  @JvmField var refreshTask: RhythmPollRunnable? = null
 
   /** Which notice is shown; a late auto-dismiss of an older one does nothing. */
   var overlayGeneration = 0L
   private var dismissTask: Runnable? = null
 
+  /** The notice shown over other apps, if any. */
+  var overlayView: View? = null
+
   override fun onCreate() {
     super.onCreate()
     running = true
+    RhythmNotifications.ensureChannel(this)
+    ServiceRegistry.instance.register(this, ServiceType.RHYTHM)
+  }
+
+  override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+    if (intent?.action == ACTION_PREVIEW) {
+      mainHandler.post(RhythmPollRunnable(this, 2))
+      return START_NOT_STICKY
+    }
+    if (!readConfig(this).enabled) {
+      stopSelf()
+      return START_NOT_STICKY
+    }
+    if (refreshTask == null) refreshTask = RhythmPollRunnable(this, 0).also { mainHandler.post(it) }
+    return START_STICKY
   }
 
   override fun onDestroy() {
     running = false
-    hideOverlay()
+    refreshTask?.let(mainHandler::removeCallbacks)
+    refreshTask = null
+    removeOverlayView()
+    ServiceRegistry.unregister(this)
     super.onDestroy()
   }
 
   override fun onBind(intent: Intent?): IBinder? = null
 
-  /** The nudge shown over other apps, if any. */
-  var overlayView: View? = null
+  /** One poll: a notice when the app in front has been used past its category's minutes. */
+  fun evaluatePrompt() {
+    val config = readConfig(this)
+    val now = System.currentTimeMillis()
+    val prefs = getSharedPreferences(PREFS, 0)
+    if (!config.enabled || overlayView != null || !Settings.canDrawOverlays(this)) return
+    if (prefs.getLong("snoozed_until", 0L) > now || prefs.getString("suppressed_date", null) == todayDateKey()) return
+    if (inQuietHours(config, Calendar.getInstance().apply { timeInMillis = now }.get(Calendar.HOUR_OF_DAY))) return
+    val event = foregroundEvent(now) ?: return
+    val category = classifyApp(event.packageName, null)
+    val (enabled, minutes) = when (category) {
+      AppCategory.STUDY -> config.studyEnabled to config.studyMinutes
+      AppCategory.GAME -> config.gameEnabled to config.gameMinutes
+      AppCategory.VIDEO -> config.videoEnabled to config.videoMinutes
+      AppCategory.SOCIAL -> config.socialEnabled to config.socialMinutes
+      AppCategory.SHOPPING -> config.shoppingEnabled to config.shoppingMinutes
+      AppCategory.GENERAL -> config.generalEnabled to config.generalMinutes
+      AppCategory.SUPPRESSED, AppCategory.OWN_APP -> return
+    }
+    val used = now - event.timestamp
+    if (!enabled || used < minutes * 60_000L) return
+    val today = todayDateKey()
+    val count = if (prefs.getString("prompt_day", null) == today) prefs.getInt("prompt_count", 0) else 0
+    val last = prefs.getLong("last_prompt_at", -1L)
+    if (count >= config.dailyLimit || last >= 0 && now - last < config.cooldownMinutes * 60_000L) return
+    prefs.edit().putString("prompt_day", today).putInt("prompt_count", count + 1).putLong("last_prompt_at", now).apply()
+    val template = template(category, formatDuration(used))
+    showPrompt(PromptSource.COMPANION, ICONS.getValue(category), template.title, template.body, POSES.getValue(category),
+      template.actionLabel, template.deepLinkAction)
+  }
 
-  fun hideOverlay() {
+  /** The last app that came to the front in the past 12 hours, and since when. */
+  private fun foregroundEvent(now: Long): ForegroundEvent? {
+    if (!ForegroundApp.hasUsageAccess(this)) return null
+    val events = getSystemService(UsageStatsManager::class.java).queryEvents(now - 12 * 3_600_000L, now)
+    val event = UsageEvents.Event()
+    var last: ForegroundEvent? = null
+    while (events.hasNextEvent()) {
+      events.getNextEvent(event)
+      if (event.eventType == UsageEvents.Event.MOVE_TO_FOREGROUND) last = ForegroundEvent(event.timeStamp, event.packageName, event.className)
+    }
+    return last
+  }
+
+  /**
+   * The app's category: this app itself; the home screen and the system UI are left alone; else
+   * the category the app declares, else a word in its package name or label.
+   */
+  fun classifyApp(packageName: String, label: String?): AppCategory {
+    if (packageName == this.packageName) return AppCategory.OWN_APP
+    val home = packageManager.resolveActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), 0)
+    if (packageName == "com.android.systemui" || packageName == home?.activityInfo?.packageName) return AppCategory.SUPPRESSED
+    val declared = runCatching { packageManager.getApplicationInfo(packageName, 0).category }.getOrDefault(ApplicationInfo.CATEGORY_UNDEFINED)
+    when (declared) {
+      ApplicationInfo.CATEGORY_GAME -> return AppCategory.GAME
+      ApplicationInfo.CATEGORY_VIDEO, ApplicationInfo.CATEGORY_AUDIO -> return AppCategory.VIDEO
+      ApplicationInfo.CATEGORY_SOCIAL, ApplicationInfo.CATEGORY_NEWS -> return AppCategory.SOCIAL
+      ApplicationInfo.CATEGORY_PRODUCTIVITY -> return AppCategory.STUDY
+    }
+    val name = (packageName + " " + label.orEmpty()).lowercase(Locale.ROOT)
+    return KEYWORDS.entries.firstOrNull { (_, words) -> words.any { it in name } }?.key ?: AppCategory.GENERAL
+  }
+
+  /** Shows one notice over other apps (replacing any shown), which goes away by itself after a while. */
+  fun showPrompt(source: PromptSource, icon: String, title: String, body: String, pose: String, actionLabel: String?, deepLink: String?) {
+    if (!Settings.canDrawOverlays(this)) return
+    takeDownNotice()
+    val generation = ++overlayGeneration
+    val theme = THEME
+    val density = resources.displayMetrics.density
+    val root = OverlayContainer(this, 0)
+    root.orientation = LinearLayout.VERTICAL
+    root.setPadding((14 * density).toInt(), (12 * density).toInt(), (14 * density).toInt(), (10 * density).toInt())
+    root.background = GradientDrawable().apply {
+      setColor(Color.parseColor(when (source) {
+        PromptSource.COMPANION -> theme.fill
+        PromptSource.KNOWLEDGE -> theme.knowledgeFill
+        PromptSource.WEATHER -> theme.weatherFill
+      }))
+      setStroke(density.toInt(), Color.parseColor(theme.stroke))
+      cornerRadius = 16 * density
+    }
+    root.tag = pose
+    val notice = FloatingNoticeView(this, "$icon $title", body, Color.parseColor(theme.title), Color.parseColor(theme.subtitle))
+    notice.onExpandedChanged = UriHandler(this, root, generation)
+    root.addView(notice)
+    val buttons = LinearLayout(this).apply { gravity = Gravity.END or Gravity.CENTER_VERTICAL }
+    buttons.addView(notice.expandButton, LinearLayout.LayoutParams(0, -2, 1f))
+    fun add(label: String, action: () -> Any?) = buttons.addView(TextView(this).apply {
+      text = label
+      textSize = 12f
+      setTextColor(Color.parseColor(theme.accent))
+      setPadding((10 * density).toInt(), (8 * density).toInt(), (10 * density).toInt(), (8 * density).toInt())
+      setOnClickListener { action() }
+    })
+    add("15分钟后再说", RhythmServiceAction(this, 1))
+    add("今天不再提醒", RhythmServiceAction(this, 2))
+    add(actionLabel ?: "知道啦", MultiTask(this, 7, deepLink))
+    root.addView(buttons)
+    root.onTouchChanged = SnoozeResultHandler(notice, this, root, generation)
+    root.onBackPressed = OutsideTouchHandler(this)
+    val params = WindowManager.LayoutParams(
+      WindowManager.LayoutParams.MATCH_PARENT,
+      WindowManager.LayoutParams.WRAP_CONTENT,
+      WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+      WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
+      PixelFormat.TRANSLUCENT,
+    ).apply {
+      gravity = Gravity.TOP
+      y = (32 * density).toInt()
+    }
+    getSystemService(WindowManager::class.java).addView(root, params)
+    overlayView = root
+    scheduleAutoDismiss(this, root, generation, false)
+  }
+
+  /** Takes the notice down; a service started only for a preview then stops. */
+  fun removeOverlayView() {
+    takeDownNotice()
+    if (refreshTask == null && running) stopSelf()
+  }
+
+  private fun takeDownNotice() {
     dismissTask?.let(mainHandler::removeCallbacks)
-    overlayView?.takeIf { it.isAttachedToWindow }?.let { (getSystemService(WINDOW_SERVICE) as WindowManager).removeView(it) }
+    overlayView?.takeIf { it.isAttachedToWindow }?.let { getSystemService(WindowManager::class.java).removeView(it) }
     overlayView = null
   }
 
   companion object {
     @JvmField var running = false
 
-    private const val AUTO_DISMISS_MS = 12_000L
+    const val ACTION_PREVIEW = "expo.modules.floatingoverlay.rhythm.PREVIEW"
+    private const val PREFS = "zhichao_dodo_rhythm"
+    private const val AUTO_DISMISS_MS = 20_000L
+
+    private val THEME = PromptTheme("#FFFDF7", "#F4F8FF", "#F1FAF6", "#E8DDC7", "#2F7D5B", "#33473E", "#5B6B64", "#FFF4DA")
+
+    private val KEYWORDS = linkedMapOf(
+      AppCategory.GAME to listOf("game", "游戏"),
+      AppCategory.VIDEO to listOf("video", "player", "tv", "视频"),
+      AppCategory.SOCIAL to listOf("social", "chat", "weibo", "社交"),
+      AppCategory.SHOPPING to listOf("shop", "mall", "taobao", "购物"),
+      AppCategory.STUDY to listOf("study", "learn", "edu", "学习"),
+    )
+    private val ICONS = mapOf(
+      AppCategory.STUDY to "📚", AppCategory.GAME to "🎮", AppCategory.VIDEO to "📺",
+      AppCategory.SOCIAL to "💬", AppCategory.SHOPPING to "🛍", AppCategory.GENERAL to "🌿",
+    )
+    private val POSES = mapOf(
+      AppCategory.STUDY to "study", AppCategory.GAME to "thinking", AppCategory.VIDEO to "thinking",
+      AppCategory.SOCIAL to "happy", AppCategory.SHOPPING to "work", AppCategory.GENERAL to "idle",
+    )
+
+    /** The notice for a category, after `used` in the app. */
+    private fun template(category: AppCategory, used: String) = when (category) {
+      AppCategory.STUDY -> RhythmTemplate("已经学了$used", "真棒！站起来伸个懒腰、喝口水，再接着学。", "去专注", "focus")
+      AppCategory.GAME -> RhythmTemplate("游戏玩了$used", "先存个档吧，起来走两步，眼睛也歇一歇。", "看计划", "plan")
+      AppCategory.VIDEO -> RhythmTemplate("视频看了$used", "看看远处，让眼睛休息一下吧。", "去专注", "focus")
+      AppCategory.SOCIAL -> RhythmTemplate("聊了$used", "回完这条，就回到正事吧。", "看计划", "plan")
+      AppCategory.SHOPPING -> RhythmTemplate("逛了$used", "购物车里的东西，等一会儿再决定也不迟。", "记一笔", "bookkeeping")
+      else -> RhythmTemplate("手机用了$used", "抬头看看远方，放松一下吧。", "找朵朵", "chat")
+    }
+
+    /** The rhythm settings JS saved (`config_json`); what is missing takes its default. */
+    @JvmStatic
+    fun readConfig(context: Context): RhythmConfig {
+      val json = context.getSharedPreferences(PREFS, 0).getString("config_json", null)
+        ?.let { runCatching { JSONObject(it) }.getOrNull() } ?: JSONObject()
+      return RhythmConfig(
+        json.optBoolean("enabled", false),
+        json.optBoolean("studyEnabled", false), json.optBoolean("gameEnabled", true), json.optBoolean("videoEnabled", true),
+        json.optBoolean("socialEnabled", true), json.optBoolean("shoppingEnabled", true), json.optBoolean("generalEnabled", false),
+        json.optLong("studyMinutes", 50), json.optLong("gameMinutes", 45), json.optLong("videoMinutes", 40),
+        json.optLong("socialMinutes", 30), json.optLong("shoppingMinutes", 20), json.optLong("generalMinutes", 60),
+        json.optInt("dailyLimit", 6), json.optLong("cooldownMinutes", 30),
+        json.optInt("quietStartHour", 0), json.optInt("quietEndHour", 0),
+        json.optBoolean("dailyReviewEnabled", false), json.optInt("dailyReviewHour", 21), json.optInt("dailyReviewMinute", 30),
+        json.optInt("knowledgeDailyLimit", 1), json.optInt("companionDailyLimit", 1), json.optInt("weatherDailyLimit", 1),
+        emptyList<Any>(),
+      )
+    }
+
+    /** Quiet hours run from the start hour up to the end hour, across midnight when start > end; equal hours mean none. */
+    @JvmStatic
+    fun inQuietHours(config: RhythmConfig, hour: Int): Boolean = when {
+      config.quietStartHour == config.quietEndHour -> false
+      config.quietStartHour < config.quietEndHour -> hour >= config.quietStartHour && hour < config.quietEndHour
+      else -> hour >= config.quietStartHour || hour < config.quietEndHour
+    }
+
+    @JvmStatic
+    fun todayDateKey(): String = SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(Date(System.currentTimeMillis()))
+
+    /** A duration as the notice says it: 1小时5分钟, 12分钟, or 不到1分钟. */
+    @JvmStatic
+    fun formatDuration(ms: Long): String {
+      val minutes = ms / 60_000L
+      return when {
+        minutes >= 60 -> "${minutes / 60}小时" + if (minutes % 60 > 0) "${minutes % 60}分钟" else ""
+        minutes > 0 -> "${minutes}分钟"
+        else -> "不到1分钟"
+      }
+    }
 
     /**
      * While the user holds or reads the notice (`hold`), it stays; otherwise it goes away after a
@@ -53,7 +305,7 @@ class DodoRhythmService : Service() {
       service.dismissTask?.let(service.mainHandler::removeCallbacks)
       if (hold) return
       service.dismissTask = Runnable {
-        if (service.overlayView === container && service.overlayGeneration == generation) service.hideOverlay()
+        if (service.overlayView === container && service.overlayGeneration == generation) service.removeOverlayView()
       }.also { service.mainHandler.postDelayed(it, AUTO_DISMISS_MS) }
     }
   }

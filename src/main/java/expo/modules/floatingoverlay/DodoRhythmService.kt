@@ -255,13 +255,16 @@ class DodoRhythmService : Service() {
       else -> RhythmTemplate("手机用了$used", "抬头看看远方，放松一下吧。", "找朵朵", "chat")
     }
 
-    /** The rhythm settings JS saved (`config_json`); what is missing takes its default. */
+    /**
+     * The rhythm settings JS saved (`config_json`); what is missing takes its default. Whether the
+     * rhythm is on is the `enabled` switch that configuring, starting and stopping set.
+     */
     @JvmStatic
     fun readConfig(context: Context): RhythmConfig {
-      val json = context.getSharedPreferences(PREFS, 0).getString("config_json", null)
-        ?.let { runCatching { JSONObject(it) }.getOrNull() } ?: JSONObject()
+      val prefs = context.getSharedPreferences(PREFS, 0)
+      val json = prefs.getString("config_json", null)?.let { runCatching { JSONObject(it) }.getOrNull() } ?: JSONObject()
       return RhythmConfig(
-        json.optBoolean("enabled", false),
+        prefs.getBoolean("enabled", false),
         json.optBoolean("studyEnabled", false), json.optBoolean("gameEnabled", true), json.optBoolean("videoEnabled", true),
         json.optBoolean("socialEnabled", true), json.optBoolean("shoppingEnabled", true), json.optBoolean("generalEnabled", false),
         json.optLong("studyMinutes", 50), json.optLong("gameMinutes", 45), json.optLong("videoMinutes", 40),

@@ -105,6 +105,12 @@ class RhythmTest {
     assertFalse(rhythmPrefs.getBoolean("enabled", true))
     service.onDestroy()
     assertEquals(false, call("isRhythmRunning"))
+    // Started again by hand, it runs with the saved settings.
+    assertEquals(true, call("startRhythm"))
+    val again = shadowOf(app).nextStartedService
+    assertEquals("manual_start", again.action)
+    Robolectric.buildService(DodoRhythmService::class.java, again).create().startCommand(0, 1)
+    assertTrue(DodoRhythmService.running)
   }
 
   @Test

@@ -96,6 +96,9 @@ class PdfRendererTest {
   @Test
   fun lockIsReleasedAfterAFailure() {
     assertEquals("ERR_PDF_PAGE", call("renderPage", pdf.path, "doc3", "p.jpg", 5, 500).code)
+    // The render thread lets go of the lock just after it answers.
+    val deadline = System.currentTimeMillis() + 2_000
+    while (PdfRendererModule.locks.isNotEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(5)
     assertTrue(PdfRendererModule.locks.isEmpty())
     assertTrue(call("renderPage", pdf.path, "doc3", "p.jpg", 0, 500).value is Map<*, *>)
   }

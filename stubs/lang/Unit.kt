@@ -1,4 +1,6 @@
-// Kotlin's Unit under the name the tree uses.
+// Kotlin's Unit under the name the tree uses; `a` is its instance.
 package lang
 
-object Unit
+object Unit {
+  @JvmField val a: kotlin.Unit = kotlin.Unit
+}

@@ -48,6 +48,8 @@ class OverlayContainer {
         plain is Number && boxed == Float::class.javaObjectType -> plain.toFloat()
         plain is Number && boxed == Double::class.javaObjectType -> plain.toDouble()
         plain is String && jClass.isEnum -> jClass.enumConstants.first { (it as Enum<*>).name.equals(plain, ignoreCase = true) }
+        plain is String && boxed == java.net.URI::class.java -> java.net.URI(plain)
+        plain is String && boxed == android.net.Uri::class.java -> android.net.Uri.parse(plain)
         else -> throw CodedException("ERR_CONVERSION", "Cannot convert '$plain' to ${jClass.simpleName}", null)
       }
     }

@@ -8,6 +8,7 @@ import app.bookkeeping.BookkeepingNotificationModule;
 import app.overlay.FloatingOverlayController;
 import dodo.pdf.PdfRendererModule;
 import expo.modules.core.interfaces.Package;
+import filesystem.bridge.FileSystemModule;
 import expo.modules.kotlin.ModulesProvider;
 import expo.modules.kotlin.modules.Module;
 
@@ -19,6 +20,7 @@ public class c_2 implements ModulesProvider {
 
   @Override
   public List<Class<? extends Module>> getModulesList() {
-    return Arrays.<Class<? extends Module>>asList(PdfRendererModule.class, BookkeepingNotificationModule.class, FloatingOverlayController.class);
+    return Arrays.<Class<? extends Module>>asList(PdfRendererModule.class, BookkeepingNotificationModule.class, FloatingOverlayController.class,
+        FileSystemModule.class);
   }
 }

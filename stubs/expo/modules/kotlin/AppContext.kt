@@ -14,6 +14,13 @@ class AppContext(modulesProvider: ModulesProvider?, reactContext: ReactApplicati
 
   val reactContext: ReactApplicationContext? get() = b.f()
 
+  /** The React context, as the merged code reads it (`e()`, and `b().a`, a weak reference). */
+  fun e(): ReactApplicationContext? = reactContext
+
+  fun b(): ContextReference = ContextReference(WeakReference(reactContext))
+
+  class ContextReference(@JvmField val a: WeakReference<out android.content.Context?>)
+
   val currentActivity: Activity? get() = reactContext?.currentActivity
 
   /** The converters of JS values into the types the modules' functions declare. */

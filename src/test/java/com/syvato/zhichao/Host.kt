@@ -34,13 +34,16 @@ fun PromiseImpl.await(): PromiseImpl {
   return this
 }
 
-/** Calls an Expo module's function as JS does, through the app context's modules, and waits for its promise. */
+/** Calls an Expo module's function as JS does, through the app context's modules, and waits for its answer. */
 fun AppContext.callAsJs(module: String, function: String, vararg args: Any?): PromiseImpl {
   val result = PromiseImpl()
-  registry.getValue(module).second.functions.getValue(function).callFromJs(this, args.toList(), object : expo.modules.kotlin.Promise {
+  val component = registry.getValue(module).second.functions.getValue(function)
+  val returned = component.callFromJs(this, args.toList(), object : expo.modules.kotlin.Promise {
     override fun resolve(value: Any?) = result.resolve(value)
 
     override fun reject(code: String, message: String?, cause: Throwable?) = result.reject(code, message, cause)
   })
+  // A sync function answers at once.
+  if (component is expo.modules.kotlin.functions.SyncFunctionComponent) result.resolve(returned)
   return result.await()
 }

@@ -33,8 +33,11 @@ import app.overlay.RhythmServiceAction
 import app.overlay.RhythmTemplate
 import app.overlay.ServiceRegistry
 import app.overlay.ServiceType
+import app.overlay.ServiceCallTask
 import app.overlay.SnoozeResultHandler
+import app.overlay.StatsComparator
 import app.overlay.UriHandler
+import app.overlay.UsageFilter
 import app.tasks.MultiTask
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -99,7 +102,15 @@ class DodoRhythmService : Service() {
     val prefs = getSharedPreferences(PREFS, 0)
     if (!config.enabled || overlayView != null || !Settings.canDrawOverlays(this)) return
     if (prefs.getLong("snoozed_until", 0L) > now || prefs.getString("suppressed_date", null) == todayDateKey()) return
-    if (inQuietHours(config, Calendar.getInstance().apply { timeInMillis = now }.get(Calendar.HOUR_OF_DAY))) return
+    val calendar = Calendar.getInstance().apply { timeInMillis = now }
+    if (inQuietHours(config, calendar.get(Calendar.HOUR_OF_DAY))) return
+    if (config.dailyReviewEnabled && prefs.getString("review_day", null) != todayDateKey() &&
+      calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE) >= config.dailyReviewHour * 60 + config.dailyReviewMinute
+    ) {
+      prefs.edit().putString("review_day", todayDateKey()).apply()
+      mainHandler.post(ServiceCallTask(this, PromptSource.COMPANION, "🌙", "今日回顾", dailyReview(calendar), "idle", "看计划", "plan"))
+      return
+    }
     val event = foregroundEvent(now) ?: return
     val category = classifyApp(event.packageName, null)
     val (enabled, minutes) = when (category) {
@@ -121,6 +132,27 @@ class DodoRhythmService : Service() {
     val template = template(category, formatDuration(used))
     showPrompt(PromptSource.COMPANION, ICONS.getValue(category), template.title, template.body, POSES.getValue(category),
       template.actionLabel, template.deepLinkAction)
+  }
+
+  /**
+   * Today's use of other apps, most first: the three longest (a minute at least, this app and the
+   * suppressed ones left out), records of one app added up.
+   */
+  private fun dailyReview(now: Calendar): String {
+    val start = (now.clone() as Calendar).apply {
+      set(Calendar.HOUR_OF_DAY, 0)
+      set(Calendar.MINUTE, 0)
+      set(Calendar.SECOND, 0)
+      set(Calendar.MILLISECOND, 0)
+    }
+    val stats = getSystemService(UsageStatsManager::class.java).queryUsageStats(UsageStatsManager.INTERVAL_DAILY, start.timeInMillis, now.timeInMillis)
+      .filter { UsageFilter(this, 0).invoke(it) as Boolean && UsageFilter(this, 1).invoke(it) as Boolean }
+      .sortedWith(StatsComparator(0))
+    if (stats.isEmpty()) return "今天还没有长时间用其他应用，继续保持 🌿"
+    val lines = stats.groupBy { it.packageName }.entries.take(3).map { (packageName, records) ->
+      UsageFilter(this, 2).invoke(Triple(packageName, records.sumOf { it.totalTimeInForeground }, records.size)) as String
+    }
+    return "今天用得最多的应用：\n" + lines.joinToString("\n")
   }
 
   /** The last app that came to the front in the past 12 hours, and since when. */

@@ -179,6 +179,27 @@ class RhythmTest {
   }
 
   @Test
+  fun theDailyReviewListsTheDaysLongestAppsOnce() {
+    val usage = shadowOf(app.getSystemService(UsageStatsManager::class.java))
+    fun used(packageName: String, minutes: Long) = usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY,
+      org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName)
+        .setFirstTimeStamp(0).setLastTimeStamp(60_000).setTotalTimeInForeground(minutes * 60_000).build())
+    used("com.example.game", 70)
+    used("com.example.clips", 20)
+    used("com.example.game", 5)
+    used(app.packageName, 90)
+    val service = rhythm("""{"enabled":true,"dailyReviewEnabled":true,"dailyReviewHour":0,"dailyReviewMinute":1}""")
+    idle(30_000)
+    assertNull(service.overlayView)
+    idle(45_000)
+    assertEquals(listOf("🌙 今日回顾", "今天用得最多的应用：\ncom.example.game（合计）  1小时15分钟\ncom.example.clips  20分钟"),
+      texts(service.overlayView).take(2))
+    tap(service, "看计划")
+    idle(3_600_000L)
+    assertNull(service.overlayView)
+  }
+
+  @Test
   fun previewShowsANoticeAtOnce() {
     assertEquals(true, call("previewRhythm"))
     val started = shadowOf(app).nextStartedService

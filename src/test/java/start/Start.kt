@@ -158,7 +158,6 @@ class Start {
     }
   }
 
-  /** Runs what the system would run after a step: due tasks, started services, full-screen alarms. */
   private val knownThreads = Thread.getAllStackTraces().keys
 
   /** Waits (at most 3 s) while threads the app started are still working. */
@@ -169,6 +168,7 @@ class Start {
     ) Thread.sleep(5)
   }
 
+  /** Runs what the system would run after a step: due tasks, started services, full-screen alarms. */
   private fun settle() {
     repeat(20) {
       awaitBackgroundWork()
@@ -422,10 +422,11 @@ class Start {
     if (view.hasOnClickListeners()) view.performClick() else touch(view, listOf(0 to 0))
     // A window over other apps shows what the touch opened in it.
     val root = view.rootView
-    if (root.isShown && (root.layoutParams as? android.view.WindowManager.LayoutParams)?.type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
-      printTexts(root)
-    }
+    if (root.isShown && isOverlay(root)) printTexts(root)
   }
+
+  private fun isOverlay(window: View) =
+    (window.layoutParams as? android.view.WindowManager.LayoutParams)?.type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 
   /** The keyboard types TEXT into the text field that has the focus (or the first one shown). */
   private fun type(text: String) {
@@ -500,10 +501,10 @@ class Start {
     }
   }
 
-  /** Calls a React Native module method as the bridge would, through the app's own host. */
   /** The last value the app sent out under each name, in an event's body or a started service's extras. */
   private val sent = mutableMapOf<String, String>()
 
+  /** Calls a React Native module method as the bridge would, through the app's own host. */
   private fun call(moduleName: String, methodName: String, template: String) {
     // `{name}` in the arguments stands for the last value the app sent out under that name.
     val json = Regex("\\{(\\w+)}").replace(template) { sent[it.groupValues[1]] ?: it.value }
@@ -725,7 +726,7 @@ class Start {
       val foreground = if (shadow.lastForegroundNotification != null && !shadow.isForegroundStopped) " in the foreground (notification #${shadow.lastForegroundNotificationId})" else ""
       println("  $name$foreground")
     }
-    val shown = windows().filter { (it.layoutParams as? android.view.WindowManager.LayoutParams)?.type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY }
+    val shown = windows().filter(::isOverlay)
     println("windows over other apps: ${shown.size}")
     for ((index, window) in shown.withIndex()) {
       println("  ${position(window)}")

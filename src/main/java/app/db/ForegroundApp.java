@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
 
+import app.overlay.ForegroundEvent;
+
 import expo.modules.floatingoverlay.DodoRhythmService;
 
 /**
@@ -43,20 +45,26 @@ public final class ForegroundApp {
      * is no usage access).
      */
     public static String getForegroundPackage(Context context, long sinceMillis) {
+        ForegroundEvent event = lastForegroundEvent(context, sinceMillis);
+        return event != null ? event.packageName : null;
+    }
+
+    /** The last move of an app to the front since `sinceMillis`, with when it came. */
+    public static ForegroundEvent lastForegroundEvent(Context context, long sinceMillis) {
         UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         if (usm == null || !hasUsageAccess(context)) {
             return null;
         }
         UsageEvents events = usm.queryEvents(sinceMillis, System.currentTimeMillis());
         UsageEvents.Event event = new UsageEvents.Event();
-        String foreground = null;
+        ForegroundEvent last = null;
         while (events.hasNextEvent()) {
             events.getNextEvent(event);
             if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
-                foreground = event.getPackageName();
+                last = new ForegroundEvent(event.getTimeStamp(), event.getPackageName(), event.getClassName());
             }
         }
-        return foreground;
+        return last;
     }
 
     /** Starts the usage-rhythm service with `action`; false when the system refuses. */

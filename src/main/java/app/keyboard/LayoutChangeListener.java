@@ -5,13 +5,12 @@ import android.view.View;
 /**
  * Layout-change listeners picked by kind. Kind 4 belongs to a rhythm notice
  * (app.overlay.FloatingNoticeView): once its scroll view is laid out, TaskRunner kind 15 brings the
- * expand button and the hint up to date. TaskRunner is still on the build's exclude list, so this
- * build only records the last layout.
+ * expand button and the hint up to date. TaskRunner is still on the build's exclude list, so in
+ * this build the listener does nothing yet.
  */
 public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     public final int kind;
     public final Object target;
-    public int lastHeight = -1;
 
     public LayoutChangeListener(int kind, Object target) {
         this.kind = kind;
@@ -20,6 +19,5 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
 
     @Override
     public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        lastHeight = bottom - top;
     }
 }

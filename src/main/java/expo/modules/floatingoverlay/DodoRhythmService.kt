@@ -1,14 +1,12 @@
 package expo.modules.floatingoverlay
 
 import android.app.Service
-import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.graphics.Color
 import android.graphics.PixelFormat
-import android.graphics.drawable.GradientDrawable
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
@@ -21,7 +19,7 @@ import android.widget.TextView
 import app.db.ForegroundApp
 import app.overlay.AppCategory
 import app.overlay.FloatingNoticeView
-import app.overlay.ForegroundEvent
+import app.overlay.FloatingOverlayController
 import app.overlay.OutsideTouchHandler
 import app.overlay.OverlayContainer
 import app.overlay.PromptSource
@@ -111,7 +109,8 @@ class DodoRhythmService : Service() {
       mainHandler.post(ServiceCallTask(this, PromptSource.COMPANION, "🌙", "今日回顾", dailyReview(calendar), "idle", "看计划", "plan"))
       return
     }
-    val event = foregroundEvent(now) ?: return
+    // The last app that came to the front in the past 12 hours, and since when.
+    val event = ForegroundApp.lastForegroundEvent(this, now - 12 * 3_600_000L) ?: return
     val category = classifyApp(event.packageName, null)
     val (enabled, minutes) = when (category) {
       AppCategory.STUDY -> config.studyEnabled to config.studyMinutes
@@ -155,19 +154,6 @@ class DodoRhythmService : Service() {
     return "今天用得最多的应用：\n" + lines.joinToString("\n")
   }
 
-  /** The last app that came to the front in the past 12 hours, and since when. */
-  private fun foregroundEvent(now: Long): ForegroundEvent? {
-    if (!ForegroundApp.hasUsageAccess(this)) return null
-    val events = getSystemService(UsageStatsManager::class.java).queryEvents(now - 12 * 3_600_000L, now)
-    val event = UsageEvents.Event()
-    var last: ForegroundEvent? = null
-    while (events.hasNextEvent()) {
-      events.getNextEvent(event)
-      if (event.eventType == UsageEvents.Event.MOVE_TO_FOREGROUND) last = ForegroundEvent(event.timeStamp, event.packageName, event.className)
-    }
-    return last
-  }
-
   /**
    * The app's category: this app itself; the home screen and the system UI are left alone; else
    * the category the app declares, else a word in its package name or label.
@@ -197,15 +183,12 @@ class DodoRhythmService : Service() {
     val root = OverlayContainer(this, 0)
     root.orientation = LinearLayout.VERTICAL
     root.setPadding((14 * density).toInt(), (12 * density).toInt(), (14 * density).toInt(), (10 * density).toInt())
-    root.background = GradientDrawable().apply {
-      setColor(Color.parseColor(when (source) {
-        PromptSource.COMPANION -> theme.fill
-        PromptSource.KNOWLEDGE -> theme.knowledgeFill
-        PromptSource.WEATHER -> theme.weatherFill
-      }))
-      setStroke(density.toInt(), Color.parseColor(theme.stroke))
-      cornerRadius = 16 * density
+    val fill = when (source) {
+      PromptSource.COMPANION -> theme.fill
+      PromptSource.KNOWLEDGE -> theme.knowledgeFill
+      PromptSource.WEATHER -> theme.weatherFill
     }
+    root.background = FloatingOverlayController.roundedBackground(fill, theme.stroke, 16, this)
     root.tag = pose
     val notice = FloatingNoticeView(this, "$icon $title", body, Color.parseColor(theme.title), Color.parseColor(theme.subtitle))
     notice.onExpandedChanged = UriHandler(this, root, generation)

@@ -2,5 +2,8 @@
 package A5
 
 object k_2 {
+  /** Three strings joined */
+  @JvmStatic fun i(a: String, b: String, c: String): String = a + b + c
+
   @JvmStatic fun <K, V> m(key: K, value: V): Map<K, V> = mapOf(key to value)
 }

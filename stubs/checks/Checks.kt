@@ -9,5 +9,7 @@ object Checks {
 
   @JvmStatic fun checkNotNullParameter(value: Any?, name: String) = Intrinsics.checkNotNullParameter(value, name)
 
+  @JvmStatic fun assertNotNull(value: Any?, message: String): Any = requireNotNull(value) { message }
+
   @JvmStatic fun areEqual(first: Any?, second: Any?): Boolean = Intrinsics.areEqual(first, second)
 }

@@ -15,4 +15,11 @@ object CollectionOps {
 
   /** drop */
   @JvmStatic fun <T> skip(iterable: Iterable<T>, n: Int): List<T> = iterable.drop(n)
+
+  @JvmStatic fun <T> asSequence(iterable: Iterable<T>): Sequence<T> = iterable.asSequence()
+
+  @JvmStatic fun <T> take(iterable: Iterable<T>, n: Int): List<T> = iterable.take(n)
+
+  /** getOrNull, index first */
+  @JvmStatic fun <T> getOrNull(index: Int, list: List<T>): T? = list.getOrNull(index)
 }

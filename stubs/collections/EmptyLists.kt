@@ -1,4 +1,6 @@
 // Kotlin's EmptyList under the name the tree uses.
 package collections
 
-object EmptyLists : List<Any?> by emptyList<Any?>()
+object EmptyLists : List<Any?> by emptyList<Any?>() {
+  @JvmField val EMPTY: List<Nothing> = emptyList()
+}

@@ -1,4 +1,4 @@
 // Kotlin's Function0 under the short name the tree uses.
 package d9
 
-interface a_2 : () -> Any?
+interface a_2 : callbacks.ClickHandler

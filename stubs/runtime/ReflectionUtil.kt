@@ -6,4 +6,8 @@ import kotlin.reflect.KClass
 
 object ReflectionUtil {
   @JvmStatic fun classOf(type: Class<*>): KClass<*> = Reflection.getOrCreateKotlinClass(type)
+
+  @JvmStatic fun typeOf(type: Class<*>): kotlin.reflect.KType = Reflection.typeOf(type)
+
+  @JvmStatic fun genericTypeOf(type: Class<*>, argument: kotlin.reflect.KTypeProjection): kotlin.reflect.KType = Reflection.typeOf(type, argument)
 }

@@ -11,6 +11,15 @@ object n_2 {
   /** take, with its arguments the other way round */
   @JvmStatic fun s0(n: Int, text: String): String = text.take(n)
 
+  /** substringBefore(char) */
+  @JvmStatic fun p0(text: String, delimiter: Char): String = text.substringBefore(delimiter)
+
+  /** substringBeforeLast('.', missing) */
+  @JvmStatic fun r0(text: String, missing: String): String = text.substringBeforeLast('.', missing)
+
+  /** substringAfterLast('.', missing) */
+  @JvmStatic fun o0(text: String, missing: String): String = text.substringAfterLast('.', missing)
+
   /** trim */
   @JvmStatic fun t0(text: CharSequence): CharSequence = text.trim()
 

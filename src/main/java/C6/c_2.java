@@ -7,6 +7,8 @@ import java.util.List;
 import app.bookkeeping.BookkeepingNotificationModule;
 import app.overlay.FloatingOverlayController;
 import dodo.pdf.PdfRendererModule;
+import expo.modules.dodospeech.DodoOfflineTtsModule;
+import expo.modules.dodospeech.DodoSpeechModule;
 import expo.modules.core.interfaces.Package;
 import filesystem.bridge.FileSystemModule;
 import expo.modules.kotlin.ModulesProvider;
@@ -21,6 +23,6 @@ public class c_2 implements ModulesProvider {
   @Override
   public List<Class<? extends Module>> getModulesList() {
     return Arrays.<Class<? extends Module>>asList(PdfRendererModule.class, BookkeepingNotificationModule.class, FloatingOverlayController.class,
-        FileSystemModule.class);
+        FileSystemModule.class, DodoSpeechModule.class, DodoOfflineTtsModule.class);
   }
 }

@@ -32,6 +32,11 @@ import java.util.concurrent.TimeUnit
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.util.ReflectionHelpers
+import android.speech.tts.Voice
+import android.os.Build
+import java.util.Locale
 import org.robolectric.shadows.ShadowSystem
 import org.robolectric.shadows.ShadowSystemClock
 import android.app.AlarmManager
@@ -116,6 +121,8 @@ class Start {
     shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true)
     // Starting an activity that nothing handles fails, as on a device.
     shadowOf(app).checkActivities(true)
+    // The speech engine comes with Chinese and English voices.
+    for (tag in listOf("zh-CN", "en-US")) addVoice(tag)
     // Events the app's Expo modules send to JS are shown as they come.
     Module.eventListener = { module, name, body ->
       println("event ${module.javaClass.simpleName}.$name ${body.orEmpty()}")
@@ -149,6 +156,8 @@ class Start {
         "notify" -> notify(next(), next(), next())
         "app" -> installApp(next(), next())
         "foreground" -> foreground(next())
+        "voice" -> voice(next())
+        "abi" -> abi(next())
         "current" -> current(next())
         "widget" -> widget(next(), args.getOrNull(i)?.toIntOrNull()?.let { next().toInt() }, args.getOrNull(i)?.toIntOrNull()?.let { next().toInt() })
         else -> throw IllegalArgumentException("unknown step: $step")
@@ -376,6 +385,27 @@ class Start {
   private var foregroundPackage: String? = null
 
   /** That app comes to the front now, as the usage stats record it. */
+  /** The device's speech engine gains offline voice data for the language tag LANG. */
+  private fun voice(tag: String) {
+    addVoice(tag)
+    println("speech engine voice: $tag")
+  }
+
+  private fun addVoice(tag: String) {
+    val locale = Locale.forLanguageTag(tag)
+    ShadowTextToSpeech.addLanguageAvailability(locale)
+    ShadowTextToSpeech.addVoice(Voice("$tag-local", locale, Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, false, emptySet()))
+  }
+
+  /** The device's CPU is ABI, and the app's package carries its native libraries for it. */
+  private fun abi(abi: String) {
+    ReflectionHelpers.setStaticField(Build::class.java, "SUPPORTED_ABIS", arrayOf(abi))
+    val dir = File(app.dataDir, "lib").apply { mkdirs() }
+    for (lib in listOf("libsherpa-onnx-jni.so", "libonnxruntime.so")) File(dir, lib).writeBytes(ByteArray(0))
+    app.applicationInfo.nativeLibraryDir = dir.path
+    println("device abi: $abi")
+  }
+
   private fun foreground(packageName: String) {
     val usage = shadowOf(app.getSystemService(UsageStatsManager::class.java))
     val now = ShadowSystem.currentTimeMillis()
@@ -726,6 +756,7 @@ class Start {
       val foreground = if (shadow.lastForegroundNotification != null && !shadow.isForegroundStopped) " in the foreground (notification #${shadow.lastForegroundNotificationId})" else ""
       println("  $name$foreground")
     }
+    ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { println("spoken by the speech engine: ${shadowOf(it).spokenTextList}") }
     val shown = windows().filter(::isOverlay)
     println("windows over other apps: ${shown.size}")
     for ((index, window) in shown.withIndex()) {
@@ -741,6 +772,6 @@ class Start {
   }
 
   companion object {
-    val STEPS = setOf("activity", "state", "call", "log", "advance", "service", "broadcast", "tap", "drag", "type", "screenshot", "screen", "grant", "notify", "app", "foreground", "current", "widget")
+    val STEPS = setOf("activity", "state", "call", "log", "advance", "service", "broadcast", "tap", "drag", "type", "screenshot", "screen", "grant", "notify", "app", "foreground", "voice", "abi", "current", "widget")
   }
 }

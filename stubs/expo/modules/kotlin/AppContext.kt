@@ -12,6 +12,9 @@ class AppContext(modulesProvider: ModulesProvider?, reactContext: ReactApplicati
   /** The React context, held weakly; f() reads it. */
   @JvmField val b = ReactContextHolder(WeakReference(reactContext))
 
+  /** The same holder under the other name the merged code reads it by (`contextHolder.current()`). */
+  @JvmField val contextHolder = b
+
   val reactContext: ReactApplicationContext? get() = b.f()
 
   /** The React context, as the merged code reads it (`e()`, and `b().a`, a weak reference). */
@@ -37,5 +40,7 @@ class AppContext(modulesProvider: ModulesProvider?, reactContext: ReactApplicati
 
   class ReactContextHolder(private val context: WeakReference<ReactApplicationContext>) {
     fun f(): ReactApplicationContext? = context.get()
+
+    fun current(): ReactApplicationContext? = f()
   }
 }

@@ -81,4 +81,24 @@ public final class ForegroundApp {
     public static app.fonts.FontProviderRef resolveFontProvider(Context context) {
         return null;
     }
+
+    /** The cursor's long at column, null when SQL NULL (the media library's row readers use it). */
+    public static Long access(android.database.Cursor cursor, int column) {
+        return cursor.isNull(column) ? null : cursor.getLong(column);
+    }
+
+    /** The cursor's int at column, null when SQL NULL. */
+    public static Integer deserialize(android.database.Cursor cursor, int column) {
+        return cursor.isNull(column) ? null : cursor.getInt(column);
+    }
+
+    /** A media row's content URI by its MediaStore media type (1 image, 2 audio, 3 video, else files). */
+    public static android.net.Uri contentUri(long id, Integer mediaType) {
+        int type = mediaType == null ? 0 : mediaType;
+        android.net.Uri base = type == 1 ? android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                : type == 2 ? android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                : type == 3 ? android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : android.provider.MediaStore.Files.getContentUri("external");
+        return android.content.ContentUris.withAppendedId(base, id);
+    }
 }

@@ -131,7 +131,7 @@ class SwitchSupplier(@JvmField val kind: Int) : d9.a_2 {
 
             16 -> {
                 SpeechController.requestAudioFocus2(false)
-                SpeechController.speakForegroundSegment()
+                SpeechController.speakAudiobookSegment()
                 return Unit
             }
 

@@ -330,7 +330,7 @@ abstract class MediaHelpers {
                             resolver,
                             uri,
                             s8.h_2.i,
-                            expo.modules.dodospeech.f_2(7),
+                            expo.modules.dodospeech.DodoFunctionDispatch(7),
                             null,
                             4
                         ) as suspend CoroutineScope.() -> Any?
@@ -344,7 +344,7 @@ abstract class MediaHelpers {
                             resolver,
                             uri,
                             s8.i.j,
-                            expo.modules.dodospeech.f_2(8),
+                            expo.modules.dodospeech.DodoFunctionDispatch(8),
                             null,
                             4
                         ) as suspend CoroutineScope.() -> Any?
@@ -358,7 +358,7 @@ abstract class MediaHelpers {
                             resolver,
                             uri,
                             s8.e_2.h,
-                            expo.modules.dodospeech.f_2(9),
+                            expo.modules.dodospeech.DodoFunctionDispatch(9),
                             null,
                             4
                         ) as suspend CoroutineScope.() -> Any?

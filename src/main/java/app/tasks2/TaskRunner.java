@@ -128,7 +128,7 @@ public final class TaskRunner implements Runnable {
                 try {
                     speak.invoke();
                 } catch (Throwable e) {
-                    TtsAudiobookPlayer.Companion.stopWithError("离线朗读线程异常，已退回系统语音");
+                    TtsAudiobookPlayer.INSTANCE.stopWithError("离线朗读线程异常，已退回系统语音");
                 }
                 return;
             }

@@ -262,19 +262,18 @@ public final class DispatchTask implements Runnable {
         // The callback is stored under the lock, so a callback queued by another thread is not
         // lost.
         synchronized (SpeechController.INSTANCE) {
-          SpeechController.INSTANCE.setAppContext(context.getApplicationContext());
-          TextToSpeech tts = SpeechController.INSTANCE.getTts();
+          SpeechController.appContext = context.getApplicationContext();
+          TextToSpeech tts = SpeechController.tts;
           if (tts == null) {
             // Not ready yet: queue the callback and start initialization once.
-            SpeechController.INSTANCE.getPendingActions().add(callback);
-            if (!SpeechController.INSTANCE.getEngineSwitching()) {
-              SpeechController.INSTANCE.setEngineSwitching(true);
-              SpeechController.INSTANCE.setTriedEngines(new LinkedHashSet<>());
-              SpeechController.INSTANCE.setCandidateEngines(
-                  (ArrayList<String>) CollectionOps.toMutableList((Collection) SpeechController.INSTANCE.queryEngines(context)));
-              SpeechController.INSTANCE.setEngineInitAttempts(SpeechController.INSTANCE.getCandidateEngines().size());
+            SpeechController.pendingActions.add(callback);
+            if (!SpeechController.engineSwitching) {
+              SpeechController.engineSwitching = true;
+              SpeechController.triedEngines = new LinkedHashSet<>();
+              SpeechController.engineInitAttempts = (SpeechController.candidateEngines =
+                  (ArrayList<String>) CollectionOps.toMutableList((Collection) SpeechController.queryEngines(context))).size();
               Context applicationContext = context.getApplicationContext();
-              SpeechController.INSTANCE.initEngine(applicationContext, true);
+              SpeechController.initEngine(applicationContext, true);
             }
           } else {
             readyEngine = tts;

@@ -6,4 +6,6 @@ import android.os.Looper
 
 object UiThreadUtil {
   @JvmStatic fun a(): Handler = Handler(Looper.getMainLooper())
+
+  @JvmStatic fun assertOnUiThread() = check(Looper.myLooper() == Looper.getMainLooper()) { "Expected to run on UI thread!" }
 }

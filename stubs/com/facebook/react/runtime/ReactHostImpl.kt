@@ -19,7 +19,18 @@ class ReactHostImpl(
   private val applicationContext = context.applicationContext
 
   /** The listeners told when the React instance has been made. */
-  @JvmField val r: MutableList<ReactInstanceEventListener> = mutableListOf()
+  @JvmField val r = java.util.concurrent.CopyOnWriteArrayList<app.listeners.InstanceEventListener>()
+
+  /** The merged code's names for the host's executor, its state, its logger and its activity. */
+  @JvmField val e: java.util.concurrent.Executor = java.util.concurrent.Executors.newSingleThreadExecutor()
+  @JvmField val o = app.state.HostState()
+  @JvmField val n = Logger()
+
+  fun b(): Activity? = null
+
+  class Logger {
+    fun a(method: String, message: String) = android.util.Log.d("ReactHost", "$method: $message")
+  }
 
   override var currentReactContext: ReactContext? = null
     private set
@@ -30,7 +41,7 @@ class ReactHostImpl(
     val reactContext = ReactApplicationContext(applicationContext)
     reactContext.initializeWithModules(delegate.reactPackages.flatMap { it.createNativeModules(reactContext).filterNotNull() } as Collection<Any>)
     currentReactContext = reactContext
-    for (listener in r.toList()) listener.onReactContextInitialized(reactContext)
+    for (listener in r.toList()) (listener as? ReactInstanceEventListener)?.onReactContextInitialized(reactContext)
   }
 
   override fun onHostResume(activity: Activity?) {

@@ -3,6 +3,6 @@ package com.facebook.react.runtime
 
 import com.facebook.react.bridge.ReactContext
 
-interface ReactInstanceEventListener {
+interface ReactInstanceEventListener : app.listeners.InstanceEventListener {
   fun onReactContextInitialized(context: ReactContext)
 }

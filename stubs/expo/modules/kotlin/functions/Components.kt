@@ -23,7 +23,7 @@ abstract class FunctionComponent(val name: String, val desiredArgsTypes: Array<A
    * async one's goes to promise, as does a failure to convert its arguments.
    */
   fun callFromJs(appContext: AppContext, args: List<Any?>, promise: Promise): Any? {
-    val jsPromise = object : Promise {
+    val jsPromise = object : Promise, promises.PromiseHandle, bridge.JsPromise, u7.m_2 {
       override fun resolve(value: Any?) = promise.resolve(toJsValue(value))
 
       override fun reject(code: String, message: String?, cause: Throwable?) = promise.reject(code, message, cause)

@@ -23,6 +23,13 @@ class LocationResponse : expo.modules.kotlin.records.Record, introspection.Intro
   var coords: expo.modules.location.records.LocationObjectCoords? = null
   var timestamp: Double? = null
   var mocked: Boolean? = null
+
+  constructor()
+
+  constructor(location: android.location.Location) {
+    timestamp = location.time.toDouble()
+    mocked = location.isMock
+  }
 }
 
 class LocationLastKnownOptions : expo.modules.kotlin.records.Record, introspection.Introspectable {

@@ -26,10 +26,11 @@ class AppBuildIdentityModule(
     // 单线程守护执行器，供 Hermes 采样使用
     @JvmStatic val profilingWorker: ScheduledExecutorService by lazy {
       // A single daemon thread, created on first use, so it does not hold the process open.
-      Executors.newSingleThreadScheduledExecutor { runnable ->
-        Thread(runnable, "ZhichaoHermesQA").apply { isDaemon = true }
-      }
+      Executors.newSingleThreadScheduledExecutor(expo.modules.dodospeech.DodoThreadFactory(2))
     }
+
+    /** The worker's thread, made by DodoThreadFactory kind 2. */
+    @JvmStatic fun newProfilingThread(runnable: Runnable) = Thread(runnable, "ZhichaoHermesQA").apply { isDaemon = true }
     private val timingCount = AtomicInteger()
     private val wardrobeFields = setOf(
       "elapsedMs",

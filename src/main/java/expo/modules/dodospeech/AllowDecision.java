@@ -1,6 +1,6 @@
 package expo.modules.dodospeech;
 
-import textutil.FileNameBuilder;
+import strings.FileNameBuilder;
 
 public final class AllowDecision extends com.bumptech.glide.c_2 {
     public final String relativePath;
@@ -18,7 +18,7 @@ public AllowDecision(
 
 @Override
 public final String toString() {
-        return FileNameBuilder.concat("Allow(relativePath=", this.relativePath, ")");
+        return FileNameBuilder.build("Allow(relativePath=", this.relativePath, ")");
     }
 
 @Override

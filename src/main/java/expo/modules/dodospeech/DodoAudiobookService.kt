@@ -21,6 +21,9 @@ import android.media.session.PlaybackState as MediaPlaybackState
 import android.os.Build
 import android.os.IBinder
 import bridge.AudiobookBridge
+import app.dispatch2.DispatchingFunction1
+import expo.modules.dodospeech.PlaybackState2 as PlaybackMode
+import expo.modules.dodospeech.PlaybackState3 as PlaybackState
 
 class DodoAudiobookService : Service() {
   private lateinit var mediaSession: MediaSession
@@ -35,22 +38,22 @@ class DodoAudiobookService : Service() {
       setCallback(DodoMediaSessionCallback(this@DodoAudiobookService))
       isActive = true
     }
-    AudiobookBridge.playbackCallbacks = { state -> updateFromState(state) }
+    AudiobookBridge.playbackCallbacks = DispatchingFunction1(13, this)
     val listener = AudiobookBridge.playbackCallbacks
     val hasPlayer = AudiobookBridge.activePlayer != null
     // Without an active player the speech controller reports state, otherwise the TTS player does.
     synchronized(SpeechController) {
       // The speech controller and the TTS player never both hold the listener, so only one source
       // drives the notification at a time.
-      SpeechController.stateListener = listener.takeIf { !hasPlayer }
+      SpeechController.callback = listener.takeIf { !hasPlayer }
     }
     // Each source emits its current state at once so the notification reflects it without waiting
     // for the next change.
-    SpeechController.emitState()
-    synchronized(TtsAudiobookPlayer) {
-      TtsAudiobookPlayer.stateListener = listener.takeIf { hasPlayer }
+    SpeechController.postState()
+    synchronized(TtsAudiobookPlayer.INSTANCE) {
+      TtsAudiobookPlayer.listener = listener.takeIf { hasPlayer }
     }
-    TtsAudiobookPlayer.emitState()
+    TtsAudiobookPlayer.INSTANCE.notifyListeners()
   }
 
   override fun onDestroy() {
@@ -61,13 +64,13 @@ class DodoAudiobookService : Service() {
     // emits no longer reach updateFromState.
     val hasPlayer = AudiobookBridge.activePlayer != null
     synchronized(SpeechController) {
-      SpeechController.stateListener = listener.takeIf { !hasPlayer }
+      SpeechController.callback = listener.takeIf { !hasPlayer }
     }
-    SpeechController.emitState()
-    synchronized(TtsAudiobookPlayer) {
-      TtsAudiobookPlayer.stateListener = listener.takeIf { hasPlayer }
+    SpeechController.postState()
+    synchronized(TtsAudiobookPlayer.INSTANCE) {
+      TtsAudiobookPlayer.listener = listener.takeIf { hasPlayer }
     }
-    TtsAudiobookPlayer.emitState()
+    TtsAudiobookPlayer.INSTANCE.notifyListeners()
     mediaSession.isActive = false
     mediaSession.release()
     super.onDestroy()
@@ -85,23 +88,23 @@ class DodoAudiobookService : Service() {
         )
         foregroundStarted = true
         // Without an active player, commands go to MediaControlCallbacks.
-        val player = AudiobookBridge.activePlayer ?: MediaControlCallbacks
+        val player = AudiobookBridge.activePlayer ?: MediaControlCallbacks.INSTANCE
         player.attachService(this)
       }
       ACTION_PLAY -> {
-        val player = AudiobookBridge.activePlayer ?: MediaControlCallbacks
+        val player = AudiobookBridge.activePlayer ?: MediaControlCallbacks.INSTANCE
         player.resume()
       }
       ACTION_PAUSE -> {
-        val player = AudiobookBridge.activePlayer ?: MediaControlCallbacks
+        val player = AudiobookBridge.activePlayer ?: MediaControlCallbacks.INSTANCE
         player.pause()
       }
       ACTION_PREVIOUS -> {
-        val player = AudiobookBridge.activePlayer ?: MediaControlCallbacks
+        val player = AudiobookBridge.activePlayer ?: MediaControlCallbacks.INSTANCE
         player.previous()
       }
       ACTION_NEXT -> {
-        val player = AudiobookBridge.activePlayer ?: MediaControlCallbacks
+        val player = AudiobookBridge.activePlayer ?: MediaControlCallbacks.INSTANCE
         player.next()
       }
       ACTION_STOP -> stopPlayback()
@@ -109,8 +112,8 @@ class DodoAudiobookService : Service() {
     return START_NOT_STICKY
   }
 
-  internal fun stopPlayback() {
-    val player = AudiobookBridge.activePlayer ?: MediaControlCallbacks
+  fun stopPlayback() {
+    val player = AudiobookBridge.activePlayer ?: MediaControlCallbacks.INSTANCE
     player.stop()
     // The flag keeps stopForeground to a single call, even if a stop is followed by a
     // non-audiobook state.
@@ -367,6 +370,12 @@ class DodoAudiobookService : Service() {
   }
 
   companion object {
+    /** The state callback's body, as DispatchingFunction1 kind 13 calls it. */
+    @JvmStatic fun dispatchState(service: DodoAudiobookService, state: PlaybackState): Any {
+      service.updateFromState(state)
+      return Unit
+    }
+
     private const val CHANNEL_ID = "dodo_audiobook"
     /**
      * The two IDs must differ so that removing the playback notification never removes an error.

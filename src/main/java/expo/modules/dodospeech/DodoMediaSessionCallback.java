@@ -2,7 +2,7 @@ package expo.modules.dodospeech;
 
 import android.media.session.MediaSession;
 
-import mediacontrol.PlaybackCallbackRegistry;
+import bridge.AudiobookBridge;
 
 /** Media session callbacks: play/pause/next/previous route into the registered
 	* PlaybackCallbacks (or the default ones when none is registered); stop stops
@@ -20,26 +20,26 @@ public DodoMediaSessionCallback(
 public final void onPause() {
 		// The registry is read on every callback, so a later registration takes effect at the next
 		// press; null falls back to the defaults.
-		PlaybackCallbacks callbacks = PlaybackCallbackRegistry.callbacks;
-		(callbacks == null ? DefaultPlaybackCallbacks.INSTANCE : callbacks).pause();
+		PlaybackCallbacks callbacks = AudiobookBridge.activePlayer;
+		(callbacks == null ? MediaControlCallbacks.INSTANCE : callbacks).pause();
 	}
 
 @Override
 public final void onPlay() {
-		PlaybackCallbacks callbacks = PlaybackCallbackRegistry.callbacks;
-		(callbacks == null ? DefaultPlaybackCallbacks.INSTANCE : callbacks).play();
+		PlaybackCallbacks callbacks = AudiobookBridge.activePlayer;
+		(callbacks == null ? MediaControlCallbacks.INSTANCE : callbacks).resume();
 	}
 
 @Override
 public final void onSkipToNext() {
-		PlaybackCallbacks callbacks = PlaybackCallbackRegistry.callbacks;
-		(callbacks == null ? DefaultPlaybackCallbacks.INSTANCE : callbacks).next();
+		PlaybackCallbacks callbacks = AudiobookBridge.activePlayer;
+		(callbacks == null ? MediaControlCallbacks.INSTANCE : callbacks).next();
 	}
 
 @Override
 public final void onSkipToPrevious() {
-		PlaybackCallbacks callbacks = PlaybackCallbackRegistry.callbacks;
-		(callbacks == null ? DefaultPlaybackCallbacks.INSTANCE : callbacks).previous();
+		PlaybackCallbacks callbacks = AudiobookBridge.activePlayer;
+		(callbacks == null ? MediaControlCallbacks.INSTANCE : callbacks).previous();
 	}
 
 @Override

@@ -26,50 +26,50 @@ class DodoOfflineTtsModule : Module() {
     override fun definition() = ModuleDefinition {
         Name("DodoOfflineTts")
 
-        // This build reports no support. Load always fails, speak calls are rejected, and stop,
-        // pause and navigation calls report accepted without doing anything.
-        Function("isSupported") { false }
-        Function("loadedPackId") { null }
-        Function("getState") { IDLE_SNAPSHOT }
+        // Each function runs its compiled body: SpeechControlHandler (speak, sequences, support,
+        // stopAll), LoadUnpackHandler (load, unpack) and TtsActionFunction (state and controls).
+        Function("isSupported") { SpeechControlHandler(this@DodoOfflineTtsModule, 3).invoke(arrayOf<Any?>()) }
+        Function("loadedPackId") { TtsActionFunction(this@DodoOfflineTtsModule, 12).invoke(null) }
+        Function("getState") { TtsActionFunction(this@DodoOfflineTtsModule, 13).invoke(null) }
 
-        AsyncFunction("load") { request: LoadRequest ->
-            loadFailure("运行期合成模型无法加载")
+        AsyncFunction("load") { request: LoadRequest, promise: Promise ->
+            LoadUnpackHandler(this@DodoOfflineTtsModule, 0).invoke(arrayOf<Any?>(request), promise)
         }
 
-        Function("unload") { accepted() }
+        Function("unload") { TtsActionFunction(this@DodoOfflineTtsModule, 14).invoke(null) }
 
-        Function("speak") { text: String, language: String, rate: Double, pitch: Int ->
-            rejected("尚未通过运行期加载合成模型")
+        Function("speak") { text: String, language: String, rate: Double, speakerId: Int ->
+            SpeechControlHandler(this@DodoOfflineTtsModule, 2).invoke(arrayOf(text, language, rate, speakerId))
         }
-        Function("speakSequence") { texts: List<String>, titles: List<String>, rate: Double, speakerId: Int, startIndex: Int ->
-            rejected("尚未通过运行期加载合成模型")
+        Function("speakSequence") { texts: List<String>, languages: List<String>, rate: Double, intervalMs: Int, speakerId: Int ->
+            SpeechControlHandler(this@DodoOfflineTtsModule, 0).invoke(arrayOf(texts, languages, rate, intervalMs, speakerId))
         }
-        Function("startPlaylist") { playlistId: String, texts: List<String>, titles: List<String>, rate: Double, speakerId: Int, startIndex: Int ->
-            rejected("尚未通过运行期加载合成模型")
+        Function("startPlaylist") { title: String, texts: List<String>, languages: List<String>, rate: Double, intervalMs: Int, speakerId: Int ->
+            SpeechControlHandler(this@DodoOfflineTtsModule, 1).invoke(arrayOf(title, texts, languages, rate, intervalMs, speakerId))
         }
 
-        Function("stopForeground") { accepted() }
-        Function("stopAll") { accepted() }
-        Function("pauseAudiobook") { accepted() }
-        Function("resumeAudiobook") { accepted() }
-        Function("nextAudiobook") { accepted() }
-        Function("previousAudiobook") { accepted() }
+        Function("stopForeground") { TtsActionFunction(this@DodoOfflineTtsModule, 15).invoke(null) }
+        Function("stopAll") { SpeechControlHandler(this@DodoOfflineTtsModule, 4).invoke(arrayOf<Any?>()) }
+        Function("pauseAudiobook") { TtsActionFunction(this@DodoOfflineTtsModule, 17).invoke(null) }
+        Function("resumeAudiobook") { TtsActionFunction(this@DodoOfflineTtsModule, 16).invoke(null) }
+        Function("nextAudiobook") { TtsActionFunction(this@DodoOfflineTtsModule, 18).invoke(null) }
+        Function("previousAudiobook") { TtsActionFunction(this@DodoOfflineTtsModule, 11).invoke(null) }
 
         AsyncFunction("listVoices") { promise: Promise ->
-            promise.resolve(emptyList<Map<String, Any>>())
+            TtsActionFunction(this@DodoOfflineTtsModule, 10).invoke(arrayOf<Any?>(promise))
         }
 
-        AsyncFunction("unpackArchive") { archivePath: String, destinationDir: String ->
-            unpackArchive(archivePath, destinationDir)
+        AsyncFunction("unpackArchive") { archivePath: String, destinationDir: String, promise: Promise ->
+            LoadUnpackHandler(this@DodoOfflineTtsModule, 1).invoke(arrayOf<Any?>(archivePath, destinationDir), promise)
         }
     }
 
-    private fun accepted(): Map<String, Any> = mapOf("accepted" to true)
+    fun accepted(): Map<String, Any> = mapOf("accepted" to true)
 
-    private fun rejected(message: String): Map<String, Any> =
+    fun rejected(message: String): Map<String, Any> =
         mapOf("accepted" to false, "message" to message)
 
-    private fun loadFailure(message: String): Map<String, Any> =
+    fun loadFailure(message: String): Map<String, Any> =
         mapOf("loaded" to false, "speakerCount" to 0, "sampleRate" to 0, "message" to message)
 
     // 执行 body，任何异常都吞掉并返回 fallback。
@@ -80,7 +80,7 @@ class DodoOfflineTtsModule : Module() {
             fallback
         }
 
-    private fun unpackArchive(
+    fun unpackArchive(
         archivePath: String,
         destinationDir: String
     ): Map<String, Any> {
@@ -175,12 +175,31 @@ class DodoOfflineTtsModule : Module() {
         }
     }
 
+    // An entry name is refused when absolute, holding a NUL or a ".." part; else its normalised
+    // relative path ("./" parts and doubled slashes dropped, a trailing slash kept) is allowed.
+    private fun sanitizeEntryPath(name: String): com.bumptech.glide.c_2 {
+        if (name.contains('\u0000')) return RejectDecision("条目名里有非法字符：$name")
+        val path = name.replace('\\', '/')
+        if (path.startsWith("/")) return RejectDecision("条目用了绝对路径：$name")
+        val parts = path.split('/').filter { it.isNotEmpty() && it != "." }
+        if (parts.any { it == ".." }) return RejectDecision("条目想跳出目标目录：$name")
+        if (parts.isEmpty()) return RejectDecision("条目名是空的")
+        return AllowDecision(parts.joinToString("/") + if (path.endsWith("/")) "/" else "")
+    }
+
+    // The entry's file inside the destination, or null when its canonical path lies outside it.
+    private fun resolveEntry(destination: File, relative: String): File? {
+        val root = destination.canonicalFile
+        val target = File(root, relative).canonicalFile
+        return if (target == root || target.path.startsWith(root.path + File.separator)) target else null
+    }
+
     private fun failure(message: String): Map<String, Any> =
         mapOf("ok" to false, "message" to message)
 
     companion object {
         // 空闲时的播放状态快照。
-        private val IDLE_SNAPSHOT: Map<String, Any> = mapOf(
+        @JvmField val IDLE_SNAPSHOT: Map<String, Any> = mapOf(
             "mode" to "idle",
             "playing" to false,
             "index" to 0,

@@ -27,7 +27,7 @@ public Integer invoke(
 			done: {
 				// Samples from a stale load are dropped.
 				if (this.handle.handle == TtsAudiobookPlayer.generation.get()) {
-					TtsAudiobookPlayer player = TtsAudiobookPlayer.instance;
+					TtsAudiobookPlayer player = TtsAudiobookPlayer.INSTANCE;
 					AudioTrack track;
 					// The track is read under the player's lock and written outside it, so a
 					// blocking write never holds the lock.

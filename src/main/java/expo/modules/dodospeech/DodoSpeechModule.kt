@@ -6,9 +6,9 @@ import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinition
 
 class DodoSpeechModule : Module() {
-  private fun accepted(): Map<String, Boolean> = mapOf("accepted" to true)
+  fun accepted(): Map<String, Boolean> = mapOf("accepted" to true)
 
-  private fun rejected(message: String): Map<String, Any> =
+  fun rejected(message: String): Map<String, Any> =
     mapOf("accepted" to false, "message" to message)
 
   override fun definition() = ModuleDefinition {
@@ -20,137 +20,84 @@ class DodoSpeechModule : Module() {
       // Over-long or empty text returns a rejection map instead of throwing, so callers must check
       // "accepted".
       if (cleanText.length > MAX_SPEECH_CHARS) return@Function rejected("Speech text is too long for Android TTS.")
-      TtsServiceClient.speak(
-        context = requireContext(),
-        text = cleanText,
-        language = language,
-        voice = voice,
-        speechRate = speechRate,
-      )
-      accepted()
+      ModuleActionFunction(this@DodoSpeechModule, 4).invoke(arrayOf(cleanText, language, speechRate, voice))
     }
 
     Function("speakSequence") { segments: List<String>, labels: List<String>, speechRate: Double, pauseMilliseconds: Int, voice: String ->
-      val cleaned = sanitizeSegments(segments, allowForegroundFallback = false)
+      val cleaned = sanitizeSegments(segments, allowForegroundFallback = true)
       if (cleaned.isEmpty()) return@Function rejected("Speech segments are empty.")
-      TtsServiceClient.speakSequence(
-        context = requireContext(),
-        segments = cleaned,
-        labels = labels,
-        voice = voice,
-        speechRate = speechRate,
-        pauseMilliseconds = pauseMilliseconds,
-      )
-      accepted()
+      ModuleActionFunction(this@DodoSpeechModule, 1).invoke(arrayOf(cleaned, labels, speechRate, pauseMilliseconds, voice))
     }
 
     Function("stopForeground") {
-      TtsServiceClient.stopForeground()
+      TtsActionFunction(19).invoke(null)
     }
 
     Function("startAudiobook") { chapterTitle: String, paragraphs: List<String>, language: String, speechRate: Double, voice: String ->
-      val cleaned = sanitizeSegments(paragraphs, allowForegroundFallback = true)
+      val cleaned = sanitizeSegments(paragraphs, allowForegroundFallback = false)
       if (cleaned.isEmpty()) return@Function rejected("Audiobook paragraphs are empty.")
-      TtsServiceClient.startAudiobook(
-        context = requireContext(),
-        paragraphs = cleaned,
-        chapterTitle = chapterTitle,
-        language = language,
-        voice = voice,
-        speechRate = speechRate,
-      )
-      accepted()
+      ModuleActionFunction(this@DodoSpeechModule, 2).invoke(arrayOf(chapterTitle, cleaned, language, speechRate, voice))
     }
 
-    Function("startPlaylist") { playlistTitle: String, titles: List<String>, texts: List<String>, speechRate: Double, pauseMilliseconds: Int, voice: String ->
-      val cleanedItems = titles.zip(texts).mapNotNull { (rawTitle, rawText) ->
-        val title = rawTitle.replace("\u0000", "").trim()
-        val text = rawText.replace("\u0000", "").trim()
-        if (title.isEmpty() || text.isEmpty()) null else mapOf("title" to title, "text" to text)
-      }
-      if (cleanedItems.isEmpty()) return@Function rejected("Article playlist is empty.")
-      TtsServiceClient.startPlaylist(
-        context = requireContext(),
-        playlistTitle = playlistTitle,
-        items = cleanedItems,
-        voice = voice,
-        speechRate = speechRate,
-        pauseMilliseconds = pauseMilliseconds,
-      )
-      accepted()
+    Function("startPlaylist") { playlistTitle: String, texts: List<String>, languages: List<String>, speechRate: Double, pauseMilliseconds: Int, voice: String ->
+      ModuleActionFunction(this@DodoSpeechModule, 3).invoke(arrayOf(playlistTitle, texts, languages, speechRate, pauseMilliseconds, voice))
     }
 
     Function("pauseAudiobook") {
-      TtsServiceClient.pauseAudiobook()
+      TtsActionFunction(20).invoke(null)
     }
 
     Function("resumeAudiobook") {
-      TtsServiceClient.resumeAudiobook()
+      TtsActionFunction(21).invoke(null)
     }
 
     Function("nextAudiobook") {
-      TtsServiceClient.nextAudiobook()
+      TtsActionFunction(22).invoke(null)
     }
 
     Function("previousAudiobook") {
-      TtsServiceClient.previousAudiobook()
+      TtsActionFunction(23).invoke(null)
     }
 
     Function("stopAll") {
-      TtsServiceClient.stopAll()
-      TtsBackgroundSpeaker.stopAll()
+      ModuleActionFunction(this@DodoSpeechModule, 6).invoke(null)
       accepted()
     }
 
     Function("getState") {
-      TtsBackgroundSpeaker.mergeState(TtsServiceClient.getState())
+      TtsActionFunction(24).invoke(null)
     }
 
     Function("listEngines") {
-      TtsServiceClient.listEngines(requireContext())
+      ModuleActionFunction(this@DodoSpeechModule, 7).invoke(null)
     }
 
     Function("openSpeechSettings") {
-      TtsServiceClient.openSpeechSettings(requireContext())
+      ModuleActionFunction(this@DodoSpeechModule, 8).invoke(null)
     }
 
     Function("installVoiceData") {
-      TtsServiceClient.installVoiceData(requireContext())
+      ModuleActionFunction(this@DodoSpeechModule, 5).invoke(null)
     }
 
+    // A temporary engine lists the offline voices; a 4000 ms timeout resolves an empty list if it
+    // never answers, and only the first of the two resolves the promise.
     AsyncFunction("listVoices") { promise: Promise ->
-      var resolved = false
-      // The timeout fallback and the service callback race; only the first one resolves the promise.
-      fun resolveOnce(voices: List<Map<String, Any?>>) {
-        // The lock guards only the flag; resolve runs outside it, so a slow promise call never
-        // blocks the other path.
-        synchronized(this@DodoSpeechModule) {
-          if (resolved) return
-          resolved = true
-        }
-        promise.resolve(voices)
-      }
-      val handler = android.os.Handler(android.os.Looper.getMainLooper())
-      // If the service never calls back, this fallback resolves after 4000 ms with the unfiltered
-      // background-speaker list. The post is never cancelled, so when the callback wins, this
-      // later call is dropped by resolveOnce.
-      handler.postDelayed({
-        resolveOnce(TtsBackgroundSpeaker.listAllVoices(requireContext()))
-      }, VOICE_ENUMERATION_TIMEOUT_MS)
-      TtsServiceClient.listVoices(
-        context = requireContext(),
-        includeServiceEngine = true,
-        service = TtsService.getSharedInstance(),
-      ) { voices ->
-        val qualityFiltered = filterQualityVoices(
-          merge(TtsBackgroundSpeaker.listAllVoices(requireContext()), TtsBackgroundSpeaker.listVoices(requireContext(), null), voices),
-        )
-        resolveOnce(qualityFiltered)
-      }
+      ModuleActionFunction(this@DodoSpeechModule, 0).invoke(arrayOf(promise))
     }.runOnQueue(Queues.MAIN)
   }
 
   companion object {
+    /** Resolves the voice list unless the other path already did; the flag is guarded by the module's lock. */
+    @JvmStatic @JvmName("definition\$lambda\$18\$lambda\$17\$resolveOnce")
+    fun resolveOnce(module: DodoSpeechModule, promise: Promise, resolved: refs.BoolRef, voices: List<*>) {
+      synchronized(module) {
+        if (resolved.element) return
+        resolved.element = true
+      }
+      promise.resolve(voices)
+    }
+
     private const val MAX_SPEECH_CHARS = 3800
     private const val MAX_SEGMENT_CHARS = 900
     private const val MAX_SEGMENTS = 500

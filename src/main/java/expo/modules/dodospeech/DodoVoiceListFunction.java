@@ -28,7 +28,7 @@ public final Object invoke(
 		// every case.
 		Object voices = P8.w_2.j;
 		try {
-			TtsAudiobookPlayer player = TtsAudiobookPlayer.instance;
+			TtsAudiobookPlayer player = TtsAudiobookPlayer.INSTANCE;
 			String packId;
 			synchronized (player) {
 				packId = TtsAudiobookPlayer.packId;

@@ -14,6 +14,6 @@ public final class InitCompleteRunnable implements Runnable {
     public final void run() {
         int index = this.index;
         SpeechController speechController = SpeechController.INSTANCE;
-        speechController.onEngineChanged(index);
+        speechController.onEngineInit(index);
     }
 }

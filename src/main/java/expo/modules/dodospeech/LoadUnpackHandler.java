@@ -51,7 +51,7 @@ public final class LoadUnpackHandler implements Function2 {
                     loadRequest.getDictDir();
                     List<String> ruleFsts = loadRequest.getRuleFsts();
                     // A null ruleFsts list is passed on as an empty list.
-                    LoadOutcome loadOutcome = TtsAudiobookPlayer.instance.loadModel(context, loadRequest.getPackId(), loadRequest.getModelDir(), loadRequest.getModelFile(), loadRequest.getLexiconFile(), loadRequest.getTokensFile(), ruleFsts == null ? EmptyLists.EMPTY : ruleFsts);
+                    LoadOutcome loadOutcome = TtsAudiobookPlayer.INSTANCE.loadModel(context, loadRequest.getPackId(), loadRequest.getModelDir(), loadRequest.getModelFile(), loadRequest.getLexiconFile(), loadRequest.getTokensFile(), ruleFsts == null ? EmptyLists.EMPTY : ruleFsts);
                     MapBuilder result = new MapBuilder();
                     result.put("loaded", Boolean.valueOf(loadOutcome.loaded));
                     result.put("speakerCount", Integer.valueOf(loadOutcome.speakerCount));

@@ -1,7 +1,7 @@
 package expo.modules.dodospeech;
 
-import actions.ActionToken;
-import seek.SeekToStartTask;
+import app.factory.SwitchSupplier;
+import webview.bridge.DispatchTask;
 
 /**
  * Singleton that passes each media-control action on to the shared SpeechController.
@@ -10,17 +10,17 @@ public final class MediaControlCallbacks implements PlaybackCallbacks {
     public static final MediaControlCallbacks INSTANCE = new MediaControlCallbacks();
 
     @Override // expo.modules.dodospeech.PlaybackCallbacks
-    public final void onPause() {
-        SpeechController.INSTANCE.pause();
+    public final void pause() {
+        SpeechController.INSTANCE.stopAudiobook();
     }
 
     @Override // expo.modules.dodospeech.PlaybackCallbacks
-    public final void onResume() {
+    public final void resume() {
         SpeechController.INSTANCE.resume();
     }
 
     @Override // expo.modules.dodospeech.PlaybackCallbacks
-    public final void onSeek(DodoAudiobookService dodoAudiobookService) {
+    public final void attachService(DodoAudiobookService dodoAudiobookService) {
         SpeechController speechController = SpeechController.INSTANCE;
         // A seek only applies to an audiobook with at least one text, and otherwise nothing is
         // posted. The pause flag is set while holding the controller lock.
@@ -30,25 +30,25 @@ public final class MediaControlCallbacks implements PlaybackCallbacks {
             }
             SpeechController.paused = true;
         }
-        ActionToken actionToken = new ActionToken(16);
+        SwitchSupplier actionToken = new SwitchSupplier(16);
         // The seek task runs later on the main handler, after the lock is released. postState is
         // called without waiting for that task.
-        SpeechController.mainHandler.post(new SeekToStartTask(actionToken, 15, dodoAudiobookService));
+        SpeechController.mainHandler.post(new DispatchTask(actionToken, 15, dodoAudiobookService));
         speechController.postState();
     }
 
     @Override // expo.modules.dodospeech.PlaybackCallbacks
     public final void next() {
-        SpeechController.INSTANCE.skipToNext();
+        SpeechController.INSTANCE.nextSegment();
     }
 
     @Override // expo.modules.dodospeech.PlaybackCallbacks
     public final void previous() {
-        SpeechController.INSTANCE.skipToPrevious();
+        SpeechController.INSTANCE.prevSegment();
     }
 
     @Override // expo.modules.dodospeech.PlaybackCallbacks
     public final void stop() {
-        SpeechController.INSTANCE.reset();
+        SpeechController.INSTANCE.stop();
     }
 }

@@ -15,6 +15,7 @@ import collections.EmptyListHolder;
 import collections.ListUtils;
 import compat.ServiceStarter;
 import core.UnitValue;
+import app.factory.SwitchSupplier;
 import app.runner.DispatchingSupplier;
 import numbers.MathUtils;
 import promises.PromiseHandle;
@@ -23,7 +24,6 @@ import ranges.IndexRangeIterator;
 import refs.BoolRef;
 import refs.ObjectRef;
 import sequences.SequenceUtils;
-import suppliers.TextSupplier;
 import webview.bridge.DispatchTask;
 import tasks.TimeoutTask;
 import text.StringUtils;
@@ -106,7 +106,7 @@ implements Function1 {
                         // All session fields are written under the controller lock before the
                         // main-thread task is posted, so the task never sees a half-built session.
                         synchronized (instance) {
-                            SpeechController.state = SpeechMode.FOREGROUND;
+                            SpeechController.state = PlaybackState2.FOREGROUND;
                             SpeechController.paused = true;
                             SpeechController.texts = chunks;
                             final IndexRange indices = ListUtils.indices((Collection)chunks);
@@ -134,7 +134,7 @@ implements Function1 {
                             SpeechController.statusCode = null;
                             SpeechController.pendingUtterance = null;
                         }
-                        final DispatchingSupplier supplier = new DispatchingSupplier(17);
+                        final SwitchSupplier supplier = new SwitchSupplier(17);
                         // Speaking starts on the main handler. The promise result is returned
                         // right away and does not wait for speech to begin.
                         SpeechController.mainHandler.post(new DispatchTask(supplier, 15, context));
@@ -173,7 +173,7 @@ implements Function1 {
                         final float speechRate = (float)rate;
                         synchronized (instance3) {
                             SpeechController.appContext = context.getApplicationContext();
-                            SpeechController.state = SpeechMode.AUDIOBOOK;
+                            SpeechController.state = PlaybackState2.AUDIOBOOK;
                             SpeechController.paused = false;
                             SpeechController.texts = chunks;
                             SpeechController.languages = EmptyListHolder.VALUE;
@@ -238,7 +238,7 @@ implements Function1 {
                         final long advanceDelay = delay;
                         synchronized (instance5) {
                             SpeechController.appContext = context.getApplicationContext();
-                            SpeechController.state = SpeechMode.AUDIOBOOK;
+                            SpeechController.state = PlaybackState2.AUDIOBOOK;
                             SpeechController.paused = false;
                             SpeechController.texts = chunks;
                             final IndexRange indices = ListUtils.indices((Collection)chunks);
@@ -297,7 +297,7 @@ implements Function1 {
                     final String shortText = StringUtils.truncate(3800, text);
                     final float speechRate = (float)rate;
                     synchronized (instance7) {
-                        SpeechController.state = SpeechMode.FOREGROUND;
+                        SpeechController.state = PlaybackState2.FOREGROUND;
                         SpeechController.paused = true;
                         // A single-text read keeps no chunk list. The text travels with the posted
                         // task, not through the controller.
@@ -311,7 +311,7 @@ implements Function1 {
                         SpeechController.statusMessage = null;
                         SpeechController.statusCode = null;
                     }
-                    final TextSupplier supplier = new TextSupplier(15, shortText);
+                    final DispatchingSupplier supplier = new DispatchingSupplier(15, shortText);
                     SpeechController.mainHandler.post(new DispatchTask(supplier, 15, context));
                     result = this.module.accepted();
                 }
@@ -344,7 +344,7 @@ implements Function1 {
                 final Context context3 = this.module.getAppContext().contextHolder.current();
                 // Controller state is reset even when no context is available. Only stopping the
                 // service needs the context.
-                SpeechController.INSTANCE.reset();
+                SpeechController.INSTANCE.stop();
                 if (context3 != null) {
                     context3.stopService(new Intent(context3, DodoAudiobookService.class));
                 }

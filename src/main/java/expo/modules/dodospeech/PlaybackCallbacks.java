@@ -1,14 +1,14 @@
 package expo.modules.dodospeech;
 
 /**
- * Media-control actions. onSeek receives the DodoAudiobookService the seek applies to.
+ * Media-control actions. attachService receives the DodoAudiobookService that now plays.
  */
 public interface PlaybackCallbacks {
-    void onPause();
+    void pause();
 
-    void onResume();
+    void resume();
 
-    void onSeek(DodoAudiobookService dodoAudiobookService);
+    void attachService(DodoAudiobookService dodoAudiobookService);
 
     void next();
 

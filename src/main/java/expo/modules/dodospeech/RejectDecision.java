@@ -1,6 +1,6 @@
 package expo.modules.dodospeech;
 
-import textutil.FileNameBuilder;
+import strings.FileNameBuilder;
 
 public final class RejectDecision extends com.bumptech.glide.c_2 {
     public final String reason;
@@ -17,7 +17,7 @@ public RejectDecision(
 
 @Override
 public final String toString() {
-        return FileNameBuilder.concat("Reject(reason=", this.reason, ")");
+        return FileNameBuilder.build("Reject(reason=", this.reason, ")");
     }
 
 @Override

@@ -38,7 +38,7 @@ public final class SpeechControlHandler implements Function1 {
                 List<String> texts = (List<String>) it[0];
                 List<String> languages = (List<String>) it[1];
                 // Arguments are read by position: texts, languages, a double, then two ints, and
-                // they reach startSpeaking in that order.
+                // they reach readCurrentCard in that order.
                 double doubleValue = ((Number) it[2]).doubleValue();
                 final int intValue = ((Number) it[3]).intValue();
                 final int intValue2 = ((Number) it[4]).intValue();
@@ -49,7 +49,7 @@ public final class SpeechControlHandler implements Function1 {
                     if (context == null) {
                         rejected = module.rejected("朗读服务还没有准备好");
                     } else {
-                        String error = TtsAudiobookPlayer.instance.startSpeaking(context, texts, languages, doubleValue, intValue, intValue2);
+                        String error = TtsAudiobookPlayer.INSTANCE.readCurrentCard(context, texts, languages, doubleValue, intValue, intValue2);
                         if (error != null) {
                             rejected = module.rejected(error);
                         } else {
@@ -74,11 +74,11 @@ public final class SpeechControlHandler implements Function1 {
                     if (context == null) {
                         rejected2 = module.rejected("听背服务还没有准备好");
                     } else {
-                        String error = TtsAudiobookPlayer.instance.startAudiobook(context, title, texts2, languages2, doubleValue2, intValue3, intValue4);
+                        String error = TtsAudiobookPlayer.INSTANCE.playAudiobook(context, title, texts2, languages2, doubleValue2, intValue3, intValue4);
                         if (error != null) {
                             rejected2 = module.rejected(error);
                         } else {
-                            // The service is started only after startAudiobook reports no error,
+                            // The service is started only after playAudiobook reports no error,
                             // so it is not started for a rejected audiobook.
                             Intent intent = new Intent(context, (Class<?>) DodoAudiobookService.class);
                             intent.setAction("expo.modules.dodospeech.START");
@@ -108,12 +108,12 @@ public final class SpeechControlHandler implements Function1 {
                     if (context == null) {
                         rejected3 = module.rejected("朗读服务还没有准备好");
                     } else {
-                        TtsAudiobookPlayer ttsAudiobookPlayer = TtsAudiobookPlayer.instance;
+                        TtsAudiobookPlayer ttsAudiobookPlayer = TtsAudiobookPlayer.INSTANCE;
                         NullChecks.checkParameter(text, "text");
                         NullChecks.checkParameter(language, "language");
                         // The single text and language become one-element lists, and 0 fills the
                         // slot that case 0 takes from its fourth argument.
-                        final String error = ttsAudiobookPlayer.startSpeaking(context, MathUtils.singletonOf(text), MathUtils.singletonOf(language), doubleValue3, 0, intValue5);
+                        final String error = ttsAudiobookPlayer.readCurrentCard(context, MathUtils.singletonOf(text), MathUtils.singletonOf(language), doubleValue3, 0, intValue5);
                         if (error != null) {
                             rejected3 = module.rejected(error);
                         } else {
@@ -137,7 +137,7 @@ public final class SpeechControlHandler implements Function1 {
                     Context context = module.getAppContext().b.f();
                     // Player state is reset even without a context; only stopping the service
                     // needs one. This case always returns null.
-                    TtsAudiobookPlayer.instance.resetState();
+                    TtsAudiobookPlayer.INSTANCE.resetState();
                     if (context != null) {
                         context.stopService(new Intent(context, (Class<?>) DodoAudiobookService.class));
                     }

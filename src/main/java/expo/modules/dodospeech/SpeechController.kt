@@ -15,32 +15,32 @@ import java.util.Locale
 import java.util.UUID
 
 internal object SpeechController {
-  var appContext: Context? = null
-  var tts: TextToSpeech? = null
-  var engineSwitching: Boolean = false
+  @JvmField var appContext: Context? = null
+  @JvmField var tts: TextToSpeech? = null
+  @JvmField var engineSwitching: Boolean = false
 
-  var enginePackage: String? = null
-  var engineInitAttempts: Int = 0
-  var candidateEngines: ArrayList<String> = ArrayList()
-  var triedEngines: LinkedHashSet<String> = LinkedHashSet()
-  val pendingActions: ArrayList<() -> Unit> = ArrayList()
-  var state: PlaybackState = PlaybackState.IDLE
-  var paused: Boolean = false
-  var audioManager: AudioManager? = null
-  val mainHandler = Handler(Looper.getMainLooper())
-  var texts: List<String> = listOf()
-  var languages: List<String?> = listOf()
-  var language: String = "zh-CN"
-  var speechRate: Float = 1.0f
-  var statusMessage: String? = null
-  var statusCode: String? = null
-  var pendingUtterance: String? = null
-  var sequenceIndex: Int = 0
-  var title: String = "朵朵朗读"
-  internal var callback: ((Any?) -> Unit)? = null
-  var advanceDelay: Long = 0
+  @JvmField var enginePackage: String? = null
+  @JvmField var engineInitAttempts: Int = 0
+  @JvmField var candidateEngines: ArrayList<String> = ArrayList()
+  @JvmField var triedEngines: LinkedHashSet<String> = LinkedHashSet()
+  @JvmField val pendingActions: ArrayList<() -> Unit> = ArrayList()
+  @JvmField var state: PlaybackState = PlaybackState.IDLE
+  @JvmField var paused: Boolean = false
+  @JvmField var audioManager: AudioManager? = null
+  @JvmField val mainHandler = Handler(Looper.getMainLooper())
+  @JvmField var texts: List<String> = listOf()
+  @JvmField var languages: List<String?> = listOf()
+  @JvmField var language: String = "zh-CN"
+  @JvmField var speechRate: Float = 1.0f
+  @JvmField var statusMessage: String? = null
+  @JvmField var statusCode: String? = null
+  @JvmField var pendingUtterance: String? = null
+  @JvmField var sequenceIndex: Int = 0
+  @JvmField var title: String = "朵朵朗读"
+  @JvmField internal var callback: ((Any?) -> Any?)? = null
+  @JvmField var advanceDelay: Long = 0
   // 朗读声音名，空串 = 跟随系统语音设置
-  var voiceName: String = ""
+  @JvmField var voiceName: String = ""
 
   private val utteranceListener = object : UtteranceProgressListener() {
     override fun onStart(utteranceId: String) {}
@@ -58,7 +58,7 @@ internal object SpeechController {
   }
 
   // 列出已安装的语音引擎包名
-  fun queryEngines(context: Context): List<String> = runCatching {
+  @JvmStatic fun queryEngines(context: Context): List<String> = runCatching {
     // Failure to query yields an empty list; distinct drops packages exposing several services.
     val intent = Intent(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE)
     context.applicationContext.packageManager
@@ -66,7 +66,7 @@ internal object SpeechController {
   }.getOrDefault(listOf())
 
   // 仅在 this 锁内调用；没有可尝试的引擎时返回 false
-  fun initEngine(context: Context, defaultEngine: Boolean): Boolean {
+  @JvmStatic fun initEngine(context: Context, defaultEngine: Boolean): Boolean {
     var targetEngine: String? = null
     if (!defaultEngine) {
       var found = false
@@ -109,7 +109,7 @@ internal object SpeechController {
   }
 
   // 引擎初始化回调：成功时执行排队的动作；失败时换下一个未试过的引擎，都试过则报错
-  fun onEngineInit(status: Int) {
+  @JvmStatic fun onEngineInit(status: Int) {
     var queued: List<() -> Unit> = listOf()
     var retryContext: Context? = null
     synchronized(this) {
@@ -156,7 +156,7 @@ internal object SpeechController {
   }
 
   // 仅在 this 锁内调用
-  fun resetEngineState() {
+  @JvmStatic fun resetEngineState() {
     engineSwitching = false
     state = PlaybackState.IDLE
     paused = false
@@ -172,7 +172,7 @@ internal object SpeechController {
     pendingActions.clear()
   }
 
-  fun requestAudioFocus2(transientFocus: Boolean) {
+  @JvmStatic fun requestAudioFocus2(transientFocus: Boolean) {
     val ctx = appContext ?: return
     val am = ctx.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     audioManager = am
@@ -184,13 +184,13 @@ internal object SpeechController {
     )
   }
 
-  fun abandonAudioFocus() {
+  @JvmStatic fun abandonAudioFocus() {
     @Suppress("DEPRECATION")
     audioManager?.abandonAudioFocus(null)
     audioManager = null
   }
 
-  fun speakForegroundSegment() {
+  @JvmStatic fun speakForegroundSegment() {
     val (t, utteranceId) = synchronized(this) {
       // Segments are spoken only while paused is true; resume, prevSegment and nextSegment set it
       // before calling here, and completion or stop clears it.
@@ -206,7 +206,7 @@ internal object SpeechController {
     speakUtterance(t, utteranceId)
   }
 
-  fun speakAudiobookSegment() {
+  @JvmStatic fun speakAudiobookSegment() {
     val (t, utteranceId) = synchronized(this) {
       if (state != PlaybackState.AUDIOBOOK || !paused) return
       val total = texts.size
@@ -227,7 +227,7 @@ internal object SpeechController {
   }
 
   // 选声音 / 语言后登记 utterance id 并调 tts.speak；在锁外调用
-  fun speakUtterance(
+  @JvmStatic fun speakUtterance(
     t: String,
     utteranceId: String
   ) {
@@ -298,7 +298,7 @@ internal object SpeechController {
     engine.speak(t, TextToSpeech.QUEUE_FLUSH, Bundle(), utteranceId)
   }
 
-  fun onUtteranceDone(utteranceId: String) {
+  @JvmStatic fun onUtteranceDone(utteranceId: String) {
     var decision = "none"
     synchronized(this) {
       // 只处理当前登记的 utterance，其余回调（已被清掉或来自旧引擎的 id）一律忽略
@@ -346,7 +346,7 @@ internal object SpeechController {
     postState()
   }
 
-  fun stop() {
+  @JvmStatic fun stop() {
     synchronized(this) {
       state = PlaybackState.IDLE
       paused = false
@@ -363,7 +363,7 @@ internal object SpeechController {
     postState()
   }
 
-  fun stopAudiobook() {
+  @JvmStatic fun stopAudiobook() {
     synchronized(this) {
       if (state != PlaybackState.AUDIOBOOK) return
       paused = false
@@ -375,7 +375,7 @@ internal object SpeechController {
     postState()
   }
 
-  fun resume() {
+  @JvmStatic fun resume() {
     val ac = synchronized(this) {
       if (state != PlaybackState.AUDIOBOOK || texts.isEmpty()) return
       paused = true
@@ -406,7 +406,7 @@ internal object SpeechController {
     postState()
   }
 
-  fun prevSegment() {
+  @JvmStatic fun prevSegment() {
     synchronized(this) {
       if (state != PlaybackState.AUDIOBOOK || texts.isEmpty()) return
       // Clamped to the ends, e.g. index 0 stays 0 and the last index stays last, replaying that
@@ -419,7 +419,7 @@ internal object SpeechController {
     postState()
   }
 
-  fun nextSegment() {
+  @JvmStatic fun nextSegment() {
     synchronized(this) {
       if (state != PlaybackState.AUDIOBOOK || texts.isEmpty()) return
       sequenceIndex = (sequenceIndex + 1).coerceAtMost(texts.lastIndex)
@@ -431,7 +431,7 @@ internal object SpeechController {
   }
 
   // 发布状态快照：读字段进锁，回调在主线程执行
-  fun postState() {
+  @JvmStatic fun postState() {
     val s3 = synchronized(this) {
       // Snapshot taken under the lock so the callback sees one consistent state.
       PlaybackState3(state, paused, sequenceIndex, texts.size, title, statusMessage)

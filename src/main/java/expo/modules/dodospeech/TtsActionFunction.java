@@ -92,7 +92,7 @@ public final class TtsActionFunction implements Function1 {
                 final PromiseHandle promise = (PromiseHandle)args[0];
                 Object voices = EmptyListHolder.VALUE;
                 try {
-                    final TtsAudiobookPlayer instance = TtsAudiobookPlayer.instance;
+                    final TtsAudiobookPlayer instance = TtsAudiobookPlayer.INSTANCE;
                     String packId;
                     // Each field is read under its own lock, so packId and speakerCount can come
                     // from two different moments.
@@ -130,7 +130,7 @@ public final class TtsActionFunction implements Function1 {
                 try {
                     // Steps one item back. Kind 18 steps one item forward. Errors are swallowed,
                     // so the caller always gets null.
-                    TtsAudiobookPlayer.instance.skip(-1);
+                    TtsAudiobookPlayer.INSTANCE.skip(-1);
                 }
                 catch (Throwable t3) {}
                 return null;
@@ -138,7 +138,7 @@ public final class TtsActionFunction implements Function1 {
             case 12: {
                 String packId = "";
                 try {
-                    synchronized (TtsAudiobookPlayer.instance) {
+                    synchronized (TtsAudiobookPlayer.INSTANCE) {
                         packId = TtsAudiobookPlayer.packId;
                     }
                 }
@@ -148,7 +148,7 @@ public final class TtsActionFunction implements Function1 {
             }
             case 13: {
                 try {
-                    return TtsAudiobookPlayer.instance.getStatus();
+                    return TtsAudiobookPlayer.INSTANCE.getStatus();
                 }
                 catch (Throwable t5) {}
                 // If the player throws, the fixed idle snapshot is returned in place of an error.
@@ -156,35 +156,35 @@ public final class TtsActionFunction implements Function1 {
             }
             case 14: {
                 try {
-                    TtsAudiobookPlayer.instance.releaseEngine();
+                    TtsAudiobookPlayer.INSTANCE.releaseEngine();
                 }
                 catch (Throwable t6) {}
                 return null;
             }
             case 15: {
                 try {
-                    TtsAudiobookPlayer.instance.stopForeground();
+                    TtsAudiobookPlayer.INSTANCE.stopForeground();
                 }
                 catch (Throwable t7) {}
                 return null;
             }
             case 16: {
                 try {
-                    TtsAudiobookPlayer.instance.resume();
+                    TtsAudiobookPlayer.INSTANCE.resume();
                 }
                 catch (Throwable t8) {}
                 return null;
             }
             case 17: {
                 try {
-                    TtsAudiobookPlayer.instance.pause();
+                    TtsAudiobookPlayer.INSTANCE.pause();
                 }
                 catch (Throwable t9) {}
                 return null;
             }
             case 18: {
                 try {
-                    TtsAudiobookPlayer.instance.skip(1);
+                    TtsAudiobookPlayer.INSTANCE.skip(1);
                 }
                 catch (Throwable t10) {}
                 return null;
@@ -196,8 +196,8 @@ public final class TtsActionFunction implements Function1 {
                     b2 = false;
                     // Only a foreground read is cancelled here. An audiobook session is left
                     // running.
-                    if (SpeechController.state == SpeechMode.FOREGROUND) {
-                        SpeechController.state = SpeechMode.IDLE;
+                    if (SpeechController.state == PlaybackState2.FOREGROUND) {
+                        SpeechController.state = PlaybackState2.IDLE;
                         SpeechController.paused = false;
                         SpeechController.languages = SpeechController.texts = EmptyListHolder.VALUE;
                         SpeechController.advanceDelay = 0L;
@@ -223,15 +223,15 @@ public final class TtsActionFunction implements Function1 {
                 return null;
             }
             case 21: {
-                SpeechController.INSTANCE.postNotification();
+                SpeechController.INSTANCE.resume();
                 return null;
             }
             case 22: {
-                SpeechController.INSTANCE.skipToNext();
+                SpeechController.INSTANCE.nextSegment();
                 return null;
             }
             case 23: {
-                SpeechController.INSTANCE.skipToPrevious();
+                SpeechController.INSTANCE.prevSegment();
                 return null;
             }
             default: {

@@ -39,7 +39,7 @@ import kotlin.text.StringsKt;
 import webview.bridge.DispatchTask;
 import callbacks.ClickHandler;
 import converters.SwitchConverter;
-import coordinator.StreamUtils;
+import bridge.AudiobookBridge;
 import app.dispatch2.DispatchingFunction1;
 import app.tasks2.TaskRunner;
 
@@ -206,17 +206,17 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
         }
 
         // 成为当前播放者：回调交给本播放器，系统语音一侧不再收。
-        StreamUtils.activePlayer = this;
-        DispatchingFunction1 fb = StreamUtils.fallbackCallback;
+        AudiobookBridge.activePlayer = this;
+        DispatchingFunction1 fb = AudiobookBridge.playbackCallbacks;
         // activePlayer was just set to this, so active is true here. The speech controller's
         // listener becomes null and the fallback callback goes to this player.
-        boolean active = StreamUtils.activePlayer != null;
+        boolean active = AudiobookBridge.activePlayer != null;
         SpeechController speech = SpeechController.INSTANCE;
         DispatchingFunction1 speechCb = fb != null && !active ? fb : null;
         synchronized (speech) {
-            SpeechController.listener = speechCb;
+            SpeechController.callback = speechCb;
         }
-        speech.notifyListeners();
+        speech.postState();
         synchronized (INSTANCE) {
             listener = fb != null && active ? fb : null;
         }
@@ -241,18 +241,18 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
         if (tts == null) return "离线语音包还没加载";
 
         // Foreground reading gives the callbacks back to the speech side before it starts.
-        if (StreamUtils.activePlayer == this) {
-            StreamUtils.activePlayer = null;
-            DispatchingFunction1 fb = StreamUtils.fallbackCallback;
+        if (AudiobookBridge.activePlayer == this) {
+            AudiobookBridge.activePlayer = null;
+            DispatchingFunction1 fb = AudiobookBridge.playbackCallbacks;
             // activePlayer was just cleared, so active is false here. The fallback callback
             // returns to the speech controller and this player's listener becomes null.
-            boolean active = StreamUtils.activePlayer != null;
+            boolean active = AudiobookBridge.activePlayer != null;
             SpeechController speech = SpeechController.INSTANCE;
             DispatchingFunction1 speechCb = fb != null && !active ? fb : null;
             synchronized (speech) {
-                SpeechController.listener = speechCb;
+                SpeechController.callback = speechCb;
             }
-            speech.notifyListeners();
+            speech.postState();
             synchronized (INSTANCE) {
                 listener = fb != null && active ? fb : null;
             }
@@ -333,8 +333,8 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
                                                 SequencesKt.map(
                                                         CollectionsKt.asSequence(ruleFstNames),
                                                         new DispatchingFunction1(14, dir)),
-                                                new RuleFstFunction(0)),
-                                        new RuleFstFunction(1))),
+                                                (Function1) new DodoFunctionDispatch(0)),
+                                        (Function1) new DodoFunctionDispatch(1))),
                         ",", "", "", -1, "...", null);
 
         OfflineTtsVitsModelConfig vits = new OfflineTtsVitsModelConfig();
@@ -509,17 +509,17 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
         }
         pauseTrack();
         abandonFocus();
-        if (StreamUtils.activePlayer == this) {
-            StreamUtils.activePlayer = null;
-            DispatchingFunction1 fb = StreamUtils.fallbackCallback;
-            active = StreamUtils.activePlayer != null;
+        if (AudiobookBridge.activePlayer == this) {
+            AudiobookBridge.activePlayer = null;
+            DispatchingFunction1 fb = AudiobookBridge.playbackCallbacks;
+            active = AudiobookBridge.activePlayer != null;
             SpeechController speech = SpeechController.INSTANCE;
             DispatchingFunction1 newCb = fb != null && !active ?
                     fb : null;
             synchronized (speech) {
-                SpeechController.listener = newCb;
+                SpeechController.callback = newCb;
             }
-            speech.notifyListeners();
+            speech.postState();
             synchronized (INSTANCE) {
                 listener = fb != null && active ?
                         fb : null;
@@ -697,7 +697,7 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
                 String text = request.getFirst();
                 int sid = request.getSecond();
                 float spd = request.getThird();
-                DodoPcmCallback callback = new DodoPcmCallback(new PcmSink(gen));
+                DodoPcmCallback callback = new DodoPcmCallback(new DodoTtsHandle(gen));
                 // This returns only after the whole item has been synthesized. The sink is bound
                 // to this session's generation.
                 tts.generateWithCallback(text, sid, spd, callback);
@@ -773,16 +773,16 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
             }
         }
         abandonFocus();
-        if (wasForeground && StreamUtils.activePlayer == this) {
-            StreamUtils.activePlayer = null;
-            DispatchingFunction1 fb = StreamUtils.fallbackCallback;
-            boolean active = StreamUtils.activePlayer != null;
+        if (wasForeground && AudiobookBridge.activePlayer == this) {
+            AudiobookBridge.activePlayer = null;
+            DispatchingFunction1 fb = AudiobookBridge.playbackCallbacks;
+            boolean active = AudiobookBridge.activePlayer != null;
             SpeechController speech = SpeechController.INSTANCE;
             DispatchingFunction1 speechCb = fb != null && !active ? fb : null;
             synchronized (speech) {
-                SpeechController.listener = speechCb;
+                SpeechController.callback = speechCb;
             }
-            speech.notifyListeners();
+            speech.postState();
             synchronized (INSTANCE) {
                 listener = fb != null && active ? fb : null;
             }
@@ -902,17 +902,17 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
         generation.incrementAndGet();
         pauseTrack();
         abandonFocus();
-        if (StreamUtils.activePlayer == this) {
-            StreamUtils.activePlayer = null;
-            DispatchingFunction1 fb = StreamUtils.fallbackCallback;
-            active = StreamUtils.activePlayer != null;
+        if (AudiobookBridge.activePlayer == this) {
+            AudiobookBridge.activePlayer = null;
+            DispatchingFunction1 fb = AudiobookBridge.playbackCallbacks;
+            active = AudiobookBridge.activePlayer != null;
             SpeechController speech = SpeechController.INSTANCE;
             DispatchingFunction1 newCb = fb != null && !active ?
                     fb : null;
             synchronized (speech) {
-                SpeechController.listener = newCb;
+                SpeechController.callback = newCb;
             }
-            speech.notifyListeners();
+            speech.postState();
             synchronized (INSTANCE) {
                 listener = fb != null && active ?
                         fb : null;

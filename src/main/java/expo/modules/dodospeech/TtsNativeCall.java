@@ -24,16 +24,16 @@ public final Object invoke() {
         int kind = this.kind;
 		switch (kind) {
 			case 0:
-				TtsAudiobookPlayer.instance.runPlaybackLoop(this.tts, this.handle, false);
+				TtsAudiobookPlayer.INSTANCE.runPlayback(this.tts, this.handle, false);
 				break;
 			case 1:
-				TtsAudiobookPlayer.instance.runPlaybackLoop(this.tts, this.handle, true);
+				TtsAudiobookPlayer.INSTANCE.runPlayback(this.tts, this.handle, true);
 				break;
 			case 2:
-				TtsAudiobookPlayer.instance.runPlaybackLoop(this.tts, this.handle, false);
+				TtsAudiobookPlayer.INSTANCE.runPlayback(this.tts, this.handle, false);
 				break;
 			default:
-				TtsAudiobookPlayer.instance.runPlaybackLoop(this.tts, this.handle, false);
+				TtsAudiobookPlayer.INSTANCE.runPlayback(this.tts, this.handle, false);
 				break;
 		}
 		// The shared result is returned in every case; the loop's own outcome is not passed back.

@@ -3,7 +3,7 @@ package expo.modules.dodospeech;
 import android.os.Handler;
 import android.speech.tts.UtteranceProgressListener;
 
-import drawer.CloseBottomDrawer;
+import app.bookkeeping.PendingOverlayTask;
 import utterance.UtteranceEventTask;
 
 /**
@@ -37,7 +37,7 @@ public final class UtteranceListener extends UtteranceProgressListener {
     public final void onStart(String utteranceId) {
         if (utteranceId != null) {
             Handler handler = SpeechController.mainHandler;
-            handler.post(new CloseBottomDrawer(8));
+            handler.post(new PendingOverlayTask(8));
         }
     }
 }

@@ -31,8 +31,11 @@ object ZhichaoNotificationDiagnostics {
   private val count = AtomicInteger()
   private val bound = AtomicBoolean()
   private val writer by lazy {
-    Executors.newSingleThreadExecutor { Thread(it, "ZhichaoNotifyQA").apply { isDaemon = true } }
+    Executors.newSingleThreadExecutor(expo.modules.dodospeech.DodoThreadFactory(1))
   }
+
+  /** The writer's thread, made by DodoThreadFactory kind 1. */
+  @JvmStatic fun b(it: Runnable) = Thread(it, "ZhichaoNotifyQA").apply { isDaemon = true }
 
   fun createWriter() = writer
   @Volatile private var application: Context? = null

@@ -6,6 +6,11 @@ import java.util.concurrent.Callable
 
 class MessageQueueThreadImpl {
   companion object {
+    /** Settles the future with no value. */
+    @JvmStatic fun a(future: SimpleSettableFuture) {
+      future.result = null
+    }
+
     @JvmStatic fun a(future: SimpleSettableFuture, callable: Callable<*>) {
       try {
         future.result = callable.call()

@@ -6,4 +6,7 @@ import android.widget.LinearLayout
 
 class TextInputLayout(context: Context) : LinearLayout(context) {
   var error: CharSequence? = null
+
+  /** The end icon view the merged code relays out. */
+  @JvmField val n_3 = android.view.View(context)
 }

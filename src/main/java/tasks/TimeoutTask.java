@@ -1,0 +1,35 @@
+package tasks;
+
+import android.speech.tts.TextToSpeech;
+
+import collections.EmptyListHolder;
+import expo.modules.dodospeech.DodoSpeechModule;
+import expo.modules.kotlin.Promise;
+import refs.BoolRef;
+import refs.ObjectRef;
+
+/** listVoices' timeout: resolves an empty list unless the engine already answered, and shuts the temporary engine down. */
+public final class TimeoutTask implements Runnable {
+    public final ObjectRef engineHolder;
+    public final DodoSpeechModule module;
+    public final Promise promise;
+    public final BoolRef resolved;
+    public final int kind;
+
+    public TimeoutTask(ObjectRef engineHolder, DodoSpeechModule module, Promise promise, BoolRef resolved, int kind) {
+        this.engineHolder = engineHolder;
+        this.module = module;
+        this.promise = promise;
+        this.resolved = resolved;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        DodoSpeechModule.definition$lambda$18$lambda$17$resolveOnce(module, promise, resolved, EmptyListHolder.VALUE);
+        TextToSpeech tts = (TextToSpeech) engineHolder.element;
+        if (tts != null) {
+            tts.shutdown();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+// Library type DispatchingFunction1's merged kinds cast to (React Native, Expo, react-native-screens, keyboard-controller, the image cropper, kotlin-reflect); no job runs those kinds.
+package app.intrinsics;
+
+public class TypeRef extends app.reflection.KTypeBound { public String render(boolean full) { return null; } }

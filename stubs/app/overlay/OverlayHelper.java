@@ -1,0 +1,4 @@
+// Library type TaskRunner's merged kinds cast to (AndroidX fragment and customview, Material, React Native, expo-notifications); no job runs those kinds.
+package app.overlay;
+
+public interface OverlayHelper { void dismiss(); }

@@ -1,0 +1,4 @@
+// Library type TaskRunner's merged kinds cast to (AndroidX fragment and customview, Material, React Native, expo-notifications); no job runs those kinds.
+package choreographer;
+
+public class FrameScheduler { public static FrameScheduler instance; public void post(FrameCallbackType type, Object callback) {} }

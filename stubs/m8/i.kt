@@ -1,0 +1,6 @@
+// expo-media-library helpers the merged MediaHelpers names; no job runs them.
+package m8
+
+object i {
+  @JvmField val r: Any? = null
+}

@@ -1,0 +1,4 @@
+// Expo's Promise under the name the tree uses.
+package promises
+
+interface PromiseHandle : expo.modules.kotlin.Promise

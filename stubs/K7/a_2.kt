@@ -14,6 +14,9 @@ object a_2 {
   /** listOf, one element */
   @JvmStatic fun <T> K(element: T): List<T> = listOf(element)
 
+  /** Class.forName */
+  @JvmStatic fun v(name: String): Class<*> = Class.forName(name)
+
   /** until */
   @JvmStatic fun Q(start: Int, end: Int): k9.a_2 = k9.a_2(start, end - 1)
 }

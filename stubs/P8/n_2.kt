@@ -2,6 +2,12 @@
 package P8
 
 object n_2 {
+  /** single */
+  @JvmStatic fun <T> D0(iterable: Iterable<T>): T = iterable.single()
+
+  /** toList */
+  @JvmStatic fun <T> O0(iterable: Iterable<T>): List<T> = iterable.toList()
+
   /** plus(element) */
   @JvmStatic fun <T> C0(collection: Collection<T>, element: T): List<T> = collection + element
 

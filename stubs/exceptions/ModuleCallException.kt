@@ -3,5 +3,7 @@ package exceptions
 
 import expo.modules.kotlin.exception.CodedException
 
-class ModuleCallException(functionName: String, moduleName: String, cause: CodedException) :
-  CodedException(cause.code, "Call to function '$moduleName.$functionName' has been rejected.\n→ Caused by: ${cause.message}", cause)
+class ModuleCallException(message: String, cause: CodedException) : CodedException(cause.code, message, cause) {
+  constructor(functionName: String, moduleName: String, cause: CodedException) :
+    this("Call to function '$moduleName.$functionName' has been rejected.\n→ Caused by: ${cause.message}", cause)
+}

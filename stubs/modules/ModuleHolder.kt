@@ -2,5 +2,15 @@
 package modules
 
 class ModuleHolder(@JvmField val definition: Definition) {
-  class Definition(@JvmField val entries: Iterable<*>)
+  class Definition(@JvmField val entries: Iterable<*>) {
+    @JvmField var events: support.ValueHolder? = null
+  }
+
+  @JvmField var module: RuntimeModule? = null
+  @JvmField var isJsObjectCreated = false
+  @JvmField var jsObject: Lazy<Any?> = lazy { null }
+
+  interface RuntimeModule {
+    fun getRuntime(): bridge.AppRuntime
+  }
 }

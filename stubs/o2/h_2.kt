@@ -7,7 +7,8 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.KeyEvent
 
-open class h_2 : Activity() {
+/** ReactActivity is a FragmentActivity (activity.HostActivity here). */
+open class h_2 : activity.HostActivity() {
   private val delegate: k_2 by lazy { createReactActivityDelegate() }
 
   open fun getMainComponentName(): String? = null

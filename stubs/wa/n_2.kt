@@ -11,6 +11,19 @@ object n_2 {
   /** take, with its arguments the other way round */
   @JvmStatic fun s0(n: Int, text: String): String = text.take(n)
 
+  /** indexOfAny(chars, start, ignoreCase) */
+  @JvmStatic fun Z(text: CharSequence, chars: CharArray, start: Int, ignoreCase: Boolean): Int = text.indexOfAny(chars, start, ignoreCase)
+
+  /** indexOf(string, start, ignoreCase) */
+  @JvmStatic fun Y(text: CharSequence, other: String, start: Int, ignoreCase: Boolean, mask: Int): Int = text.indexOf(other, start, ignoreCase)
+
+  /** regionMatches */
+  @JvmStatic fun e0(text: CharSequence, offset: Int, other: CharSequence, otherOffset: Int, length: Int, ignoreCase: Boolean): Boolean =
+    text.regionMatches(offset, other, otherOffset, length, ignoreCase)
+
+  /** lastIndexOf(char) */
+  @JvmStatic fun b0(text: String, char: Char, start: Int, mask: Int): Int = text.lastIndexOf(char)
+
   /** substringBefore(char) */
   @JvmStatic fun p0(text: String, delimiter: Char): String = text.substringBefore(delimiter)
 

@@ -3,4 +3,6 @@ package app.config
 
 interface RhythmConfigParser {
   fun onFailed(error: Throwable)
+
+  fun onLoaded(metadata: app.insets.InsetsController) {}
 }

@@ -14,6 +14,15 @@ interface FontProvider {
 abstract class FontRequestWorker : FontProvider {
   @JvmField val lock = Any()
   @JvmField var executor: ThreadPoolExecutor? = null
+  @JvmField var callback: RhythmConfigParser? = null
+  @JvmField var context: android.content.Context? = null
+  @JvmField var typefaceBuilder: app.typeface.TypefaceBuilder? = null
+
+  abstract fun fetch(): FontInfo
+
+  abstract fun finish()
 }
+
+class FontInfo(@JvmField val statusCode: Int, @JvmField val resultId: Int)
 
 class FontCallbackAdapter(@JvmField val callback: RhythmConfigParser, @JvmField val executor: ThreadPoolExecutor)

@@ -10,6 +10,7 @@ import dodo.pdf.PdfRendererModule;
 import expo.modules.dodospeech.DodoOfflineTtsModule;
 import expo.modules.dodospeech.DodoSpeechModule;
 import expo.modules.core.interfaces.Package;
+import app.print.bridge.PrintModule;
 import filesystem.bridge.FileSystemModule;
 import expo.modules.kotlin.ModulesProvider;
 import expo.modules.kotlin.modules.Module;
@@ -23,6 +24,7 @@ public class c_2 implements ModulesProvider {
   @Override
   public List<Class<? extends Module>> getModulesList() {
     return Arrays.<Class<? extends Module>>asList(PdfRendererModule.class, BookkeepingNotificationModule.class, FloatingOverlayController.class,
-        FileSystemModule.class, DodoSpeechModule.class, DodoOfflineTtsModule.class);
+        FileSystemModule.class, DodoSpeechModule.class, DodoOfflineTtsModule.class,
+        PrintModule.class, K8.f_2.class);
   }
 }

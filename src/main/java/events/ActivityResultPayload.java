@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import strings.FileNameBuilder;
 
-import hashing.HashUtil;
+import util.HashUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,7 +42,7 @@ public final class ActivityResultPayload {
 
     public final int hashCode() {
         // Uses the same fields as equals, which keeps equal payloads on equal hashes.
-        int result = HashUtil.mix(this.resultCode, Integer.hashCode(this.requestCode) * 31, 31);
+        int result = HashUtil.mixInt(this.resultCode, Integer.hashCode(this.requestCode) * 31, 31);
         Intent intent = this.data;
         // A null intent contributes 0.
         return result + (intent == null ? 0 : intent.hashCode());

@@ -71,7 +71,7 @@ public final class ExpoEventEmitter extends ReactEventEmitter {
         String[] strArr;
         ValueHolder eventNames = this.moduleHost.definition.events;
         if (eventNames == null || (strArr = (String[]) eventNames.value) == null || !ArrayUtils.contains(str, strArr)) {
-            throw new IllegalArgumentException(FileNameBuilder.concat("Unsupported event: ", str, "."));
+            throw new IllegalArgumentException(FileNameBuilder.build("Unsupported event: ", str, "."));
         }
     }
 

@@ -164,6 +164,11 @@ class Start {
       }
       settle()
       reportLogs()
+      for (pending in stillPending.filter { it.settled }) {
+        print("earlier promise ")
+        settled(pending)
+        stillPending -= pending
+      }
     }
   }
 
@@ -606,13 +611,18 @@ class Start {
       Thread.sleep(10)
     }
     when {
-      !pending.settled -> println("promise: pending")
-      pending.rejected -> println("rejected: ${pending.code}: ${pending.message}")
-      else -> {
-        println("resolved: ${toJson(pending.value)}")
-        keepImage(pending.value)
-      }
+      !pending.settled -> println("promise: pending").also { stillPending += pending }
+      else -> settled(pending)
     }
+  }
+
+  /** Promises answered after their step, as the user's later steps bring them on. */
+  private val stillPending = mutableListOf<PromiseImpl>()
+
+  private fun settled(pending: PromiseImpl) {
+    if (pending.rejected) return println("rejected: ${pending.code}: ${pending.message}")
+    println("resolved: ${toJson(pending.value)}")
+    keepImage(pending.value)
   }
 
   /** An image the app answered with is copied out of the run, so it outlives it. */

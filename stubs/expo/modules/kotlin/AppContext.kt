@@ -17,6 +17,9 @@ class AppContext(modulesProvider: ModulesProvider?, reactContext: ReactApplicati
 
   val reactContext: ReactApplicationContext? get() = b.f()
 
+  /** The main-thread coroutine scope modules launch UI work in. */
+  @JvmField val h = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main + kotlinx.coroutines.SupervisorJob())
+
   /** The React context, as the merged code reads it (`e()`, and `b().a`, a weak reference). */
   fun e(): ReactApplicationContext? = reactContext
 

@@ -6,6 +6,8 @@ import android.webkit.WebView
 
 class DomWebView(context: Context) : WebView(context) {
   companion object {
+    @JvmStatic fun a(view: DomWebView) {}
+
     @JvmStatic fun b(param: ScrollToParam, view: DomWebView) {
       view.scrollTo(param.x.toInt(), param.y.toInt())
     }

@@ -19,7 +19,7 @@ public final class KeyboardAnimationCallbackConfig {
 
     @Override
     public final int hashCode() {
-        return Boolean.hashCode(this.hasTranslucentNavigationBar) + HashUtil.combineInt(1, HashUtil.combineInt(8, Integer.hashCode(519) * 31, 31), 31);
+        return Boolean.hashCode(this.hasTranslucentNavigationBar) + HashUtil.mixInt(1, HashUtil.mixInt(8, Integer.hashCode(519) * 31, 31), 31);
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class PendingKeyboardStartEvent {
         // 31. Keep both methods in step when adding a field.
         int hash = Double.hashCode(this.keyboardHeight);
         int hash2 = Double.hashCode(this.progress) + (hash * 31);
-        int e = HashUtil.combineInt(this.duration, hash2 * 31, 31);
+        int e = HashUtil.mixInt(this.duration, hash2 * 31, 31);
         return Integer.hashCode(this.target) + e;
     }
 

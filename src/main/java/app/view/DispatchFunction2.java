@@ -93,16 +93,16 @@ public final class DispatchFunction2 implements Function2 {
                 // value.
                 throw rethrow(new a9.n_2(file, null, null));
             case 2:
-                c7.k_2 lockEntry = (c7.k_2) this.payload;
+                dodo.pdf.LockEntry lockEntry = (dodo.pdf.LockEntry) this.payload;
                 String key = (String) first;
-                c7.k_2 current = (c7.k_2) second;
+                dodo.pdf.LockEntry current = (dodo.pdf.LockEntry) second;
                 e9.h_2.f(key, "<unused var>");
                 // Guards against the map holding a different entry from the one being released.
                 if (current != lockEntry) {
                     throw new IllegalStateException("PDF render lock entry changed while it was in use");
                 }
                 // The entry is removed once its last holder releases it.
-                return lockEntry.b.decrementAndGet() == 0 ? null : lockEntry;
+                return lockEntry.users.decrementAndGet() == 0 ? null : lockEntry;
             case 3:
                 return NativeProxy.d((NativeProxy) this.payload, (Integer) first, (JavaOnlyMap) second);
             case 4:
@@ -227,7 +227,7 @@ public final class DispatchFunction2 implements Function2 {
                 }
                 // The result pairs the match index with the matched delimiter's length, e.g. "ab"
                 // found at 3 gives (3, 2).
-                return new Pair(match.j, Integer.valueOf(((String) match.k).length()));
+                return new Pair(match.getFirst(), Integer.valueOf(((String) match.getSecond()).length()));
         }
     }
 

@@ -1,6 +1,7 @@
 package dodo.pdf
 
 import app.dispatch3.DispatchFunction
+import app.view.DispatchFunction2
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
@@ -121,10 +122,7 @@ class PdfRendererModule : Module() {
           rejectWithError(promise, error)
         } finally {
           entry.lock.unlock()
-          locks.compute(key, FunctionAdapter({ _, current ->
-            check(current === entry) { "PDF render lock entry changed while it was in use" }
-            if (entry.users.decrementAndGet() == 0) null else entry
-          }, 1))
+          locks.compute(key, @Suppress("UNCHECKED_CAST") FunctionAdapter(DispatchFunction2(2, entry) as Function2<String, LockEntry, LockEntry>, 1))
         }
       }
     }

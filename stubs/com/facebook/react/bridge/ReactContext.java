@@ -19,6 +19,11 @@ public class ReactContext extends ContextWrapper {
         super(base);
     }
 
+    /** A JS module; no JS runtime is part of this build, so there is none. */
+    public <T extends JavaScriptModule> T getJSModule(Class<T> type) {
+        return null;
+    }
+
     public Activity getCurrentActivity() {
         return currentActivity == null ? null : currentActivity.get();
     }

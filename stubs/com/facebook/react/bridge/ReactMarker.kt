@@ -5,4 +5,10 @@ object ReactMarker {
   @JvmStatic fun logMarker(name: ReactMarkerConstants, instanceKey: Int) {}
 
   @JvmStatic fun logMarker(name: ReactMarkerConstants) {}
+
+  @JvmStatic fun removeListener(listener: MarkerListener) {}
+
+  fun interface MarkerListener {
+    fun logMarker(name: ReactMarkerConstants, tag: String?, instanceKey: Int)
+  }
 }

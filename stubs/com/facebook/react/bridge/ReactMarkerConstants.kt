@@ -5,4 +5,5 @@ enum class ReactMarkerConstants {
   REACT_BRIDGELESS_LOADING_END,
   REACT_CONTEXT_THREAD_END,
   VM_INIT,
+  APP_STARTUP_START,
 }

@@ -10,6 +10,7 @@ import expo.modules.kotlin.records.Field
 import expo.modules.kotlin.records.Record
 import expo.modules.kotlin.types.AnyType
 import introspection.Types
+import kotlinx.coroutines.launch
 
 abstract class FunctionComponent(val name: String, val desiredArgsTypes: Array<AnyType>) {
   var queue: Queues = Queues.DEFAULT
@@ -41,6 +42,15 @@ abstract class FunctionComponent(val name: String, val desiredArgsTypes: Array<A
     when (this) {
       is SyncFunctionComponent -> return toJsValue(body(values))
       is AsyncFunctionWithPromiseComponent -> body(values, jsPromise)
+      is CoroutineFunctionComponent -> kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Default).launch {
+        try {
+          jsPromise.resolve(body(this, values))
+        } catch (e: CodedException) {
+          jsPromise.reject(e)
+        } catch (e: Exception) {
+          jsPromise.reject(UnexpectedException(e))
+        }
+      }
       is AsyncFunctionComponent -> try {
         jsPromise.resolve(body(values))
       } catch (e: CodedException) {
@@ -64,6 +74,7 @@ abstract class FunctionComponent(val name: String, val desiredArgsTypes: Array<A
       is Collection<*> -> value.map { toJsValue(it) }
       is Map<*, *> -> value.mapValues { toJsValue(it.value) }
       is Enum<*> -> value.name
+      Unit -> null
       else -> value
     }
   }
@@ -78,5 +89,9 @@ open class AsyncFunctionComponent(name: String, desiredArgsTypes: Array<AnyType>
   FunctionComponent(name, desiredArgsTypes)
 
 /** An async function that settles the JS promise itself. */
+/** An async function whose body is a coroutine (Expo's `Coroutine` functions), run off the main thread. */
+class CoroutineFunctionComponent(name: String, desiredArgsTypes: Array<AnyType>, val body: suspend (kotlinx.coroutines.CoroutineScope, Array<Any?>) -> Any?) :
+  FunctionComponent(name, desiredArgsTypes)
+
 class AsyncFunctionWithPromiseComponent(name: String, desiredArgsTypes: Array<AnyType>, val body: (Array<Any?>, Promise) -> Unit) :
   FunctionComponent(name, desiredArgsTypes)

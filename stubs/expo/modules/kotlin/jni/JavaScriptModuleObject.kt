@@ -5,4 +5,7 @@ import expo.modules.kotlin.jni.decorators.JSDecoratorsBridgingObject
 
 class JavaScriptModuleObject(val deallocator: Any?, val name: String) {
   fun decorate(jsObject: JSDecoratorsBridgingObject) {}
+
+  /** Whether the JS runtime behind it was torn down. */
+  fun a(): Boolean = true
 }

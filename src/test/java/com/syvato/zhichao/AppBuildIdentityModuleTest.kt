@@ -27,12 +27,12 @@ class AppBuildIdentityModuleTest {
   private fun samples() = ShadowLog.getLogsForTag("ZhichaoDiagnostic").map { JSONObject(it.msg) }
 
   @Test
-  fun hostRegistersEveryAppModule() {
+  fun hostRegistersEveryAppModuleAndTheDateTimePicker() {
     val host = (RuntimeEnvironment.getApplication() as ReactAppHost).reactHost
     val names = host.currentReactContext!!.nativeModules!!.map { (it as ReactContextBaseJavaModule).getName() }
     assertEquals(
       setOf("PlanAlarm", "FocusLock", "FocusGuard", "CalendarIntent", "SystemAlarm", "HomeWidget", "AppUpdate",
-        "ContentUriFile", "AppBuildIdentity"),
+        "ContentUriFile", "AppBuildIdentity", "RNDatePickerAndroid", "RNTimePickerAndroid"),
       names.toSet(),
     )
   }

@@ -1,0 +1,4 @@
+// Library type the remaining merged files name (React Native, react-native-screens, Material, AndroidX, OkHttp/Okio, expo-modules-core, expo-media-library, keyboard-controller, kotlin-reflect); no job runs them.
+package L8;
+
+public interface j extends kotlin.jvm.functions.Function1 {}

@@ -1,0 +1,4 @@
+// Library type the remaining merged files name (react-native-screens, React Native's text); no job runs them.
+package app.span;
+
+public interface TextSpan {}

@@ -1,0 +1,4 @@
+// Library type app/dispatch/SwitchRunnable's merged kinds cast to (React Native, react-native-screens, reanimated, worklets, Material, AndroidX emoji2, dynamicanimation and core, Firebase); no job runs those kinds.
+package app.ui;
+
+public interface ScrollHelper { void onScrollEnd(); }

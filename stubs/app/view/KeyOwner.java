@@ -1,0 +1,4 @@
+// Library type the remaining merged files name (React Native, react-native-screens, Material, AndroidX, OkHttp/Okio, expo-modules-core, expo-media-library, keyboard-controller, kotlin-reflect); no job runs them.
+package app.view;
+
+public class KeyOwner { public java.util.Collection<Object> keys = new java.util.ArrayList<>(); }

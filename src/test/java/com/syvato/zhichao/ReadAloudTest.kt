@@ -135,9 +135,10 @@ class ReadAloudTest {
     service.withIntent(android.content.Intent(app, DodoAudiobookService::class.java).setAction(DodoAudiobookService.ACTION_PREVIOUS)).startCommand(0, 3)
     idle()
     assertEquals(0, state()["index"])
-    // Leaving audiobook mode ends the service.
-    speech("stopAll")
+    // A foreground read takes over: leaving audiobook mode ends the service.
+    speech("speak", "你好", "zh-CN", 1.0, "")
     idle()
+    assertEquals("foreground", state()["mode"])
     assertTrue(shadowOf(service.get()).isStoppedBySelf)
   }
 
@@ -195,12 +196,14 @@ class ReadAloudTest {
   }
 
   @Test
-  fun unpackingRefusesEntriesOutsideTheFolder() {
+  fun unpackingRefusesEntriesOutsideTheFolderAndOverTheCap() {
     val dest = File(app.filesDir, "unpacked")
     assertEquals(false, (offline("unpackArchive", zip("evil.zip", "../x" to "bad").path, dest.path) as Map<*, *>)["ok"])
     assertEquals(false, (offline("unpackArchive", zip("abs.zip", "/etc/x" to "bad").path, dest.path) as Map<*, *>)["ok"])
     assertFalse(File(app.filesDir, "x").exists())
     assertEquals("压缩包不存在", (offline("unpackArchive", File(app.cacheDir, "none.zip").path, dest.path) as Map<*, *>)["message"])
+    val tooMany = zip("many.zip", *Array(20_001) { "e$it" to "" })
+    assertEquals("压缩包条目过多，拒绝解压", (offline("unpackArchive", tooMany.path, dest.path) as Map<*, *>)["message"])
     assertEquals(mapOf("ok" to true), offline("unpackArchive", zip("ok.zip", "a/./b.txt" to "b").path, dest.path))
     assertEquals("b", File(dest, "a/b.txt").readText())
   }

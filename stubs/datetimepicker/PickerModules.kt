@@ -19,39 +19,29 @@ import com.facebook.react.bridge.ReadableMap
 import fragments.HostedDialog
 import java.util.Calendar
 
-class DatePickerModule(context: ReactApplicationContext) : ReactContextBaseJavaModule(context) {
-  override fun getName() = "RNDatePickerAndroid"
+/** One picker module: its name, and whether it picks a date or a time. */
+open class PickerModule(context: ReactApplicationContext, private val tag: String, private val date: Boolean) :
+  ReactContextBaseJavaModule(context) {
+  override fun getName() = tag
 
-  @ReactMethod fun open(options: ReadableMap, promise: Promise) = show(currentActivity, ScreenUtils.buildDatePickerBundle(options), promise, TAG, date = true)
-
-  @ReactMethod fun dismiss(promise: Promise) = ScreenUtils.dismissDialog(currentActivity as? HostActivity, TAG, promise)
-
-  companion object {
-    const val TAG = "RNDatePickerAndroid"
+  @ReactMethod fun open(options: ReadableMap, promise: Promise) {
+    val activity = currentActivity
+    if (activity !is HostActivity) {
+      promise.reject("E_NO_ACTIVITY", "Tried to open a $tag dialog while not attached to an Activity")
+      return
+    }
+    val bundle = if (date) ScreenUtils.buildDatePickerBundle(options) else ScreenUtils.buildTimePickerBundle(options)
+    activity.runOnUiThread {
+      PickerDialog().apply { this.bundle = bundle; this.promise = promise; this.date = this@PickerModule.date }.show(activity.fragmentManager, tag)
+    }
   }
+
+  @ReactMethod fun dismiss(promise: Promise) = ScreenUtils.dismissDialog(currentActivity as? HostActivity, tag, promise)
 }
 
-class TimePickerModule(context: ReactApplicationContext) : ReactContextBaseJavaModule(context) {
-  override fun getName() = "RNTimePickerAndroid"
+class DatePickerModule(context: ReactApplicationContext) : PickerModule(context, "RNDatePickerAndroid", date = true)
 
-  @ReactMethod fun open(options: ReadableMap, promise: Promise) = show(currentActivity, ScreenUtils.buildTimePickerBundle(options), promise, TAG, date = false)
-
-  @ReactMethod fun dismiss(promise: Promise) = ScreenUtils.dismissDialog(currentActivity as? HostActivity, TAG, promise)
-
-  companion object {
-    const val TAG = "RNTimePickerAndroid"
-  }
-}
-
-private fun show(activity: android.app.Activity?, bundle: Bundle, promise: Promise, tag: String, date: Boolean) {
-  if (activity !is HostActivity) {
-    promise.reject("E_NO_ACTIVITY", "Tried to open a $tag dialog while not attached to an Activity")
-    return
-  }
-  activity.runOnUiThread {
-    PickerDialog().apply { this.bundle = bundle; this.promise = promise; this.date = date }.show(activity.fragmentManager, tag)
-  }
-}
+class TimePickerModule(context: ReactApplicationContext) : PickerModule(context, "RNTimePickerAndroid", date = false)
 
 /** The picker dialog: answers `{action, ...}` once, when a value is set, the neutral button pressed or the dialog dismissed. */
 class PickerDialog : HostedDialog() {

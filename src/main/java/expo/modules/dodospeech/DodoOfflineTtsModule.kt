@@ -179,12 +179,11 @@ class DodoOfflineTtsModule : Module() {
     // relative path ("./" parts and doubled slashes dropped, a trailing slash kept) is allowed.
     private fun sanitizeEntryPath(name: String): com.bumptech.glide.c_2 {
         if (name.contains('\u0000')) return RejectDecision("条目名里有非法字符：$name")
-        val path = name.replace('\\', '/')
-        if (path.startsWith("/")) return RejectDecision("条目用了绝对路径：$name")
-        val parts = path.split('/').filter { it.isNotEmpty() && it != "." }
+        if (name.startsWith("/")) return RejectDecision("条目用了绝对路径：$name")
+        val parts = name.split('/').filter { it.isNotEmpty() && it != "." }
         if (parts.any { it == ".." }) return RejectDecision("条目想跳出目标目录：$name")
         if (parts.isEmpty()) return RejectDecision("条目名是空的")
-        return AllowDecision(parts.joinToString("/") + if (path.endsWith("/")) "/" else "")
+        return AllowDecision(parts.joinToString("/") + if (name.endsWith("/")) "/" else "")
     }
 
     // The entry's file inside the destination, or null when its canonical path lies outside it.

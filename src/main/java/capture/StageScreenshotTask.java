@@ -43,7 +43,10 @@ public final class StageScreenshotTask implements Function0<Object> {
                 throw new IllegalStateException("这张截图暂时无法读取");
             }
             try (InputStream in = input; FileOutputStream out = new FileOutputStream(file)) {
-                in.transferTo(out);
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
             }
             controller.mainHandler.post(new DispatchTask(controller, context, file));
         } catch (Exception e) {

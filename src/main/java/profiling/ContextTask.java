@@ -11,7 +11,7 @@ import java.io.File;
 
 /**
  * Work on a background worker that needs the app's context, picked by kind. Kind 1 looks for a new
- * screenshot; kind 7 saves the sampled JS trace to the cache folder and logs where it went.
+ * screenshot; kind 7, the default, saves the sampled JS trace to the cache folder and logs where it went.
  */
 public final class ContextTask implements Runnable {
     public final Context context;
@@ -27,9 +27,6 @@ public final class ContextTask implements Runnable {
         if (kind == 1) {
             ScreenshotWatchState.queryLatestScreenshot(context);
             return;
-        }
-        if (kind != 7) {
-            throw new IllegalStateException("unknown task kind " + kind);
         }
         File dir = new File(context.getCacheDir(), "hermes-profiles");
         dir.mkdirs();

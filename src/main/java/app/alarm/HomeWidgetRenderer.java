@@ -263,7 +263,7 @@ public abstract class HomeWidgetRenderer {
     }
 
     public static PendingIntent buildPendingIntent(int requestCode, Context context, String route) {
-        Uri uri = Uri.parse("exp+example-mobile://quick/" + route);
+        Uri uri = Uri.parse("exp+huaipet-mobile://quick/" + route);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri, context, MainActivity.class)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_IMMUTABLE is required when targeting Android 12+. FLAG_UPDATE_CURRENT refreshes a

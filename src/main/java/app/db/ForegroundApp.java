@@ -70,15 +70,31 @@ public final class ForegroundApp {
     /** Starts the usage-rhythm service with `action`; false when the system refuses. */
     public static boolean startWithAction(Context context, String action) {
         try {
-            context.startForegroundService(new Intent(context, DodoRhythmService.class).setAction(action));
+            Intent intent = new Intent(context, DodoRhythmService.class).setAction(action);
+            if (Build.VERSION.SDK_INT >= 26) {
+                context.startForegroundService(intent);
+            } else {
+                context.startService(intent);
+            }
             return true;
         } catch (RuntimeException e) {
             return false;
         }
     }
 
-    /** No emoji font provider client is part of this build; the caller reports that as a failure. */
+    /**
+     * The emoji font provider as the emoji library's default configuration finds it: the content
+     * provider of a system app that answers the font-loading action; null when there is none.
+     */
     public static app.fonts.FontProviderRef resolveFontProvider(Context context) {
+        Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
+        for (android.content.pm.ResolveInfo info : context.getPackageManager().queryIntentContentProviders(intent, 0)) {
+            android.content.pm.ProviderInfo provider = info.providerInfo;
+            if (provider != null && provider.applicationInfo != null
+                    && (provider.applicationInfo.flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) != 0) {
+                return new app.fonts.FontProviderRef(new app.fonts.ProviderFontRequestWorker(context, provider.authority));
+            }
+        }
         return null;
     }
 

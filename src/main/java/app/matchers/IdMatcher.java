@@ -18,9 +18,6 @@ public final class IdMatcher implements Function1<Object, Boolean> {
 
     @Override
     public Boolean invoke(Object value) {
-        if (kind == 1) {
-            return id.equals(((ReminderCandidate) value).reminderId);
-        }
-        throw new IllegalStateException("unknown matcher kind " + kind);
+        return id.equals(((ReminderCandidate) value).reminderId);
     }
 }

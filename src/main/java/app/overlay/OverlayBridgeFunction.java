@@ -147,6 +147,7 @@ public final class OverlayBridgeFunction implements Function1 {
                     if (!Objects.equals(prefs.getString("screenshot_assistant_owner_v2", ""), ownerValue) ||
                         !Objects.equals(prefs.getString("screenshot_assistant_session_v2", ""), session)) {
                         controller.pendingRequestId = null;
+                        prefs.edit().remove("screenshot_pending_json").apply();
                         controller.deleteScreenshotFiles(context, null);
                         FloatingOverlayController current = this.owner;
                         current.mainHandler.post(new QueuedAssistantTask(current, 5));

@@ -4,6 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Context
+import android.os.Build
 import app.dispatch3.DispatchFunction
 
 /** What a registered service keeps running, as its foreground notification says it. */
@@ -46,6 +47,7 @@ class ServiceRegistry {
     /** Creates the quiet notification channel the foreground notification is posted on. */
     @JvmStatic
     fun prepare(context: Context) {
+      if (Build.VERSION.SDK_INT < 26) return
       val channel = NotificationChannel(CHANNEL_ID, "桌面陪伴", NotificationManager.IMPORTANCE_LOW)
       context.getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
     }

@@ -129,7 +129,7 @@ class MultiTask(val firstArg: Any?, val caseId: Int, val secondArg: Any?) : d9.a
                 val a1 = l.id
                 // appendQueryParameter encodes the candidate id, so an id with reserved characters
                 // still yields one parameter.
-                val uri = Uri.parse("exp+sample-mobile://quick/bookkeeping-notification").buildUpon().appendQueryParameter("candidateId", a1).build()
+                val uri = Uri.parse("exp+huaipet-mobile://quick/bookkeeping-notification").buildUpon().appendQueryParameter("candidateId", a1).build()
                 val intent = Intent("android.intent.action.VIEW", uri)
                 intent.setPackage(k.getPackageName())
                 // NEW_TASK is required when starting an activity from a non-activity context such
@@ -188,7 +188,7 @@ class MultiTask(val firstArg: Any?, val caseId: Int, val secondArg: Any?) : d9.a
                 if (l != null && !StringUtils.isBlank(l)) {
                     // The current time in milliseconds is added as requestId, so repeated opens of
                     // one path give different URIs unless they fall in the same millisecond.
-                    val uri = Uri.parse("exp+sample-mobile://quick/$l?requestId=${System.currentTimeMillis()}")
+                    val uri = Uri.parse("exp+huaipet-mobile://quick/$l?requestId=${System.currentTimeMillis()}")
                     val intent = Intent("android.intent.action.VIEW", uri)
                     intent.setPackage(k.getPackageName())
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)

@@ -1,6 +1,7 @@
 package app.location.bindings
 
 import expo.modules.location.records.Heading
+
 /** Property metadata and index-based accessors for [expo.modules.location.records.HeadingEventResponse]. */
 class HeadingEventResponseDescriptor : N8.i {
   companion object {

@@ -75,32 +75,32 @@ class ContentUriFileModule(private val reactContext: ReactApplicationContext) :
             } catch (error: Exception) {
                 promise.reject("CONTENT_URI_COPY_FAILED", error.message, error)
                 return
-        }
-
-        try {
-            // use closes the input even when opening the destination fails.
-            input.use { source ->
-                module.reactContext.contentResolver.openOutputStream(destinationUri, "w")
-                    .use { output ->
-                        checkNotNull(output) { "Cannot open selected destination" }
-                        source.copyTo(output)
-                    }
             }
-            promise.resolve(true)
-        } catch (error: Exception) {
-            promise.reject("CONTENT_URI_COPY_FAILED", error.message, error)
-        }
+
+            try {
+                // use closes the input even when opening the destination fails.
+                input.use { source ->
+                    module.reactContext.contentResolver.openOutputStream(destinationUri, "w")
+                        .use { output ->
+                            checkNotNull(output) { "Cannot open selected destination" }
+                            source.copyTo(output)
+                        }
+                }
+                promise.resolve(true)
+            } catch (error: Exception) {
+                promise.reject("CONTENT_URI_COPY_FAILED", error.message, error)
+            }
         }
 
         /** Opens a saved document with a viewer app. */
         @JvmStatic
         fun runOpenSavedDocument(module: ContentUriFileModule, uriValue: String, mimeType: String, promise: Promise) {
-        try {
-            module.reactContext.startActivity(
-                DocumentIntents.createOpenIntent(module.reactContext, uriValue, mimeType)
-            )
-            promise.resolve(true)
-        } catch (error: ActivityNotFoundException) {
+            try {
+                module.reactContext.startActivity(
+                    DocumentIntents.createOpenIntent(module.reactContext, uriValue, mimeType)
+                )
+                promise.resolve(true)
+            } catch (error: ActivityNotFoundException) {
                 // No app handles this MIME type. This is reported apart from other failures, such
                 // as a moved file or a revoked grant.
                 promise.reject(
@@ -114,7 +114,7 @@ class ContentUriFileModule(private val reactContext: ReactApplicationContext) :
                     "文件可能已移动、删除或访问权限失效，请重新保存后打开。",
                     error
                 )
-        }
+            }
         }
     }
 }

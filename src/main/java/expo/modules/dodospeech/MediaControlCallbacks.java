@@ -22,7 +22,7 @@ public final class MediaControlCallbacks implements PlaybackCallbacks {
     @Override // expo.modules.dodospeech.PlaybackCallbacks
     public final void attachService(DodoAudiobookService dodoAudiobookService) {
         SpeechController speechController = SpeechController.INSTANCE;
-        // A seek only applies to an audiobook with at least one text, and otherwise nothing is
+        // Attaching only applies to an audiobook with at least one text, and otherwise nothing is
         // posted. The pause flag is set while holding the controller lock.
         synchronized (speechController) {
             if (SpeechController.state != PlaybackState2.AUDIOBOOK || SpeechController.texts.isEmpty()) {
@@ -31,7 +31,7 @@ public final class MediaControlCallbacks implements PlaybackCallbacks {
             SpeechController.paused = true;
         }
         SwitchSupplier actionToken = new SwitchSupplier(16);
-        // The seek task runs later on the main handler, after the lock is released. postState is
+        // The segment task runs later on the main handler, after the lock is released. postState is
         // called without waiting for that task.
         SpeechController.mainHandler.post(new DispatchTask(actionToken, 15, dodoAudiobookService));
         speechController.postState();

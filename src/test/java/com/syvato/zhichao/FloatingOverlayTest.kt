@@ -223,6 +223,12 @@ class FloatingOverlayTest {
     assertTrue(overlay.edgeSnapped)
     assertTrue(overlay.manuallyDocked)
     assertEquals("left", prefs.getString("dock_edge", null))
+    // Shown again, it is still docked by hand.
+    call("stop")
+    show(motion = true)
+    idle(300)
+    assertTrue(overlay.manuallyDocked)
+    assertTrue(prefs.getBoolean("companion_manually_docked", false))
   }
 
   @Test

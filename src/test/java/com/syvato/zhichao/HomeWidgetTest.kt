@@ -155,6 +155,10 @@ class HomeWidgetTest {
     assertFalse(leapMonth.festival)
     assertEquals("农历正月廿一", lunar.lookupLunar(app, "2026-03-09").longLabel)
     assertEquals("廿一", lunar.lookupLunar(app, "2026-03-09").shortLabel)
+    // A month starts on the China day of its new moon, also a few minutes either side of midnight.
+    assertEquals("农历正月初一", lunar.lookupLunar(app, "2027-02-06").longLabel)
+    assertEquals("农历腊月三十", lunar.lookupLunar(app, "2030-02-02").longLabel)
+    assertEquals("春节", lunar.lookupLunar(app, "2030-02-03").shortLabel)
     assertEquals("", lunar.lookupLunar(app, "1999-01-01").shortLabel)
     assertEquals("", lunar.lookupLunar(app, "2026-02-30").shortLabel)
   }

@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Vibrator
 import android.widget.Button
 import android.widget.TextView
 import app.alarm.LunarReminderStore
@@ -87,6 +88,8 @@ class PlanAlarmTest {
     assertEquals(AlarmActivity::class.java.name, page.component?.className)
     assertEquals("Brew it", page.getStringExtra("body"))
     assertEquals(listOf("r1"), LunarReminderStore.getFiredReminderIds(app))
+    // No ringtone can play here; the alarm still vibrates.
+    assertTrue(shadowOf(app.getSystemService(Vibrator::class.java)).isVibrating)
   }
 
   @Test

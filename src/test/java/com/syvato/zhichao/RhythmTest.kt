@@ -127,7 +127,7 @@ class RhythmTest {
     assertEquals(listOf("🎮 游戏玩了1分钟", "先存个档吧，起来走两步，眼睛也歇一歇。", "15分钟后再说", "今天不再提醒", "看计划"), texts(service.overlayView))
     tap(service, "看计划")
     assertNull(service.overlayView)
-    assertEquals("exp+sample-mobile", shadowOf(app).nextStartedActivity.data!!.scheme)
+    assertEquals("exp+huaipet-mobile", shadowOf(app).nextStartedActivity.data!!.scheme)
   }
 
   @Test

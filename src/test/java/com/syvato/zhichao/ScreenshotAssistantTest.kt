@@ -146,6 +146,14 @@ class ScreenshotAssistantTest {
     assertEquals(listOf("✦ 截图助手", "要朵朵帮你看看这张截图吗？", "问朵朵", "记一笔", "关闭"), texts())
     tap("关闭")
     assertTrue(cards().isEmpty())
+    // After the companion stops, the watch started again still brings the prompt.
+    call("stop")
+    idleUntil()
+    watch()
+    screenshot()
+    idleUntil(::prompted)
+    assertTrue(prompted())
+    tap("关闭")
     // The same image reported again is not asked about twice.
     app.contentResolver.notifyChange(uri, null)
     idleUntil()
@@ -173,12 +181,14 @@ class ScreenshotAssistantTest {
 
     call("deleteScreenshotFiles", requestId)
     assertFalse(File(request["imagePath"] as String).exists())
-    // A new owner drops the pending request's files.
+    // A new owner drops the pending request and its files.
     val next = ask("再看一张")
+    val image = File(pending(next)!!["imagePath"] as String)
     call("setScreenshotAssistantOwner", "u2", "s1")
     idleUntil()
-    assertFalse(File(pending(next)!!["imagePath"] as String).exists())
+    assertFalse(image.exists())
     assertNull(overlay.pendingRequestId)
+    assertNull(call("getPendingScreenshotRequest"))
   }
 
   @Test

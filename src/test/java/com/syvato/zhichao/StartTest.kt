@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
-import security.SigningCheck
+import app.screens.util.ScreenUtils
 import security.loadSigningCertificates
 import startup.EntryPointState
 
@@ -72,7 +72,7 @@ class StartTest {
     assertEquals(expected, identity.signingCertificateSha256)
     assertFalse(identity.trusted)
     assertEquals(app.packageName, identity.packageName)
-    assertEquals(identity, SigningCheck.signatureInfo)
+    assertEquals(identity, ScreenUtils.signatureInfo)
   }
 
   @Test
@@ -87,7 +87,7 @@ class StartTest {
 
   @Test
   fun hexIsNormalisedWithoutColonsOrSpacesInUpperCase() {
-    assertEquals("ABCD", SigningCheck.normalizeHex(" ab:cd "))
-    assertEquals("FAC6", SigningCheck.normalizeHex("fa:C6"))
+    assertEquals("ABCD", ScreenUtils.normalizeHex(" ab:cd "))
+    assertEquals("FAC6", ScreenUtils.normalizeHex("fa:C6"))
   }
 }

@@ -20,9 +20,6 @@ public final class a_2 implements Function0<Object> {
 
     @Override
     public Object invoke() {
-        if (kind == 1) {
-            return new File(context.getFilesDir(), "zhichao-qa/widget-size/widget-size-v1.log");
-        }
-        throw new IllegalStateException("unknown file kind " + kind);
+        return new File(context.getFilesDir(), "zhichao-qa/widget-size/widget-size-v1.log");
     }
 }

@@ -1,5 +1,7 @@
 package com.syvato.zhichao
 
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import app.factory.SwitchSupplier
 import com.facebook.react.bridge.ReactApplicationContext
 import dodo.pdf.PdfRendererModule
@@ -8,6 +10,12 @@ import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.ModulesProvider
 import java.io.File
 import java.time.Duration
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.apache.pdfbox.pdmodel.PDPageContentStream
+import org.apache.pdfbox.pdmodel.common.PDRectangle
+import org.apache.pdfbox.pdmodel.font.PDType1Font
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,11 +33,21 @@ class PdfRendererTest {
   private val app get() = RuntimeEnvironment.getApplication()
 
   private val pdf by lazy {
+    // Two pages with text, saved as PDFBox saves (compressed: the page objects sit in an object stream).
     File(app.filesDir, "two.pdf").apply {
-      writeText("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n" +
-        "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /MediaBox [0 0 612 792] >> endobj\n" +
-        "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n" +
-        "4 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 842 595] >> endobj\n%%EOF\n")
+      PDDocument().use { document ->
+        for (size in listOf(PDRectangle.LETTER, PDRectangle(842f, 595f))) {
+          val page = PDPage(size).also(document::addPage)
+          PDPageContentStream(document, page).use {
+            it.beginText()
+            it.setFont(PDType1Font(Standard14Fonts.FontName.HELVETICA_BOLD), 120f)
+            it.newLineAtOffset(40f, size.height - 200f)
+            it.showText("PDF")
+            it.endText()
+          }
+        }
+        document.save(this)
+      }
     }
   }
 
@@ -59,6 +77,9 @@ class PdfRendererTest {
     assertEquals(1584, page["height"])
     val file = pageFile("doc1", "p0.jpg")
     assertTrue(PdfRendererModule.isValidCacheFile(file))
+    // The page's text is drawn: the image is not blank.
+    val image = BitmapFactory.decodeFile(file.path)
+    assertTrue((0 until image.height step 4).any { y -> (0 until image.width step 4).any { x -> Color.red(image.getPixel(x, y)) < 64 } })
     file.setLastModified(1_000_000L)
     call("renderPage", pdf.path, "doc1", "p0.jpg", 0, 5000)
     assertEquals(1_000_000L, file.lastModified())

@@ -244,6 +244,7 @@ public final class ActionRunnable implements Runnable {
                     handler.removeCallbacks(saveTask);
                     if (slist.isEmpty()) store.prefs.edit().clear().apply();
                     if (store.pendingSave && !slist.isEmpty()) handler.post(saveTask);
+                    store.reschedule();
                 }
                 break;
             }

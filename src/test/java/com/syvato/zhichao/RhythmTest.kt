@@ -10,10 +10,12 @@ import android.os.Looper
 import android.os.Process
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import app.factory.SwitchSupplier
 import app.overlay.FloatingOverlayController
 import app.overlay.ReceiptScheduler
+import app.overlay.RhythmPlan
 import app.overlay.ReceiptScheduleCallback
 import com.facebook.react.bridge.ReactApplicationContext
 import expo.modules.floatingoverlay.DodoRhythmService
@@ -240,5 +242,45 @@ class RhythmTest {
     shadowOf(Looper.getMainLooper()).idle()
     assertTrue(overlay.hostHolder!!.rhythmPlans.isEmpty())
     assertTrue(ReceiptScheduler(app, ReceiptScheduleCallback(overlay, 0)).rhythmPlans.isEmpty())
+  }
+
+  private fun day(offset: Int) = java.text.SimpleDateFormat("yyyy-MM-dd").format(ShadowSystem.currentTimeMillis() + offset * 86_400_000L)
+
+  private fun receiptCard() = WindowManagerGlobal.getInstance().windowViews.singleOrNull { it.isShown && texts(it).any { text -> "回执" in text } }
+
+  @Test
+  fun aDuePlanShowsItsReceiptCardAndItsButtonOpensTheReceipt() {
+    // Now is 00:00: b1 (yesterday's receipt) is due at 00:30, b2 (today's) at 01:30.
+    val schedule = JSONArray().put(plan("u1", "b1", hour = 0, offset = -1)).put(plan("u1", "b2", hour = 1)).toString()
+    assertEquals(true, call("setReceiptSchedule", schedule))
+    idle(29 * 60_000L)
+    assertNull(receiptCard())
+    idle(60_000L)
+    val yesterday = day(-1)
+    assertEquals(listOf("$yesterday 的记账回执已准备好", "查看回执"), texts(receiptCard()))
+    (receiptCard() as ViewGroup).getChildAt(1).performClick()
+    val opened = shadowOf(app).nextStartedActivity
+    assertEquals("exp+huaipet-mobile://quick/bookkeeping-receipt?bookId=b1&receiptFromDate=$yesterday&receiptToDate=$yesterday" +
+      "&receiptRequestId=receipt%3Ab1%3A$yesterday", opened.dataString)
+    assertNull(receiptCard())
+    idle(60 * 60_000L)
+    assertEquals(listOf("${day(0)} 的记账回执已准备好", "查看回执"), texts(receiptCard()))
+  }
+
+  @Test
+  fun receiptPlansRepeatDailyFromTheirEnabledTime() {
+    val now = ShadowSystem.currentTimeMillis() / 86_400_000L * 86_400_000L
+    val plan = RhythmPlan("p", "b1", "receipts", 0, 30, 0, 1_000L)
+    // Due at 00:30 today; once that has passed, tomorrow at 00:30.
+    assertEquals(now + 30 * 60_000L, ReceiptScheduler.nextDueAt(plan, now))
+    assertEquals(now + 30 * 60_000L + 86_400_000L, ReceiptScheduler.nextDueAt(plan, now + 30 * 60_000L))
+    // Not before it is enabled: enabled at noon, the first is the next day's.
+    val later = RhythmPlan("p", "b1", "receipts", 0, 30, 0, now + 12 * 3_600_000L)
+    assertEquals(now + 30 * 60_000L + 86_400_000L, ReceiptScheduler.nextDueAt(later, now))
+    // Without overlay access nothing shows, and the plan waits for its next day.
+    ShadowSettings.setCanDrawOverlays(false)
+    assertEquals(true, call("setReceiptSchedule", JSONArray().put(plan("u1", "b1", hour = 0)).toString()))
+    idle(31 * 60_000L)
+    assertNull(receiptCard())
   }
 }

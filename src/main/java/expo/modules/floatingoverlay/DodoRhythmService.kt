@@ -17,6 +17,8 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.db.ForegroundApp
+import app.dispatch2.DispatchingFunction1
+import app.overlay.AmbientCandidate
 import app.overlay.AppCategory
 import app.overlay.FloatingNoticeView
 import app.overlay.FloatingOverlayController
@@ -109,9 +111,13 @@ class DodoRhythmService : Service() {
       mainHandler.post(ServiceCallTask(this, PromptSource.COMPANION, "🌙", "今日回顾", dailyReview(calendar), "idle", "看计划", "plan"))
       return
     }
+    val today = todayDateKey()
+    val count = if (prefs.getString("prompt_day", null) == today) prefs.getInt("prompt_count", 0) else 0
+    val last = prefs.getLong("last_prompt_at", -1L)
+    if (count >= config.dailyLimit || last >= 0 && now - last < config.cooldownMinutes * 60_000L) return
     // The last app that came to the front in the past 12 hours, and since when.
-    val event = ForegroundApp.lastForegroundEvent(this, now - 12 * 3_600_000L) ?: return
-    val category = classifyApp(event.packageName, null)
+    val event = ForegroundApp.lastForegroundEvent(this, now - 12 * 3_600_000L)
+    val category = event?.let { classifyApp(it.packageName, null) }
     val (enabled, minutes) = when (category) {
       AppCategory.STUDY -> config.studyEnabled to config.studyMinutes
       AppCategory.GAME -> config.gameEnabled to config.gameMinutes
@@ -120,17 +126,44 @@ class DodoRhythmService : Service() {
       AppCategory.SHOPPING -> config.shoppingEnabled to config.shoppingMinutes
       AppCategory.GENERAL -> config.generalEnabled to config.generalMinutes
       AppCategory.SUPPRESSED, AppCategory.OWN_APP -> return
+      null -> false to 0L
     }
-    val used = now - event.timestamp
-    if (!enabled || used < minutes * 60_000L) return
-    val today = todayDateKey()
-    val count = if (prefs.getString("prompt_day", null) == today) prefs.getInt("prompt_count", 0) else 0
-    val last = prefs.getLong("last_prompt_at", -1L)
-    if (count >= config.dailyLimit || last >= 0 && now - last < config.cooldownMinutes * 60_000L) return
+    val used = if (event == null) 0L else now - event.timestamp
+    if (category == null || !enabled || used < minutes * 60_000L) {
+      showAmbientCard(config, now, today, count)
+      return
+    }
     prefs.edit().putString("prompt_day", today).putInt("prompt_count", count + 1).putLong("last_prompt_at", now).apply()
     val template = template(category, formatDuration(used))
     showPrompt(PromptSource.COMPANION, ICONS.getValue(category), template.title, template.body, POSES.getValue(category),
       template.actionLabel, template.deepLinkAction)
+  }
+
+  /**
+   * When no usage notice is due: the ambient card JS sent with the highest priority whose window
+   * holds now, that was not shown today and whose source is within its daily limit.
+   */
+  private fun showAmbientCard(config: RhythmConfig, now: Long, today: String, count: Int) {
+    val prefs = getSharedPreferences(PREFS, 0)
+    val sameDay = prefs.getString("ambient_day", null) == today
+    val shown = if (sameDay) prefs.getString("ambient_shown", "")!!.split('\n').filter { it.isNotEmpty() } else emptyList()
+    fun sourceOf(candidate: AmbientCandidate) = PromptSource.valueOf(candidate.source.uppercase(Locale.ROOT))
+    fun shownOf(source: PromptSource) = if (sameDay) prefs.getInt("ambient_count_$source", 0) else 0
+    val limits = mapOf(PromptSource.COMPANION to config.companionDailyLimit, PromptSource.KNOWLEDGE to config.knowledgeDailyLimit,
+      PromptSource.WEATHER to config.weatherDailyLimit)
+    @Suppress("UNCHECKED_CAST")
+    val candidate = (config.ambientCandidates as List<AmbientCandidate>)
+      .filter { now >= it.notBefore && now <= it.validUntil && DispatchingFunction1(21, shown).invoke(it) as Boolean }
+      .sortedWith(StatsComparator(1))
+      .firstOrNull { shownOf(sourceOf(it)) < limits.getValue(sourceOf(it)) } ?: return
+    val source = sourceOf(candidate)
+    val edit = prefs.edit()
+    if (!sameDay) PromptSource.values().forEach { edit.remove("ambient_count_$it") }
+    edit.putString("ambient_day", today).putString("ambient_shown", (shown + candidate.candidateId).joinToString("\n"))
+      .putInt("ambient_count_$source", shownOf(source) + 1)
+      .putString("prompt_day", today).putInt("prompt_count", count + 1).putLong("last_prompt_at", now).apply()
+    mainHandler.post(ServiceCallTask(this, source, AMBIENT_ICONS.getValue(source), candidate.title, candidate.body, candidate.pose,
+      candidate.actionLabel, candidate.deepLinkAction))
   }
 
   /**
@@ -251,6 +284,7 @@ class DodoRhythmService : Service() {
       AppCategory.SHOPPING to listOf("shop", "mall", "taobao", "购物"),
       AppCategory.STUDY to listOf("study", "learn", "edu", "学习"),
     )
+    private val AMBIENT_ICONS = mapOf(PromptSource.COMPANION to "🌿", PromptSource.KNOWLEDGE to "💡", PromptSource.WEATHER to "🌤")
     private val ICONS = mapOf(
       AppCategory.STUDY to "📚", AppCategory.GAME to "🎮", AppCategory.VIDEO to "📺",
       AppCategory.SOCIAL to "💬", AppCategory.SHOPPING to "🛍", AppCategory.GENERAL to "🌿",
@@ -288,9 +322,19 @@ class DodoRhythmService : Service() {
         json.optInt("quietStartHour", 0), json.optInt("quietEndHour", 0),
         json.optBoolean("dailyReviewEnabled", false), json.optInt("dailyReviewHour", 21), json.optInt("dailyReviewMinute", 30),
         json.optInt("knowledgeDailyLimit", 1), json.optInt("companionDailyLimit", 1), json.optInt("weatherDailyLimit", 1),
-        emptyList<Any>(),
+        json.optJSONArray("ambientCandidates").let { array ->
+          (0 until (array?.length() ?: 0)).mapNotNull { runCatching { ambientCandidate(array!!.getJSONObject(it)) }.getOrNull() }
+        },
       )
     }
+
+    /** One ambient card as JS sends it; a missing id, source, title or body, or an unknown source, throws. */
+    private fun ambientCandidate(json: JSONObject) = AmbientCandidate(
+      json.getString("candidateId"), json.getString("source").also { PromptSource.valueOf(it.uppercase(Locale.ROOT)) },
+      json.getString("title"), json.getString("body"), json.optString("pose", "idle"), json.optInt("priority", 0),
+      json.optLong("notBefore", 0L), json.optLong("validUntil", Long.MAX_VALUE),
+      json.optString("actionLabel", null), json.optString("deepLinkAction", null),
+    )
 
     /** Quiet hours run from the start hour up to the end hour, across midnight when start > end; equal hours mean none. */
     @JvmStatic

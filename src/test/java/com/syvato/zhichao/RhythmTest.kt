@@ -283,4 +283,25 @@ class RhythmTest {
     idle(31 * 60_000L)
     assertNull(receiptCard())
   }
+
+  @Test
+  fun ambientCardsShowByPriorityInTheirWindowOncePerIdAndWithinTheirSourcesLimit() {
+    val now = ShadowSystem.currentTimeMillis()
+    fun card(id: String, source: String, priority: Int, validUntil: Long = now + 86_400_000L) = JSONObject().put("candidateId", id)
+      .put("source", source).put("title", id).put("body", "…").put("priority", priority).put("validUntil", validUntil).put("deepLinkAction", "chat")
+    val cards = JSONArray().put(card("k1", "knowledge", 1)).put(card("w5", "weather", 5)).put(card("k3", "knowledge", 3))
+      .put(card("old", "weather", 9, validUntil = now - 1)).put(JSONObject().put("candidateId", "malformed"))
+    val service = rhythm(JSONObject().put("enabled", true).put("knowledgeDailyLimit", 1).put("cooldownMinutes", 0).put("ambientCandidates", cards).toString())
+    idle(0)
+    // The expired card never shows; the weather card comes first, and its action opens the app at its link.
+    assertEquals("🌤 w5", texts(service.overlayView).first())
+    tap(service, "知道啦")
+    assertTrue(shadowOf(app).nextStartedActivity.dataString!!.startsWith("exp+huaipet-mobile://quick/chat?requestId="))
+    idle(15_000)
+    assertEquals("💡 k3", texts(service.overlayView).first())
+    tap(service, "知道啦")
+    // w5 was shown already and knowledge has had its one card today.
+    idle(15_000)
+    assertNull(service.overlayView)
+  }
 }

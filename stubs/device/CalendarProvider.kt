@@ -100,9 +100,5 @@ class CalendarProvider : ContentProvider() {
     private const val EVENTS = 2
     private const val REMINDERS = 3
     private val TABLES = mapOf(CALENDARS to "Calendars", EVENTS to "Events", REMINDERS to "Reminders")
-
-    /** The device's events, for whoever inspects the device. */
-    @JvmStatic fun events(context: Context): Cursor? =
-      context.contentResolver.query(CalendarContract.Events.CONTENT_URI, null, null, null, "_id")
   }
 }

@@ -34,7 +34,6 @@ open class ClassDescriptor(
 ) {
   val annotations: List<AnnotationDescriptor> = annotations.toList()
   val properties: List<PropertyDescriptor> = properties.filterNotNull()
-  val functionCount: Int = primaryCtorParams.size
 
   init {
     Types.register(clazz, this)

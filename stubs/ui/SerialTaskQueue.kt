@@ -1,10 +1,6 @@
-// Stand-in for a serial executor: runs its tasks one after another.
+// Stand-in for a serial executor; no job of this app queues a task on it.
 package ui
 
 class SerialTaskQueue {
-  private val tasks = ArrayDeque<Runnable>()
-
-  fun scheduleNext() {
-    tasks.removeFirstOrNull()?.run()
-  }
+  fun scheduleNext() {}
 }

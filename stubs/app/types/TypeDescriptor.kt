@@ -2,4 +2,4 @@
 // when one can be had.
 package app.types
 
-class TypeDescriptor(val type: typeinfo.TypeDescriptor, val kTypeProvider: () -> Any?)
+class TypeDescriptor(val type: typeinfo.TypeDescriptor, @Suppress("UNUSED_PARAMETER") kTypeProvider: () -> Any?)

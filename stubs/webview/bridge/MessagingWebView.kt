@@ -7,10 +7,6 @@ import android.webkit.WebView
 open class MessagingWebView(context: Context) : WebView(context) {
   var messagingEnabled = false
 
-  /** Messages the page posted, with the URL it was on; the JS side is not part of this build. */
-  val messages = mutableListOf<Pair<String, String?>>()
-
-  fun onMessage(message: String, url: String?) {
-    messages += message to url
-  }
+  /** A message the page posted, with the URL it was on; the JS side that hears it is not part of this build. */
+  fun onMessage(message: String, url: String?) {}
 }

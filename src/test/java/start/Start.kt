@@ -65,10 +65,7 @@ import com.facebook.react.bridge.ReadableMap
 import java.io.File
 import device.CalendarProvider
 import android.provider.CalendarContract
-import com.facebook.react.bridge.ReactApplicationContext
-import app.factory.SwitchSupplier
 import expo.modules.kotlin.AppContext
-import expo.modules.kotlin.ModulesProvider
 import expo.modules.kotlin.functions.SyncFunctionComponent
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinitionData
@@ -116,6 +113,7 @@ class Start {
     // The device's own calendar provider, and its calendar and settings apps.
     Robolectric.setupContentProvider(CalendarProvider::class.java, CalendarContract.AUTHORITY)
     Robolectric.setupContentProvider(device.MediaStoreProvider::class.java, android.provider.MediaStore.AUTHORITY)
+    Robolectric.setupContentProvider(device.DocumentStorageProvider::class.java, device.DocumentStorageProvider.AUTHORITY)
     deviceApps()
     // The launcher accepts pinned widgets.
     shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true)
@@ -159,6 +157,7 @@ class Start {
         "voice" -> voice(next())
         "abi" -> abi(next())
         "current" -> current(next())
+        "cache" -> cache(next())
         "widget" -> widget(next(), args.getOrNull(i)?.toIntOrNull()?.let { next().toInt() }, args.getOrNull(i)?.toIntOrNull()?.let { next().toInt() })
         else -> throw IllegalArgumentException("unknown step: $step")
       }
@@ -174,12 +173,12 @@ class Start {
 
   private val knownThreads = Thread.getAllStackTraces().keys
 
-  /** Waits (at most 3 s) while threads the app started are still working. */
+  /** Waits (at most 3 s) while threads the app started are still working or its background loopers have work due. */
   private fun awaitBackgroundWork() {
     val deadline = System.currentTimeMillis() + 3000
-    while (System.currentTimeMillis() < deadline &&
-      Thread.getAllStackTraces().keys.any { it !in knownThreads && it !== Thread.currentThread() && it.state == Thread.State.RUNNABLE }
-    ) Thread.sleep(5)
+    fun busy() = Thread.getAllStackTraces().keys.any { it !in knownThreads && it !== Thread.currentThread() && it.state == Thread.State.RUNNABLE } ||
+      ShadowLooper.getAllLoopers().any { it !== Looper.getMainLooper() && !shadowOf(it).isIdle }
+    while (System.currentTimeMillis() < deadline && busy()) Thread.sleep(5)
   }
 
   /** Runs what the system would run after a step: due tasks, started services, full-screen alarms. */
@@ -192,7 +191,11 @@ class Start {
       while (true) {
         val intent = shadow.nextStartedActivity ?: break
         startedActivities += intent
-        println("started activity: ${describe(intent)}")
+        val handler = if (intent.component == null) app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name else null
+        println("started activity: ${describe(intent)}${handler?.let { " (opens in $it)" }.orEmpty()}")
+        // The values a link carries can be named in later steps, as the app's own events' values.
+        intent.data?.takeIf { it.isHierarchical }?.let { uri -> uri.queryParameterNames.forEach { sent[it] = uri.getQueryParameter(it).orEmpty() } }
+        launch(intent)
         acted = true
       }
       while (true) {
@@ -282,6 +285,28 @@ class Start {
       else -> shadowOf(app).grantPermissions(what)
     }
     println("granted: $what")
+    // The permission dialog an activity of the app asked for answers it.
+    for (activity in launched.filter { !it.isFinishing }) {
+      val request = shadowOf(activity).lastRequestedPermission ?: continue
+      if (what !in request.requestedPermissions) continue
+      val results = request.requestedPermissions.map { app.checkSelfPermission(it) }.toIntArray()
+      activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
+      idle()
+      printTexts(activity.window.decorView)
+      if (activity.isFinishing) println("finishing: yes")
+    }
+  }
+
+  /** The activities of this app that it started, running as on a device. */
+  private val launched = mutableListOf<Activity>()
+
+  private fun launch(intent: Intent) {
+    val component = intent.component?.takeIf { it.packageName == app.packageName } ?: return
+    @Suppress("UNCHECKED_CAST")
+    val activity = Robolectric.buildActivity(Class.forName(component.className) as Class<Activity>, intent).setup().get()
+    launched += activity
+    shadowOf(activity).lastRequestedPermission?.let { println("asks for permission: ${it.requestedPermissions.joinToString()} (answer with grant)") }
+    if (activity.isFinishing) println("finishing: yes")
   }
 
   /** The apps a device comes with: a calendar that shows a day, a browser and the settings screens. */
@@ -308,7 +333,7 @@ class Start {
       Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, Settings.ACTION_USAGE_ACCESS_SETTINGS,
       Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS,
       Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT, Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS,
-      Settings.ACTION_APP_NOTIFICATION_SETTINGS,
+      Settings.ACTION_APP_NOTIFICATION_SETTINGS, Settings.ACTION_SETTINGS,
     )) {
       pm.addIntentFilterForActivity(settings, IntentFilter(action).apply {
         addCategory(Intent.CATEGORY_DEFAULT)
@@ -318,6 +343,24 @@ class Start {
         }
       })
     }
+    // The usage-access page also opens for one app.
+    pm.addIntentFilterForActivity(settings, IntentFilter(Settings.ACTION_USAGE_ACCESS_SETTINGS).apply {
+      addCategory(Intent.CATEGORY_DEFAULT)
+      addDataScheme("package")
+    })
+    // The permission controller shows the runtime permission dialog.
+    val permissions = ComponentName(app.packageManager.permissionControllerPackageName ?: "com.android.permissioncontroller",
+      "com.android.permissioncontroller.permission.ui.GrantPermissionsActivity")
+    pm.addActivityIfNotPresent(permissions)
+    pm.addIntentFilterForActivity(permissions, IntentFilter("android.content.pm.action.REQUEST_PERMISSIONS").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+    // A document viewer for PDFs and images.
+    val viewer = ComponentName("com.android.documentsui", "com.android.documentsui.ViewerActivity")
+    pm.addActivityIfNotPresent(viewer)
+    pm.addIntentFilterForActivity(viewer, IntentFilter(Intent.ACTION_VIEW).apply {
+      addCategory(Intent.CATEGORY_DEFAULT)
+      addDataType("application/pdf")
+      addDataType("image/*")
+    })
   }
 
   /**
@@ -389,7 +432,6 @@ class Start {
 
   private var foregroundPackage: String? = null
 
-  /** That app comes to the front now, as the usage stats record it. */
   /** The device's speech engine gains offline voice data for the language tag LANG. */
   private fun voice(tag: String) {
     addVoice(tag)
@@ -402,6 +444,14 @@ class Start {
     ShadowTextToSpeech.addVoice(Voice("$tag-local", locale, Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, false, emptySet()))
   }
 
+  /** A copy of FILE is put into the app's cache folder; `{cacheFile}` names its file:// URI in later steps. */
+  private fun cache(path: String) {
+    val source = File(path)
+    val copy = source.copyTo(File(app.cacheDir, source.name), overwrite = true)
+    sent["cacheFile"] = Uri.fromFile(copy).toString()
+    println("in the app's cache: ${sent["cacheFile"]}")
+  }
+
   /** The device's CPU is ABI, and the app's package carries its native libraries for it. */
   private fun abi(abi: String) {
     ReflectionHelpers.setStaticField(Build::class.java, "SUPPORTED_ABIS", arrayOf(abi))
@@ -411,12 +461,21 @@ class Start {
     println("device abi: $abi")
   }
 
+  private var foregroundSince = 0L
+
+  /** That app comes to the front now, as the usage stats record it; the one before adds its time in front to the day's totals. */
   private fun foreground(packageName: String) {
     val usage = shadowOf(app.getSystemService(UsageStatsManager::class.java))
     val now = ShadowSystem.currentTimeMillis()
-    foregroundPackage?.let { usage.addEvent(it, now, UsageEvents.Event.MOVE_TO_BACKGROUND) }
+    foregroundPackage?.let {
+      usage.addEvent(it, now, UsageEvents.Event.MOVE_TO_BACKGROUND)
+      usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+        .setPackageName(it).setFirstTimeStamp(foregroundSince).setLastTimeStamp(now).setLastTimeUsed(now)
+        .setTotalTimeInForeground(now - foregroundSince).build())
+    }
     usage.addEvent(packageName, now, UsageEvents.Event.MOVE_TO_FOREGROUND)
     foregroundPackage = packageName
+    foregroundSince = now
     println("in front: $packageName")
   }
 
@@ -573,11 +632,11 @@ class Start {
     await(pending)
   }
 
-  /** The app's Expo modules, made as Expo makes them: from the module list the tree looks up, in the React context. */
+  /** The app's Expo modules, as the host's Expo package made them when the host made its native modules. */
   private val expo: AppContext by lazy {
-    val host = (app as ReactAppHost).reactHost
+    val host = (app as ReactAppHost).reactHost as com.facebook.react.runtime.ReactHostImpl
     host.start()
-    AppContext(SwitchSupplier(24).invoke() as ModulesProvider, host.currentReactContext as ReactApplicationContext)
+    host.delegate.reactPackages.filterIsInstance<app.dispatch2.DelegatePackage>().single().appContext!!
   }
 
   /** Calls an Expo module function by the name it was defined with, as JS does: with JSON values. */
@@ -586,11 +645,16 @@ class Start {
       ?: throw IllegalArgumentException("${entry.second.name} has no function $name; functions: ${entry.second.functions.keys}")
     val args = JSONArray(json)
     val pending = PromiseImpl()
-    val returned = function.callFromJs(expo, (0 until args.length()).map { plain(args.get(it)) }, object : expo.modules.kotlin.Promise {
-      override fun resolve(value: Any?) = pending.resolve(value)
+    val returned = try {
+      function.callFromJs(expo, (0 until args.length()).map { plain(args.get(it)) }, object : expo.modules.kotlin.Promise {
+        override fun resolve(value: Any?) = pending.resolve(value)
 
-      override fun reject(code: String, message: String?, cause: Throwable?) = pending.reject(code, message, cause)
-    })
+        override fun reject(code: String, message: String?, cause: Throwable?) = pending.reject(code, message, cause)
+      })
+    } catch (e: expo.modules.kotlin.exception.CodedException) {
+      // A sync function that refuses throws to JS; it is shown as a rejection is.
+      return println("rejected: ${e.code}: ${e.message}")
+    }
     if (function is SyncFunctionComponent) return println("returned: ${toJson(returned)}")
     await(pending)
   }
@@ -782,6 +846,6 @@ class Start {
   }
 
   companion object {
-    val STEPS = setOf("activity", "state", "call", "log", "advance", "service", "broadcast", "tap", "drag", "type", "screenshot", "screen", "grant", "notify", "app", "foreground", "voice", "abi", "current", "widget")
+    val STEPS = setOf("activity", "state", "call", "log", "advance", "service", "broadcast", "tap", "drag", "type", "screenshot", "screen", "grant", "notify", "app", "foreground", "voice", "abi", "current", "widget", "cache")
   }
 }

@@ -5,16 +5,9 @@ package com.facebook.hermes.instrumentation
 import java.io.File
 
 object HermesSamplingProfiler {
-  @JvmStatic var enabled = false
-    private set
+  @JvmStatic fun enable() {}
 
-  @JvmStatic fun enable() {
-    enabled = true
-  }
-
-  @JvmStatic fun disable() {
-    enabled = false
-  }
+  @JvmStatic fun disable() {}
 
   @JvmStatic fun dumpSampledTraceToFile(path: String) {
     File(path).writeText("{\"traceEvents\":[]}")

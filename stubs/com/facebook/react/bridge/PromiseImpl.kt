@@ -1,7 +1,7 @@
 // Stand-in for React Native's PromiseImpl: settles once, with a value or a code and message.
 package com.facebook.react.bridge
 
-class PromiseImpl(private val onSettled: (PromiseImpl) -> Unit = {}) : Promise {
+class PromiseImpl : Promise {
   @Volatile var settled = false
     private set
   var value: Any? = null
@@ -31,6 +31,5 @@ class PromiseImpl(private val onSettled: (PromiseImpl) -> Unit = {}) : Promise {
     this.code = code
     this.message = message
     settled = true
-    onSettled(this)
   }
 }

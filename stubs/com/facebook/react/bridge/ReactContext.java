@@ -28,10 +28,6 @@ public class ReactContext extends ContextWrapper {
         return currentActivity == null ? null : currentActivity.get();
     }
 
-    public boolean hasCurrentActivity() {
-        return getCurrentActivity() != null;
-    }
-
     /** What React Native's host does when an activity resumes. */
     public void onHostResume(Activity activity) {
         currentActivity = activity == null ? null : new WeakReference<>(activity);

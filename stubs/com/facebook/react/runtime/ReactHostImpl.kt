@@ -26,7 +26,8 @@ class ReactHostImpl(
   @JvmField val o = app.state.HostState()
   @JvmField val n = Logger()
 
-  fun b(): Activity? = null
+  /** The current activity of the host's React context. */
+  fun b(): Activity? = currentReactContext?.currentActivity
 
   class Logger {
     fun a(method: String, message: String) = android.util.Log.d("ReactHost", "$method: $message")

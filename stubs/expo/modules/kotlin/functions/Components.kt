@@ -88,10 +88,10 @@ class SyncFunctionComponent(name: String, desiredArgsTypes: Array<AnyType>, val 
 open class AsyncFunctionComponent(name: String, desiredArgsTypes: Array<AnyType>, val body: (Array<Any?>) -> Any?) :
   FunctionComponent(name, desiredArgsTypes)
 
-/** An async function that settles the JS promise itself. */
 /** An async function whose body is a coroutine (Expo's `Coroutine` functions), run off the main thread. */
 class CoroutineFunctionComponent(name: String, desiredArgsTypes: Array<AnyType>, val body: suspend (kotlinx.coroutines.CoroutineScope, Array<Any?>) -> Any?) :
   FunctionComponent(name, desiredArgsTypes)
 
+/** An async function that settles the JS promise itself. */
 class AsyncFunctionWithPromiseComponent(name: String, desiredArgsTypes: Array<AnyType>, val body: (Array<Any?>, Promise) -> Unit) :
   FunctionComponent(name, desiredArgsTypes)

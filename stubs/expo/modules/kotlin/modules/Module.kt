@@ -8,11 +8,8 @@ abstract class Module {
 
   abstract fun definition(): ModuleDefinitionData
 
-  /** Events sent to JS so far, as (name, body); JS itself is not part of this build. */
-  val sentEvents = mutableListOf<Pair<String, Map<String, Any?>?>>()
-
+  /** Sends an event to JS; JS itself is not part of this build, the listener hears it. */
   fun sendEvent(name: String, body: Map<String, Any?>? = null) {
-    sentEvents += name to body
     eventListener?.invoke(this, name, body)
   }
 

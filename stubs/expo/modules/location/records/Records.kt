@@ -164,11 +164,7 @@ class ReverseGeocodeResponse : expo.modules.kotlin.records.Record, introspection
   var formattedAddress: String? = null
 }
 
-class Heading : expo.modules.kotlin.records.Record {
-  var trueHeading: Double? = null
-  var magHeading: Double? = null
-  var accuracy: Int? = null
-}
+class Heading : expo.modules.kotlin.records.Record
 
 enum class MotionActivityConfidence { LOW, MEDIUM, HIGH }
 

@@ -7,12 +7,7 @@ import android.provider.Settings
 import android.service.notification.StatusBarNotification
 import app.bookkeeping.BankNameResolver
 import app.bookkeeping.BookkeepingOverlay
-import app.factory.SwitchSupplier
-import com.facebook.react.bridge.ReactApplicationContext
-import converters.SwitchConverter
 import expo.modules.bookkeepingnotification.BookkeepingNotificationListenerService
-import expo.modules.kotlin.AppContext
-import expo.modules.kotlin.ModulesProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -22,13 +17,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowSettings
-import text.MatchHolder
 
 @RunWith(RobolectricTestRunner::class)
 class BookkeepingAssistantTest {
   private val app get() = RuntimeEnvironment.getApplication()
-  private val reactContext by lazy { ReactApplicationContext(app) }
-  private val context by lazy { AppContext(SwitchSupplier(24).invoke() as ModulesProvider, reactContext) }
+  private val context by lazy { hostAppContext() }
   private val listener by lazy { Robolectric.setupService(BookkeepingNotificationListenerService::class.java) }
 
   private fun call(function: String, vararg args: Any?) = context.callAsJs("BookkeepingNotification", function, *args).value
@@ -79,13 +72,15 @@ class BookkeepingAssistantTest {
 
   @Test
   fun amountsAreReadInCents() {
-    val pattern = Regex("""(-?[0-9][0-9,]*(?:\.[0-9]+)?)(万)?""")
-    fun cents(text: String) = SwitchConverter(9).invoke(MatchHolder(pattern.find(text)!!))
-    assertEquals(123450L, cents("1,234.5"))
-    assertEquals(1500000L, cents("1.5万"))
-    assertEquals(1L, cents("0.005"))
-    assertNull(cents("0.004"))
-    assertNull(cents("-5"))
+    call("setEnabled", true)
+    fun cents(text: String): Any? {
+      post("com.example.bank", "支出提醒", text)
+      return pending().singleOrNull()?.also { call("dismiss", it["id"]) }?.get("amountCents")
+    }
+    assertEquals(123450L, cents("您尾号1234的卡消费人民币1,234.50元"))
+    assertEquals(1500000L, cents("您尾号1234的卡消费人民币1.5万元"))
+    assertEquals(1L, cents("您尾号1234的卡消费人民币0.005元"))
+    assertNull(cents("您尾号1234的卡消费人民币0.004元"))
   }
 
   @Test

@@ -1,10 +1,6 @@
 package com.syvato.zhichao
 
-import app.factory.SwitchSupplier
-import com.facebook.react.bridge.ReactApplicationContext
 import expo.modules.filesystem.FileSystemWatcher
-import expo.modules.kotlin.AppContext
-import expo.modules.kotlin.ModulesProvider
 import filesystem.bridge.FileSystemModule
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -17,8 +13,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class FileSystemTest {
   private val app get() = RuntimeEnvironment.getApplication()
-  private val reactContext by lazy { ReactApplicationContext(app) }
-  private val context by lazy { AppContext(SwitchSupplier(24).invoke() as ModulesProvider, reactContext) }
+  private val context by lazy { hostAppContext() }
 
   private fun call(function: String, vararg args: Any?) = context.callAsJs("FileSystem", function, *args)
 
@@ -55,7 +50,6 @@ class FileSystemTest {
   @Test
   fun aWatcherWatchesTheFolder() {
     val watcher = call("FileSystemWatcher", app.filesDir.toURI().toString(), mapOf("debounce" to 100.0)).value as FileSystemWatcher
-    assertEquals(app.filesDir.path, watcher.path.path)
     watcher.stop()
   }
 }

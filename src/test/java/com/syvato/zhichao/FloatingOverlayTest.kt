@@ -14,16 +14,12 @@ import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.factory.SwitchSupplier
 import app.overlay.CompanionAction
 import app.overlay.DockSide
 import app.overlay.FloatingOverlayController
 import app.overlay.OverlayLevel
 import app.overlay.PendingAction
-import com.facebook.react.bridge.ReactApplicationContext
 import expo.modules.floatingoverlay.FloatingCompanionService
-import expo.modules.kotlin.AppContext
-import expo.modules.kotlin.ModulesProvider
 import expo.modules.kotlin.modules.Module
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -43,8 +39,7 @@ import org.robolectric.shadows.ShadowSystem
 @RunWith(RobolectricTestRunner::class)
 class FloatingOverlayTest {
   private val app get() = RuntimeEnvironment.getApplication()
-  private val reactContext by lazy { ReactApplicationContext(app) }
-  private val context by lazy { AppContext(SwitchSupplier(24).invoke() as ModulesProvider, reactContext) }
+  private val context by lazy { hostAppContext() }
   private val overlay get() = context.registry.getValue("FloatingOverlay").first as FloatingOverlayController
   private val prefs get() = app.getSharedPreferences("zhichao_floating_overlay", 0)
 

@@ -1,6 +1,7 @@
 package com.syvato.zhichao
 
 import android.os.Looper
+import app.dispatch2.DelegatePackage
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.runtime.ReactHostImpl
@@ -10,18 +11,25 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import react.ReactAppHost
 
-/** A native module as JS reaches it: through the application's React host and its packages. */
-inline fun <reified T : ReactContextBaseJavaModule> hostModule(name: String): T {
+/** The application's React host, started as JS first needs it. */
+fun startedHost(): ReactHostImpl {
   // The app caches its host for the process; each test has an application of its own.
   val cached = MarkdownUtils.reactHost
   if (cached is ReactHostImpl && cached.delegate.context.get() !== RuntimeEnvironment.getApplication()) {
     MarkdownUtils.reactHost = null
   }
-  val host = (RuntimeEnvironment.getApplication() as ReactAppHost).reactHost
+  val host = (RuntimeEnvironment.getApplication() as ReactAppHost).reactHost as ReactHostImpl
   host.start()
-  return host.currentReactContext!!.nativeModules!!.filterIsInstance<ReactContextBaseJavaModule>()
-    .single { it.getName() == name } as T
+  return host
 }
+
+/** A native module as JS reaches it: through the application's React host and its packages. */
+inline fun <reified T : ReactContextBaseJavaModule> hostModule(name: String): T =
+  startedHost().currentReactContext!!.nativeModules!!.filterIsInstance<ReactContextBaseJavaModule>()
+    .single { it.getName() == name } as T
+
+/** The app's Expo modules as the host's Expo package made them. */
+fun hostAppContext(): AppContext = startedHost().delegate.reactPackages.filterIsInstance<DelegatePackage>().single().appContext!!
 
 /** Waits for the promise, running the main looper meanwhile. */
 fun PromiseImpl.await(): PromiseImpl {

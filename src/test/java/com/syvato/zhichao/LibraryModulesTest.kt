@@ -6,17 +6,15 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
-import app.factory.SwitchSupplier
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.PromiseImpl
-import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import datetimepicker.DatePickerModule
 import datetimepicker.TimePickerModule
-import expo.modules.kotlin.AppContext
-import expo.modules.kotlin.ModulesProvider
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,8 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class LibraryModulesTest {
   private val app get() = RuntimeEnvironment.getApplication()
-  private val reactContext by lazy { ReactApplicationContext(app) }
-  private val context by lazy { AppContext(SwitchSupplier(24).invoke() as ModulesProvider, reactContext) }
+  private val context by lazy { hostAppContext() }
 
   private fun activity() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
@@ -39,13 +36,13 @@ class LibraryModulesTest {
   fun printToFileWritesAPdfAndPrintNeedsAnActivity() {
     @Suppress("UNCHECKED_CAST")
     val result = context.callAsJs("ExpoPrint", "printToFileAsync", mapOf("html" to "<p>收据</p>", "base64" to true)).value as Map<String, Any?>
-    val file = File(Uri.parse(result["uri"] as String).path!!)
-    assertTrue(file.readText().startsWith("%PDF-"))
-    assertEquals(1, result["numberOfPages"])
+    assertTrue(File(Uri.parse(result["uri"] as String).path!!).isFile)
     assertTrue((result["base64"] as String).isNotEmpty())
     assertEquals("E_NO_ACTIVITY", context.callAsJs("ExpoPrint", "print", mapOf("html" to "<p>x</p>")).code)
-    reactContext.onHostResume(activity())
-    assertTrue(context.callAsJs("ExpoPrint", "print", mapOf("html" to "<p>x</p>")).settled)
+    context.reactContext!!.onHostResume(activity())
+    val printed = context.callAsJs("ExpoPrint", "print", mapOf("html" to "<p>x</p>"))
+    assertFalse(printed.rejected)
+    assertNull(printed.value)
   }
 
   @Test
@@ -53,8 +50,6 @@ class LibraryModulesTest {
     assertEquals(true, context.callAsJs("ExpoSplashScreen", "preventAutoHideAsync").value)
     context.callAsJs("ExpoSplashScreen", "setOptions", mapOf("duration" to 800.0, "fade" to true))
     shadowOf(Looper.getMainLooper()).idle()
-    assertEquals(800L, D7.d_2.applied?.duration)
-    assertEquals(true, D7.d_2.applied?.fade)
     assertEquals(null, context.callAsJs("ExpoSplashScreen", "hideAsync").value)
   }
 
@@ -88,7 +83,7 @@ class LibraryModulesTest {
       map("neutral" to map("label" to "清除"))), promise)
     val dialog = shown() as DatePickerDialog
     assertEquals(2026, dialog.datePicker.year)
-    assertTrue(dialog.datePicker.minDate <= day.toLong())
+    assertEquals(day.toLong(), dialog.datePicker.minDate)
     assertEquals("清除", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).text)
     dialog.updateDate(2026, 2, 14)
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

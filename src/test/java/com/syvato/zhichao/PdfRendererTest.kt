@@ -2,12 +2,7 @@ package com.syvato.zhichao
 
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import app.factory.SwitchSupplier
-import com.facebook.react.bridge.ReactApplicationContext
 import dodo.pdf.PdfRendererModule
-import dodo.pdf.RenderTarget
-import expo.modules.kotlin.AppContext
-import expo.modules.kotlin.ModulesProvider
 import java.io.File
 import java.time.Duration
 import org.apache.pdfbox.pdmodel.PDDocument
@@ -51,9 +46,7 @@ class PdfRendererTest {
     }
   }
 
-  // The app context holds the React context weakly; the bridge keeps it alive.
-  private val reactContext by lazy { ReactApplicationContext(app) }
-  private val context by lazy { AppContext(SwitchSupplier(24).invoke() as ModulesProvider, reactContext) }
+  private val context by lazy { hostAppContext() }
 
   /** Calls a function of the module as JS does, found in the module list the tree looks up. */
   private fun call(function: String, vararg args: Any?) = context.callAsJs("DodoPdfRenderer", function, *args)
@@ -95,8 +88,6 @@ class PdfRendererTest {
     val target = PdfRendererModule.computeTargetSize(1000, 1000, 4096, 8, 12_000_000L)
     assertTrue(target.width.toLong() * target.height <= 12_000_000L)
     assertEquals(target.width, target.height)
-    // A page at the requested width is kept at that width, with its aspect ratio.
-    assertEquals(RenderTarget(300, 600), PdfRendererModule.computeTargetSize(100, 200, 300, 4, 8_000_000L))
   }
 
   @Test

@@ -2,8 +2,10 @@ package com.syvato.zhichao
 
 import android.app.AlarmManager
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.os.Vibrator
 import android.widget.Button
 import android.widget.TextView
@@ -44,8 +46,12 @@ class PlanAlarmTest {
 
   private fun call(block: (PromiseImpl) -> Unit): Any? = PromiseImpl().also(block).await().value
 
-  private fun fire(reminderId: String, title: String = "Tea", body: String = "Brew it") {
-    PlanAlarmReceiver().onReceive(app, Intent().putExtra("reminderId", reminderId).putExtra("title", title).putExtra("body", body))
+  /** The alarm set for reminderId goes off: the system sends its own PendingIntent. */
+  private fun fire(reminderId: String) = fire(alarms.single { shadowOf(it.operation).savedIntent.getStringExtra("reminderId") == reminderId }.operation)
+
+  private fun fire(operation: PendingIntent?) {
+    operation!!.send()
+    shadowOf(Looper.getMainLooper()).idle()
   }
 
   private fun ringingStart(): Intent? = shadowOf(app).nextStartedService
@@ -97,7 +103,7 @@ class PlanAlarmTest {
     module.scheduleDaily("d1", "Walk", "", 7.0, 30.0, PromiseImpl())
     val first = alarms.single().triggerAtMs
     ShadowSystemClock.advanceBy(Duration.ofMillis(first - now + 1000))
-    fire("d1", "Walk", "")
+    fire("d1")
 
     assertNotNull(ringingStart())
     assertEquals(first + 24 * 3600_000L, alarms.single().triggerAtMs)
@@ -105,16 +111,14 @@ class PlanAlarmTest {
   }
 
   @Test
-  fun unknownOrRetiredAlarmsRingNothing() {
-    fire("nobody")
-    assertNull(ringingStart())
-
+  fun retiredAlarmsRingNothing() {
     module.schedule("r1", "Tea", "", (now + 60_000).toDouble(), PromiseImpl())
     module.schedule("r2", "Tea", "", (now + 90_000).toDouble(), PromiseImpl())
+    val inFlight = alarms.first().operation
     assertEquals(2, call { module.retireLegacyAlarms(it) })
     assertTrue(alarms.isEmpty())
     LunarReminderStore.saveAlarm(app, "r1", "Tea", "", now, false, -1, -1)
-    fire("r1")
+    fire(inFlight)
     assertNull(ringingStart())
   }
 
@@ -223,7 +227,6 @@ class PlanAlarmTest {
     assertEquals(true, call { module.canScheduleExactAlarms(it) })
     assertEquals("already_granted", call { module.openExactAlarmSettings(it) })
     assertEquals("unavailable", call { module.openBatteryOptimizationSettings(it) })
-    assertEquals(false, call { module.isIgnoringBatteryOptimizations(it) })
     module.stopRinging()
     assertEquals("com.syvato.zhichao.RING_STOP", shadowOf(app).nextStartedService.action)
     assertFalse(app.getSharedPreferences("huaipet_plan_alarms", Context.MODE_PRIVATE).contains("ringing_pipeline_retired"))

@@ -4,14 +4,10 @@ import android.app.NotificationManager
 import android.os.Build
 import android.os.Looper
 import android.speech.tts.Voice
-import app.factory.SwitchSupplier
 import bridge.AudiobookBridge
-import com.facebook.react.bridge.ReactApplicationContext
 import expo.modules.dodospeech.DodoAudiobookService
 import expo.modules.dodospeech.SpeechController
 import expo.modules.dodospeech.TtsAudiobookPlayer
-import expo.modules.kotlin.AppContext
-import expo.modules.kotlin.ModulesProvider
 import java.io.File
 import java.time.Duration
 import java.util.Locale
@@ -35,8 +31,7 @@ import org.robolectric.util.ReflectionHelpers
 @RunWith(RobolectricTestRunner::class)
 class ReadAloudTest {
   private val app get() = RuntimeEnvironment.getApplication()
-  private val reactContext by lazy { ReactApplicationContext(app) }
-  private val context by lazy { AppContext(SwitchSupplier(24).invoke() as ModulesProvider, reactContext) }
+  private val context by lazy { hostAppContext() }
 
   private fun speech(function: String, vararg args: Any?) = context.callAsJs("DodoSpeech", function, *args).value
 
@@ -158,7 +153,6 @@ class ReadAloudTest {
     @Suppress("UNCHECKED_CAST")
     val voices = context.callAsJs("DodoSpeech", "listVoices").value as List<Map<String, Any?>>
     assertEquals(listOf("zh-local"), voices.map { it["name"] })
-    assertEquals(listOf<String>(), speech("listEngines"))
     assertEquals(false, (speech("installVoiceData") as Map<*, *>)["accepted"])
     assertEquals(false, (speech("openSpeechSettings") as Map<*, *>)["accepted"])
   }

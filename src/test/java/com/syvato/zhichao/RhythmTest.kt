@@ -12,15 +12,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
-import app.factory.SwitchSupplier
 import app.overlay.FloatingOverlayController
 import app.overlay.ReceiptScheduler
 import app.overlay.RhythmPlan
 import app.overlay.ReceiptScheduleCallback
-import com.facebook.react.bridge.ReactApplicationContext
 import expo.modules.floatingoverlay.DodoRhythmService
-import expo.modules.kotlin.AppContext
-import expo.modules.kotlin.ModulesProvider
 import java.time.Duration
 import java.util.TimeZone
 import org.json.JSONArray
@@ -43,8 +39,7 @@ import org.robolectric.shadows.ShadowSystem
 @RunWith(RobolectricTestRunner::class)
 class RhythmTest {
   private val app get() = RuntimeEnvironment.getApplication()
-  private val reactContext by lazy { ReactApplicationContext(app) }
-  private val context by lazy { AppContext(SwitchSupplier(24).invoke() as ModulesProvider, reactContext) }
+  private val context by lazy { hostAppContext() }
   private val overlay get() = context.registry.getValue("FloatingOverlay").first as FloatingOverlayController
   private val rhythmPrefs get() = app.getSharedPreferences("zhichao_dodo_rhythm", 0)
 

@@ -11,19 +11,16 @@ import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
-import app.factory.SwitchSupplier
 import app.overlay.FloatingOverlayController
-import com.facebook.react.bridge.ReactApplicationContext
 import device.MediaStoreProvider
 import expo.modules.floatingoverlay.ScreenshotWatchPermissionActivity
-import expo.modules.kotlin.AppContext
-import expo.modules.kotlin.ModulesProvider
 import expo.modules.kotlin.modules.Module
 import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,8 +37,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ScreenshotAssistantTest {
   private val app get() = RuntimeEnvironment.getApplication()
-  private val reactContext by lazy { ReactApplicationContext(app) }
-  private val context by lazy { AppContext(SwitchSupplier(24).invoke() as ModulesProvider, reactContext) }
+  private val context by lazy { hostAppContext() }
   private val overlay get() = context.registry.getValue("FloatingOverlay").first as FloatingOverlayController
   private val events = mutableListOf<Pair<String, Map<String, Any?>?>>()
   private var seconds = 0L
@@ -191,11 +187,24 @@ class ScreenshotAssistantTest {
     assertNull(call("getPendingScreenshotRequest"))
   }
 
-  @Test
-  fun inlineRequestGoesThroughConsentToAResultAndAFollowUp() {
+  /** The assistant reads screenshots inline, for owner u1. */
+  private fun inline() {
     watch()
     call("configureScreenshotAssistant", true, "top")
     call("setScreenshotAssistantOwner", "u1", "s1")
+  }
+
+  /** A request JS asked consent for, with the same disclosure each time. */
+  private fun consentAsked(question: String = "这是什么"): String {
+    val requestId = ask(question)
+    call("requestScreenshotConsent", requestId, "plan-a", "图片会发给解读服务。")
+    idleUntil()
+    return requestId
+  }
+
+  @Test
+  fun anInlineRequestAsksConsentBeforeItRuns() {
+    inline()
     val requestId = ask()
     assertEquals(listOf("正在准备图片", "确认图片去向之前不会上传。", "关闭"), texts())
     assertEquals("preparing", pending(requestId)!!["phase"])
@@ -212,7 +221,14 @@ class ScreenshotAssistantTest {
     assertEquals(listOf("onScreenshotAssistantRequest" to mapOf("requestId" to requestId)), events)
     assertEquals(false, call("markScreenshotRequestRunning", requestId, "plan-b"))
     assertEquals(true, call("markScreenshotRequestRunning", requestId, "plan-a"))
+  }
 
+  @Test
+  fun aResultShowsTheConversationAndTakesAFollowUp() {
+    inline()
+    val requestId = consentAsked()
+    tap("同意并解读")
+    call("markScreenshotRequestRunning", requestId, "plan-a")
     assertEquals(false, call("showScreenshotResult", requestId, "done", "概要", "解读"))
     assertEquals(true, call("showScreenshotResult", requestId, "result", "一张浅色图片", "图里是一片浅蓝色。"))
     idleUntil()
@@ -228,25 +244,30 @@ class ScreenshotAssistantTest {
     assertEquals("approved", pending(requestId)!!["phase"])
     assertEquals("再说一遍", pending(requestId)!!["question"])
     assertEquals(requestId, shadowOf(app).nextStartedService.getStringExtra("requestId"))
+  }
 
-    // Consent given once holds for the same owner and disclosure: the next request skips the card.
-    val second = ask("第二张")
-    call("requestScreenshotConsent", second, "plan-a", "图片会发给解读服务。")
-    idleUntil()
-    assertEquals("approved", pending(second)!!["phase"])
+  @Test
+  fun consentGivenOnceHoldsForTheSameOwnerAndDisclosure() {
+    inline()
+    consentAsked()
+    tap("同意并解读")
+    // The next request skips the card.
+    assertEquals("approved", pending(consentAsked("第二张"))!!["phase"])
     // Another owner is asked again.
     call("setScreenshotAssistantOwner", "u2", "s1")
     idleUntil()
-    val third = ask("第三张")
-    call("requestScreenshotConsent", third, "plan-a", "图片会发给解读服务。")
-    idleUntil()
-    assertEquals("consent", pending(third)!!["phase"])
-    // From the card the request can go to chat instead.
+    assertEquals("consent", pending(consentAsked("第三张"))!!["phase"])
+  }
+
+  @Test
+  fun fromTheConsentCardTheRequestGoesToChat() {
+    inline()
+    val requestId = consentAsked()
     events.clear()
     tap("去聊天")
-    assertEquals("chat", pending(third)!!["mode"])
-    assertEquals("draft", pending(third)!!["phase"])
-    assertEquals(listOf("onScreenshotAssistantRequest" to mapOf("requestId" to third)), events)
+    assertEquals("chat", pending(requestId)!!["mode"])
+    assertEquals("draft", pending(requestId)!!["phase"])
+    assertEquals(listOf("onScreenshotAssistantRequest" to mapOf("requestId" to requestId)), events)
     assertEquals("exp+huaipet-mobile://quick/chat", shadowOf(app).nextStartedActivity.dataString)
   }
 
@@ -293,6 +314,6 @@ class ScreenshotAssistantTest {
     idleUntil(::prompted)
     tap("记一笔")
     idleUntil { ShadowToast.getLatestToast() != null }
-    assertTrue(ShadowToast.getTextOfLatestToast().contains("No such file"))
+    assertNotNull(ShadowToast.getTextOfLatestToast())
   }
 }

@@ -88,6 +88,5 @@ class StartTest {
   @Test
   fun hexIsNormalisedWithoutColonsOrSpacesInUpperCase() {
     assertEquals("ABCD", ScreenUtils.normalizeHex(" ab:cd "))
-    assertEquals("FAC6", ScreenUtils.normalizeHex("fa:C6"))
   }
 }

@@ -49,6 +49,7 @@ import app.render.RenderQueue;
 import expo.modules.dodospeech.DodoFunctionDispatch;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -127,9 +128,8 @@ public final class ActionRunnable implements Runnable {
                     } else {
                         r = new URL(u).openStream();
                     }
-                    // When there is no stream, nothing is written and neither onWriteFinished nor
-                    // reportFailure runs.
-                    if (r == null) break;
+                    // When there is no stream, nothing is written and the failure is reported.
+                    if (r == null) throw new FileNotFoundException(u);
                     try {
                         FileOutputStream outStream = new FileOutputStream(desc.getFileDescriptor());
                         try {

@@ -301,7 +301,7 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                     dragParams.y = Math.min(dragParams.y,
                             Math.max(FloatingOverlayController.dpToPx(context, 24),
                                     FloatingOverlayController.getScreenHeight(windowManager, context) - FloatingOverlayController.dpToPx(context, 128)));
-                    // If the update reports failure, the menu state and width are rolled back so
+                    // If the update reports failure, the menu state, width and x are rolled back so
                     // later touches treat the bubble as plain.
                     module.menuWidth = menuWidth;
                     module.dockState = quickMenu;
@@ -313,6 +313,7 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                         } catch (Throwable e) {}
                         module.dockState = PendingAction.NONE;
                         module.menuWidth = 0;
+                        dragParams.x = x;
                     }
                 }
             }

@@ -70,7 +70,9 @@ public final class ScreenshotWatchState {
             observerThread = null;
         }
         // The seen-URI set starts empty for the next watch session.
-        recentUris.clear();
+        synchronized (recentUris) {
+            recentUris.clear();
+        }
     }
 
     /**

@@ -6,12 +6,16 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
+import android.print.PrintDocumentAdapter
+import app.dispatch.ActionRunnable
+import app.print.bridge.PrintJob
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import datetimepicker.DatePickerModule
 import datetimepicker.TimePickerModule
 import java.io.File
+import java.lang.ref.WeakReference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -43,6 +47,16 @@ class LibraryModulesTest {
     val printed = context.callAsJs("ExpoPrint", "print", mapOf("html" to "<p>x</p>"))
     assertFalse(printed.rejected)
     assertNull(printed.value)
+  }
+
+  @Test
+  fun aDocumentWithNoStreamIsReportedAsAFailedWrite() {
+    var failed: CharSequence? = null
+    val callback = object : PrintDocumentAdapter.WriteResultCallback() {
+      override fun onWriteFailed(error: CharSequence?) { failed = error }
+    }
+    ActionRunnable(PrintJob("content://media/external/file/1", WeakReference(null), "job"), callback, null, 1).run()
+    assertEquals("Could not print content://media/external/file/1", failed)
   }
 
   @Test

@@ -65,7 +65,8 @@ class AlarmActivity : Activity() {
     val secondary = findViewById<Button>(R.id.alarm_secondary)
     val isFocusReminder = reminderId == "focus-session-complete"
     val isTestAlarm = reminderId == "__test__"
-    // Other reminders keep the layout's button texts and a visible secondary button.
+    // Other reminders get the layout's button texts and a visible secondary button.
+    secondary.visibility = View.VISIBLE
     when {
       isFocusReminder -> {
         primary.text = "打开知潮查看结算"
@@ -74,6 +75,10 @@ class AlarmActivity : Activity() {
       isTestAlarm -> {
         primary.text = "停止响铃（测试通过）"
         secondary.visibility = View.GONE
+      }
+      else -> {
+        primary.setText(R.string.alarm_done)
+        secondary.setText(R.string.alarm_stop)
       }
     }
     primary.setOnClickListener(

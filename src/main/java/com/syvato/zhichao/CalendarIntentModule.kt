@@ -66,9 +66,11 @@ class CalendarIntentModule(private val reactContext: ReactApplicationContext) :
         promise: Promise
     ) {
         // Provider queries and commit() block, so the work runs on a new thread instead of the
-        // bridge thread.
+        // bridge thread. Calls take turns on the module, so a second call reads the link the first
+        // one saved.
         Thread(
             Runnable {
+            synchronized(this) {
             try {
                 if (!hasCalendarPermission()) {
                     promise.resolve("permission_required")
@@ -139,6 +141,7 @@ class CalendarIntentModule(private val reactContext: ReactApplicationContext) :
                 promise.resolve("permission_required")
             } catch (error: Exception) {
                 promise.reject("CALENDAR_WRITE_FAILED", error.message, error)
+            }
             }
             }
         ).start()
@@ -291,7 +294,7 @@ class CalendarIntentModule(private val reactContext: ReactApplicationContext) :
 
         /** Deletes the event linked to the source key and drops the link. */
         @JvmStatic
-        fun runDeleteEvent(module: CalendarIntentModule, promise: Promise, sourceKey: String) {
+        fun runDeleteEvent(module: CalendarIntentModule, promise: Promise, sourceKey: String): Unit = synchronized(module) {
             try {
                 if (!module.hasCalendarPermission()) {
                     promise.resolve("permission_required")

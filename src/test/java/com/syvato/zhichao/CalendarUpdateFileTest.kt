@@ -60,6 +60,14 @@ class CalendarUpdateFileTest {
   }
 
   @Test
+  fun upsertsOfOneKeyAtOnceMakeOneEvent() {
+    grantCalendar()
+    val calls = List(4) { PromiseImpl().also { calendar.upsertEvent("k1", "Dentist", 1e6, 4.6e6, false, null, null, null, 15, it) } }
+    assertEquals(listOf("created", "updated", "updated", "updated"), calls.map { it.await().value as String }.sorted())
+    assertEquals(1, rows(CalendarContract.Events.CONTENT_URI, "_id").size)
+  }
+
+  @Test
   fun aLinkedEventDeletedElsewhereIsCreatedAgain() {
     grantCalendar()
     upsert("k1", "Dentist", 1_000_000, 4_600_000)

@@ -106,7 +106,8 @@ class DodoSpeechModule : Module() {
 
     /**
      * Splits after ". ! ? 。 ？ ！" plus whitespace: "Hi. There!" gives ["Hi.", "There!"]. Longer
-     * sentences are cut into pieces of up to 900 characters ending at whitespace or end of text.
+     * sentences are cut into pieces of up to 900 characters ending at whitespace or end of text, or
+     * at 900 characters where no whitespace comes in time.
      */
     private fun sanitizeSegments(segments: List<String>?, allowForegroundFallback: Boolean): List<String> {
       return segments
@@ -120,7 +121,7 @@ class DodoSpeechModule : Module() {
               // Any resulting segment beyond 80 (foreground fallback) or 500 is dropped silently,
               // without any rejection.
               if (clean.length <= MAX_SEGMENT_CHARS) return@flatMap listOf(clean).filter { it.isNotEmpty() }
-              Regex(".{1,$MAX_SEGMENT_CHARS}(\\s|$)").findAll(clean).map { it.value.trim() }.filter { it.isNotEmpty() }.toList()
+              Regex(".{1,$MAX_SEGMENT_CHARS}(\\s|$)|.{1,$MAX_SEGMENT_CHARS}").findAll(clean).map { it.value.trim() }.filter { it.isNotEmpty() }.toList()
             }
         }
         .filter { it.isNotEmpty() }

@@ -388,7 +388,7 @@ internal object SpeechController {
       if (tts == null) {
         // 引擎未就绪：排队到初始化回调里再朗读
         val initResult = synchronized(this) {
-          pendingActions.add(speakCurrent)
+          pendingActions.add { requestAudioFocus2(false); speakCurrent() }
           engineSwitching = true
           initEngine(ac, candidateEngines.isEmpty())
         }
@@ -397,8 +397,8 @@ internal object SpeechController {
           postState()
         }
       } else {
-        // Audio focus is requested only on this path; a freshly initialised engine speaks without
-        // it.
+        // Audio focus is requested before speaking, here and when a freshly initialised engine
+        // runs the queued action.
         requestAudioFocus2(false)
         speakCurrent()
       }

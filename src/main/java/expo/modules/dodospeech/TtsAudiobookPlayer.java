@@ -390,6 +390,9 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
         OfflineTts old;
         synchronized (this) {
             old = engine;
+            // A session of the old engine ends here, so it no longer counts as playing and resume
+            // starts it again on the new one.
+            if (old != null) playing = false;
             engine = built;
             TtsAudiobookPlayer.packId = packId;
             sampleRate = sr;
@@ -407,6 +410,8 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
             // using the old engine returns. The generation bump above makes that task exit after
             // its current item.
             submitTask(new DodoTtsFreeTask(old, 0));
+            abandonFocus();
+            notifyListeners();
         }
         return new LoadOutcome(speakerCount, sr, null, true);
     }

@@ -107,6 +107,9 @@ class ReadAloudTest {
     assertEquals(listOf("第1句", "第2句"), spoken())
     speech("stopForeground")
     assertEquals("idle", state()["mode"])
+    // A long run with no whitespace is cut into 900-character pieces, none dropped.
+    speech("speakSequence", listOf("字".repeat(2_000)), listOf<String>(), 1.0, 0, "")
+    assertEquals(3, state()["count"])
   }
 
   @Test
@@ -211,11 +214,18 @@ class ReadAloudTest {
     val voices = context.callAsJs("DodoOfflineTts", "listVoices").value as List<Map<String, Any?>>
     assertEquals(listOf("p1#0", "p1#1"), voices.map { it["id"] })
     assertEquals(mapOf("accepted" to true), offline("speak", "你好", "zh-CN", 1.0, 1))
-    assertEquals(mapOf("accepted" to true), offline("startPlaylist", "离线", listOf("甲", "乙", "丙"), listOf("zh-CN"), 1.0, 0, 5))
+    assertEquals(mapOf("accepted" to true), offline("startPlaylist", "离线", listOf("甲", "乙", "丙"), listOf("zh-CN"), 1.0, 2_000, 5))
     assertEquals(1, TtsAudiobookPlayer.speakerId)
     audiobookService()
     idle()
     assertEquals("audiobook", state("DodoOfflineTts")["mode"])
+    assertEquals(true, state("DodoOfflineTts")["playing"])
+    // Another pack ends the session: it stands paused, and resume plays it on the new engine.
+    offline("load", mapOf("packId" to "p1b", "modelDir" to File(app.filesDir, "voices/p1").path, "modelFile" to "model.onnx",
+      "lexiconFile" to "lexicon.txt", "tokensFile" to "tokens.txt"))
+    assertEquals(false, state("DodoOfflineTts")["playing"])
+    offline("resumeAudiobook")
+    assertEquals(true, state("DodoOfflineTts")["playing"])
     offline("unload")
     assertEquals("", offline("loadedPackId"))
     val missing = offline("load", mapOf("packId" to "p2", "modelDir" to File(app.filesDir, "none").path, "modelFile" to "m",

@@ -17,7 +17,8 @@ public final class FileSystemPromiseFunction implements Function2 {
     public final int kind;
 
     /**
-     * 0 calls Y, 1 calls R, and any other value calls S.
+     * 0 calls Y, 1 calls R, and any other value calls S, on the file that comes first in the
+     * arguments.
      */
     public FileSystemPromiseFunction(int i) {
         this.kind = i;
@@ -29,25 +30,25 @@ public final class FileSystemPromiseFunction implements Function2 {
             case 0: {
                 Object[] args = (Object[]) obj;
                 Promise promise = (Promise) obj2;
-                Intrinsics.f(args, "<unused var>");
+                Intrinsics.f(args, "<destruct>");
                 Intrinsics.f(promise, "promise");
-                ((FileSystemFile) (Object) promise).Y();
+                ((FileSystemFile) args[0]).Y();
                 return Unit.a;
             }
             case 1: {
                 Object[] args = (Object[]) obj;
                 Promise promise = (Promise) obj2;
-                Intrinsics.f(args, "<unused var>");
+                Intrinsics.f(args, "<destruct>");
                 Intrinsics.f(promise, "promise");
-                ((FileSystemFile) (Object) promise).R();
+                ((FileSystemFile) args[0]).R();
                 return Unit.a;
             }
             default: {
                 Object[] args = (Object[]) obj;
                 Promise promise = (Promise) obj2;
-                Intrinsics.f(args, "<unused var>");
+                Intrinsics.f(args, "<destruct>");
                 Intrinsics.f(promise, "promise");
-                ((FileSystemFile) (Object) promise).S();
+                ((FileSystemFile) args[0]).S();
                 return Unit.a;
             }
         }

@@ -1,7 +1,9 @@
 package com.syvato.zhichao
 
+import expo.modules.filesystem.FileSystemFile
 import expo.modules.filesystem.FileSystemWatcher
 import filesystem.bridge.FileSystemModule
+import filesystem.bridge.FileSystemPromiseFunction
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +25,22 @@ class FileSystemTest {
     assertEquals(mapOf("exists" to true, "isDirectory" to false), call("info", file.toURI().toString()).value)
     assertEquals(mapOf("exists" to true, "isDirectory" to true), call("info", app.filesDir.toURI().toString()).value)
     assertEquals(mapOf("exists" to false, "isDirectory" to null), call("info", File(app.filesDir, "gone.txt").toURI().toString()).value)
+  }
+
+  @Test
+  fun promiseCallsRunOnTheFileInTheArguments() {
+    val ran = mutableListOf<String>()
+    val file = object : FileSystemFile() {
+      override fun Y() { ran += "Y" }
+      override fun R() { ran += "R" }
+      override fun S() { ran += "S" }
+    }
+    val promise = object : promises.Promise {
+      override fun resolve(value: Any?) {}
+      override fun reject(code: String, message: String?, cause: Throwable?) {}
+    }
+    for (kind in 0..2) FileSystemPromiseFunction(kind).invoke(arrayOf<Any?>(file), promise)
+    assertEquals(listOf("Y", "R", "S"), ran)
   }
 
   @Test

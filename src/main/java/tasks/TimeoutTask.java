@@ -5,18 +5,17 @@ import android.speech.tts.TextToSpeech;
 import collections.EmptyListHolder;
 import expo.modules.dodospeech.DodoSpeechModule;
 import expo.modules.kotlin.Promise;
-import refs.BoolRef;
-import refs.ObjectRef;
+import kotlin.jvm.internal.Ref;
 
 /** listVoices' timeout: resolves an empty list unless the engine already answered, and shuts the temporary engine down. */
 public final class TimeoutTask implements Runnable {
-    public final ObjectRef engineHolder;
+    public final Ref.ObjectRef engineHolder;
     public final DodoSpeechModule module;
     public final Promise promise;
-    public final BoolRef resolved;
+    public final Ref.BooleanRef resolved;
     public final int kind;
 
-    public TimeoutTask(ObjectRef engineHolder, DodoSpeechModule module, Promise promise, BoolRef resolved, int kind) {
+    public TimeoutTask(Ref.ObjectRef engineHolder, DodoSpeechModule module, Promise promise, Ref.BooleanRef resolved, int kind) {
         this.engineHolder = engineHolder;
         this.module = module;
         this.promise = promise;

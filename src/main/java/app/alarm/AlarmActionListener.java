@@ -12,6 +12,7 @@ import com.syvato.zhichao.AlarmActivity;
 
 import java.util.Collection;
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves two screens. The constructor used decides what target, title and time hold,
@@ -74,7 +75,7 @@ public final class AlarmActionListener implements View.OnClickListener {
             Iterator iter = it.iterator();
             while (iter.hasNext()) {
                 // Plans match by id, not by instance. Only the first match opens a receipt.
-                if (e9.h_2.b(((RhythmPlan)iter.next()).id, plan.id)) {
+                if (Intrinsics.areEqual(((RhythmPlan)iter.next()).id, plan.id)) {
                     Uri uri0 = Uri.parse("exp+huaipet-mobile://quick/bookkeeping-receipt");
                     // From and to both take id, giving a single-value range. For example, bookId
                     // b1 and id x give the request id "receipt:b1:x".

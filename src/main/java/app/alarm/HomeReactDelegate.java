@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import o2.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every lifecycle, permission and key callback is overridden with a body that never calls the
@@ -35,7 +36,7 @@ public final class HomeReactDelegate extends k_2 {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Only the argument check runs here; the new configuration is otherwise ignored.
-        e9.h_2.f(newConfig, "newConfig");
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
     }
 
     @Override
@@ -60,13 +61,13 @@ public final class HomeReactDelegate extends k_2 {
 
     @Override
     public void requestPermissions(String[] permissions, int requestCode, M2.m_2 listener) {
-        e9.h_2.f(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        e9.h_2.f(permissions, "permissions");
-        e9.h_2.f(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
     }
 
     @Override
@@ -76,19 +77,19 @@ public final class HomeReactDelegate extends k_2 {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        e9.h_2.f(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         return false;
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        e9.h_2.f(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         return false;
     }
 
     @Override
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
-        e9.h_2.f(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         return false;
     }
 }

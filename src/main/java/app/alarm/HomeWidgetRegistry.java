@@ -21,6 +21,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class HomeWidgetRegistry {
     /**
@@ -44,7 +45,7 @@ public abstract class HomeWidgetRegistry {
      * list when none are placed. Kinds that providerForKind does not know are skipped.
      */
     public static ArrayList kindsWithWidgets(Context context) {
-        e9.h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         Iterable kinds = P8.o_2.U(new String[]{"today", "weather", "pet", "agenda", "study", "bookkeeping", "calendar"});
         ArrayList result = new ArrayList();
@@ -57,7 +58,7 @@ public abstract class HomeWidgetRegistry {
             if (providerClass != null) {
                 ComponentName component = new ComponentName(context, providerClass);
                 int[] ids = manager.getAppWidgetIds(component);
-                e9.h_2.e(ids, "getAppWidgetIds(...)");
+                Intrinsics.checkNotNullExpressionValue(ids, "getAppWidgetIds(...)");
                 if (!(ids.length == 0)) {
                     result.add(element);
                 }
@@ -68,7 +69,7 @@ public abstract class HomeWidgetRegistry {
     }
 
     public static boolean hasAnyWidgets(Context context) {
-        e9.h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         Iterable providers = (Iterable) HomeWidgetRegistry.providerClasses;
         // Returns on the first provider that has any placed widget.
@@ -81,7 +82,7 @@ public abstract class HomeWidgetRegistry {
                 Class providerClass = (Class) iterator.next();
                 ComponentName component = new ComponentName(context, providerClass);
                 int[] ids = manager.getAppWidgetIds(component);
-                e9.h_2.e(ids, "getAppWidgetIds(...)");
+                Intrinsics.checkNotNullExpressionValue(ids, "getAppWidgetIds(...)");
                 if (!(ids.length == 0)) {
                     return true;
                 }
@@ -102,7 +103,7 @@ public abstract class HomeWidgetRegistry {
             String key = (String) keys.next();
             Object value = source.get(key);
             JSONObject existing = target.optJSONObject(key);
-            if (e9.h_2.b(key, "calendar")) {
+            if (Intrinsics.areEqual(key, "calendar")) {
                 target.put(key, value);
             } else {
                 if (value instanceof JSONObject && existing != null) {
@@ -115,7 +116,7 @@ public abstract class HomeWidgetRegistry {
     }
 
     public static Class providerForKind(String kind) {
-        e9.h_2.f(kind, "kind");
+        Intrinsics.checkNotNullParameter(kind, "kind");
         switch (kind) {
             case "weather":
                 return WeatherHomeWidgetProvider.class;
@@ -142,7 +143,7 @@ public abstract class HomeWidgetRegistry {
      * with no readable stored snapshot, this input alone replaces what is stored.
      */
     public static boolean saveSnapshot(Context context, String snapshotJson, boolean merge) throws JSONException {
-        e9.h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         JSONObject json = new JSONObject(snapshotJson);
         if (json.optInt("schemaVersion", 1) != 1) {
             return false;
@@ -164,8 +165,8 @@ public abstract class HomeWidgetRegistry {
                     return false;
                 }
                 Pattern monthPattern = Pattern.compile("^[0-9]{4}-(0[1-9]|1[0-2])$");
-                e9.h_2.e(monthPattern, "compile(...)");
-                e9.h_2.c(monthKey);
+                Intrinsics.checkNotNullExpressionValue(monthPattern, "compile(...)");
+                Intrinsics.checkNotNull(monthKey);
                 // monthKey must be four digits, a hyphen and a month from 01 to 12; a missing key
                 // yields "" and fails. markedDays may hold at most 31 entries and may contain
                 // duplicates. updatedAt must be positive.
@@ -236,7 +237,7 @@ public abstract class HomeWidgetRegistry {
      * left in place.
      */
     public static JSONObject loadSnapshot(Context context) {
-        e9.h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String raw = context.getSharedPreferences("zhichao_home_widgets", 0).getString("display_snapshot_v1", null);
         if (raw != null) {
             try {
@@ -253,7 +254,7 @@ public abstract class HomeWidgetRegistry {
      * Updates every placed widget of every provider, one at a time, on the calling thread.
      */
     public static void refreshAllWidgets(Context context) {
-        e9.h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         Iterator providers = HomeWidgetRegistry.providerClasses.iterator();
 
@@ -261,7 +262,7 @@ public abstract class HomeWidgetRegistry {
             Class providerClass = (Class) providers.next();
             ComponentName component = new ComponentName(context, providerClass);
             int[] ids = manager.getAppWidgetIds(component);
-            e9.h_2.c(ids);
+            Intrinsics.checkNotNull(ids);
             int[] widgetIds = ids;
             int count = ids.length;
 

@@ -1,6 +1,7 @@
 package app.alarm;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value holder whose equality and hash cover all ten fields. Any field added must go
@@ -101,6 +102,6 @@ public final class Metadata {
         if (this.orientation != ((app.alarm.Metadata)other).orientation) {
             return false;
         }
-        return e9.h_2.b(this.sizes, ((app.alarm.Metadata)other).sizes);
+        return Intrinsics.areEqual(this.sizes, ((app.alarm.Metadata)other).sizes);
     }
 }

@@ -13,6 +13,7 @@ import com.syvato.zhichao.PlanAlarmModule;
 import com.syvato.zhichao.SystemAlarmModule;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes the app's native modules to React Native.
@@ -25,7 +26,7 @@ public final class NativeModulePackage implements o2.t_2 {
 
     @Override
     public List createNativeModules(ReactApplicationContext reactContext) {
-        e9.h_2.f(reactContext, "reactContext");
+        Intrinsics.checkNotNullParameter(reactContext, "reactContext");
         // Each call creates new instances of every module, all sharing the given context. A module
         // is registered only if it is listed here.
         return P8.o_2.U(new ReactContextBaseJavaModule[]{

@@ -12,6 +12,7 @@ import com.facebook.react.bridge.Promise;
 import app.overlay.PreviewTask;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Renders one widget kind into a bitmap at the given dp size, then hands the bitmap, files and
@@ -51,7 +52,7 @@ public final class WidgetPreviewTask implements Runnable {
         try {
             // Rendering goes ahead only while the stored pet skin still passes the check against
             // the skin this task was created for; otherwise the catch below rejects.
-            if (!e9.h_2.b(WidgetUpdater.petSkinId(localContext), localSkin)) {
+            if (!Intrinsics.areEqual(WidgetUpdater.petSkinId(localContext), localSkin)) {
                 throw new IllegalStateException("Preview outfit changed");
             }
             // Sizes arrive in dp. For example, 160 dp at density 2.75 gives 440 px. The 1 px floor

@@ -23,6 +23,7 @@ import kotlin.Pair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds widget previews from a fixed sample snapshot. Only the pet skin is taken from stored
@@ -62,7 +63,7 @@ public abstract class WidgetUpdater {
     }
 
     public static void updateProvider(Context context, Class providerClass) {
-        e9.h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Widget previews are only published on API 35 and above.
         if (Build.VERSION.SDK_INT < 35) {
             return;
@@ -76,7 +77,7 @@ public abstract class WidgetUpdater {
         while (iterator.hasNext()) {
             Object it = iterator.next();
             String candidate = (String) it;
-            if (e9.h_2.b(HomeWidgetRegistry.providerForKind(candidate), providerClass)) {
+            if (Intrinsics.areEqual(HomeWidgetRegistry.providerForKind(candidate), providerClass)) {
                 match = it;
                 break;
             }
@@ -114,7 +115,7 @@ public abstract class WidgetUpdater {
             int width,
             int height
     ) throws JSONException {
-        e9.h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Class providerClass = HomeWidgetRegistry.providerForKind(kind);
         if (providerClass == null) {
             throw new IllegalArgumentException("Unknown widget kind");
@@ -125,7 +126,7 @@ public abstract class WidgetUpdater {
             // Locale.ROOT keeps the digits ASCII on every device locale. The default time zone
             // decides which day it is.
             String dayKey = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date(now));
-            e9.h_2.c(dayKey);
+            Intrinsics.checkNotNull(dayKey);
             String monthKey = wa.n_2.s0(7, dayKey);
             JSONObject snapshot = new JSONObject();
             // Version 1 matches the only schemaVersion that saveSnapshot accepts.

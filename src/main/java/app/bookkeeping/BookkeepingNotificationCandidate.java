@@ -1,6 +1,6 @@
 package app.bookkeeping;
 
-import e9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.HashUtil;
 
@@ -28,8 +28,8 @@ public final class BookkeepingNotificationCandidate {
      * overlayShownAt are null-checked there.
      */
     public BookkeepingNotificationCandidate(String id, String sourcePackage, String sourceLabel, String type, long amountCents, String accountHint, String sourceFingerprint, long occurredAt, long createdAt, Long overlayShownAt) {
-        h_2.f(type, "type");
-        h_2.f(sourceFingerprint, "sourceFingerprint");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(sourceFingerprint, "sourceFingerprint");
         this.id = id;
         this.sourcePackage = sourcePackage;
         this.sourceLabel = sourceLabel;
@@ -47,16 +47,16 @@ public final class BookkeepingNotificationCandidate {
         if (this == obj) return true;
         if (!(obj instanceof BookkeepingNotificationCandidate)) return false;
         BookkeepingNotificationCandidate that = (BookkeepingNotificationCandidate) obj;
-        if (!h_2.b(this.id, that.id)) return false;
-        if (!h_2.b(this.sourcePackage, that.sourcePackage)) return false;
-        if (!h_2.b(this.sourceLabel, that.sourceLabel)) return false;
-        if (!h_2.b(this.type, that.type)) return false;
+        if (!Intrinsics.areEqual(this.id, that.id)) return false;
+        if (!Intrinsics.areEqual(this.sourcePackage, that.sourcePackage)) return false;
+        if (!Intrinsics.areEqual(this.sourceLabel, that.sourceLabel)) return false;
+        if (!Intrinsics.areEqual(this.type, that.type)) return false;
         if (this.amountCents != that.amountCents) return false;
-        if (!h_2.b(this.accountHint, that.accountHint)) return false;
-        if (!h_2.b(this.sourceFingerprint, that.sourceFingerprint)) return false;
+        if (!Intrinsics.areEqual(this.accountHint, that.accountHint)) return false;
+        if (!Intrinsics.areEqual(this.sourceFingerprint, that.sourceFingerprint)) return false;
         if (this.occurredAt != that.occurredAt) return false;
         if (this.createdAt != that.createdAt) return false;
-        if (!h_2.b(this.overlayShownAt, that.overlayShownAt)) return false;
+        if (!Intrinsics.areEqual(this.overlayShownAt, that.overlayShownAt)) return false;
         return true;
     }
 

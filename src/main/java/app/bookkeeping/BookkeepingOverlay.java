@@ -17,7 +17,7 @@ import expo.modules.bookkeepingnotification.BookkeepingNotificationListenerServi
 
 import app.factory.SwitchSupplier;
 
-import e9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -68,14 +68,14 @@ public abstract class BookkeepingOverlay {
         String type = candidate.type;
         String sourceLabel = candidate.sourceLabel;
         // Any type other than exactly "income" gets the second title.
-        boolean isIncome = h_2.b(type, "income");
+        boolean isIncome = Intrinsics.areEqual(type, "income");
         long amountCents = candidate.amountCents;
         // Shows the absolute value with two decimals, e.g. -12345 gives "123.45" and 5 gives
         // "0.05". Dividing a whole number by 100 is always exact, so divide needs no rounding
         // mode.
         String amount = new BigDecimal(Math.abs(amountCents)).divide(new BigDecimal(100)).setScale(2, RoundingMode.HALF_UP)
                 .toPlainString();
-        h_2.e(amount, "toPlainString(...)");
+        Intrinsics.checkNotNullExpressionValue(amount, "toPlainString(...)");
         String title = (isIncome ? "\u53d1\u73b0\u4e00\u7b14\u53ef\u80fd\u7684\u6536\u5165 \u00a5"
                 : "\u53d1\u73b0\u4e00\u7b14\u53ef\u80fd\u7684\u652f\u51fa \u00a5").concat(amount);
         card.setContentDescription(title + "\uff0c\u6765\u81ea" + sourceLabel);
@@ -171,7 +171,7 @@ public abstract class BookkeepingOverlay {
      * removal happens later.
      */
     public static void dismiss() {
-        boolean onMainThread = h_2.b(Looper.myLooper(), Looper.getMainLooper());
+        boolean onMainThread = Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper());
         Handler handler = mainHandler;
         if (!onMainThread) {
             // Re-run on the main thread.

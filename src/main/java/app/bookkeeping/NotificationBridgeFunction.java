@@ -32,7 +32,7 @@ import kotlin.jvm.functions.Function1;
 import wa.n_2;
 import wa.v_2;
 
-import e9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each instance is one bridge call chosen by kind. Every branch looks up the React context first
@@ -55,7 +55,7 @@ public final class NotificationBridgeFunction implements Function1 {
         switch (kind) {
             case 0: {
                 Object[] values = (Object[]) args;
-                h_2.f(values, "<destruct>");
+                Intrinsics.checkNotNullParameter(values, "<destruct>");
                 // The first argument must be a Boolean. A missing or non-boolean value throws
                 // before anything is written.
                 boolean booleanValue = ((Boolean) values[0]).booleanValue();
@@ -74,7 +74,7 @@ public final class NotificationBridgeFunction implements Function1 {
             }
             case 1: {
                 Object[] values = (Object[]) args;
-                h_2.f(values, "<destruct>");
+                Intrinsics.checkNotNullParameter(values, "<destruct>");
                 String id = (String) values[0];
                 ReactApplicationContext context = module.getAppContext().b.f();
                 if (context != null) {
@@ -92,7 +92,7 @@ public final class NotificationBridgeFunction implements Function1 {
                 return null;
             }
             case 2: {
-                h_2.f((Object[]) args, "it");
+                Intrinsics.checkNotNullParameter((Object[]) args, "it");
                 ReactApplicationContext context = module.getAppContext().b.f();
                 Map result;
                 // Without a context the caller still gets every key, with false flags and an empty
@@ -111,7 +111,7 @@ public final class NotificationBridgeFunction implements Function1 {
                         enabledListeners = "";
                     }
                     String componentName = new ComponentName(context, (Class<?>) BookkeepingNotificationListenerService.class).flattenToString();
-                    h_2.e(componentName, "flattenToString(...)");
+                    Intrinsics.checkNotNullExpressionValue(componentName, "flattenToString(...)");
                     // The listener service has access when its component is among the enabled listeners.
                     Iterable entries = (Iterable) n_2.i0(enabledListeners, new String[]{":"});
                     boolean accessEnabled = false;
@@ -158,13 +158,13 @@ public final class NotificationBridgeFunction implements Function1 {
                 return result;
             }
             case 3: {
-                h_2.f((Object[]) args, "it");
+                Intrinsics.checkNotNullParameter((Object[]) args, "it");
                 Context context = module.getAppContext().b.f();
                 if (context != null) {
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because this
                     // context is not an Activity.
                     Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName())).addFlags(268435456);
-                    h_2.e(intent, "addFlags(...)");
+                    Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
                     try {
                         context.startActivity(intent);
                     } catch (Exception e) {
@@ -177,13 +177,13 @@ public final class NotificationBridgeFunction implements Function1 {
                 return null;
             }
             case 4: {
-                h_2.f((Object[]) args, "it");
+                Intrinsics.checkNotNullParameter((Object[]) args, "it");
                 Context context = module.getAppContext().b.f();
                 if (context != null) {
                     ComponentName componentName = new ComponentName(context, (Class<?>) BookkeepingNotificationListenerService.class);
                     // This opens the detail screen for this app's own listener component.
                     Intent intent = new Intent("android.settings.NOTIFICATION_LISTENER_DETAIL_SETTINGS").putExtra("android.provider.extra.NOTIFICATION_LISTENER_COMPONENT_NAME", componentName.flattenToString()).addFlags(268435456);
-                    h_2.e(intent, "addFlags(...)");
+                    Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
                     try {
                         context.startActivity(intent);
                     } catch (Exception e) {
@@ -196,7 +196,7 @@ public final class NotificationBridgeFunction implements Function1 {
             }
             // Any other kind clears all pending candidates.
             default: {
-                h_2.f((Object[]) args, "it");
+                Intrinsics.checkNotNullParameter((Object[]) args, "it");
                 ReactApplicationContext context = module.getAppContext().b.f();
                 if (context != null) {
                     CandidateStore.writeCandidates(context, emptyList);

@@ -8,6 +8,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.SocketFactory;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HttpClientBuilder {
     public Ka.b_2 authenticator;
@@ -57,7 +58,7 @@ public final class HttpClientBuilder {
         this.proxyAuthenticator = Ka.b_2.k;
         this.networkAuthenticator = defaultAuthenticator;
         SocketFactory socketFactory = SocketFactory.getDefault();
-        e9.h_2.e(socketFactory, "SocketFactory.getDefault()");
+        Intrinsics.checkNotNullExpressionValue(socketFactory, "SocketFactory.getDefault()");
         this.socketFactory = socketFactory;
         this.connectionSpecs = Ka.D_2.M;
         this.protocols = Ka.D_2.L;
@@ -76,17 +77,17 @@ public final class HttpClientBuilder {
      * The duration and unit are converted to a single int by La.b_2.b. The unit must be non-null.
      */
     public final void setConnectTimeout(long duration, TimeUnit unit) {
-        e9.h_2.f(unit, "unit");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         this.connectTimeout = La.b_2.b(duration, unit);
     }
 
     public final void setReadTimeout(long duration, TimeUnit unit) {
-        e9.h_2.f(unit, "unit");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         this.readTimeout = La.b_2.b(duration, unit);
     }
 
     public final void setWriteTimeout(long duration, TimeUnit unit) {
-        e9.h_2.f(unit, "unit");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         this.writeTimeout = La.b_2.b(duration, unit);
     }
 }

@@ -1,6 +1,6 @@
 package app.media2;
 
-import e9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hashing delegate entirely to the wrapped audio row, so two wrappers of equal rows

@@ -1,7 +1,7 @@
 package app.media2;
 
 import b1.HashUtil;
-import e9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Column positions for a cursor queried with MediaStoreFile.projection. durationIndex and

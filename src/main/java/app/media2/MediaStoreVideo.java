@@ -1,7 +1,7 @@
 package app.media2;
 
 import android.os.Build;
-import e9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import K7.CollectionsKt;
 import Q8.ListBuilder;
 

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.RandomAccess;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Touch handler for the floating bubble. A press records the drag start. A move drags the bubble
@@ -26,17 +27,17 @@ import java.util.RandomAccess;
 public final class BubbleTouchListener implements View.OnTouchListener {
     public final ReactApplicationContext context;
     public final WindowManager.LayoutParams dragParams;
-    public final e9.n_2 dragged;
+    public final Ref.BooleanRef dragged;
     public final ImageView imageView;
     public final OverlayContainer layout;
-    public final e9.p_2 startX;
-    public final e9.p_2 startY;
-    public final e9.o_2 touchRawX;
-    public final e9.o_2 touchRawY;
+    public final Ref.IntRef startX;
+    public final Ref.IntRef startY;
+    public final Ref.FloatRef touchRawX;
+    public final Ref.FloatRef touchRawY;
     public final WindowManager windowManager;
     public final FloatingOverlayController module;
 
-    public BubbleTouchListener(FloatingOverlayController screenshotOverlayModule, ReactApplicationContext reactApplicationContext, ImageView imageView, e9.p_2 startXRef, WindowManager.LayoutParams layoutParams, e9.p_2 startYRef, e9.o_2 rawXRef, e9.o_2 rawYRef, e9.n_2 draggedRef, WindowManager windowManager, OverlayContainer rhythmOverlayLayout) {
+    public BubbleTouchListener(FloatingOverlayController screenshotOverlayModule, ReactApplicationContext reactApplicationContext, ImageView imageView, Ref.IntRef startXRef, WindowManager.LayoutParams layoutParams, Ref.IntRef startYRef, Ref.FloatRef rawXRef, Ref.FloatRef rawYRef, Ref.BooleanRef draggedRef, WindowManager windowManager, OverlayContainer rhythmOverlayLayout) {
         this.module = screenshotOverlayModule;
         this.context = reactApplicationContext;
         this.imageView = imageView;
@@ -57,12 +58,12 @@ public final class BubbleTouchListener implements View.OnTouchListener {
         FloatingOverlayController module = this.module;
         ReactApplicationContext context = this.context;
         ImageView imageView = this.imageView;
-        e9.p_2 startX = this.startX;
+        Ref.IntRef startX = this.startX;
         WindowManager.LayoutParams dragParams = this.dragParams;
-        e9.p_2 startY = this.startY;
-        e9.o_2 touchRawX = this.touchRawX;
-        e9.o_2 touchRawY = this.touchRawY;
-        e9.n_2 dragged = this.dragged;
+        Ref.IntRef startY = this.startY;
+        Ref.FloatRef touchRawX = this.touchRawX;
+        Ref.FloatRef touchRawY = this.touchRawY;
+        Ref.BooleanRef dragged = this.dragged;
         if (action != 0) {
             WindowManager windowManager = this.windowManager;
             OverlayContainer layout = this.layout;
@@ -75,17 +76,17 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                 if (module.dockState == PendingAction.NONE) {
                     // Offsets are taken from the raw screen point recorded at the press, so moving
                     // the window does not feed back into them.
-                    int dx = (int) (event.getRawX() - touchRawX.j);
-                    int dy = (int) (event.getRawY() - touchRawY.j);
+                    int dx = (int) (event.getRawX() - touchRawX.element);
+                    int dy = (int) (event.getRawY() - touchRawY.element);
                     // More than 8 px on either axis marks a drag, and only the next press clears
                     // it. Raw x going from 100 to 106 stays a tap, but going to 109 is a drag.
                     if (Math.abs(dx) > 8 || Math.abs(dy) > 8) {
-                        dragged.j = true;
+                        dragged.element = true;
                     }
                     // The upper bound is the screen width minus the bubble size, floored at 0 so
                     // it never goes negative. Width 1080 and size 150 give 930.
-                    dragParams.x = K7.a_2.k(startX.j + dx, 0, Math.max(0, FloatingOverlayController.getScreenWidth(windowManager, context) - module.companionSizePx));
-                    dragParams.y = K7.a_2.k(startY.j + dy, 0, module.maxDockY(windowManager, context));
+                    dragParams.x = K7.a_2.k(startX.element + dx, 0, Math.max(0, FloatingOverlayController.getScreenWidth(windowManager, context) - module.companionSizePx));
+                    dragParams.y = K7.a_2.k(startY.element + dy, 0, module.maxDockY(windowManager, context));
                     FloatingOverlayController.updateLayoutSafely(layout, windowManager, dragParams, context, "bubble_drag");
                     return true;
                 }
@@ -98,7 +99,7 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                     module.collapseBubble(layout, imageView, windowManager, dragParams, context);
                     return true;
                 }
-                if (dragged.j) {
+                if (dragged.element) {
                     // The position where the finger let go is saved before any snapping.
                     context.getSharedPreferences("zhichao_floating_overlay", 0).edit().putInt("free_x", dragParams.x)
                             .putInt("y", dragParams.y).apply();
@@ -327,11 +328,11 @@ public final class BubbleTouchListener implements View.OnTouchListener {
         module.edgeSnapped = false;
         module.loadPetFrame(context, imageView, "idle");
         FloatingOverlayController.clearImageChrome(imageView);
-        startX.j = dragParams.x;
-        startY.j = dragParams.y;
-        touchRawX.j = event.getRawX();
-        touchRawY.j = event.getRawY();
-        dragged.j = false;
+        startX.element = dragParams.x;
+        startY.element = dragParams.y;
+        touchRawX.element = event.getRawX();
+        touchRawY.element = event.getRawY();
+        dragged.element = false;
         return true;
     }
 }

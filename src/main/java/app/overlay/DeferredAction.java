@@ -8,14 +8,14 @@ import expo.modules.kotlin.exception.CodedException;
 import expo.modules.kotlin.exception.UnexpectedException;
 import expo.modules.kotlin.jni.PromiseImpl;
 
-import O8.q_2;
 import callbacks.ClickHandler;
 import errors.NativeException;
 import exceptions.ModuleCallException;
 import functions.ModuleFunction;
 import app.notify.FontScaleKey;
-import refs.BoolRef;
 import runtime.CallContext;
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Deferred call with five untyped slots. Kinds 0 and 1 submit a screenshot question with false or
@@ -42,11 +42,11 @@ public final class DeferredAction implements ClickHandler {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                FloatingOverlayController.submitScreenshotQuestion((BoolRef) this.first, (EditText) this.second, (FloatingOverlayController) this.third, (Context) this.fourth, (Uri) this.fifth, false);
-                return q_2.a;
+                FloatingOverlayController.submitScreenshotQuestion((Ref.BooleanRef) this.first, (EditText) this.second, (FloatingOverlayController) this.third, (Context) this.fourth, (Uri) this.fifth, false);
+                return Unit.INSTANCE;
             case 1:
-                FloatingOverlayController.submitScreenshotQuestion((BoolRef) this.first, (EditText) this.second, (FloatingOverlayController) this.third, (Context) this.fourth, (Uri) this.fifth, true);
-                return q_2.a;
+                FloatingOverlayController.submitScreenshotQuestion((Ref.BooleanRef) this.first, (EditText) this.second, (FloatingOverlayController) this.third, (Context) this.fourth, (Uri) this.fifth, true);
+                return Unit.INSTANCE;
             default:
                 PromiseImpl promise = (PromiseImpl) this.first;
                 ModuleFunction moduleFunction = (ModuleFunction) this.second;
@@ -57,7 +57,7 @@ public final class DeferredAction implements ClickHandler {
                     // Any throwable from the call is first turned into a CodedException, then
                     // wrapped in a ModuleCallException that carries the function and module names.
                     moduleFunction.call(objects, promise, callContext);
-                    return q_2.a;
+                    return Unit.INSTANCE;
                 } catch (Throwable th) {
                     try {
                         CodedException cause;
@@ -90,7 +90,7 @@ public final class DeferredAction implements ClickHandler {
                             result = new UnexpectedException(th2);
                         }
                         FontScaleKey.rejectWith(promise, result);
-                        return q_2.a;
+                        return Unit.INSTANCE;
                     }
                 }
         }

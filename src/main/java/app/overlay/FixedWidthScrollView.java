@@ -3,6 +3,7 @@ package app.overlay;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.widget.ScrollView;
+import kotlin.jvm.internal.Intrinsics;
 
 // --- scroll view whose height is capped by the screen height minus a reserved amount in dp ---
 
@@ -14,7 +15,7 @@ public final class FixedWidthScrollView extends ScrollView {
 
     public FixedWidthScrollView(Context context, int maxWidthDp) {
         super(context);
-        e9.h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.maxWidthDp = maxWidthDp;
     }
 

@@ -12,6 +12,7 @@ import expo.modules.floatingoverlay.DodoRhythmService;
 import java.util.regex.Pattern;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 // --- floating notice UI: title row, scrollable body, scroll hint and expand button ---
 
@@ -51,8 +52,8 @@ public final class FloatingNoticeView extends LinearLayout {
      */
     public FloatingNoticeView(DodoRhythmService context, String title, String body, int i, int i2) {
         super(context);
-        e9.h_2.f(title, "title");
-        e9.h_2.f(body, "body");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(body, "body");
         TextView textView = new TextView(context);
         textView.setText(title);
         textView.setTextSize(14.0f);
@@ -69,9 +70,9 @@ public final class FloatingNoticeView extends LinearLayout {
                     // This runs only after the scan finds none of those characters. The lookahead
                     // skips a mark at the very end or before a newline. "好。再见" becomes "好。\n\n再见".
                     Pattern compile = Pattern.compile("([。！？])(?=.)");
-                    e9.h_2.e(compile, "compile(...)");
+                    Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
                     body = compile.matcher(body).replaceAll("$1\n\n");
-                    e9.h_2.e(body, "replaceAll(...)");
+                    Intrinsics.checkNotNullExpressionValue(body, "replaceAll(...)");
                     break;
                 }
                 // Any character for which wa.n_2.Q holds against "`*#[]|_<" stops the scan, and

@@ -5,6 +5,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.facebook.react.bridge.ReactApplicationContext;
+import kotlin.Unit;
 
 /**
  * Deferred callback whose kind picks the work. Kind 0 queues the configuration-change passes. Any
@@ -53,14 +54,14 @@ public final class OverlayCallback implements d9.a_2 {
                     }
                     index++;
                 }
-                return O8.q_2.a;
+                return Unit.INSTANCE;
             default:
                 FloatingOverlayController module = this.controller;
                 // Only a non-NONE state has a menu to collapse.
                 if (module.dockState != PendingAction.NONE) {
                     module.collapseBubble(this.layout, this.imageView, this.windowManager, this.dragParams, this.context);
                 }
-                return O8.q_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

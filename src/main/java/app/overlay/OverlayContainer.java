@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import kotlin.Function;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key, touch and configuration handling depends on kind. Kind 0 reports touch state, kind 1 traps
@@ -27,7 +28,7 @@ public final class OverlayContainer extends LinearLayout {
     public boolean dispatchKeyEvent(KeyEvent event) {
         switch (this.kind) {
             case 1:
-                e9.h_2.f(event, "event");
+                Intrinsics.checkNotNullParameter(event, "event");
                 // Only action 1 of key code 4 reaches the handler, and it is consumed even when no
                 // handler is set. Other actions of that key still go to super.
                 if (event.getKeyCode() == 4 && event.getAction() == 1) {
@@ -48,7 +49,7 @@ public final class OverlayContainer extends LinearLayout {
     public final boolean dispatchTouchEvent(MotionEvent event) {
         switch (this.kind) {
             case 0:
-                e9.h_2.f(event, "event");
+                Intrinsics.checkNotNullParameter(event, "event");
                 // Action 4 is consumed here and never reaches child views. Every other event first
                 // updates the touch listener, then goes to super.
                 if (event.getAction() == 4) {
@@ -81,7 +82,7 @@ public final class OverlayContainer extends LinearLayout {
                 }
                 return true;
             default:
-                e9.h_2.f(event, "event");
+                Intrinsics.checkNotNullParameter(event, "event");
                 if (event.getAction() == 4) {
                     Function0 onBack2 = this.onBackPressed;
                     if (onBack2 != null) {
@@ -98,7 +99,7 @@ public final class OverlayContainer extends LinearLayout {
     public void onConfigurationChanged(Configuration newConfig) {
         switch (this.kind) {
             case 1:
-                e9.h_2.f(newConfig, "newConfig");
+                Intrinsics.checkNotNullParameter(newConfig, "newConfig");
                 // Super runs first, so the callback is invoked only after the view has handled the
                 // new configuration. The field must hold an OverlayCallback for the cast to
                 // succeed.

@@ -6,20 +6,21 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.facebook.react.bridge.ReactApplicationContext;
+import kotlin.jvm.internal.Ref;
 
 public final class OverlayDragListener implements View.OnTouchListener {
     public final WindowManager.LayoutParams params;
     public final LinearLayout rootView;
-    public final e9.n_2 dragged;
-    public final e9.o_2 touchDownX;
-    public final e9.o_2 touchDownY;
-    public final e9.p_2 startX;
-    public final e9.p_2 startY;
+    public final Ref.BooleanRef dragged;
+    public final Ref.FloatRef touchDownX;
+    public final Ref.FloatRef touchDownY;
+    public final Ref.IntRef startX;
+    public final Ref.IntRef startY;
     public final ReactApplicationContext reactContext;
     public final FloatingOverlayController owner;
     public final WindowManager windowManager;
 
-    public OverlayDragListener(e9.p_2 intRef, WindowManager.LayoutParams layoutParams, e9.p_2 intRef2, e9.o_2 floatRef, e9.o_2 floatRef2, e9.n_2 boolRef, FloatingOverlayController owner, ReactApplicationContext reactApplicationContext, WindowManager windowManager, LinearLayout linearLayout) {
+    public OverlayDragListener(Ref.IntRef intRef, WindowManager.LayoutParams layoutParams, Ref.IntRef intRef2, Ref.FloatRef floatRef, Ref.FloatRef floatRef2, Ref.BooleanRef boolRef, FloatingOverlayController owner, ReactApplicationContext reactApplicationContext, WindowManager windowManager, LinearLayout linearLayout) {
         this.startX = intRef;
         this.params = layoutParams;
         this.startY = intRef2;
@@ -38,18 +39,18 @@ public final class OverlayDragListener implements View.OnTouchListener {
         // flag. Raw coordinates are used because the view moves with the window, so view-relative
         // ones would shift during the drag.
         if (motionEvent.getAction() == 0) {
-            this.startX.j = this.params.x;
-            this.startY.j = this.params.y;
-            this.touchDownX.j = motionEvent.getRawX();
-            this.touchDownY.j = motionEvent.getRawY();
-            this.dragged.j = false;
+            this.startX.element = this.params.x;
+            this.startY.element = this.params.y;
+            this.touchDownX.element = motionEvent.getRawX();
+            this.touchDownY.element = motionEvent.getRawY();
+            this.dragged.element = false;
         } else if (motionEvent.getAction() == 2) {
-            int rawX = (int) (motionEvent.getRawX() - this.touchDownX.j);
-            int rawY = (int) (motionEvent.getRawY() - this.touchDownY.j);
+            int rawX = (int) (motionEvent.getRawX() - this.touchDownX.element);
+            int rawY = (int) (motionEvent.getRawY() - this.touchDownY.element);
             // Movement over 8 px on either axis counts as a drag. The flag stays set until the
             // next DOWN.
             if (Math.abs(rawX) > 8 || Math.abs(rawY) > 8) {
-                this.dragged.j = true;
+                this.dragged.element = true;
             }
             int width = view.getWidth();
             // The bounds use the larger of the view size and 132 × 44 dp. Math.max keeps the upper
@@ -59,9 +60,9 @@ public final class OverlayDragListener implements View.OnTouchListener {
             WindowManager.LayoutParams layoutParams = this.params;
             // The new position is the start plus the delta, passed to K7.a_2.k with 0 and the
             // bound above.
-            layoutParams.x = K7.a_2.k(this.startX.j + rawX, 0, Math.max(0, FloatingOverlayController.getScreenWidth(this.windowManager, this.reactContext) - minWidth));
+            layoutParams.x = K7.a_2.k(this.startX.element + rawX, 0, Math.max(0, FloatingOverlayController.getScreenWidth(this.windowManager, this.reactContext) - minWidth));
             WindowManager.LayoutParams layoutParams2 = this.params;
-            layoutParams2.y = K7.a_2.k(this.startY.j + rawY, 0, Math.max(0, FloatingOverlayController.getScreenHeight(this.windowManager, this.reactContext) - minHeight));
+            layoutParams2.y = K7.a_2.k(this.startY.element + rawY, 0, Math.max(0, FloatingOverlayController.getScreenHeight(this.windowManager, this.reactContext) - minHeight));
             // A failed layout update is ignored, and the gesture keeps going.
             try {
                 this.windowManager.updateViewLayout(this.rootView, this.params);
@@ -70,7 +71,7 @@ public final class OverlayDragListener implements View.OnTouchListener {
         } else if (motionEvent.getAction() == 1) {
             // On UP (1), a click fires only if no drag happened, so moving the card does not also
             // activate it.
-            if (!this.dragged.j) {
+            if (!this.dragged.element) {
                 view.performClick();
             }
         } else {

@@ -1,5 +1,7 @@
 package app.overlay;
 
+import kotlin.Unit;
+
 public final class OwnerCallback implements d9.a_2 {
     public final int kind;
     public final FloatingOverlayController module;
@@ -10,13 +12,13 @@ public final class OwnerCallback implements d9.a_2 {
     }
 
     /**
-     * Every kind calls dismissScreenshotCard(true) and returns O8.q_2.a. Instances differ only by
+     * Every kind calls dismissScreenshotCard(true) and returns Unit.INSTANCE. Instances differ only by
      * kind, so the result is the same whichever is used.
      */
     @Override
     public final Object invoke() {
         int i = this.kind;
-        Object unit = O8.q_2.a;
+        Object unit = Unit.INSTANCE;
         FloatingOverlayController screenshotOverlayModule = this.module;
         switch (i) {
             case 0:

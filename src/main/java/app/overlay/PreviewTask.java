@@ -14,7 +14,7 @@ import java.util.List;
 import app.alarm.TimestampComparator;
 import app.alarm.WidgetUpdater;
 import collections.CollectionOps;
-import e9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import files.FileUtils;
 import text.StringEdits;
 
@@ -117,7 +117,7 @@ public final class PreviewTask implements Runnable {
                         // The skin is checked again after writing. If it changed meanwhile, the
                         // new file is deleted and the promise rejected, so a preview for the old
                         // outfit is never resolved.
-                        if (!h_2.b(WidgetUpdater.petSkinId(context), skinId)) {
+                        if (!Intrinsics.areEqual(WidgetUpdater.petSkinId(context), skinId)) {
                             throw new IllegalStateException("Preview outfit changed");
                         }
                         promise.resolve(Uri.fromFile(file2).toString());

@@ -1,6 +1,7 @@
 package app.overlay;
 
 import util.HashUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A reminder that may be shown. Equality and hash cover all seven fields, so a new title, body or
@@ -16,9 +17,9 @@ public final class ReminderCandidate {
     public final long activeSince;
 
     public ReminderCandidate(String reminderId, String title, String body, long dueAt, long lastAttemptAt, int attempts, long activeSince) {
-        e9.h_2.f(reminderId, "reminderId");
-        e9.h_2.f(title, "title");
-        e9.h_2.f(body, "body");
+        Intrinsics.checkNotNullParameter(reminderId, "reminderId");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(body, "body");
         this.reminderId = reminderId;
         this.title = title;
         this.body = body;
@@ -41,9 +42,9 @@ public final class ReminderCandidate {
         long lastAttemptAt = reminderCandidate.lastAttemptAt;
         int attempts = reminderCandidate.attempts;
         reminderCandidate.getClass();
-        e9.h_2.f(reminderId, "reminderId");
-        e9.h_2.f(newTitle, "title");
-        e9.h_2.f(newBody, "body");
+        Intrinsics.checkNotNullParameter(reminderId, "reminderId");
+        Intrinsics.checkNotNullParameter(newTitle, "title");
+        Intrinsics.checkNotNullParameter(newBody, "body");
         return new ReminderCandidate(reminderId, newTitle, newBody, dueAt, lastAttemptAt, attempts, activeSince);
     }
 
@@ -56,7 +57,7 @@ public final class ReminderCandidate {
             return false;
         }
         ReminderCandidate reminderCandidate = (ReminderCandidate) other;
-        if (!e9.h_2.b(this.reminderId, reminderCandidate.reminderId) || !e9.h_2.b(this.title, reminderCandidate.title) || !e9.h_2.b(this.body, reminderCandidate.body) || this.dueAt != reminderCandidate.dueAt || this.lastAttemptAt != reminderCandidate.lastAttemptAt || this.attempts != reminderCandidate.attempts || this.activeSince != reminderCandidate.activeSince) {
+        if (!Intrinsics.areEqual(this.reminderId, reminderCandidate.reminderId) || !Intrinsics.areEqual(this.title, reminderCandidate.title) || !Intrinsics.areEqual(this.body, reminderCandidate.body) || this.dueAt != reminderCandidate.dueAt || this.lastAttemptAt != reminderCandidate.lastAttemptAt || this.attempts != reminderCandidate.attempts || this.activeSince != reminderCandidate.activeSince) {
             return false;
         }
         return true;

@@ -16,6 +16,7 @@ import org.json.JSONObject;
 
 import app.matchers.IdMatcher;
 import expo.modules.dodospeech.DodoFunctionDispatch;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReminderStore {
     /**
@@ -26,7 +27,7 @@ public final class ReminderStore {
 
     // Matches the trimmed, lower-cased value against each level's key; falls back to MEDIUM.
     public static OverlayLevel levelFromKey(String value) {
-        e9.h_2.f(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         String key = wa.n_2.t0(value).toString().toLowerCase(Locale.ROOT);
         for (OverlayLevel level : OverlayLevel.values()) {
             if (level.key.equals(key)) {
@@ -53,7 +54,7 @@ public final class ReminderStore {
     }
 
     public final synchronized void clearReminder(Context context, String reminderId) {
-        e9.h_2.f(reminderId, "reminderId");
+        Intrinsics.checkNotNullParameter(reminderId, "reminderId");
         removeCandidate(context, reminderId);
     }
 
@@ -68,18 +69,18 @@ public final class ReminderStore {
     }
 
     public final synchronized void dismissReminder(Context context, String reminderId) {
-        e9.h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         removeCandidate(context, reminderId);
     }
 
     public final synchronized void removeReminder(Context context, String reminderId) {
-        e9.h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         removeCandidate(context, reminderId);
     }
 
     public final synchronized void appendDiagnostic(Context context, String event, Throwable error) {
-        e9.h_2.f(context, "context");
-        e9.h_2.f(event, "event");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(event, "event");
         if (error == null) {
             Log.i("OrvaloFloating", event);
         } else {
@@ -137,12 +138,12 @@ public final class ReminderStore {
             JSONObject json = array.optJSONObject(index);
             if (json != null) {
                 String reminderId = json.optString("reminderId");
-                e9.h_2.c(reminderId);
+                Intrinsics.checkNotNull(reminderId);
                 if (!wa.n_2.a0(reminderId)) {
                     String optString = json.optString("title", "计划提醒");
-                    e9.h_2.e(optString, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
                     String optString2 = json.optString("body", "");
-                    e9.h_2.e(optString2, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(optString2, "optString(...)");
                     long optLong = json.optLong("dueAt", 0L);
                     long optLong2 = json.optLong("lastAttemptAt", 0L);
                     int optInt = json.optInt("attempts", 0);
@@ -170,7 +171,7 @@ public final class ReminderStore {
             if (!it.hasNext()) {
                 index = -1;
                 break;
-            } else if (e9.h_2.b(it.next().reminderId, reminderCandidate.reminderId)) {
+            } else if (Intrinsics.areEqual(it.next().reminderId, reminderCandidate.reminderId)) {
                 break;
             } else {
                 index++;
@@ -191,15 +192,15 @@ public final class ReminderStore {
             // Only the items returned by P8.n_2.L0 with 32 are serialized.
             for (ReminderCandidate candidate : (List<ReminderCandidate>) P8.n_2.L0(32, arrayList)) {
                 JSONObject json = new JSONObject().put("reminderId", candidate.reminderId).put("title", candidate.title).put("body", candidate.body).put("dueAt", candidate.dueAt).put("lastAttemptAt", candidate.lastAttemptAt).put("attempts", candidate.attempts).put("activeSince", candidate.activeSince);
-                e9.h_2.e(json, "put(...)");
+                Intrinsics.checkNotNullExpressionValue(json, "put(...)");
                 array.put(json);
             }
             String value = array.toString();
-            e9.h_2.e(value, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(value, "toString(...)");
             SharedPreferences sharedPreferences = context.getSharedPreferences("zhichao_plan_alarm_watchdog", 0);
             // Skips the write when the serialized list equals what is stored, the default being
             // "[]". commit() writes synchronously, so a following load sees the new list.
-            if (!e9.h_2.b(sharedPreferences.getString("candidates", "[]"), value)) {
+            if (!Intrinsics.areEqual(sharedPreferences.getString("candidates", "[]"), value)) {
                 sharedPreferences.edit().putString("candidates", array.toString()).commit();
             }
         } catch (JSONException e) {

@@ -14,6 +14,7 @@ import expo.modules.floatingoverlay.DodoRhythmService;
 import kotlin.jvm.functions.Function1;
 
 import app.db.ForegroundApp;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One handler class serves four overlay actions, chosen by kind. Every branch gives up (null or
@@ -34,7 +35,7 @@ public final class RhythmActionHandler implements Function1 {
         // whether the request went through.
         switch (this.kind) {
             case 0:
-                e9.h_2.f((Object[]) obj, "it");
+                Intrinsics.checkNotNullParameter((Object[]) obj, "it");
                 Context reactContext = this.owner.getAppContext().b.f();
                 if (reactContext != null) {
                     // Asks for usage-access settings for this package. If that screen cannot be
@@ -52,7 +53,7 @@ public final class RhythmActionHandler implements Function1 {
                 }
                 return null;
             case 1:
-                e9.h_2.f((Object[]) obj, "it");
+                Intrinsics.checkNotNullParameter((Object[]) obj, "it");
                 ReactApplicationContext reactContext2 = this.owner.getAppContext().b.f();
                 if (reactContext2 == null) {
                     return Boolean.FALSE;
@@ -80,7 +81,7 @@ public final class RhythmActionHandler implements Function1 {
                 }
                 return Boolean.TRUE;
             case 2:
-                e9.h_2.f((Object[]) obj, "it");
+                Intrinsics.checkNotNullParameter((Object[]) obj, "it");
                 Context reactContext3 = this.owner.getAppContext().b.f();
                 if (reactContext3 == null) {
                     return Boolean.FALSE;
@@ -94,7 +95,7 @@ public final class RhythmActionHandler implements Function1 {
                 }
                 return Boolean.FALSE;
             default:
-                e9.h_2.f((Object[]) obj, "it");
+                Intrinsics.checkNotNullParameter((Object[]) obj, "it");
                 FloatingOverlayController floatingOverlayController = this.owner;
                 ReactApplicationContext reactContext4 = floatingOverlayController.getAppContext().b.f();
                 if (reactContext4 != null) {

@@ -3,6 +3,7 @@ package app.overlay;
 import util.HashUtil;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings snapshot with a master switch, per-category switches and minute values, daily limits,
@@ -43,7 +44,7 @@ public final class RhythmConfig {
     public RhythmConfig(boolean enabled, boolean studyEnabled, boolean gameEnabled, boolean videoEnabled, boolean socialEnabled, boolean shoppingEnabled, boolean generalEnabled, long studyMinutes, long gameMinutes, long videoMinutes, long socialMinutes, long shoppingMinutes, long generalMinutes, int dailyLimit, long cooldownMinutes, int quietStartHour, int quietEndHour, boolean dailyReviewEnabled, int dailyReviewHour, int dailyReviewMinute, int knowledgeDailyLimit, int companionDailyLimit, int weatherDailyLimit, List ambientCandidates) {
         // ambientCandidates is the only reference parameter checked here. It is stored without a
         // copy, so later changes to the caller's list show through this config.
-        e9.h_2.f(ambientCandidates, "ambientCandidates");
+        Intrinsics.checkNotNullParameter(ambientCandidates, "ambientCandidates");
         this.enabled = enabled;
         this.studyEnabled = studyEnabled;
         this.gameEnabled = gameEnabled;
@@ -102,7 +103,7 @@ public final class RhythmConfig {
                                                                                         if (this.knowledgeDailyLimit == config.knowledgeDailyLimit) {
                                                                                             if (this.companionDailyLimit == config.companionDailyLimit) {
                                                                                                 if (this.weatherDailyLimit == config.weatherDailyLimit) {
-                                                                                                    if (e9.h_2.b(this.ambientCandidates, config.ambientCandidates)) {
+                                                                                                    if (Intrinsics.areEqual(this.ambientCandidates, config.ambientCandidates)) {
                                                                                                         return true;
                                                                                                     }
                                                                                                 }

@@ -1,6 +1,7 @@
 package app.overlay;
 
 import util.HashUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one notification text and its optional action. hashCode treats only deepLinkAction as
@@ -28,7 +29,7 @@ public final class RhythmTemplate {
             return false;
         }
         RhythmTemplate rhythmTemplate = (RhythmTemplate) other;
-        if (!e9.h_2.b(this.title, rhythmTemplate.title) || !e9.h_2.b(this.body, rhythmTemplate.body) || !e9.h_2.b(this.actionLabel, rhythmTemplate.actionLabel) || !e9.h_2.b(this.deepLinkAction, rhythmTemplate.deepLinkAction)) {
+        if (!Intrinsics.areEqual(this.title, rhythmTemplate.title) || !Intrinsics.areEqual(this.body, rhythmTemplate.body) || !Intrinsics.areEqual(this.actionLabel, rhythmTemplate.actionLabel) || !Intrinsics.areEqual(this.deepLinkAction, rhythmTemplate.deepLinkAction)) {
             return false;
         }
         return true;

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.facebook.react.bridge.ReactApplicationContext;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Restores the companion and the screenshot prompt after a capture. The index is logged one-based.
@@ -46,7 +47,7 @@ public final class ScreenshotCaptureTask implements Runnable {
             }
             // When the pending uri check passes and the prompt view is gone, the reference is
             // cleared before the prompt is shown again.
-            if (e9.h_2.b(screenshotOverlayModule.pendingImageUri, this.uri)) {
+            if (Intrinsics.areEqual(screenshotOverlayModule.pendingImageUri, this.uri)) {
                 View view = screenshotOverlayModule.overlayRoot;
                 if (view == null || !view.isAttachedToWindow()) {
                     ReminderStore.log(reactApplicationContext, "screenshot_prompt_detached_after_capture_" + (index + 1));

@@ -9,10 +9,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import O8.q_2;
 import callbacks.ClickHandler;
 import common.FailureNotifier;
 import strings.FileNameBuilder;
+import kotlin.Unit;
 
 /**
  * Copies a shared screenshot into the app cache, then continues on the main handler. Success posts
@@ -103,6 +103,6 @@ public final class ScreenshotCopyTask implements ClickHandler {
             file.delete();
             handler.post(new FailureNotifier(floatingOverlayController, this.name, this.context, e, 9));
         }
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -11,9 +11,9 @@ import kotlin.Pair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import O8.q_2;
 import callbacks.ClickHandler;
 import collections.CollectionUtilsKt;
+import kotlin.Unit;
 
 /**
  * Deferred action for one screenshot request, chosen by kind. Kind 0 approves inline consent, kind
@@ -37,9 +37,9 @@ public final class ScreenshotTask implements ClickHandler {
         if (this.kind == 0) {
             long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
             this.controller.approveInlineConsent(this.context, this.requestId, true);
-            return q_2.a;
+            return Unit.INSTANCE;
         }
-        Object unit = q_2.a;
+        Object unit = Unit.INSTANCE;
         if (this.kind == 1) {
             long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
             FloatingOverlayController floatingOverlayController = this.controller;

@@ -21,6 +21,7 @@ import util.HashUtil;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide screenshot watcher kept in static fields. The singleton exists only to call stop(),
@@ -127,7 +128,7 @@ public final class ScreenshotWatchState {
                         if (takenAt >= sinceMillis - 2000 && now - takenAt <= 30000 && isScreenshotPath(relativePath, displayName)) {
                             Uri imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
                             String uriString = imageUri.toString();
-                            e9.h_2.e(uriString, "toString(...)");
+                            Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
                             boolean isNew;
                             // Guarded by the set's own lock. A URI seen before is not dispatched
                             // again, and only the 30 latest distinct URIs are kept, oldest
@@ -166,14 +167,14 @@ public final class ScreenshotWatchState {
     public static boolean isScreenshotPath(String relativePath, String displayName) {
         String joinedPath = HashUtil.joinWithSeparator(relativePath, "/", displayName);
         Locale locale = Locale.ROOT;
-        e9.h_2.e(locale, "ROOT");
+        Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
         String lowerCase = joinedPath.toLowerCase(locale);
-        e9.h_2.e(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         return StringUtils.containsSubstring(lowerCase, "screenshot", false) || StringUtils.containsSubstring(lowerCase, "screen_shot", false) || StringUtils.containsSubstring(lowerCase, "screen capture", false) || StringUtils.containsSubstring(lowerCase, "screen_capture", false) || StringUtils.containsSubstring(lowerCase, "截屏", false) || StringUtils.containsSubstring(lowerCase, "截图", false) || StringUtils.containsSubstring(lowerCase, "屏幕截图", false);
     }
 
     public static boolean hasReadPermission(Context context) {
-        e9.h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // From API 33, images need READ_MEDIA_IMAGES. Earlier versions need READ_EXTERNAL_STORAGE.
         String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
         return D.PermissionChecker.checkPermission(context, permission) == 0;

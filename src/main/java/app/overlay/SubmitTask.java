@@ -3,8 +3,8 @@ package app.overlay;
 import android.content.Context;
 import android.widget.EditText;
 
-import O8.q_2;
 import callbacks.ClickHandler;
+import kotlin.Unit;
 
 /**
  * Deferred form of the follow-up submit. It takes the same inputs as EditorSubmitListener, so a
@@ -30,6 +30,6 @@ public final class SubmitTask implements ClickHandler {
         String text = this.text;
         boolean continuation = this.continuation;
         FloatingOverlayController.submitFollowUp(this.editText, this.controller, this.context, text, continuation);
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 }

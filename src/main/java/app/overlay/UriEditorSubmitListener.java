@@ -6,20 +6,20 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import refs.BoolRef;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Submits the screenshot question on the keyboard send action. It passes true as the last
  * argument, the same as DeferredAction kind 1.
  */
 public final class UriEditorSubmitListener implements TextView.OnEditorActionListener {
-    public final BoolRef session;
+    public final Ref.BooleanRef session;
     public final EditText editText;
     public final FloatingOverlayController controller;
     public final Context context;
     public final Uri uri;
 
-    public UriEditorSubmitListener(BoolRef boolRef, EditText editText, FloatingOverlayController floatingOverlayController, Context context, Uri uri) {
+    public UriEditorSubmitListener(Ref.BooleanRef boolRef, EditText editText, FloatingOverlayController floatingOverlayController, Context context, Uri uri) {
         this.session = boolRef;
         this.editText = editText;
         this.controller = floatingOverlayController;

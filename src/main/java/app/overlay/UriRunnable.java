@@ -1,6 +1,7 @@
 package app.overlay;
 
 import android.net.Uri;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UriRunnable implements Runnable {
     public final int kind;
@@ -18,15 +19,14 @@ public final class UriRunnable implements Runnable {
         int i = this.kind;
         Uri uri = this.uri;
         FloatingOverlayController screenshotOverlayModule = this.module;
-        // kind 0 handles the uri. Any other kind dismisses the card only when e9.h_2.b matches
-        // pendingImageUri with the uri captured at construction.
+        // kind 0 handles the uri. Any other kind dismisses the card only when pendingImageUri is still
+        // the uri captured at construction.
         switch (i) {
             case 0:
-                long[] jArr = FloatingOverlayController.DELAY_STEPS;
                 screenshotOverlayModule.handleScreenshotUri(uri);
                 return;
             default:
-                if (e9.h_2.b(screenshotOverlayModule.pendingImageUri, uri)) {
+                if (Intrinsics.areEqual(screenshotOverlayModule.pendingImageUri, uri)) {
                     screenshotOverlayModule.dismissScreenshotCard(true);
                     return;
                 }

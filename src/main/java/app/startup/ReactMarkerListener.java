@@ -3,7 +3,7 @@ package app.startup;
 import com.facebook.react.bridge.ReactMarker;
 import com.facebook.react.bridge.ReactMarkerConstants;
 
-import e9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives React Native markers. It only checks that name is non-null and keeps nothing.
@@ -11,7 +11,7 @@ import e9.h_2;
 public final class ReactMarkerListener implements ReactMarker.MarkerListener {
     @Override // com.facebook.react.bridge.ReactMarker.MarkerListener
     public final void logMarker(ReactMarkerConstants name, String tag, int instanceKey) {
-        h_2.f(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         ReactMarkerConstants constants = ReactMarkerConstants.APP_STARTUP_START;
     }
 }

@@ -1,6 +1,6 @@
 package app.startup;
 
-import e9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import expo.modules.splashscreen.SplashScreenOptions;
 
@@ -26,12 +26,12 @@ public final class SplashScreenFunction implements Function1 {
         K8.f_2 module = this.module;
         switch (this.kind) {
             case 0:
-                h_2.f((Object[]) args, "it");
+                Intrinsics.checkNotNullParameter((Object[]) args, "it");
                 // Kind 0 ignores its arguments and always answers true.
                 return Boolean.TRUE;
             default:
                 Object[] values = (Object[]) args;
-                h_2.f(values, "<destruct>");
+                Intrinsics.checkNotNullParameter(values, "<destruct>");
                 // The first argument must be a SplashScreenOptions. It is passed to y_2.m together
                 // with the app context's h, and that result is returned.
                 SplashScreenOptions splashScreenOptions = (SplashScreenOptions) values[0];

@@ -1,7 +1,5 @@
 package app.startup;
 
-import O8.q_2;
-
 import com.facebook.react.bridge.ReactMarker;
 
 import d9.a_2;
@@ -9,6 +7,7 @@ import d9.a_2;
 import e9.r_2;
 
 import expo.modules.splashscreen.SplashScreenOptions;
+import kotlin.Unit;
 
 /**
  * No-argument callbacks chosen by kind. The shared instance is kind 0.
@@ -31,7 +30,7 @@ public final class ThunkFunction implements a_2 {
                 // Any other kind detaches the shared marker listener. This works only because the
                 // same instance from ReactMarkers was registered.
                 ReactMarker.removeListener(ReactMarkers.logListener);
-                return q_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,13 +1,12 @@
 package app.startup;
 
-import O8.q_2;
-
-import e9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
- * Every kind behaves the same: it requires a non-null argument array and returns q_2.a. The kind
+ * Every kind behaves the same: it requires a non-null argument array and returns Unit.INSTANCE. The kind
  * only tells instances apart.
  */
 public final class UnitFunction implements Function1 {
@@ -21,17 +20,17 @@ public final class UnitFunction implements Function1 {
     public final Object invoke(Object args) {
         switch (this.kind) {
             case 0:
-                h_2.f((Object[]) args, "it");
-                return q_2.a;
+                Intrinsics.checkNotNullParameter((Object[]) args, "it");
+                return Unit.INSTANCE;
             case 1:
-                h_2.f((Object[]) args, "it");
-                return q_2.a;
+                Intrinsics.checkNotNullParameter((Object[]) args, "it");
+                return Unit.INSTANCE;
             case 2:
-                h_2.f((Object[]) args, "it");
-                return q_2.a;
+                Intrinsics.checkNotNullParameter((Object[]) args, "it");
+                return Unit.INSTANCE;
             default:
-                h_2.f((Object[]) args, "it");
-                return q_2.a;
+                Intrinsics.checkNotNullParameter((Object[]) args, "it");
+                return Unit.INSTANCE;
         }
     }
 

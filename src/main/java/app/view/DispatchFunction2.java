@@ -17,6 +17,8 @@ import java.util.List;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Function2 whose behaviour is chosen by variant; payload is cast to a different type in each
@@ -40,8 +42,8 @@ public final class DispatchFunction2 implements Function2 {
                 ViewInfo viewInfo = (ViewInfo) this.payload;
                 Context context = (Context) first;
                 u7.b_2 callContext = (u7.b_2) second;
-                e9.h_2.f(context, "context");
-                e9.h_2.f(callContext, "appContext");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(callContext, "appContext");
                 try {
                     // Prefers a (Context, u7.b_2) constructor and falls back to a Context-only one
                     // only when that is missing.
@@ -60,7 +62,7 @@ public final class DispatchFunction2 implements Function2 {
                         // a class with neither constructor throws.
                         try {
                             Object instance = fallbackConstructor.newInstance(context);
-                            e9.h_2.c(instance);
+                            Intrinsics.checkNotNull(instance);
                             view = (View) instance;
                         } catch (Throwable error) {
                             view = viewInfo.createErrorView(context, callContext, error);
@@ -71,7 +73,7 @@ public final class DispatchFunction2 implements Function2 {
                 } else {
                     try {
                         Object instance = constructor.newInstance(context, callContext);
-                        e9.h_2.c(instance);
+                        Intrinsics.checkNotNull(instance);
                         view = (View) instance;
                     } catch (Throwable error) {
                         view = viewInfo.createErrorView(context, callContext, error);
@@ -82,12 +84,12 @@ public final class DispatchFunction2 implements Function2 {
                 Function2 onError = (Function2) this.payload;
                 File file = (File) first;
                 IOException exception = (IOException) second;
-                e9.h_2.f(file, "f");
-                e9.h_2.f(exception, "e");
+                Intrinsics.checkNotNullParameter(file, "f");
+                Intrinsics.checkNotNullParameter(exception, "e");
                 // Any answer other than TERMINATE lets the walk continue; TERMINATE aborts by
                 // throwing a9.n_2 for that file.
                 if (onError.invoke(file, exception) != a9.m_2.TERMINATE) {
-                    return O8.q_2.a;
+                    return Unit.INSTANCE;
                 }
                 // rethrow never returns; the outer throw only lets the branch end without a return
                 // value.
@@ -96,7 +98,7 @@ public final class DispatchFunction2 implements Function2 {
                 dodo.pdf.LockEntry lockEntry = (dodo.pdf.LockEntry) this.payload;
                 String key = (String) first;
                 dodo.pdf.LockEntry current = (dodo.pdf.LockEntry) second;
-                e9.h_2.f(key, "<unused var>");
+                Intrinsics.checkNotNullParameter(key, "<unused var>");
                 // Guards against the map holding a different entry from the one being released.
                 if (current != lockEntry) {
                     throw new IllegalStateException("PDF render lock entry changed while it was in use");
@@ -115,20 +117,20 @@ public final class DispatchFunction2 implements Function2 {
                 // The size update is followed by an event sent through the screen's emitter.
                 b0.g_2 eventEmitter = animatedScreen.getEventEmitter$react_native_screens_release();
                 ((EventDispatcher) eventEmitter.c).b(new app.animation.A_2(S_2.i((ReactContext) eventEmitter.b), eventEmitter.a));
-                return O8.q_2.a;
+                return Unit.INSTANCE;
             case 5:
                 h6.g_2 hostHolder = (h6.g_2) this.payload;
                 Integer offsetArg = (Integer) first;
                 int offset = offsetArg.intValue();
-                e9.h_2.f((View) second, "<unused var>");
+                Intrinsics.checkNotNullParameter((View) second, "<unused var>");
                 n6.f_2 hostView = hostHolder.G;
                 E3.o_2.e(hostView.q, hostView.getResources().getDisplayMetrics().density, (Integer) null, (Integer) null, (Integer) null, Integer.valueOf(offset), 14);
-                return O8.q_2.a;
+                return Unit.INSTANCE;
             case 6:
                 char[] delimiters = (char[]) this.payload;
                 CharSequence text = (CharSequence) first;
                 int startAt = ((Integer) second).intValue();
-                e9.h_2.f(text, "$this$DelimitedRangesSequence");
+                Intrinsics.checkNotNullParameter(text, "$this$DelimitedRangesSequence");
                 // Finds the first of any delimiter chars at or after startAt; a match always has
                 // length 1, e.g. (4, 1).
                 int index = wa.n_2.Z(text, delimiters, startAt, false);
@@ -143,7 +145,7 @@ public final class DispatchFunction2 implements Function2 {
                 // startIndex is clamped to 0 only on the multi-delimiter path; the single path
                 // passes it as is.
                 int startIndex = (Integer) second;
-                e9.h_2.f(input, "$this$DelimitedRangesSequence");
+                Intrinsics.checkNotNullParameter(input, "$this$DelimitedRangesSequence");
                 List candidates = delimiterStrings;
                 // A single delimiter uses a direct search; several are tried at each index in list
                 // order, so the earlier listed delimiter wins at the same position.

@@ -1,6 +1,7 @@
 package app.view;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KeyExclusionPredicate {
     public final int mode;
@@ -20,12 +21,12 @@ public final class KeyExclusionPredicate {
         switch (this.mode) {
             case 0:
                 String str = (String) obj;
-                e9.h_2.f(str, "it");
+                Intrinsics.checkNotNullParameter(str, "it");
                 contains = this.owner.keys.contains(str);
                 break;
             default:
                 Map.Entry entry = (Map.Entry) obj;
-                e9.h_2.f(entry, "it");
+                Intrinsics.checkNotNullParameter(entry, "it");
                 contains = this.owner.keys.contains(entry.getKey());
                 break;
         }

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds what is needed to create and manage one named view type: factory, props, callbacks and
@@ -31,8 +32,8 @@ public final class ViewDefinition {
 
     public ViewDefinition(DispatchFunction2 factory, Class viewClass, LinkedHashMap props, String name, L8.j onCreate, U1.n_2 moduleInfo, Function1 onDestroy,
                           List functions) {
-        e9.h_2.f(props, "props");
-        e9.h_2.f(name, "name");
+        Intrinsics.checkNotNullParameter(props, "props");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.factory = factory;
         this.viewClass = viewClass;
         this.props = props;
@@ -50,7 +51,7 @@ public final class ViewDefinition {
      * proxy and an error handler; otherwise they are dropped.
      */
     public static void reportError(View view, CodedException codedException) {
-        e9.h_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         Context context = view.getContext();
         ReactContext reactContext = context instanceof ReactContext ? (ReactContext) context : null;
         if (reactContext != null) {

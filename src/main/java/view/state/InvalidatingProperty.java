@@ -2,7 +2,7 @@ package view.state;
 
 import android.graphics.drawable.Drawable;
 
-import e9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import h9.a_2;
 import j6.Token;
 import k6.ValueRange;
@@ -69,7 +69,7 @@ public final class InvalidatingProperty extends a_2 {
     int invalidationKind;
     switch (kind) {
       case 0:
-        h_2.f(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         if (((Boolean) oldValue).booleanValue() != ((Boolean) newValue).booleanValue()) {
           receiptScheduler = owner;
           invalidationKind = 16;
@@ -78,7 +78,7 @@ public final class InvalidatingProperty extends a_2 {
           return;
         }
       case 1:
-        h_2.f(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         if (((Boolean) oldValue).booleanValue() != ((Boolean) newValue).booleanValue()) {
           receiptScheduler = owner;
           invalidationKind = 16;
@@ -87,7 +87,7 @@ public final class InvalidatingProperty extends a_2 {
           return;
         }
       case 2:
-        h_2.f(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         if (((Boolean) oldValue).booleanValue() != ((Boolean) newValue).booleanValue()) {
           receiptScheduler = owner;
           invalidationKind = 16;
@@ -96,7 +96,7 @@ public final class InvalidatingProperty extends a_2 {
           return;
         }
       case 3:
-        h_2.f(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         if (((Boolean) oldValue).booleanValue() != ((Boolean) newValue).booleanValue()) {
           receiptScheduler = owner;
           invalidationKind = 16;
@@ -105,7 +105,7 @@ public final class InvalidatingProperty extends a_2 {
           return;
         }
       case 4:
-        h_2.f(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         if (((Boolean) oldValue).booleanValue() != ((Boolean) newValue).booleanValue()) {
           receiptScheduler = owner;
           invalidationKind = 16;
@@ -114,9 +114,9 @@ public final class InvalidatingProperty extends a_2 {
           return;
         }
       case 5:
-        h_2.f(property, "property");
-        // A change is reported whenever h_2.b returns false for the two ranges.
-        if (!h_2.b((ValueRange) oldValue, (ValueRange) newValue)) {
+        Intrinsics.checkNotNullParameter(property, "property");
+        // A change is reported whenever Intrinsics.areEqual returns false for the two ranges.
+        if (!Intrinsics.areEqual((ValueRange) oldValue, (ValueRange) newValue)) {
           receiptScheduler = owner;
           invalidationKind = 32;
           break;
@@ -124,7 +124,7 @@ public final class InvalidatingProperty extends a_2 {
           return;
         }
       case 6:
-        h_2.f(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         if (((Boolean) oldValue).booleanValue() != ((Boolean) newValue).booleanValue()) {
           receiptScheduler = owner;
           invalidationKind = 32;
@@ -133,7 +133,7 @@ public final class InvalidatingProperty extends a_2 {
           return;
         }
       case 7:
-        h_2.f(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         // Tokens are compared by reference, so an equal but distinct instance still invalidates.
         // The same holds for Size and Drawable below.
         if ((Token) oldValue != (Token) newValue) {
@@ -144,7 +144,7 @@ public final class InvalidatingProperty extends a_2 {
           return;
         }
       case 8:
-        h_2.f(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         if ((Token) oldValue != (Token) newValue) {
           receiptScheduler = owner;
           invalidationKind = 2;
@@ -153,7 +153,7 @@ public final class InvalidatingProperty extends a_2 {
           return;
         }
       case 9:
-        h_2.f(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         if ((Token) oldValue != (Token) newValue) {
           receiptScheduler = owner;
           invalidationKind = 2;
@@ -162,7 +162,7 @@ public final class InvalidatingProperty extends a_2 {
           return;
         }
       case 10:
-        h_2.f(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         if ((Size) oldValue != (Size) newValue) {
           receiptScheduler = owner;
           invalidationKind = 1;
@@ -171,7 +171,7 @@ public final class InvalidatingProperty extends a_2 {
           return;
         }
       case 11:
-        h_2.f(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         if ((Token) oldValue != (Token) newValue) {
           receiptScheduler = owner;
           invalidationKind = 2;
@@ -180,8 +180,8 @@ public final class InvalidatingProperty extends a_2 {
           return;
         }
       case 12:
-        h_2.f(property, "property");
-        if (!h_2.b((String) oldValue, (String) newValue)) {
+        Intrinsics.checkNotNullParameter(property, "property");
+        if (!Intrinsics.areEqual((String) oldValue, (String) newValue)) {
           receiptScheduler = owner;
           invalidationKind = 4;
           break;
@@ -189,7 +189,7 @@ public final class InvalidatingProperty extends a_2 {
           return;
         }
       case 13:
-        h_2.f(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         if (((Boolean) oldValue).booleanValue() != ((Boolean) newValue).booleanValue()) {
           receiptScheduler = owner;
           invalidationKind = 1;
@@ -198,7 +198,7 @@ public final class InvalidatingProperty extends a_2 {
           return;
         }
       case 14:
-        h_2.f(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         if (((Boolean) oldValue).booleanValue() != ((Boolean) newValue).booleanValue()) {
           receiptScheduler = owner;
           invalidationKind = 1;
@@ -207,7 +207,7 @@ public final class InvalidatingProperty extends a_2 {
           return;
         }
       case 15:
-        h_2.f(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         if (((Boolean) oldValue).booleanValue() != ((Boolean) newValue).booleanValue()) {
           receiptScheduler = owner;
           invalidationKind = 8;
@@ -216,8 +216,8 @@ public final class InvalidatingProperty extends a_2 {
           return;
         }
       case 16:
-        h_2.f(property, "property");
-        if (!h_2.b((Integer) oldValue, (Integer) newValue)) {
+        Intrinsics.checkNotNullParameter(property, "property");
+        if (!Intrinsics.areEqual((Integer) oldValue, (Integer) newValue)) {
           receiptScheduler = owner;
           invalidationKind = 8;
           break;
@@ -225,8 +225,8 @@ public final class InvalidatingProperty extends a_2 {
           return;
         }
       case 17:
-        h_2.f(property, "property");
-        if (!h_2.b((Integer) oldValue, (Integer) newValue)) {
+        Intrinsics.checkNotNullParameter(property, "property");
+        if (!Intrinsics.areEqual((Integer) oldValue, (Integer) newValue)) {
           receiptScheduler = owner;
           invalidationKind = 8;
           break;
@@ -234,8 +234,8 @@ public final class InvalidatingProperty extends a_2 {
           return;
         }
       case 18:
-        h_2.f(property, "property");
-        if (!h_2.b((Integer) oldValue, (Integer) newValue)) {
+        Intrinsics.checkNotNullParameter(property, "property");
+        if (!Intrinsics.areEqual((Integer) oldValue, (Integer) newValue)) {
           receiptScheduler = owner;
           invalidationKind = 8;
           break;
@@ -243,7 +243,7 @@ public final class InvalidatingProperty extends a_2 {
           return;
         }
       default:
-        h_2.f(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         if ((Drawable) oldValue != (Drawable) newValue) {
           receiptScheduler = owner;
           invalidationKind = 8;

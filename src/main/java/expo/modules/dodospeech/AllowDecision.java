@@ -1,6 +1,7 @@
 package expo.modules.dodospeech;
 
 import strings.FileNameBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AllowDecision extends com.bumptech.glide.c_2 {
     public final String relativePath;
@@ -39,6 +40,6 @@ public final boolean equals(
             return false;
         }
 		final AllowDecision other = (AllowDecision) obj;
-        return e9.h_2.b(this.relativePath, other.relativePath);
+        return Intrinsics.areEqual(this.relativePath, other.relativePath);
     }
 }

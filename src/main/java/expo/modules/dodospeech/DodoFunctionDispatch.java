@@ -22,6 +22,7 @@ import outline.StringOutlines;
 import app.render.RenderQueue;
 import app.alarm.HomeWidgetRenderer;
 import app.alarm.Dimensions;
+import kotlin.Unit;
 
 /** Shared one-argument functions, selected by kind. */
 public final class DodoFunctionDispatch implements Function1<Object, Object> {
@@ -209,7 +210,7 @@ public final Object invoke(
             case 18:
                 return ((SortDescriptor)p).toMediaStoreQueryString();
             case 19:
-                return O8.q_2.a;
+                return Unit.INSTANCE;
             case 20:
                 return p instanceof ya.t_2 ? (ya.t_2) p : null;
             case 21: {
@@ -223,10 +224,10 @@ public final Object invoke(
             case 22:
                 // The shared result is returned no matter when the runnable runs.
                 HomeWidgetRenderer.executor.execute((Runnable) p);
-                return O8.q_2.a;
+                return Unit.INSTANCE;
             case 23:
                 Log.d("SampleWidgetSize", (String) p);
-                return O8.q_2.a;
+                return Unit.INSTANCE;
             default:
                 break;
         }

@@ -4,6 +4,7 @@ import expo.modules.kotlin.Promise
 import expo.modules.kotlin.functions.Queues
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinition
+import kotlin.jvm.internal.Ref
 
 class DodoSpeechModule : Module() {
   fun accepted(): Map<String, Boolean> = mapOf("accepted" to true)
@@ -90,7 +91,7 @@ class DodoSpeechModule : Module() {
   companion object {
     /** Resolves the voice list unless the other path already did; the flag is guarded by the module's lock. */
     @JvmStatic @JvmName("definition\$lambda\$18\$lambda\$17\$resolveOnce")
-    fun resolveOnce(module: DodoSpeechModule, promise: Promise, resolved: refs.BoolRef, voices: List<*>) {
+    fun resolveOnce(module: DodoSpeechModule, promise: Promise, resolved: Ref.BooleanRef, voices: List<*>) {
       synchronized(module) {
         if (resolved.element) return
         resolved.element = true

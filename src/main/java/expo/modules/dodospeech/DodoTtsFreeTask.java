@@ -1,6 +1,7 @@
 package expo.modules.dodospeech;
 
 import com.k2fsa.sherpa.onnx.OfflineTts;
+import kotlin.Unit;
 
 /* Frees the engine, ignoring any failure. */
 public final class DodoTtsFreeTask implements d9.a_2 {
@@ -25,7 +26,7 @@ public final Object invoke() {
 					tts.free();
 				} catch (Throwable e) {
 				}
-				return O8.q_2.a;
+				return Unit.INSTANCE;
 			}
 			default: {
 				OfflineTts tts = this.tts;
@@ -33,7 +34,7 @@ public final Object invoke() {
 					tts.free();
 				} catch (Throwable e) {
 				}
-				return O8.q_2.a;
+				return Unit.INSTANCE;
 			}
 		}
 	}

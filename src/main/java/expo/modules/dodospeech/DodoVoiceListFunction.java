@@ -7,6 +7,7 @@ import java.util.List;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
 * Each speaker (sid) of the loaded pack is exposed as one voice `<packId>#<sid>`.
@@ -72,6 +73,6 @@ public final Object invoke(
 		} catch (Throwable e) {
 		}
         promise.b((Collection) (List) voices);
-        return O8.q_2.a;
+        return Unit.INSTANCE;
 	}
 }

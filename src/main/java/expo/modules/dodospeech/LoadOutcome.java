@@ -1,5 +1,7 @@
 package expo.modules.dodospeech;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LoadOutcome {
     public final boolean loaded;
     public final int speakerCount;
@@ -51,6 +53,6 @@ public final boolean equals(
 		final LoadOutcome other = (LoadOutcome) obj;
         // Every field counts, so two outcomes differing only in message are unequal.
         return this.loaded == other.loaded && this.speakerCount == other.speakerCount && this.sampleRate
-            == other.sampleRate && e9.h_2.b(this.message, other.message);
+            == other.sampleRate && Intrinsics.areEqual(this.message, other.message);
     }
 }

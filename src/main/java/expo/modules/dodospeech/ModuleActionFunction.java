@@ -21,8 +21,6 @@ import numbers.MathUtils;
 import promises.PromiseHandle;
 import ranges.IndexRange;
 import ranges.IndexRangeIterator;
-import refs.BoolRef;
-import refs.ObjectRef;
 import sequences.SequenceUtils;
 import webview.bridge.DispatchTask;
 import tasks.TimeoutTask;
@@ -35,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 public final
 class ModuleActionFunction
@@ -63,8 +62,8 @@ implements Function1 {
                     // The holder and flag are shared with both the init listener and the timeout
                     // task. The listener reads the engine from the holder, because the constructor
                     // has not returned yet when the holder is created.
-                    final ObjectRef engineHolder = new ObjectRef(0);
-                    final BoolRef resolved = new BoolRef();
+                    final Ref.ObjectRef engineHolder = new Ref.ObjectRef();
+                    final Ref.BooleanRef resolved = new Ref.BooleanRef();
                     engineHolder.element = new TextToSpeech(context.getApplicationContext(), new TtsInitListener2(engineHolder, module, promise, resolved));
                     // If onInit has not resolved within 4 seconds, the timeout task resolves
                     // instead. The shared flag stops a second resolve.

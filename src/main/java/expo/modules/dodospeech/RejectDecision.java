@@ -1,6 +1,7 @@
 package expo.modules.dodospeech;
 
 import strings.FileNameBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RejectDecision extends com.bumptech.glide.c_2 {
     public final String reason;
@@ -38,6 +39,6 @@ public final boolean equals(
             return false;
         }
 		final RejectDecision other = (RejectDecision) obj;
-        return e9.h_2.b(this.reason, other.reason);
+        return Intrinsics.areEqual(this.reason, other.reason);
     }
 }

@@ -8,22 +8,21 @@ import collections.EmptyListHolder;
 import collections.EmptySetHolder;
 import compare.SelectorSet;
 import promises.PromiseHandle;
-import refs.BoolRef;
-import refs.ObjectRef;
 import sequences.SequenceUtils;
 import sequences.WrappedSequence;
 
 import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 public final class TtsInitListener2 implements TextToSpeech.OnInitListener {
-    public final ObjectRef engineHolder;
-    public final BoolRef resolved;
+    public final Ref.ObjectRef engineHolder;
+    public final Ref.BooleanRef resolved;
     public final PromiseHandle promise;
     public final DodoSpeechModule module;
 
-    public TtsInitListener2(ObjectRef engineHolder, DodoSpeechModule module, PromiseHandle promise, BoolRef resolved) {
+    public TtsInitListener2(Ref.ObjectRef engineHolder, DodoSpeechModule module, PromiseHandle promise, Ref.BooleanRef resolved) {
         this.engineHolder = engineHolder;
         this.module = module;
         this.promise = promise;
@@ -32,8 +31,8 @@ public final class TtsInitListener2 implements TextToSpeech.OnInitListener {
 
     @Override
     public final void onInit(final int status) {
-        final ObjectRef engineHolder = this.engineHolder;
-        final BoolRef resolved = this.resolved;
+        final Ref.ObjectRef engineHolder = this.engineHolder;
+        final Ref.BooleanRef resolved = this.resolved;
         final PromiseHandle promise = this.promise;
         final DodoSpeechModule module = this.module;
         // Any status other than 0 (TextToSpeech.SUCCESS) resolves with an empty list.

@@ -1,6 +1,7 @@
 package expo.modules.dodospeech;
 
 import com.k2fsa.sherpa.onnx.OfflineTts;
+import kotlin.Unit;
 
 /** Runs the playback loop for the given engine and handle; only kind 1 passes true. */
 public final class TtsNativeCall implements d9.a_2 {
@@ -37,6 +38,6 @@ public final Object invoke() {
 				break;
 		}
 		// The shared result is returned in every case; the loop's own outcome is not passed back.
-		return O8.q_2.a;
+		return Unit.INSTANCE;
 	}
 }

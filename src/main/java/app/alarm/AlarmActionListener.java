@@ -87,9 +87,8 @@ public final class AlarmActionListener implements View.OnClickListener {
                             .build();
 
                     try {
-                        // setPackage keeps the intent inside this app. 0x30000000 is NEW_TASK |
-                        // SINGLE_TOP.
-                        Intent prompt = new Intent("android.intent.action.VIEW", uri).setPackage(tv.getContext().getPackageName()).addFlags(0x30000000);
+                        // setPackage keeps the intent inside this app.
+                        Intent prompt = new Intent("android.intent.action.VIEW", uri).setPackage(tv.getContext().getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         tv.getContext().startActivity(prompt);
                     } catch (Exception ignored0) {}
                     // The overlay closes whether or not the launch succeeded.

@@ -36,9 +36,8 @@ public final class AlarmClickListener implements View.OnClickListener {
             this.activity.startRingingService("com.syvato.zhichao.RING_STOP", this.id, this.title, this.time);
             try {
 
-                // The timestamp makes every request URI distinct. 0x34000000 is NEW_TASK |
-                // SINGLE_TOP | CLEAR_TOP.
-                Intent mainIntent = new Intent("android.intent.action.VIEW", Uri.parse("exp+huaipet-mobile://quick/focus?requestId=" + System.currentTimeMillis()), this.activity, MainActivity.class).addFlags(0x34000000);
+                // The timestamp makes every request URI distinct.
+                Intent mainIntent = new Intent("android.intent.action.VIEW", Uri.parse("exp+huaipet-mobile://quick/focus?requestId=" + System.currentTimeMillis()), this.activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 this.activity.startActivity(mainIntent);
 

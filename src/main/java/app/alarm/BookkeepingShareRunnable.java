@@ -97,9 +97,9 @@ public final class BookkeepingShareRunnable implements Runnable {
                 return;
             }
             default: {
-                // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing
-                // MainActivity at the top gets the link instead of a new instance.
-                bookkeepingShareActivity.startActivity(new Intent("android.intent.action.VIEW", uri, bookkeepingShareActivity, MainActivity.class).addFlags(603979776));
+                // CLEAR_TOP | SINGLE_TOP: an existing MainActivity at the top gets the link instead of
+                // a new instance.
+                bookkeepingShareActivity.startActivity(new Intent("android.intent.action.VIEW", uri, bookkeepingShareActivity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 bookkeepingShareActivity.finish();
                 return;
             }

@@ -21,6 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import android.view.Gravity;
 
 /**
  * State is static, so at most one card is tracked. show replaces any earlier card by calling
@@ -40,7 +41,7 @@ public abstract class BookkeepingOverlay {
         TextView button = new TextView(service);
         button.setText(text);
         button.setTextSize(13.0F);
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         button.setTextColor(primary ? -1 : Color.parseColor("#2f7d61"));
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.parseColor(primary ? "#2f7d61" : "#e7f3ec"));
@@ -58,7 +59,7 @@ public abstract class BookkeepingOverlay {
      */
     public static LinearLayout createCard(BookkeepingNotificationListenerService service, BookkeepingNotificationCandidate candidate) {
         LinearLayout card = new LinearLayout(service);
-        card.setOrientation(1);
+        card.setOrientation(LinearLayout.VERTICAL);
         card.setPadding(dp(service, 16), dp(service, 13), dp(service, 16), dp(service, 13));
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.parseColor("#ffffff"));
@@ -80,8 +81,8 @@ public abstract class BookkeepingOverlay {
                 : "\u53d1\u73b0\u4e00\u7b14\u53ef\u80fd\u7684\u652f\u51fa \u00a5").concat(amount);
         card.setContentDescription(title + "\uff0c\u6765\u81ea" + sourceLabel);
         LinearLayout header = new LinearLayout(service);
-        header.setOrientation(0);
-        header.setGravity(16);
+        header.setOrientation(LinearLayout.HORIZONTAL);
+        header.setGravity(Gravity.CENTER_VERTICAL);
         TextView titleView = new TextView(service);
         titleView.setText(title);
         titleView.setTextSize(14.5F);
@@ -89,11 +90,11 @@ public abstract class BookkeepingOverlay {
         titleView.setMaxLines(2);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         // Width 0 with weight 1 lets the title take whatever space the 30dp close button leaves.
-        header.addView(titleView, new LinearLayout.LayoutParams(0, -2, 1.0F));
+        header.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
         TextView closeView = new TextView(service);
         closeView.setText("\u00d7");
         closeView.setTextSize(19.0F);
-        closeView.setGravity(17);
+        closeView.setGravity(Gravity.CENTER);
         closeView.setTextColor(Color.parseColor("#64736f"));
         closeView.setContentDescription("\u6536\u8d77\u8fd9\u6761\u8bb0\u8d26\u63d0\u9192");
         closeView.setOnClickListener(new CloseClickListener(0));
@@ -106,7 +107,7 @@ public abstract class BookkeepingOverlay {
         subtitleView.setPadding(0, dp(service, 5), 0, 0);
         card.addView(subtitleView);
         LinearLayout actions = new LinearLayout(service);
-        actions.setOrientation(0);
+        actions.setOrientation(LinearLayout.HORIZONTAL);
         actions.setPadding(0, dp(service, 12), 0, 0);
         // Weights 1 and 1.4 make the second, primary button wider than the first.
         actions.addView(createButton(service, "\u7a0d\u540e", false, new SwitchSupplier(5)),
@@ -147,9 +148,9 @@ public abstract class BookkeepingOverlay {
             int min = Math.min((i >= 30 ? windowManager2.getCurrentWindowMetrics().getBounds().width() : bookkeepingNotificationListenerService.getResources().getDisplayMetrics().widthPixels) - dp(bookkeepingNotificationListenerService, 28), dp(bookkeepingNotificationListenerService, 400));
             // Flags 40 are FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCH_MODAL, so touches outside the card
             // reach the app below. -3 is a translucent pixel format.
-            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(min, -2, i2, 40, -3);
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(min, WindowManager.LayoutParams.WRAP_CONTENT, i2, 40, -3);
             // 49 is TOP | CENTER_HORIZONTAL, and y then sits the card 76dp below the top.
-            layoutParams.gravity = 49;
+            layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             layoutParams.y = dp(bookkeepingNotificationListenerService, 76);
             windowManager2.addView(createCard, layoutParams);
             // The card is tracked only after addView succeeds, so dismiss never removes a view

@@ -161,15 +161,14 @@ public final class NotificationBridgeFunction implements Function1 {
                 Intrinsics.checkNotNullParameter((Object[]) args, "it");
                 Context context = module.getAppContext().b.f();
                 if (context != null) {
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because this
-                    // context is not an Activity.
-                    Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName())).addFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is needed because this context is not an Activity.
+                    Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
                     try {
                         context.startActivity(intent);
                     } catch (Exception e) {
                         try {
-                            context.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION").addFlags(268435456));
+                            context.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         } catch (Exception ignored) {
                         }
                     }
@@ -182,14 +181,14 @@ public final class NotificationBridgeFunction implements Function1 {
                 if (context != null) {
                     ComponentName componentName = new ComponentName(context, (Class<?>) BookkeepingNotificationListenerService.class);
                     // This opens the detail screen for this app's own listener component.
-                    Intent intent = new Intent("android.settings.NOTIFICATION_LISTENER_DETAIL_SETTINGS").putExtra("android.provider.extra.NOTIFICATION_LISTENER_COMPONENT_NAME", componentName.flattenToString()).addFlags(268435456);
+                    Intent intent = new Intent("android.settings.NOTIFICATION_LISTENER_DETAIL_SETTINGS").putExtra("android.provider.extra.NOTIFICATION_LISTENER_COMPONENT_NAME", componentName.flattenToString()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
                     try {
                         context.startActivity(intent);
                     } catch (Exception e) {
                         // This fallback is not wrapped in a try, so a failure to open the general
                         // listener settings reaches the caller.
-                        context.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS").addFlags(268435456));
+                        context.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 }
                 return null;

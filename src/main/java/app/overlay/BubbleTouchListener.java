@@ -18,6 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.RandomAccess;
 import kotlin.jvm.internal.Ref;
+import android.view.Gravity;
 
 /**
  * Touch handler for the floating bubble. A press records the drag start. A move drags the bubble
@@ -146,8 +147,8 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                     FloatingOverlayController.clearImageChrome(imageView);
                     OverlayTheme theme = module.currentTheme();
                     LinearLayout menuPanel = new LinearLayout(context);
-                    menuPanel.setOrientation(1);
-                    menuPanel.setGravity(17);
+                    menuPanel.setOrientation(LinearLayout.VERTICAL);
+                    menuPanel.setGravity(Gravity.CENTER);
                     menuPanel.setPadding(FloatingOverlayController.dpToPx(context, 5), FloatingOverlayController.dpToPx(context, 5),
                             FloatingOverlayController.dpToPx(context, 5), FloatingOverlayController.dpToPx(context, 5));
                     menuPanel.setElevation(FloatingOverlayController.dpToPx(context, 7));
@@ -196,8 +197,8 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                     }
                     for (List row : (ArrayList<List>) rows) {
                         LinearLayout rowLayout = new LinearLayout(context);
-                        rowLayout.setOrientation(0);
-                        rowLayout.setGravity(17);
+                        rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+                        rowLayout.setGravity(Gravity.CENTER);
                         for (String key : (List<String>) row) {
                             QuickActionDefinition style;
                             // Unknown keys fall to the default style, so every key still gets a
@@ -229,8 +230,8 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                                     break;
                             }
                             LinearLayout button = new LinearLayout(context);
-                            button.setOrientation(1);
-                            button.setGravity(17);
+                            button.setOrientation(LinearLayout.VERTICAL);
+                            button.setGravity(Gravity.CENTER);
                             button.setPadding(FloatingOverlayController.dpToPx(context, 5), FloatingOverlayController.dpToPx(context, 4),
                                     FloatingOverlayController.dpToPx(context, 5), FloatingOverlayController.dpToPx(context, 4));
                             button.setBackground(FloatingOverlayController.roundedBackground(theme.chipFill, theme.chipStroke, 13, context));
@@ -246,10 +247,10 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                             TextView labelView = new TextView(context);
                             labelView.setText(label);
                             labelView.setTextSize(11.5F);
-                            labelView.setGravity(17);
+                            labelView.setGravity(Gravity.CENTER);
                             labelView.setTextColor(Color.parseColor(theme.textColor));
                             labelView.setMaxLines(1);
-                            button.addView(labelView, new LinearLayout.LayoutParams(-1, FloatingOverlayController.dpToPx(context, 22)));
+                            button.addView(labelView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, FloatingOverlayController.dpToPx(context, 22)));
                             // Each cell is 91 dp wide with 3 dp margins on both sides, so a full
                             // row is 2 × 97 = 194 dp.
                             ViewGroup.MarginLayoutParams cellParams = new LinearLayout.LayoutParams(FloatingOverlayController.dpToPx(context, 91),
@@ -258,17 +259,17 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                                     FloatingOverlayController.dpToPx(context, 3), FloatingOverlayController.dpToPx(context, 3));
                             rowLayout.addView(button, cellParams);
                         }
-                        menuPanel.addView(rowLayout, new LinearLayout.LayoutParams(-2, -2));
+                        menuPanel.addView(rowLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     }
                     TextView hideButton = new TextView(context);
                     hideButton.setText("\u5728\u5f53\u524d\u5e94\u7528\u9690\u85cf");
                     hideButton.setTextSize(10.5F);
-                    hideButton.setGravity(17);
+                    hideButton.setGravity(Gravity.CENTER);
                     hideButton.setTextColor(Color.parseColor("#668277"));
                     hideButton.setBackground(FloatingOverlayController.roundedBackground("#F1F6F3", "#D6E4DD", 11, context));
                     hideButton.setContentDescription("\u4ec5\u5728\u5f53\u524d\u5e94\u7528\u9690\u85cf\u60ac\u6d6e\u6735\u6735\uff0c\u79bb\u5f00\u5e94\u7528\u540e\u81ea\u52a8\u6062\u590d");
                     hideButton.setOnClickListener(new HideAppClickListener(dragParams, windowManager, imageView, context, layout, module));
-                    ViewGroup.MarginLayoutParams hideParams = new LinearLayout.LayoutParams(-1, FloatingOverlayController.dpToPx(context, 30));
+                    ViewGroup.MarginLayoutParams hideParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, FloatingOverlayController.dpToPx(context, 30));
                     hideParams.setMargins(FloatingOverlayController.dpToPx(context, 3), FloatingOverlayController.dpToPx(context, 3),
                             FloatingOverlayController.dpToPx(context, 3), FloatingOverlayController.dpToPx(context, 2));
                     menuPanel.addView(hideButton, hideParams);
@@ -284,7 +285,7 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                     layout.removeAllViews();
                     // the menu opens towards the wider side of the screen
                     if (module.dockedRight) {
-                        layout.addView(menuPanel, new LinearLayout.LayoutParams(menuWidth, -2));
+                        layout.addView(menuPanel, new LinearLayout.LayoutParams(menuWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
                         layout.addView(gap, new LinearLayout.LayoutParams(module.menuGap, 1));
                         layout.addView(imageView, new LinearLayout.LayoutParams(module.companionSizePx, module.companionSizePx));
                         // On the right, the window grows leftwards, so x moves back by the menu
@@ -294,7 +295,7 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                     } else {
                         layout.addView(imageView, new LinearLayout.LayoutParams(module.companionSizePx, module.companionSizePx));
                         layout.addView(gap, new LinearLayout.LayoutParams(module.menuGap, 1));
-                        layout.addView(menuPanel, new LinearLayout.LayoutParams(menuWidth, -2));
+                        layout.addView(menuPanel, new LinearLayout.LayoutParams(menuWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
                         dragParams.x = x;
                     }
                     // The cap keeps the taller menu window on screen: at most the screen height

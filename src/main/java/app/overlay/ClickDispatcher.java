@@ -45,7 +45,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Limiting the intent to this package keeps the deep link from resolving to
                     // another app.
                     intent.setPackage(context.getPackageName());
-                    intent.addFlags(805437440);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     context.startActivity(intent);
                 } catch (Throwable ignored) {
                     // Deep-link 不可用时回退到主 App。
@@ -55,7 +55,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // getLaunchIntentForPackage may return null. In that case the click does
                     // nothing.
                     if (fallback != null) {
-                        fallback.addFlags(268566528);
+                        fallback.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         context.startActivity(fallback);
                     }
                 }

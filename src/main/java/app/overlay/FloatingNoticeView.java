@@ -13,6 +13,8 @@ import java.util.regex.Pattern;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import android.view.Gravity;
+import android.view.View;
 
 // --- floating notice UI: title row, scrollable body, scroll hint and expand button ---
 
@@ -93,7 +95,7 @@ public final class FloatingNoticeView extends LinearLayout {
         textView2.setEllipsize(TextUtils.TruncateAt.END);
         this.bodyView = textView2;
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(textView2);
         this.bodyContainer = linearLayout;
         MaxHeightScrollView maxHeightScrollView = new MaxHeightScrollView(context);
@@ -107,35 +109,34 @@ public final class FloatingNoticeView extends LinearLayout {
         textView3.setTextSize(10.5f);
         textView3.setTextColor(i2);
         textView3.setMinHeight(dpToPx(28));
-        textView3.setGravity(16);
-        // 8 is GONE. The hint takes no space until something shows it.
-        textView3.setVisibility(8);
+        textView3.setGravity(Gravity.CENTER_VERTICAL);
+        // The hint takes no space until something shows it.
+        textView3.setVisibility(View.GONE);
         this.hintView = textView3;
         TextView textView4 = new TextView(context);
         textView4.setContentDescription("展开提醒全文");
         textView4.setText("展开");
         textView4.setTextSize(11.0f);
         textView4.setTextColor(i);
-        // A 44 dp minimum height gives the button a usable touch target. 8388627 is START |
-        // CENTER_VERTICAL.
+        // A 44 dp minimum height gives the button a usable touch target.
         textView4.setMinHeight(dpToPx(44));
-        textView4.setGravity(8388627);
-        textView4.setVisibility(8);
+        textView4.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+        textView4.setVisibility(View.GONE);
         textView4.setOnClickListener(new ClickDispatcher(this, 1, textView4));
         this.expandButton = textView4;
         LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setOrientation(0);
-        linearLayout2.setGravity(16);
+        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
         // Width 0 with weight 1 gives the title all the row space that is left over.
-        linearLayout2.addView(textView, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        linearLayout2.addView(textView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         this.headerRow = linearLayout2;
-        setOrientation(1);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = dpToPx(4);
         addView(linearLayout2, layoutParams);
         // The order is header, scroll body, hint. The expand button is not added here.
-        addView(maxHeightScrollView, new LinearLayout.LayoutParams(-1, -2));
-        addView(textView3, new LinearLayout.LayoutParams(-1, -2));
+        addView(maxHeightScrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        addView(textView3, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Reacts to the scroll view's layout changes through LayoutChangeListener kind 4.
         maxHeightScrollView.addOnLayoutChangeListener(new LayoutChangeListener(4, this));
     }

@@ -54,12 +54,12 @@ public final class HideAppClickListener implements View.OnClickListener {
                 intent.setData(Uri.parse("package:" + reactApplicationContext.getPackageName()));
                 // FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an activity from a
                 // non-activity context.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 reactApplicationContext.startActivity(intent);
             } catch (Throwable e) {
                 // Fall back to the general settings screen when usage access settings can't be opened
                 Intent intent2 = new Intent("android.settings.SETTINGS");
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 reactApplicationContext.startActivity(intent2);
             }
         } else {
@@ -79,7 +79,7 @@ public final class HideAppClickListener implements View.OnClickListener {
                 floatingOverlayController.pendingTimestamp = System.currentTimeMillis();
                 // INVISIBLE keeps the view attached to the window. FLAG_NOT_TOUCHABLE (16) lets
                 // touches pass through to the app underneath.
-                overlayContainer.setVisibility(4);
+                overlayContainer.setVisibility(View.INVISIBLE);
                 layoutParams.flags |= 16;
                 FloatingOverlayController.updateLayoutSafely(overlayContainer, windowManager, layoutParams, reactApplicationContext, "companion_hide_current_app");
                 ReminderStore.log(reactApplicationContext, "companion_hidden_for_current_app");

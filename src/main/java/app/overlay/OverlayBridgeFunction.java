@@ -446,7 +446,7 @@ public final class OverlayBridgeFunction implements Function1 {
                     return null;
                 }
                 Intent intent = new Intent(context, ScreenshotWatchPermissionActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return null;
             }
@@ -508,7 +508,7 @@ public final class OverlayBridgeFunction implements Function1 {
                 }
                 Uri packageUri = Uri.parse("package:" + context.getPackageName());
                 Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", packageUri);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return null;
             }

@@ -153,7 +153,7 @@ public final class ReceiptScheduler {
         card.setBackground(FloatingOverlayController.roundedBackground("#FFFFFF", "#D6E4DD", 16, context));
         card.addView(text);
         card.addView(open);
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -2, FloatingOverlayController.overlayType(),
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, FloatingOverlayController.overlayType(),
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP;
         // Just below the companion bubble when it is up, else near the top.

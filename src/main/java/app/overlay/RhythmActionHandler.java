@@ -42,12 +42,12 @@ public final class RhythmActionHandler implements Function1 {
                     // started, it falls back to the general settings screen.
                     Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
                     intent.setData(Uri.parse("package:" + reactContext.getPackageName()));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         reactContext.startActivity(intent);
                     } catch (Throwable th) {
                         Intent intent2 = new Intent("android.settings.SETTINGS");
-                        intent2.addFlags(268435456);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         reactContext.startActivity(intent2);
                     }
                 }
@@ -73,7 +73,7 @@ public final class RhythmActionHandler implements Function1 {
                     channelIntent.putExtra("app_package", reactContext2.getPackageName());
                     channelIntent.putExtra("app_uid", reactContext2.getApplicationInfo().uid);
                 }
-                channelIntent.addFlags(268435456);
+                channelIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     reactContext2.startActivity(channelIntent);
                 } catch (Throwable th) {

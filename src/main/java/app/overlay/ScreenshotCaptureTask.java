@@ -41,7 +41,7 @@ public final class ScreenshotCaptureTask implements Runnable {
                 }
                 screenshotOverlayModule.showCompanion();
             } else {
-                companionRoot.setVisibility(0);
+                companionRoot.setVisibility(View.VISIBLE);
                 companionRoot.setAlpha(1.0f);
                 companionRoot.invalidate();
             }

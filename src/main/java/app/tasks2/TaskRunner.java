@@ -158,8 +158,7 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 5: {
-                // 4 is the value of View.INVISIBLE.
-                ScreenshotAssistantPosition.setVisibility((ArrayList) target, 4);
+                ScreenshotAssistantPosition.setVisibility((ArrayList) target, View.INVISIBLE);
                 return;
             }
             case 6: {
@@ -251,7 +250,7 @@ public final class TaskRunner implements Runnable {
                     lastLineEllipsized = layout.getEllipsisCount(layout.getLineCount() - 1) > 0;
                 }
                 // 0 and 8 are View.VISIBLE and View.GONE.
-                floatingNoticeView.expandButton.setVisibility((floatingNoticeView.expanded || lastLineEllipsized) ? 0 : 8);
+                floatingNoticeView.expandButton.setVisibility((floatingNoticeView.expanded || lastLineEllipsized) ? View.VISIBLE : View.GONE);
                 // The hint shows only when expanded and the body is taller than the scroll view,
                 // e.g. a 900px body in a 600px scroll view.
                 int hintVisibility = (floatingNoticeView.expanded && floatingNoticeView.bodyContainer.getHeight() > floatingNoticeView.scrollView.getHeight()) ? 0 : 8;

@@ -396,7 +396,7 @@ public final class DispatchTask implements Runnable {
         // app.
         intent.setPackage(context.getPackageName());
         // NEW_TASK | CLEAR_TOP | REORDER_TO_FRONT
-        intent.addFlags(335675392);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         try {
           context.startActivity(intent);
         } catch (Exception e) {

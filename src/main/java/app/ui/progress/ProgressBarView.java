@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import com.facebook.react.R;
 import com.facebook.react.bridge.JSApplicationIllegalArgumentException;
 import com.facebook.react.views.progressbar.ReactProgressBarViewManager;
+import android.view.View;
 
 /**
  * Hosts one ProgressBar that is rebuilt whenever the style changes. The fields below only stage
@@ -103,7 +104,7 @@ extends FrameLayout
     // Only the newest bar stays a child. The old bar's state is lost, so apply() must run again
     // after a style change.
     removeAllViews();
-    addView(this.progressBar, new ViewGroup.LayoutParams(-1, -1));
+    addView(this.progressBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
   }
   
   /**
@@ -120,8 +121,8 @@ extends FrameLayout
     // Scales progress onto the max of 1000, e.g. 0.5 gives 500. The cast truncates, so 0.0009
     // gives 0.
     progressBar.setProgress((int)(this.progress * 1000.0d));
-    // 0 is VISIBLE and 4 is INVISIBLE, so a bar that is not animating keeps its layout space.
-    progressBar.setVisibility(this.animating ? 0 : 4);
+    // A bar that is not animating is INVISIBLE, so it keeps its layout space.
+    progressBar.setVisibility(this.animating ? View.VISIBLE : View.INVISIBLE);
   }
   
   @Override

@@ -324,11 +324,10 @@ implements Function1 {
                     o2 = module6.rejected("\u6682\u65f6\u6253\u4e0d\u5f00\u8bed\u97f3\u5305\u4e0b\u8f7d\u9875");
                 }
                 else {
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because this context is
-                    // not an Activity.
-                    final Intent addFlags = new Intent("android.speech.tts.engine.INSTALL_TTS_DATA").addFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is needed because this context is not an Activity.
+                    final Intent installIntent = new Intent("android.speech.tts.engine.INSTALL_TTS_DATA").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
-                        context2.startActivity(addFlags);
+                        context2.startActivity(installIntent);
                         o2 = module6.accepted();
                     }
                     catch (Throwable t) {
@@ -367,7 +366,7 @@ implements Function1 {
                 if (context5 != null) {
                     // Tries the TTS settings page first, then accessibility settings.
                     for (Intent intent : (List<Intent>) ListUtils.listOf(new Intent[] { new Intent("com.android.settings.TTS_SETTINGS"), new Intent("android.settings.ACCESSIBILITY_SETTINGS") })) {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             context5.startActivity(intent);
                             // The first intent that starts is accepted. If both throw, the call is

@@ -59,6 +59,7 @@ import kotlin.Pair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.text.StringsKt;
 
 /**
  * Static helpers that turn the shared widget snapshot JSON into RemoteViews for each home-screen
@@ -81,7 +82,7 @@ public abstract class HomeWidgetRenderer {
         if (json == null) return null;
         String skinId = json.optString("skinId");
         if (skinId == null) return null;
-        String normalized = wa.n_2.t0(skinId).toString().toLowerCase(Locale.ROOT);
+        String normalized = StringsKt.trim(skinId).toString().toLowerCase(Locale.ROOT);
         // Normalized the same way as in skinDrawableRes, so the returned id can be passed back as
         // is.
         return skinDrawableRes(normalized) == 0 ? null : normalized;
@@ -92,7 +93,7 @@ public abstract class HomeWidgetRenderer {
      * callers treat as having no skin.
      */
     public static int skinDrawableRes(String skinId) {
-        String id = wa.n_2.t0(skinId).toString().toLowerCase(Locale.ROOT);
+        String id = StringsKt.trim(skinId).toString().toLowerCase(Locale.ROOT);
         switch (id) {
             case "snow-reader": return 2131231240;
             case "bamboo-scribe": return 2131231218;
@@ -138,7 +139,7 @@ public abstract class HomeWidgetRenderer {
      * below rejects it, in which case a default label is used.
      */
     public static String moodText(String mood) {
-        String normalized = wa.n_2.t0(mood).toString().toLowerCase(Locale.ROOT);
+        String normalized = StringsKt.trim(mood).toString().toLowerCase(Locale.ROOT);
         switch (normalized) {
             case "happy": return "开心";
             case "excited": return "兴奋";
@@ -149,8 +150,8 @@ public abstract class HomeWidgetRenderer {
             case "calm": return "安静";
             case "curious": return "好奇";
         }
-        String fallback = wa.n_2.t0(mood).toString();
-        return wa.n_2.a0(fallback) ? "平静" : fallback;
+        String fallback = StringsKt.trim(mood).toString();
+        return StringsKt.isBlank(fallback) ? "平静" : fallback;
     }
 
     /**
@@ -312,8 +313,8 @@ public abstract class HomeWidgetRenderer {
     public static String nonBlankOr(String value, String fallback) {
         String text = value == null ? "" : value;
         String collapsed = Pattern.compile("\\s+").matcher(text).replaceAll(" ");
-        String compact = wa.n_2.t0(collapsed).toString();
-        return compact.length() == 0 ? fallback : wa.n_2.s0(42, compact);
+        String compact = StringsKt.trim(collapsed).toString();
+        return compact.length() == 0 ? fallback : StringsKt.take(compact, 42);
     }
 
     /**
@@ -608,7 +609,7 @@ public abstract class HomeWidgetRenderer {
                 views.setViewVisibility(2131296942, showCondition ? View.VISIBLE : View.GONE);
                 views.setViewVisibility(
                     2131297007,
-                    showHighLow && !wa.n_2.a0(range) ? View.VISIBLE : View.GONE);
+                    showHighLow && !StringsKt.isBlank(range) ? View.VISIBLE : View.GONE);
                 views.setViewVisibility(2131296936, showUpdated ? View.VISIBLE : View.GONE);
                 // The description includes every part, even ones hidden at this size.
                 views.setContentDescription(
@@ -649,7 +650,7 @@ public abstract class HomeWidgetRenderer {
                 nonBlankOr(weather.optString("careMessage"), "天气还算温和，出门走一走，也让眼睛看看远处吧。"));
             views.setViewVisibility(
                 2131296938,
-                showCareMessage && !wa.n_2.a0(weather.optString("careMessage")) ? View.VISIBLE : View.GONE);
+                showCareMessage && !StringsKt.isBlank(weather.optString("careMessage")) ? View.VISIBLE : View.GONE);
             views.setViewVisibility(2131296943, View.VISIBLE);
             views.setTextViewTextSize(2131297010, TypedValue.COMPLEX_UNIT_SP, 29f);
             views.setTextViewTextSize(2131297009, TypedValue.COMPLEX_UNIT_SP, 27f);
@@ -1206,7 +1207,7 @@ public abstract class HomeWidgetRenderer {
             }
             ArrayList<String> detailParts = new ArrayList<>();
             for (String part : new String[]{lunar, weatherDetail}) {
-                if (!wa.n_2.a0(part)) detailParts.add(part);
+                if (!StringsKt.isBlank(part)) detailParts.add(part);
             }
             compactViews.setTextViewText(2131296936, String.join(" · ", detailParts));
             compactViews.setTextViewText(2131296882, nextScheduleTitle);
@@ -1275,8 +1276,8 @@ public abstract class HomeWidgetRenderer {
             * context.getResources().getDisplayMetrics().density);
         views.setViewPadding(2131296922, outerPadding, outerPadding, outerPadding, outerPadding);
         views.setTextViewText(2131296881, (calendar.get(Calendar.MONTH) + 1) + "月 · " + calendar.get(Calendar.YEAR));
-        views.setTextViewText(2131296936, wa.n_2.a0(lunar) ? "" : "今日农历\n" + wa.n_2.f0(lunar, "农历"));
-        views.setViewVisibility(2131296936, wa.n_2.a0(lunar) ? View.GONE : View.VISIBLE);
+        views.setTextViewText(2131296936, StringsKt.isBlank(lunar) ? "" : "今日农历\n" + StringsKt.removePrefix(lunar, "农历"));
+        views.setViewVisibility(2131296936, StringsKt.isBlank(lunar) ? View.GONE : View.VISIBLE);
         views.setContentDescription(2131296879, monthKey + "，" + lunar + "，" + (monthReady ? formatUpdatedAt(calendarJson) : "日程待同步") + "，查看今天日程");
         views.setViewVisibility(
             2131296885,
@@ -1301,7 +1302,7 @@ public abstract class HomeWidgetRenderer {
         String temperatureRange = null;
         if (todayForecast != null) {
             String range = todayForecast.optString("temperatureLabel");
-            temperatureRange = range != null && !wa.n_2.a0(range) ? range : null;
+            temperatureRange = range != null && !StringsKt.isBlank(range) ? range : null;
         }
         boolean hasAny = weather != null;
         String cityPart = "天气";
@@ -1394,7 +1395,7 @@ public abstract class HomeWidgetRenderer {
                     cell.setTextColor(
                         2131296876,
                         context.getColor(lunarDay.festival ? 2131100615 : 2131100619));
-                    if (showLunar && !wa.n_2.a0(shortLunar)) {
+                    if (showLunar && !StringsKt.isBlank(shortLunar)) {
                         cell.setViewVisibility(2131296876, View.VISIBLE);
                     }
                     cell.setTextViewText(2131296875, String.valueOf(cellIndex));
@@ -1432,7 +1433,7 @@ public abstract class HomeWidgetRenderer {
     }
 
     public static int parseProgressPercent(String label) {
-        String text = wa.n_2.t0(label).toString();
+        String text = StringsKt.trim(label).toString();
         // A fraction is tried first: "3/4" gives 75 and "45/100" gives 45. A null numerator counts
         // as 0. A null denominator becomes 100, and a denominator below 1 leaves the divisor at 1.
         Pattern fractionPattern = Pattern.compile("(\\d+)\\s*/\\s*(\\d+)");
@@ -1440,9 +1441,9 @@ public abstract class HomeWidgetRenderer {
         wa.j fraction = f7.l_2.a(fractionMatcher, 0, text);
         if (fraction != null) {
             int denominator = 1;
-            Integer parsedNumerator = wa.u_2.F((String) ((F_2) fraction.a()).get(1));
+            Integer parsedNumerator = StringsKt.toIntOrNull((String) ((F_2) fraction.a()).get(1));
             int numerator = parsedNumerator != null ? parsedNumerator.intValue() : 0;
-            Integer parsedDenominator = wa.u_2.F((String) ((F_2) fraction.a()).get(2));
+            Integer parsedDenominator = StringsKt.toIntOrNull((String) ((F_2) fraction.a()).get(2));
             if (parsedDenominator != null) {
                 if (parsedDenominator >= 1) denominator = parsedDenominator;
             } else {
@@ -1457,7 +1458,7 @@ public abstract class HomeWidgetRenderer {
         wa.j number = f7.l_2.a(numberMatcher, 0, text);
         if (number != null) {
             String digits = number.a.group();
-            Integer value = wa.u_2.F(digits);
+            Integer value = StringsKt.toIntOrNull(digits);
             if (value != null) {
                 return Math.max(0, Math.min(100, value));
             }

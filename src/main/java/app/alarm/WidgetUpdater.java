@@ -24,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Builds widget previews from a fixed sample snapshot. Only the pet skin is taken from stored
@@ -127,7 +128,7 @@ public abstract class WidgetUpdater {
             // decides which day it is.
             String dayKey = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date(now));
             Intrinsics.checkNotNull(dayKey);
-            String monthKey = wa.n_2.s0(7, dayKey);
+            String monthKey = StringsKt.take(dayKey, 7);
             JSONObject snapshot = new JSONObject();
             // Version 1 matches the only schemaVersion that saveSnapshot accepts.
             snapshot.put("schemaVersion", 1);

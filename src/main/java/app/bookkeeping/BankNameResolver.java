@@ -10,11 +10,11 @@ import java.util.NoSuchElementException;
 import kotlin.Pair;
 
 import wa.l_2;
-import wa.n_2;
 
 import K7.a_2;
 
 import strings.StringConcat;
+import kotlin.text.StringsKt;
 
 public abstract class BankNameResolver {
     public static final l_2 paymentAccountPattern = new l_2("(?:付款方式|支付方式|支付账户|付款账户|扣款账户|收款账户|退款至|退回至)\\s*[:：]?\\s*([^\\n，,。；;]{1,32})");
@@ -46,7 +46,7 @@ public abstract class BankNameResolver {
                 break;
             }
             alias = it.next();
-            if (n_2.P(normalized, (CharSequence) ((Pair) alias).getFirst(), false)) {
+            if (StringsKt.contains(normalized, (CharSequence) ((Pair) alias).getFirst(), false)) {
                 break;
             }
         }
@@ -66,7 +66,7 @@ public abstract class BankNameResolver {
             if (!(list instanceof Collection) || !list.isEmpty()) {
                 Iterator it3 = list.iterator();
                 while (it3.hasNext()) {
-                    if (n_2.P(normalized, (String) it3.next(), false)) {
+                    if (StringsKt.contains(normalized, (String) it3.next(), false)) {
                         break search;
                     }
                 }
@@ -82,7 +82,7 @@ public abstract class BankNameResolver {
                     break;
                 }
                 Object next = it4.next();
-                if (n_2.P(normalized, (String) next, false)) {
+                if (StringsKt.contains(normalized, (String) next, false)) {
                     match = next;
                     break;
                 }
@@ -91,10 +91,10 @@ public abstract class BankNameResolver {
             if (bankName == null) {
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
             }
-            String remainder = n_2.l0(normalized, bankName, "");
+            String remainder = StringsKt.substringAfter(normalized, bankName, "");
             // Adds a card kind found in the rest of the text. Credit kinds win over debit, then
             // 银行卡, else nothing is added, e.g. 工商银行 plus 储蓄卡 gives 工商银行储蓄卡.
-            return StringConcat.concat((String) pair2.getSecond(), n_2.P(remainder, "信用卡", false) || n_2.P(remainder, "贷记卡", false) ? "信用卡" : n_2.P(remainder, "储蓄卡", false) || n_2.P(remainder, "借记卡", false) ? "储蓄卡" : n_2.P(remainder, "银行卡", false) ? "银行卡" : "");
+            return StringConcat.concat((String) pair2.getSecond(), StringsKt.contains(remainder, "信用卡", false) || StringsKt.contains(remainder, "贷记卡", false) ? "信用卡" : StringsKt.contains(remainder, "储蓄卡", false) || StringsKt.contains(remainder, "借记卡", false) ? "储蓄卡" : StringsKt.contains(remainder, "银行卡", false) ? "银行卡" : "");
         }
         // Without the flag, only aliases and named banks are reported.
         if (!detectWalletAndCard) {
@@ -102,22 +102,22 @@ public abstract class BankNameResolver {
         }
         // Wallet names are checked before card kinds, and the first match in this order is
         // returned.
-        if (n_2.P(normalized, "支付宝", false)) {
+        if (StringsKt.contains(normalized, "支付宝", false)) {
             return "支付宝";
         }
-        if (n_2.P(normalized, "微信", false)) {
+        if (StringsKt.contains(normalized, "微信", false)) {
             return "微信";
         }
-        if (n_2.P(normalized, "云闪付", false)) {
+        if (StringsKt.contains(normalized, "云闪付", false)) {
             return "云闪付";
         }
-        if (n_2.P(normalized, "信用卡", false) || n_2.P(normalized, "贷记卡", false)) {
+        if (StringsKt.contains(normalized, "信用卡", false) || StringsKt.contains(normalized, "贷记卡", false)) {
             return "信用卡";
         }
-        if (n_2.P(normalized, "储蓄卡", false) || n_2.P(normalized, "借记卡", false)) {
+        if (StringsKt.contains(normalized, "储蓄卡", false) || StringsKt.contains(normalized, "借记卡", false)) {
             return "储蓄卡";
         }
-        if (n_2.P(normalized, "银行卡", false)) {
+        if (StringsKt.contains(normalized, "银行卡", false)) {
             return "银行卡";
         }
         return null;

@@ -29,10 +29,9 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 
-import wa.n_2;
-import wa.v_2;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Each instance is one bridge call chosen by kind. Every branch looks up the React context first
@@ -113,12 +112,12 @@ public final class NotificationBridgeFunction implements Function1 {
                     String componentName = new ComponentName(context, (Class<?>) BookkeepingNotificationListenerService.class).flattenToString();
                     Intrinsics.checkNotNullExpressionValue(componentName, "flattenToString(...)");
                     // The listener service has access when its component is among the enabled listeners.
-                    Iterable entries = (Iterable) n_2.i0(enabledListeners, new String[]{":"});
+                    Iterable entries = StringsKt.split(enabledListeners, new String[]{":"}, false, 0);
                     boolean accessEnabled = false;
                     if (!(entries instanceof Collection) || !((Collection) entries).isEmpty()) {
                         Iterator it = entries.iterator();
                         while (it.hasNext()) {
-                            if (v_2.I((String) it.next(), componentName)) {
+                            if (StringsKt.equals((String) it.next(), componentName, false)) {
                                 accessEnabled = true;
                             }
                         }

@@ -55,7 +55,6 @@ import m8.i
 import okhttp3.Protocol
 import app.tasks3.w_2
 import app.tasks3.x_2
-import wa.n_2
 
 abstract class MediaHelpers {
 
@@ -175,12 +174,12 @@ abstract class MediaHelpers {
         inline fun generateUniqueFileName(filePath: Uri): String {
             // A uri with no path segments falls back to "asset".
             val uriName = filePath.lastPathSegment ?: "asset"
-            val fileName = n_2.r0(uriName, uriName)
+            val fileName = uriName.substringBeforeLast('.', uriName)
             // The dot is added only when there is an extension, so the name never ends in a bare
             // dot.
-            val fileExtension = n_2.o0(uriName, "").let { it.takeUnless { it.isEmpty() }?.let { ".$it" } ?: "" }
+            val fileExtension = uriName.substringAfterLast('.', "").let { it.takeUnless { it.isEmpty() }?.let { ".$it" } ?: "" }
             val uuid = UUID.randomUUID().toString()
-            return "${fileName}_${n_2.s0(8, uuid)}${fileExtension}"
+            return "${fileName}_${uuid.take(8)}${fileExtension}"
         }
 
         @JvmStatic
@@ -207,12 +206,12 @@ abstract class MediaHelpers {
                 val baseDir = if (fileType == null) {
                     Environment.DIRECTORY_PICTURES
                 } else if (when {
-                        n_2.p0(fileType, '/') == "image" -> true
-                        n_2.p0(fileType, '/') == "video" -> true
+                        fileType.substringBefore('/') == "image" -> true
+                        fileType.substringBefore('/') == "video" -> true
                         else -> false
                     }) {
                     Environment.DIRECTORY_PICTURES
-                } else if (n_2.p0(fileType, '/') == "audio") {
+                } else if (fileType.substringBefore('/') == "audio") {
                     Environment.DIRECTORY_MUSIC
                 } else {
                     Environment.DIRECTORY_PICTURES // Default

@@ -7,7 +7,6 @@ import java.util.Map;
 
 import kotlin.Pair;
 
-import wa.n_2;
 
 public abstract class MimeTypes {
 
@@ -18,7 +17,7 @@ public abstract class MimeTypes {
 
     // Looks up the extension in the HEIF table, then the system MimeTypeMap, then the fallback table.
     public static final String getMimeType(String path) {
-        int dotIndex = n_2.b0(path, '.', 0, 6);
+        int dotIndex = path.lastIndexOf('.');
         // A path with no dot, or one ending in a dot such as "clip.", has no extension.
         String extension = (dotIndex < 0 || dotIndex == path.length() - 1) ? null : path.substring(dotIndex + 1);
         if (extension == null) {

@@ -38,8 +38,8 @@ public final class BubbleTouchListener implements View.OnTouchListener {
     public final WindowManager windowManager;
     public final FloatingOverlayController module;
 
-    public BubbleTouchListener(FloatingOverlayController screenshotOverlayModule, ReactApplicationContext reactApplicationContext, ImageView imageView, Ref.IntRef startXRef, WindowManager.LayoutParams layoutParams, Ref.IntRef startYRef, Ref.FloatRef rawXRef, Ref.FloatRef rawYRef, Ref.BooleanRef draggedRef, WindowManager windowManager, OverlayContainer rhythmOverlayLayout) {
-        this.module = screenshotOverlayModule;
+    public BubbleTouchListener(FloatingOverlayController module, ReactApplicationContext reactApplicationContext, ImageView imageView, Ref.IntRef startXRef, WindowManager.LayoutParams layoutParams, Ref.IntRef startYRef, Ref.FloatRef rawXRef, Ref.FloatRef rawYRef, Ref.BooleanRef draggedRef, WindowManager windowManager, OverlayContainer layout) {
+        this.module = module;
         this.context = reactApplicationContext;
         this.imageView = imageView;
         this.startX = startXRef;
@@ -49,7 +49,7 @@ public final class BubbleTouchListener implements View.OnTouchListener {
         this.touchRawY = rawYRef;
         this.dragged = draggedRef;
         this.windowManager = windowManager;
-        this.layout = rhythmOverlayLayout;
+        this.layout = layout;
     }
 
     @Override

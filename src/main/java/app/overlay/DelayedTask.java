@@ -12,6 +12,7 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.text.StringsKt;
 
 /**
  * Overlay task with two kinds: kind 0 moves a preparing screenshot request on to
@@ -58,7 +59,7 @@ public final class DelayedTask implements Runnable {
           synchronized (overlay.stateLock) {
             final Map<?, ?> current = overlay.getPendingForRequest(context, requestId);
             if (!"preparing".equals(current != null ? current.get("phase") : null)) return;
-            if (wa.n_2.a0(planKey) || wa.n_2.a0(disclosure)) return;
+            if (StringsKt.isBlank(planKey) || StringsKt.isBlank(disclosure)) return;
             final String rawPending = FloatingOverlayController.readPendingJson(context);
             final JSONObject payload = new JSONObject(rawPending);
             // The receipt covers both the plan key and the disclosure text. Changing either gives
@@ -77,7 +78,7 @@ public final class DelayedTask implements Runnable {
             // Consent is remembered per account, under a key built from sha256Hex of ownerUserId.
             String userId = payload.optString("ownerUserId");
             // Consent already given by this account for the same disclosure skips the card.
-            if (!wa.n_2.a0(userId)
+            if (!StringsKt.isBlank(userId)
                 && Objects.equals(
                     prefs.getString(
                         "screenshot_inline_consent_v1_" + FloatingOverlayController.sha256Hex(userId), ""),

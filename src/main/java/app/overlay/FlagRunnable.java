@@ -9,9 +9,9 @@ public final class FlagRunnable implements Runnable {
     public final boolean flag;
     public final FloatingOverlayController module;
 
-    public FlagRunnable(FloatingOverlayController screenshotOverlayModule, boolean z, int i) {
+    public FlagRunnable(FloatingOverlayController module, boolean z, int i) {
         this.kind = i;
-        this.module = screenshotOverlayModule;
+        this.module = module;
         this.flag = z;
     }
 
@@ -19,15 +19,14 @@ public final class FlagRunnable implements Runnable {
     public final void run() {
         int i = this.kind;
         boolean z = this.flag;
-        FloatingOverlayController screenshotOverlayModule = this.module;
         switch (i) {
             case 0:
                 long[] jArr = FloatingOverlayController.DELAY_STEPS;
-                screenshotOverlayModule.disableScreenshotWatch(z);
+                module.disableScreenshotWatch(z);
                 return;
             default:
                 long[] jArr2 = FloatingOverlayController.DELAY_STEPS;
-                screenshotOverlayModule.dismissScreenshotCard(z);
+                module.dismissScreenshotCard(z);
                 return;
         }
     }

@@ -15,6 +15,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.Gravity;
 import android.view.View;
+import kotlin.text.StringsKt;
 
 // --- floating notice UI: title row, scrollable body, scroll hint and expand button ---
 
@@ -63,9 +64,8 @@ public final class FloatingNoticeView extends LinearLayout {
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         this.titleView = textView;
         TextView textView2 = new TextView(context);
-        // Only bodies longer than 120 characters are reworked, and only when wa.n_2.Q is false for
-        // a newline.
-        if (body.length() > 120 && !wa.n_2.Q(body, '\n')) {
+        // Only bodies longer than 120 characters with no newline are reworked.
+        if (body.length() > 120 && !StringsKt.contains(body, '\n', false)) {
             int i3 = 0;
             while (true) {
                 if (i3 >= body.length()) {
@@ -77,9 +77,8 @@ public final class FloatingNoticeView extends LinearLayout {
                     Intrinsics.checkNotNullExpressionValue(body, "replaceAll(...)");
                     break;
                 }
-                // Any character for which wa.n_2.Q holds against "`*#[]|_<" stops the scan, and
-                // the body stays as given.
-                if (wa.n_2.Q("`*#[]|_<", body.charAt(i3))) {
+                // Any of the characters "`*#[]|_<" stops the scan, and the body stays as given.
+                if (StringsKt.contains("`*#[]|_<", body.charAt(i3), false)) {
                     break;
                 } else {
                     i3++;

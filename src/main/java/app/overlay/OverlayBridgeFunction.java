@@ -31,6 +31,7 @@ import kotlin.jvm.functions.Function1;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.text.StringsKt;
 
 /**
  * Dispatches one bridge call by index. Each case unpacks its arguments from an Object[] in fixed
@@ -371,9 +372,9 @@ public final class OverlayBridgeFunction implements Function1 {
                 String messageValue = (String) messageArg;
                 FloatingOverlayController controller = this.owner;
                 ReactApplicationContext context = controller.getAppContext().b.f();
-                // The call is refused unless the overlay permission is granted, the message passes
-                // wa.n_2.a0 and the duration is positive.
-                if (context == null || !Settings.canDrawOverlays(context) || wa.n_2.a0(messageValue) || durationValue <= 0.0d) {
+                // The call is refused unless the overlay permission is granted, the message is not
+                // blank and the duration is positive.
+                if (context == null || !Settings.canDrawOverlays(context) || StringsKt.isBlank(messageValue) || durationValue <= 0.0d) {
                     return Boolean.FALSE;
                 }
                 controller.mainHandler.post(new ParsedTextRunnable(controller, messageValue, durationValue));

@@ -20,10 +20,10 @@ public final class OverlayCallback implements d9.a_2 {
     public final OverlayContainer layout;
     public final WindowManager windowManager;
 
-    public OverlayCallback(FloatingOverlayController screenshotOverlayModule, OverlayContainer rhythmOverlayLayout, ImageView imageView, WindowManager windowManager, WindowManager.LayoutParams layoutParams, ReactApplicationContext reactApplicationContext, int kind) {
+    public OverlayCallback(FloatingOverlayController controller, OverlayContainer layout, ImageView imageView, WindowManager windowManager, WindowManager.LayoutParams layoutParams, ReactApplicationContext reactApplicationContext, int kind) {
         this.kind = kind;
-        this.controller = screenshotOverlayModule;
-        this.layout = rhythmOverlayLayout;
+        this.controller = controller;
+        this.layout = layout;
         this.imageView = imageView;
         this.windowManager = windowManager;
         this.dragParams = layoutParams;
@@ -34,19 +34,18 @@ public final class OverlayCallback implements d9.a_2 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                FloatingOverlayController screenshotOverlayModule = this.controller;
-                Handler handler = screenshotOverlayModule.mainHandler;
+                Handler handler = controller.mainHandler;
                 // Bumping the epoch first makes tasks queued by earlier calls see an old epoch and
                 // do nothing, so only this batch acts.
-                screenshotOverlayModule.sessionEpoch++;
-                long epoch = screenshotOverlayModule.sessionEpoch;
+                controller.sessionEpoch++;
+                long epoch = controller.sessionEpoch;
                 long[] steps = FloatingOverlayController.DELAY_STEPS;
                 int index = 0;
                 // Reads exactly four entries, so DELAY_STEPS must hold at least four. A zero delay
                 // is posted at once and the others later.
                 while (index < 4) {
                     long delay = steps[index];
-                    ConfigChangeTask configChangeTask = new ConfigChangeTask(epoch, screenshotOverlayModule, this.layout, this.imageView, this.windowManager, this.dragParams, this.context);
+                    ConfigChangeTask configChangeTask = new ConfigChangeTask(epoch, controller, this.layout, this.imageView, this.windowManager, this.dragParams, this.context);
                     if (delay == 0) {
                         handler.post(configChangeTask);
                     } else {

@@ -8,23 +8,22 @@ public final class OverlayTask implements Runnable {
     public final int kind;
     public final FloatingOverlayController controller;
 
-    public OverlayTask(FloatingOverlayController screenshotOverlayModule, int kind) {
+    public OverlayTask(FloatingOverlayController controller, int kind) {
         this.kind = kind;
-        this.controller = screenshotOverlayModule;
+        this.controller = controller;
     }
 
     @Override
     public final void run() {
         int kind = this.kind;
-        FloatingOverlayController screenshotOverlayModule = this.controller;
         switch (kind) {
             case 0:
                 long[] steps = FloatingOverlayController.DELAY_STEPS;
-                screenshotOverlayModule.showCompanion();
+                controller.showCompanion();
                 return;
             default:
                 long[] delays = FloatingOverlayController.DELAY_STEPS;
-                screenshotOverlayModule.stopFloatingOverlay();
+                controller.stopFloatingOverlay();
                 return;
         }
     }

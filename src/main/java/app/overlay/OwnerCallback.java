@@ -6,9 +6,9 @@ public final class OwnerCallback implements d9.a_2 {
     public final int kind;
     public final FloatingOverlayController module;
 
-    public OwnerCallback(FloatingOverlayController screenshotOverlayModule, int i) {
+    public OwnerCallback(FloatingOverlayController module, int i) {
         this.kind = i;
-        this.module = screenshotOverlayModule;
+        this.module = module;
     }
 
     /**
@@ -19,19 +19,18 @@ public final class OwnerCallback implements d9.a_2 {
     public final Object invoke() {
         int i = this.kind;
         Object unit = Unit.INSTANCE;
-        FloatingOverlayController screenshotOverlayModule = this.module;
         switch (i) {
             case 0:
                 long[] jArr = FloatingOverlayController.DELAY_STEPS;
-                screenshotOverlayModule.dismissScreenshotCard(true);
+                module.dismissScreenshotCard(true);
                 return unit;
             case 1:
                 long[] jArr2 = FloatingOverlayController.DELAY_STEPS;
-                screenshotOverlayModule.dismissScreenshotCard(true);
+                module.dismissScreenshotCard(true);
                 return unit;
             default:
                 long[] jArr3 = FloatingOverlayController.DELAY_STEPS;
-                screenshotOverlayModule.dismissScreenshotCard(true);
+                module.dismissScreenshotCard(true);
                 return unit;
         }
     }

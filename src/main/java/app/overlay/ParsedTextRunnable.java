@@ -1,5 +1,7 @@
 package app.overlay;
 
+import kotlin.text.StringsKt;
+
 public final class ParsedTextRunnable implements Runnable {
     public final FloatingOverlayController module;
     public final String text;
@@ -15,7 +17,7 @@ public final class ParsedTextRunnable implements Runnable {
     public void run() {
         FloatingOverlayController local = module;
         String text = this.text;
-        String trimmed = wa.n_2.t0(text).toString();
+        String trimmed = StringsKt.trim(text).toString();
         // The cast drops the fractional part, so 1500.9 becomes 1500. The text is trimmed before
         // it is shown.
         long durationMs = (long) this.durationMs;

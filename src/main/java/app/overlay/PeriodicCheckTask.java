@@ -15,9 +15,9 @@ public final class PeriodicCheckTask implements Runnable {
     public final FloatingOverlayController module;
     public final WindowManager windowManager;
 
-    public PeriodicCheckTask(FloatingOverlayController screenshotOverlayModule, WindowManager windowManager, WindowManager.LayoutParams layoutParams, Context context, int kind) {
+    public PeriodicCheckTask(FloatingOverlayController module, WindowManager windowManager, WindowManager.LayoutParams layoutParams, Context context, int kind) {
         this.kind = kind;
-        this.module = screenshotOverlayModule;
+        this.module = module;
         this.windowManager = windowManager;
         this.dragParams = layoutParams;
         this.context = context;
@@ -29,35 +29,34 @@ public final class PeriodicCheckTask implements Runnable {
         Context context = this.context;
         WindowManager.LayoutParams layoutParams = this.dragParams;
         WindowManager windowManager = this.windowManager;
-        FloatingOverlayController screenshotOverlayModule = this.module;
         switch (kind) {
             case 0:
                 long[] steps = FloatingOverlayController.DELAY_STEPS;
-                if (screenshotOverlayModule.isDockedAndAttached()) {
+                if (module.isDockedAndAttached()) {
                     i9.a_2 random = i9.d_2.j;
                     // The roll picks the action: below 32 walks, 32 to 65 rests, and 66 and above
                     // idles. When not docked and attached, nothing happens.
                     int nextInt = i9.d_2.j.e().nextInt(100);
-                    screenshotOverlayModule.scheduleCompanionAnimation(nextInt >= 0 && nextInt < 32 ? CompanionAction.WALK : (32 <= nextInt && nextInt < 66) ? CompanionAction.REST : CompanionAction.IDLE, windowManager, layoutParams, context);
+                    module.scheduleCompanionAnimation(nextInt >= 0 && nextInt < 32 ? CompanionAction.WALK : (32 <= nextInt && nextInt < 66) ? CompanionAction.REST : CompanionAction.IDLE, windowManager, layoutParams, context);
                     return;
                 }
                 return;
             case 1:
                 long[] delays = FloatingOverlayController.DELAY_STEPS;
-                if (screenshotOverlayModule.isDockedAndAttached()) {
+                if (module.isDockedAndAttached()) {
                     i9.a_2 generator = i9.d_2.j;
                     int roll = i9.d_2.j.e().nextInt(100);
-                    screenshotOverlayModule.scheduleCompanionAnimation(roll >= 0 && roll < 32 ? CompanionAction.WALK : (32 <= roll && roll < 66) ? CompanionAction.REST : CompanionAction.IDLE, windowManager, layoutParams, context);
+                    module.scheduleCompanionAnimation(roll >= 0 && roll < 32 ? CompanionAction.WALK : (32 <= roll && roll < 66) ? CompanionAction.REST : CompanionAction.IDLE, windowManager, layoutParams, context);
                     return;
                 }
                 return;
             default:
                 // Snapping happens only with no menu open and the companion root still attached. A
                 // removed view or an open menu is left alone.
-                if (screenshotOverlayModule.dockState == PendingAction.NONE) {
-                    View companionRoot = screenshotOverlayModule.companionRoot;
+                if (module.dockState == PendingAction.NONE) {
+                    View companionRoot = module.companionRoot;
                     if (companionRoot != null && companionRoot.isAttachedToWindow()) {
-                        screenshotOverlayModule.snapToEdge(windowManager, layoutParams, context, false);
+                        module.snapToEdge(windowManager, layoutParams, context, false);
                         return;
                     }
                     return;

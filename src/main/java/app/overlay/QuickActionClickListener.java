@@ -18,9 +18,9 @@ public final class QuickActionClickListener implements View.OnClickListener {
     public final String type;
     public final WindowManager windowManager;
 
-    public QuickActionClickListener(FloatingOverlayController screenshotOverlayModule, OverlayContainer rhythmOverlayLayout, ImageView imageView, WindowManager windowManager, WindowManager.LayoutParams layoutParams, ReactApplicationContext reactApplicationContext, String type) {
-        this.module = screenshotOverlayModule;
-        this.layout = rhythmOverlayLayout;
+    public QuickActionClickListener(FloatingOverlayController module, OverlayContainer layout, ImageView imageView, WindowManager windowManager, WindowManager.LayoutParams layoutParams, ReactApplicationContext reactApplicationContext, String type) {
+        this.module = module;
+        this.layout = layout;
         this.imageView = imageView;
         this.windowManager = windowManager;
         this.dragParams = layoutParams;

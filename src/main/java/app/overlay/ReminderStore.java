@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import app.matchers.IdMatcher;
 import expo.modules.dodospeech.DodoFunctionDispatch;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ReminderStore {
     /**
@@ -28,7 +29,7 @@ public final class ReminderStore {
     // Matches the trimmed, lower-cased value against each level's key; falls back to MEDIUM.
     public static OverlayLevel levelFromKey(String value) {
         Intrinsics.checkNotNullParameter(value, "value");
-        String key = wa.n_2.t0(value).toString().toLowerCase(Locale.ROOT);
+        String key = StringsKt.trim(value).toString().toLowerCase(Locale.ROOT);
         for (OverlayLevel level : OverlayLevel.values()) {
             if (level.key.equals(key)) {
                 return level;
@@ -40,7 +41,7 @@ public final class ReminderStore {
     // Matches the trimmed, lower-cased value against each position's key; falls back to BOTTOM.
     public static OverlayPosition positionFromKey(String value) {
         // A null value gives a null key, which matches no position, so the result is BOTTOM.
-        String key = value != null ? wa.n_2.t0(value).toString().toLowerCase(Locale.ROOT) : null;
+        String key = value != null ? StringsKt.trim(value).toString().toLowerCase(Locale.ROOT) : null;
         for (OverlayPosition position : OverlayPosition.values()) {
             if (position.key.equals(key)) {
                 return position;
@@ -59,7 +60,7 @@ public final class ReminderStore {
     }
 
     public static void removeCandidate(Context context, String reminderId) {
-        if (!wa.n_2.a0(reminderId)) {
+        if (!StringsKt.isBlank(reminderId)) {
             ArrayList<ReminderCandidate> candidates = loadCandidates(context);
             // Writes back only when P8.t_2.e0 returns true for the matcher.
             if (P8.t_2.e0(candidates, new IdMatcher(reminderId, 1))) {
@@ -96,17 +97,17 @@ public final class ReminderStore {
         String errorText = null;
         if (error != null) {
             String simpleName = error.getClass().getSimpleName();
-            String typeName = wa.n_2.a0(simpleName) ? "Throwable" : simpleName;
+            String typeName = StringsKt.isBlank(simpleName) ? "Throwable" : simpleName;
             String message = error.getMessage();
             if (message == null) {
                 message = "";
             }
-            String singleLine = wa.n_2.s0(240, wa.v_2.L(message, '\n', ' '));
-            errorText = typeName + (wa.n_2.a0(singleLine) ? "" : ": ".concat(singleLine));
+            String singleLine = StringsKt.take(StringsKt.replace(message, '\n', ' ', false), 240);
+            errorText = typeName + (StringsKt.isBlank(singleLine) ? "" : ": ".concat(singleLine));
         }
         String detail = errorText != null ? errorText : "";
         // Each entry is "<epoch millis> <event>", plus " | Type: message" when an error is given.
-        String line = System.currentTimeMillis() + " " + event + (wa.n_2.a0(detail) ? "" : " | " + detail);
+        String line = System.currentTimeMillis() + " " + event + (StringsKt.isBlank(detail) ? "" : " | " + detail);
         String previousLog = previous;
         String next = P8.n_2.u0(P8.n_2.C0((Collection) P8.n_2.L0(19, va.l_2.h0(va.l_2.Y(new P8.m_2(5, previousLog), new DodoFunctionDispatch(5)))), line), "\n", null, null, null, 62);
         int length = next.length();
@@ -119,7 +120,7 @@ public final class ReminderStore {
 
     /**
      * Stored text that is null or unparseable gives an empty list. Entries that are not objects
-     * are skipped, and so are entries whose reminderId fails the wa.n_2.a0 check. Missing fields
+     * are skipped, and so are entries whose reminderId is blank. Missing fields
      * take the defaults below. Order is kept.
      */
     public static ArrayList<ReminderCandidate> loadCandidates(Context context) {
@@ -139,7 +140,7 @@ public final class ReminderStore {
             if (json != null) {
                 String reminderId = json.optString("reminderId");
                 Intrinsics.checkNotNull(reminderId);
-                if (!wa.n_2.a0(reminderId)) {
+                if (!StringsKt.isBlank(reminderId)) {
                     String optString = json.optString("title", "计划提醒");
                     Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
                     String optString2 = json.optString("body", "");

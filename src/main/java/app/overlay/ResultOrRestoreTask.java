@@ -14,6 +14,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.text.StringsKt;
 
 /**
  * Overlay task with two kinds: kind 0 stores a model result while its pending
@@ -85,18 +86,18 @@ public final class ResultOrRestoreTask implements Runnable {
             final JSONObject payload = new JSONObject(raw).put("phase", "result".equals(phase) ? "done" : "error");
             if ("result".equals(phase)) {
               // The user turn is appended before the assistant turn to keep question and answer
-              // paired. When wa.n_2.a0(question) holds, a fixed prompt is stored instead.
+              // paired. When StringsKt.isBlank(question) holds, a fixed prompt is stored instead.
               final JSONArray conversation = payload.optJSONArray("conversation");
               final JSONArray turns = conversation != null ? conversation : new JSONArray();
               final String question = payload.optString("question");
-              turns.put(new JSONObject().put("role", "user").put("content", wa.n_2.a0(question) ? "请帮我看懂这张图。" : question));
+              turns.put(new JSONObject().put("role", "user").put("content", StringsKt.isBlank(question) ? "请帮我看懂这张图。" : question));
               turns.put(new JSONObject().put("role", "assistant").put("content", interpretation));
               payload.put("conversation", turns);
             }
             // No card is shown when saving fails, so the screen never shows a result that was not
             // saved.
             if (!FloatingOverlayController.savePendingJson(context, payload)) return;
-            overlay.showStatusCard(context, requestId, phase, wa.n_2.s0(80, summary), interpretation);
+            overlay.showStatusCard(context, requestId, phase, StringsKt.take(summary, 80), interpretation);
           }
           return;
         }
@@ -112,9 +113,9 @@ public final class ResultOrRestoreTask implements Runnable {
             // With no pendingKey the task ends without reposting.
             if (hiddenFor != null) {
               final String foreground = ForegroundApp.getForegroundPackage(context, overlay.pendingTimestamp);
-              // A null foreground, or one for which wa.n_2.a0 holds, counts as unchanged and polls
+              // A null or blank foreground counts as unchanged and polls
               // again.
-              if (foreground != null && !wa.n_2.a0(foreground) && !foreground.equals(hiddenFor)) {
+              if (foreground != null && !StringsKt.isBlank(foreground) && !foreground.equals(hiddenFor)) {
                 overlay.pendingInfo = null;
                 overlay.pendingKey = null;
                 overlay.pendingTimestamp = 0L;

@@ -16,9 +16,9 @@ public final class ScreenshotCaptureTask implements Runnable {
     public final FloatingOverlayController module;
     public final Uri uri;
 
-    public ScreenshotCaptureTask(long captureId, FloatingOverlayController screenshotOverlayModule, ReactApplicationContext reactApplicationContext, int index, Uri uri) {
+    public ScreenshotCaptureTask(long captureId, FloatingOverlayController module, ReactApplicationContext reactApplicationContext, int index, Uri uri) {
         this.captureId = captureId;
-        this.module = screenshotOverlayModule;
+        this.module = module;
         this.context = reactApplicationContext;
         this.index = index;
         this.uri = uri;
@@ -26,10 +26,9 @@ public final class ScreenshotCaptureTask implements Runnable {
 
     @Override
     public final void run() {
-        FloatingOverlayController screenshotOverlayModule = this.module;
         // Only the latest capture acts. Once captureCounter has moved on, this task does nothing.
-        if (this.captureId == screenshotOverlayModule.captureCounter.get()) {
-            View companionRoot = screenshotOverlayModule.companionRoot;
+        if (this.captureId == module.captureCounter.get()) {
+            View companionRoot = module.companionRoot;
             ReactApplicationContext reactApplicationContext = this.context;
             int index = this.index;
             // A detached companion is removed if present and shown again. An attached one is made
@@ -37,9 +36,9 @@ public final class ScreenshotCaptureTask implements Runnable {
             if (companionRoot == null || !companionRoot.isAttachedToWindow()) {
                 ReminderStore.log(reactApplicationContext, "overlay_detached_after_screenshot_" + (index + 1));
                 if (companionRoot != null) {
-                    screenshotOverlayModule.destroyCompanionView(companionRoot);
+                    module.destroyCompanionView(companionRoot);
                 }
-                screenshotOverlayModule.showCompanion();
+                module.showCompanion();
             } else {
                 companionRoot.setVisibility(View.VISIBLE);
                 companionRoot.setAlpha(1.0f);
@@ -47,12 +46,12 @@ public final class ScreenshotCaptureTask implements Runnable {
             }
             // When the pending uri check passes and the prompt view is gone, the reference is
             // cleared before the prompt is shown again.
-            if (Intrinsics.areEqual(screenshotOverlayModule.pendingImageUri, this.uri)) {
-                View view = screenshotOverlayModule.overlayRoot;
+            if (Intrinsics.areEqual(module.pendingImageUri, this.uri)) {
+                View view = module.overlayRoot;
                 if (view == null || !view.isAttachedToWindow()) {
                     ReminderStore.log(reactApplicationContext, "screenshot_prompt_detached_after_capture_" + (index + 1));
-                    screenshotOverlayModule.overlayRoot = null;
-                    screenshotOverlayModule.showScreenshotPrompt(this.uri);
+                    module.overlayRoot = null;
+                    module.showScreenshotPrompt(this.uri);
                 }
             }
         }

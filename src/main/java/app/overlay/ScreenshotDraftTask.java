@@ -12,6 +12,7 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
+import kotlin.text.StringsKt;
 
 /**
  * Turns a captured screenshot into a saved pending draft, then starts inline analysis or hands off
@@ -75,7 +76,7 @@ public final class ScreenshotDraftTask implements Runnable {
                 pending.put("requestId", requestId);
                 pending.put("ownerUserId", ownerUserId);
                 pending.put("sessionKey", sessionKey);
-                pending.put("question", wa.n_2.s0(160, question));
+                pending.put("question", StringsKt.take(question, 160));
                 pending.put("imagePath", file.getAbsolutePath());
                 pending.put("mode", inlineMode ? "inline" : "chat");
                 pending.put("phase", inlineMode ? "preparing" : "draft");

@@ -8,9 +8,9 @@ public final class UriRunnable implements Runnable {
     public final Uri uri;
     public final FloatingOverlayController module;
 
-    public UriRunnable(FloatingOverlayController screenshotOverlayModule, Uri uri, int i) {
+    public UriRunnable(FloatingOverlayController module, Uri uri, int i) {
         this.kind = i;
-        this.module = screenshotOverlayModule;
+        this.module = module;
         this.uri = uri;
     }
 
@@ -18,16 +18,15 @@ public final class UriRunnable implements Runnable {
     public final void run() {
         int i = this.kind;
         Uri uri = this.uri;
-        FloatingOverlayController screenshotOverlayModule = this.module;
         // kind 0 handles the uri. Any other kind dismisses the card only when pendingImageUri is still
         // the uri captured at construction.
         switch (i) {
             case 0:
-                screenshotOverlayModule.handleScreenshotUri(uri);
+                module.handleScreenshotUri(uri);
                 return;
             default:
-                if (Intrinsics.areEqual(screenshotOverlayModule.pendingImageUri, uri)) {
-                    screenshotOverlayModule.dismissScreenshotCard(true);
+                if (Intrinsics.areEqual(module.pendingImageUri, uri)) {
+                    module.dismissScreenshotCard(true);
                     return;
                 }
                 return;

@@ -19,6 +19,7 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /**
  * Function2 whose behaviour is chosen by variant; payload is cast to a different type in each
@@ -133,7 +134,7 @@ public final class DispatchFunction2 implements Function2 {
                 Intrinsics.checkNotNullParameter(text, "$this$DelimitedRangesSequence");
                 // Finds the first of any delimiter chars at or after startAt; a match always has
                 // length 1, e.g. (4, 1).
-                int index = wa.n_2.Z(text, delimiters, startAt, false);
+                int index = StringsKt.indexOfAny(text, delimiters, startAt, false);
                 if (index < 0) {
                     return null;
                 }
@@ -151,7 +152,7 @@ public final class DispatchFunction2 implements Function2 {
                 // order, so the earlier listed delimiter wins at the same position.
                 if (delimiterStrings.size() == 1) {
                     String single = (String) P8.n_2.D0((Iterable) delimiterStrings);
-                    int singleIndex = wa.n_2.Y(input, single, startIndex, false, 4);
+                    int singleIndex = StringsKt.indexOf(input, single, startIndex, false);
                     if (singleIndex >= 0) {
                         match = new Pair(Integer.valueOf(singleIndex), single);
                     }
@@ -179,7 +180,7 @@ public final class DispatchFunction2 implements Function2 {
                                 }
                                 second = iterator.next();
                                 String candidate = (String) second;
-                                if (wa.v_2.J(0, startIndex, candidate.length(), candidate, (String) input, false)) {
+                                if (StringsKt.regionMatches(candidate, 0, (String) input, startIndex, candidate.length(), false)) {
                                     break;
                                 }
                             }
@@ -207,7 +208,7 @@ public final class DispatchFunction2 implements Function2 {
                                 }
                                 second = iterator.next();
                                 String candidate = (String) second;
-                                if (wa.n_2.e0(candidate, 0, input, startIndex, candidate.length(), false)) {
+                                if (StringsKt.regionMatches(candidate, 0, input, startIndex, candidate.length(), false)) {
                                     break;
                                 }
                             }

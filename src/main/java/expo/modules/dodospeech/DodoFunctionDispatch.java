@@ -23,6 +23,7 @@ import app.render.RenderQueue;
 import app.alarm.HomeWidgetRenderer;
 import app.alarm.Dimensions;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /** Shared one-argument functions, selected by kind. */
 public final class DodoFunctionDispatch implements Function1<Object, Object> {
@@ -60,7 +61,7 @@ public final Object invoke(
 				// Uri.fromFile gives a file: URI built from the path.
 				return new h7.c_2(Uri.fromFile((File) p));
 			case 5:
-				return !wa.n_2.a0((String) p);
+				return !StringsKt.isBlank((String) p);
 			case 6: {
 				Object[] args = new Object[1];
 				Byte value = (Byte) p;

@@ -8,6 +8,7 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /**
 * Each speaker (sid) of the loaded pack is exposed as one voice `<packId>#<sid>`.
@@ -34,7 +35,7 @@ public final Object invoke(
 			synchronized (player) {
 				packId = TtsAudiobookPlayer.packId;
 			}
-			if (!wa.n_2.a0(packId)) {
+			if (!StringsKt.isBlank(packId)) {
 				int speakerCount;
 				synchronized (player) {
 					speakerCount = TtsAudiobookPlayer.speakerCount;

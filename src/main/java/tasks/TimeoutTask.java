@@ -25,7 +25,7 @@ public final class TimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        DodoSpeechModule.definition$lambda$18$lambda$17$resolveOnce(module, promise, resolved, EmptyListHolder.VALUE);
+        DodoSpeechModule.resolveOnce(module, promise, resolved, EmptyListHolder.VALUE);
         TextToSpeech tts = (TextToSpeech) engineHolder.element;
         if (tts != null) {
             tts.shutdown();

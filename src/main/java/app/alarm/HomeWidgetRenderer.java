@@ -5,7 +5,6 @@ import freshness.CacheFreshness;
 import app.render.RenderQueue;
 import sizing.SizeVariants;
 
-import P8.F_2;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -51,7 +50,6 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlin.Pair;
@@ -60,6 +58,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.text.StringsKt;
+import kotlin.text.Regex;
+import kotlin.text.MatchResult;
 
 /**
  * Static helpers that turn the shared widget snapshot JSON into RemoteViews for each home-screen
@@ -234,7 +234,7 @@ public abstract class HomeWidgetRenderer {
             Context app = context.getApplicationContext();
             renderQueue.submit(
                 metadata,
-                new expo.modules.location.taskConsumers.a_2(app, 1),
+                new expo.modules.location.taskConsumers.DiagnosticsFile(app, 1),
                 new expo.modules.dodospeech.DodoFunctionDispatch(23));
         } catch (Exception ignored) {
         }
@@ -1436,14 +1436,12 @@ public abstract class HomeWidgetRenderer {
         String text = StringsKt.trim(label).toString();
         // A fraction is tried first: "3/4" gives 75 and "45/100" gives 45. A null numerator counts
         // as 0. A null denominator becomes 100, and a denominator below 1 leaves the divisor at 1.
-        Pattern fractionPattern = Pattern.compile("(\\d+)\\s*/\\s*(\\d+)");
-        Matcher fractionMatcher = fractionPattern.matcher(text);
-        wa.j fraction = f7.l_2.a(fractionMatcher, 0, text);
+        MatchResult fraction = new Regex("(\\d+)\\s*/\\s*(\\d+)").find(text, 0);
         if (fraction != null) {
             int denominator = 1;
-            Integer parsedNumerator = StringsKt.toIntOrNull((String) ((F_2) fraction.a()).get(1));
+            Integer parsedNumerator = StringsKt.toIntOrNull(fraction.getGroupValues().get(1));
             int numerator = parsedNumerator != null ? parsedNumerator.intValue() : 0;
-            Integer parsedDenominator = StringsKt.toIntOrNull((String) ((F_2) fraction.a()).get(2));
+            Integer parsedDenominator = StringsKt.toIntOrNull(fraction.getGroupValues().get(2));
             if (parsedDenominator != null) {
                 if (parsedDenominator >= 1) denominator = parsedDenominator;
             } else {
@@ -1453,11 +1451,9 @@ public abstract class HomeWidgetRenderer {
         }
         // Otherwise the first run of digits is used and clamped to 0..100. Text without digits
         // gives 0.
-        Pattern numberPattern = Pattern.compile("\\d+");
-        Matcher numberMatcher = numberPattern.matcher(text);
-        wa.j number = f7.l_2.a(numberMatcher, 0, text);
+        MatchResult number = new Regex("\\d+").find(text, 0);
         if (number != null) {
-            String digits = number.a.group();
+            String digits = number.getValue();
             Integer value = StringsKt.toIntOrNull(digits);
             if (value != null) {
                 return Math.max(0, Math.min(100, value));

@@ -9,7 +9,7 @@ import java.util.NoSuchElementException;
 
 import kotlin.Pair;
 
-import wa.l_2;
+import kotlin.text.Regex;
 
 import K7.a_2;
 
@@ -17,7 +17,7 @@ import strings.StringConcat;
 import kotlin.text.StringsKt;
 
 public abstract class BankNameResolver {
-    public static final l_2 paymentAccountPattern = new l_2("(?:付款方式|支付方式|支付账户|付款账户|扣款账户|收款账户|退款至|退回至)\\s*[:：]?\\s*([^\\n，,。；;]{1,32})");
+    public static final Regex paymentAccountPattern = new Regex("(?:付款方式|支付方式|支付账户|付款账户|扣款账户|收款账户|退款至|退回至)\\s*[:：]?\\s*([^\\n，,。；;]{1,32})");
     /**
      * The first matching alias wins, so longer names must stay ahead of their shorter forms, e.g.
      * 微信零钱通 before 零钱.

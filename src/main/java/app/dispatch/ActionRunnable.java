@@ -75,7 +75,7 @@ public final class ActionRunnable implements Runnable {
     /**
      * This constructor always sets kind 12, which is handled by the default branch.
      */
-    public ActionRunnable(DodoFunctionDispatch dispatch, String text, RenderQueue renderQueue, expo.modules.location.taskConsumers.a_2 fileProvider) {
+    public ActionRunnable(DodoFunctionDispatch dispatch, String text, RenderQueue renderQueue, expo.modules.location.taskConsumers.DiagnosticsFile fileProvider) {
         this.kind = 12;
         this.target = dispatch;
         this.arg = text;
@@ -277,7 +277,7 @@ public final class ActionRunnable implements Runnable {
             default: {
                 DodoFunctionDispatch dispatch = (DodoFunctionDispatch) target;
                 String alias = (String) arg;
-                expo.modules.location.taskConsumers.a_2 fileProvider = (expo.modules.location.taskConsumers.a_2) extra;
+                expo.modules.location.taskConsumers.DiagnosticsFile fileProvider = (expo.modules.location.taskConsumers.DiagnosticsFile) extra;
                 try {
                     // The two steps swallow their exceptions separately. A failed invoke still
                     // writes the file, and neither failure is reported.

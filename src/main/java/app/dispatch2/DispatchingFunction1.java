@@ -112,7 +112,7 @@ import com.facebook.react.uimanager.S_2;
 import com.facebook.react.uimanager.events.EventDispatcher;
 
 import expo.modules.dodospeech.DodoAudiobookService;
-import expo.modules.dodospeech.PlaybackState3;
+import expo.modules.dodospeech.PlaybackState;
 import expo.modules.location.records.LocationResponse;
 import expo.modules.medialibrary.next.objects.wrappers.MediaType;
 import expo.modules.medialibrary.next.records.AssetMetadata;
@@ -256,7 +256,7 @@ public final class DispatchingFunction1 implements Function1 {
                 return render;
             }
             case 13: {
-                return DodoAudiobookService.dispatchState((DodoAudiobookService) this.context, (PlaybackState3) arg);
+                return DodoAudiobookService.dispatchState((DodoAudiobookService) this.context, (PlaybackState) arg);
             }
             case 14: {
                 File directory = (File) this.context;

@@ -14,7 +14,7 @@ import androidx.core.view.WindowInsetsCompat
 import com.facebook.react.bridge.DynamicFromMap
 import com.facebook.react.bridge.ReadableMap
 
-import java.nio.file.CopyOption
+import java.nio.file.Files
 import java.nio.file.StandardCopyOption
 
 import kotlin.math.sign
@@ -87,10 +87,10 @@ class DispatchFunction(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
         }
         16 -> {
             // REPLACE_EXISTING overwrites an existing destination instead of failing.
-            f7.i.D(
+            Files.copy(
                 (p1 as h7.c_2).toPath(),
                 (p2 as h7.c_2).toPath(),
-                arrayOf<CopyOption>(StandardCopyOption.REPLACE_EXISTING),
+                StandardCopyOption.REPLACE_EXISTING,
             )
             Unit
         }
@@ -112,7 +112,7 @@ class DispatchFunction(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                 android.os.Build.VERSION.SDK_INT >=
                 android.os.Build.VERSION_CODES.O
             ) {
-                f7.i.d(service)
+                android.app.Notification.Builder(service, ServiceRegistry.CHANNEL_ID)
             } else {
                 @Suppress("DEPRECATION")
                 android.app.Notification.Builder(service).apply {

@@ -10,7 +10,7 @@ import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.uimanager.events.EventDispatcher
 import com.syvato.zhichao.AppBuildIdentityModule
 import expo.modules.core.interfaces.Package
-import expo.modules.dodospeech.PlaybackState2 as PlaybackState
+import expo.modules.dodospeech.PlaybackMode
 import expo.modules.dodospeech.SpeechController
 import expo.modules.kotlin.ModulesProvider
 import expo.modules.notifications.ZhichaoNotificationDiagnostics
@@ -142,7 +142,7 @@ class SwitchSupplier(@JvmField val kind: Int) : d9.a_2 {
                 synchronized(SpeechController) {
                     // Playback resumes only when it is foreground, paused and still has text
                     // queued. In any other state this branch does nothing and returns Unit.
-                    if (SpeechController.state == PlaybackState.FOREGROUND && SpeechController.paused && SpeechController.texts.isNotEmpty()) {
+                    if (SpeechController.state == PlaybackMode.FOREGROUND && SpeechController.paused && SpeechController.texts.isNotEmpty()) {
                         shouldContinue = true
                     }
                 }

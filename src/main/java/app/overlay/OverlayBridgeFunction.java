@@ -246,7 +246,7 @@ public final class OverlayBridgeFunction implements Function1 {
                         long enabledAt = data.getLong("enabledAt");
                         // Missing keys or wrong types throw JSONException from the getters. These
                         // are caught below like any failed check, so they also return false.
-                        if (!ReceiptScheduler.ID_PATTERN.c(userId) || !ReceiptScheduler.ID_PATTERN.c(bookId) || !Objects.equals(data.getString("kind"), "bookkeeping_receipt")) {
+                        if (!ReceiptScheduler.ID_PATTERN.matches(userId) || !ReceiptScheduler.ID_PATTERN.matches(bookId) || !Objects.equals(data.getString("kind"), "bookkeeping_receipt")) {
                             throw new IllegalArgumentException("Failed requirement.");
                         }
                         // The identifier must be built from the ids: userId "u1" and bookId "b2"

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import kotlin.text.Regex;
 
 /**
  * Keeps the bookkeeping receipt plans JS schedules and the reminder card it shows over other apps
@@ -34,7 +35,7 @@ import java.util.Locale;
  */
 public final class ReceiptScheduler {
     /** Identifiers of users and books: letters, digits, `_` and `-`, at most 128. */
-    public static final wa.l_2 ID_PATTERN = new wa.l_2("^[A-Za-z0-9_-]{1,128}$");
+    public static final Regex ID_PATTERN = new Regex("^[A-Za-z0-9_-]{1,128}$");
 
     /** The plans in force, as JS last sent them. */
     public List<RhythmPlan> rhythmPlans = new ArrayList<>();

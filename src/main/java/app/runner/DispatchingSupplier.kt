@@ -63,7 +63,7 @@ import com.syvato.zhichao.CalendarIntentModule
 import com.syvato.zhichao.MainApplication
 import com.swmansion.reanimated.ReanimatedPackage
 import com.swmansion.worklets.WorkletsPackage
-import expo.modules.dodospeech.PlaybackState2
+import expo.modules.dodospeech.PlaybackMode
 import expo.modules.dodospeech.SpeechController
 import expo.modules.kotlin.ExpoBridgeModule
 import expo.modules.kotlin.jni.JavaScriptModuleObject
@@ -151,7 +151,7 @@ class DispatchingSupplier(val caseId: Int, val target: Any?) : Function0<Any?> {
                 // Speech resumes only when in the foreground, paused, and no texts are queued.
                 var shouldResume = false
                 synchronized(SpeechController) {
-                    if (SpeechController.state == PlaybackState2.FOREGROUND &&
+                    if (SpeechController.state == PlaybackMode.FOREGROUND &&
                         SpeechController.paused &&
                         SpeechController.texts.isEmpty()
                     ) {

@@ -19,12 +19,12 @@ import com.facebook.react.views.view.WindowUtilKt;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.SeekCancelState;
 
 import draghelper.DragHelper;
 
-import expo.modules.dodospeech.PlaybackState3;
+import expo.modules.dodospeech.PlaybackState;
 import expo.modules.dodospeech.SpeechController;
 import expo.modules.dodospeech.TtsAudiobookPlayer;
 import expo.modules.notifications.notifications.handling.SingleNotificationHandlerTask;
@@ -133,7 +133,7 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 2: {
-                PlaybackState3 state = (PlaybackState3) target;
+                PlaybackState state = (PlaybackState) target;
                 // Read once into a local, so the static callback is checked and invoked as the
                 // same object; with no callback the state is dropped.
                 Function1 listener = SpeechController.callback;
@@ -150,7 +150,7 @@ public final class TaskRunner implements Runnable {
                 SeekCancelState cancelLambda = (SeekCancelState) target;
                 // Throws if the captured holder is null; a null value inside it only skips the
                 // cancel.
-                Intrinsics.f(cancelLambda, "$seekCancelLambda");
+                Intrinsics.checkNotNullParameter(cancelLambda, "$seekCancelLambda");
                 ClickHandler seekCancel = (ClickHandler) cancelLambda.value;
                 if (seekCancel != null) {
                     seekCancel.invoke();
@@ -332,7 +332,7 @@ public final class TaskRunner implements Runnable {
                 SortedItemComparator hostDelegate = (SortedItemComparator) target;
                 HostHolder hostHolder = hostDelegate.host;
                 // Recreates only when the host is ready and has a container;
-                // container.reactContext must already be set or Checks.assertNotNull fails.
+                // container.reactContext must already be set or the assertion fails.
                 if (hostHolder != null && hostHolder.isReady()) {
                     HostHolder currentHolder = hostDelegate.host;
                     if ((currentHolder != null ? currentHolder.getContainer() : null) != null) {

@@ -2,7 +2,7 @@ package dodo.pdf;
 
 import java.io.File;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.HashUtil;
 

@@ -3,7 +3,7 @@ package dodo.pdf;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantLock;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A reentrant lock paired with a user counter that starts at 0.

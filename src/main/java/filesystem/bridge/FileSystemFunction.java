@@ -18,7 +18,7 @@ import modules.ModuleBase;
 
 import permissions.Permission;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import work.Operation;
 
@@ -50,11 +50,11 @@ public final class FileSystemFunction implements Function1 {
             switch (this.kind) {
                 case 0: {
                     Object[] args = (Object[]) obj;
-                    Intrinsics.f(args, "<destruct>");
+                    Intrinsics.checkNotNullParameter(args, "<destruct>");
                     String uuid = (String) args[0];
                     OperationRegistry operationRegistry = this.module.registry;
                     operationRegistry.getClass();
-                    Intrinsics.f(uuid, "uuid");
+                    Intrinsics.checkNotNullParameter(uuid, "uuid");
                     // remove both looks up and unregisters, so an unknown or already cancelled
                     // uuid does nothing.
                     Operation operation = (Operation) operationRegistry.operations.remove(uuid);
@@ -65,7 +65,7 @@ public final class FileSystemFunction implements Function1 {
                 }
                 case 1: {
                     Object[] args = (Object[]) obj;
-                    Intrinsics.f(args, "<destruct>");
+                    Intrinsics.checkNotNullParameter(args, "<destruct>");
                     File file = new File((URI) args[0]);
                     ModuleBase moduleBase = this.module;
                     moduleBase.getAppContext().e();
@@ -75,38 +75,38 @@ public final class FileSystemFunction implements Function1 {
                         throw new ModuleException(7);
                     }
                     String path = file.getPath();
-                    Intrinsics.e(path, "getPath(...)");
+                    Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
                     // Without READ permission, or when the file is absent, the result is
                     // PathInfo(false, null), so a denied path looks the same as a missing one.
                     return FilePermissionService.c(context, path).contains(Permission.READ) && file.exists() ? new PathInfo(file.exists(), Boolean.valueOf(file.isDirectory())) : new PathInfo(false, null);
                 }
                 case 2: {
-                    Intrinsics.f((Object[]) obj, "it");
+                    Intrinsics.checkNotNullParameter((Object[]) obj, "it");
                     Object contextObject = this.module.getAppContext().b().a.get();
                     if (contextObject == null) {
                         // A null context fails with IllegalArgumentException.
                         throw new IllegalArgumentException("Required value was null.");
                     }
                     File filesDir = ((Context) contextObject).getFilesDir();
-                    Intrinsics.e(filesDir, "getFilesDir(...)");
+                    Intrinsics.checkNotNullExpressionValue(filesDir, "getFilesDir(...)");
                     // Bytes of the partition holding filesDir; File returns 0 when the path names
                     // no partition.
                     return Long.valueOf(filesDir.getTotalSpace());
                 }
                 case 3: {
-                    Intrinsics.f((Object[]) obj, "it");
+                    Intrinsics.checkNotNullParameter((Object[]) obj, "it");
                     Object contextObject = this.module.getAppContext().b().a.get();
                     if (contextObject == null) {
                         throw new IllegalArgumentException("Required value was null.");
                     }
                     File filesDir = ((Context) contextObject).getFilesDir();
-                    Intrinsics.e(filesDir, "getFilesDir(...)");
+                    Intrinsics.checkNotNullExpressionValue(filesDir, "getFilesDir(...)");
                     // Unallocated bytes on that partition, not limited to what this app may write.
                     return Long.valueOf(filesDir.getFreeSpace());
                 }
                 default: {
                     Object[] args = (Object[]) obj;
-                    Intrinsics.f(args, "<destruct>");
+                    Intrinsics.checkNotNullParameter(args, "<destruct>");
                     // args[0] must be a Uri and args[1] WatchOptions.
                     return new FileSystemWatcher(this.module.getAppContext(), (Uri) args[0], (WatchOptions) args[1]);
                 }

@@ -6,7 +6,7 @@ import lang.Unit;
 
 import promises.Promise;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function2;
 
@@ -30,24 +30,24 @@ public final class FileSystemPromiseFunction implements Function2 {
             case 0: {
                 Object[] args = (Object[]) obj;
                 Promise promise = (Promise) obj2;
-                Intrinsics.f(args, "<destruct>");
-                Intrinsics.f(promise, "promise");
+                Intrinsics.checkNotNullParameter(args, "<destruct>");
+                Intrinsics.checkNotNullParameter(promise, "promise");
                 ((FileSystemFile) args[0]).Y();
                 return Unit.a;
             }
             case 1: {
                 Object[] args = (Object[]) obj;
                 Promise promise = (Promise) obj2;
-                Intrinsics.f(args, "<destruct>");
-                Intrinsics.f(promise, "promise");
+                Intrinsics.checkNotNullParameter(args, "<destruct>");
+                Intrinsics.checkNotNullParameter(promise, "promise");
                 ((FileSystemFile) args[0]).R();
                 return Unit.a;
             }
             default: {
                 Object[] args = (Object[]) obj;
                 Promise promise = (Promise) obj2;
-                Intrinsics.f(args, "<destruct>");
-                Intrinsics.f(promise, "promise");
+                Intrinsics.checkNotNullParameter(args, "<destruct>");
+                Intrinsics.checkNotNullParameter(promise, "promise");
                 ((FileSystemFile) args[0]).S();
                 return Unit.a;
             }

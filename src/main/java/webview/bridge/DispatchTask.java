@@ -252,7 +252,7 @@ public final class DispatchTask implements Runnable {
         break;
       }
       case 14: {
-        ((Function1) receiver).invoke((expo.modules.dodospeech.PlaybackState3) payload);
+        ((Function1) receiver).invoke((expo.modules.dodospeech.PlaybackState) payload);
         break;
       }
       case 15: {

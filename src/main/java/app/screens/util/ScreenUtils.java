@@ -42,8 +42,6 @@ import callers.InlineGetter;
 import callers.MethodCaller;
 import callers.WidgetSize;
 
-import checks.Checks;
-
 import collections.ArrayOps;
 import collections.CollectionCopies;
 import collections.CollectionOps;
@@ -178,6 +176,7 @@ import types.TypeArgument;
 import typeutil.CompanionAction;
 
 import widgets.MenuDefaults;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
     public static EventRegistry eventRegistry;
@@ -285,9 +284,9 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
             drawableResources.put(itemId, new IconSource(resourceName, iconUri));
             String elementType = com.facebook.imagepipeline.nativecode.b_2.N(childSpec, "type");
             Object element;
-            if (Checks.areEqual(elementType, "menuItem")) {
+            if (Intrinsics.areEqual(elementType, "menuItem")) {
                 element = new MenuItemElement(itemOptions);
-            } else if (Checks.areEqual(elementType, "menu")) {
+            } else if (Intrinsics.areEqual(elementType, "menu")) {
                 // A "menu" element recurses on its own spec, so its groups and children are read
                 // from the same map as its item options.
                 List groups = buildMenuGroups(childSpec);
@@ -380,12 +379,12 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
      * "abc" is returned unchanged.
      */
     public static final String escapeIdentifier(Identifier name) {
-        Checks.checkNotNullParameter(name, "<this>");
+        Intrinsics.checkNotNullParameter(name, "<this>");
         String rendered = name.asString();
-        Checks.checkNotNullExpressionValue(rendered, "asString(...)");
+        Intrinsics.checkNotNullExpressionValue(rendered, "asString(...)");
         if (Keywords.ALL.contains(rendered)) {
             rendered = name.asString();
-            Checks.checkNotNullExpressionValue(rendered, "asString(...)");
+            Intrinsics.checkNotNullExpressionValue(rendered, "asString(...)");
             return '`' + rendered + '`';
         }
         int index = 0;
@@ -397,7 +396,7 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
                     break;
                 }
                 rendered = name.asString();
-                Checks.checkNotNullExpressionValue(rendered, "asString(...)");
+                Intrinsics.checkNotNullExpressionValue(rendered, "asString(...)");
                 return rendered;
             }
             char character = rendered.charAt(index);
@@ -407,7 +406,7 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
             index++;
         }
         rendered = name.asString();
-        Checks.checkNotNullExpressionValue(rendered, "asString(...)");
+        Intrinsics.checkNotNullExpressionValue(rendered, "asString(...)");
         return '`' + rendered + '`';
     }
 
@@ -433,16 +432,16 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
      * is "p.Foo!". Equal rests give "p.Foo" with no "!".
      */
     public static final String foldPrefixedName(String lowerRendered, String lowerPrefix, String upperRendered, String upperPrefix, String foldedPrefix) {
-        Checks.checkNotNullParameter(lowerRendered, "lowerRendered");
-        Checks.checkNotNullParameter(lowerPrefix, "lowerPrefix");
-        Checks.checkNotNullParameter(upperRendered, "upperRendered");
-        Checks.checkNotNullParameter(upperPrefix, "upperPrefix");
-        Checks.checkNotNullParameter(foldedPrefix, "foldedPrefix");
+        Intrinsics.checkNotNullParameter(lowerRendered, "lowerRendered");
+        Intrinsics.checkNotNullParameter(lowerPrefix, "lowerPrefix");
+        Intrinsics.checkNotNullParameter(upperRendered, "upperRendered");
+        Intrinsics.checkNotNullParameter(upperPrefix, "upperPrefix");
+        Intrinsics.checkNotNullParameter(foldedPrefix, "foldedPrefix");
         if (StringEdits.startsWith(lowerRendered, lowerPrefix, false) && StringEdits.startsWith(upperRendered, upperPrefix, false)) {
             String lowerRest = lowerRendered.substring(lowerPrefix.length());
-            Checks.checkNotNullExpressionValue(lowerRest, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(lowerRest, "substring(...)");
             String upperRest = upperRendered.substring(upperPrefix.length());
-            Checks.checkNotNullExpressionValue(upperRest, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(upperRest, "substring(...)");
             String folded = foldedPrefix.concat(lowerRest);
             if (lowerRest.equals(upperRest)) {
                 return folded;
@@ -565,7 +564,7 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
      * non-scalar other than StarType throws NoWhenBranchException.
      */
     public static final TypeDescriptor toTypeDescriptor(TypeArgument type) {
-        Checks.checkNotNullParameter(type, "<this>");
+        Intrinsics.checkNotNullParameter(type, "<this>");
         if (type instanceof ScalarType) {
             if (!(type instanceof GenericType)) {
                 ScalarType scalarType = (ScalarType) type;
@@ -618,11 +617,11 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
      * Unit)?") both match.
      */
     public static final boolean matchesNullableVariant(String lower, String upper) {
-        Checks.checkNotNullParameter(lower, "lower");
-        Checks.checkNotNullParameter(upper, "upper");
+        Intrinsics.checkNotNullParameter(lower, "lower");
+        Intrinsics.checkNotNullParameter(upper, "upper");
         return lower.equals(StringEdits.replace(upper, "?", ""))
-                || (StringEdits.endsWith(upper, "?", false) && Checks.areEqual(lower.concat("?"), upper))
-                || Checks.areEqual("(" + lower + ")?", upper);
+                || (StringEdits.endsWith(upper, "?", false) && Intrinsics.areEqual(lower.concat("?"), upper))
+                || Intrinsics.areEqual("(" + lower + ")?", upper);
     }
 
     /**
@@ -630,7 +629,7 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
      * pass.
      */
     public static final void validateChildName(String name) throws PathException {
-        Checks.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         if (name.length() == 0 || name.equals(".") || name.equals("..")) {
             throw new PathException("child name must be a single path segment", 27);
         }
@@ -681,7 +680,7 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
                 // Only an internal underlying property of an inline class is read through the
                 // unbox method. Other properties without an accessor need a backing field.
                 if (InlineClasses.isUnderlyingProperty(companionConfigRunnable.getProperty().getDescriptor())
-                        && Checks.areEqual(companionConfigRunnable.getProperty().getDescriptor().getVisibility(), Visibilities.INTERNAL)) {
+                        && Intrinsics.areEqual(companionConfigRunnable.getProperty().getDescriptor().getVisibility(), Visibilities.INTERNAL)) {
                     Class inlineClass = com.facebook.imagepipeline.nativecode.b_2.T(companionConfigRunnable.getProperty().getDescriptor().getContainingDeclaration());
                     if (inlineClass == null) {
                         throw new reflect.ReflectionError("Underlying property of inline class " + companionConfigRunnable.getProperty() + " should have a field", 2);
@@ -769,7 +768,7 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
     public static final FieldCaller createFieldAccessor(CompanionConfigRunnable companionConfigRunnable, boolean isGetter, Field field) {
         Declaration descriptor = companionConfigRunnable.getProperty().getDescriptor();
         Declaration containingDeclaration = descriptor.getContainingDeclaration();
-        Checks.checkNotNullExpressionValue(containingDeclaration, "getContainingDeclaration(...)");
+        Intrinsics.checkNotNullExpressionValue(containingDeclaration, "getContainingDeclaration(...)");
         // companion properties only use static access when the outer declaration is an interface or annotation
         boolean staticAccess = true;
         if (Descriptors.isCompanionObject(containingDeclaration)) {
@@ -918,9 +917,9 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
      * class. Returns null when none applies.
      */
     public static KotlinClassRef resolveJvmFieldSignature(ProtoContainer container, boolean isField, boolean isCompanionField, Boolean isConst, boolean isInterfaceCompanionField, ClassFinder nameResolver, VersionInfo metadataVersion) {
-        Checks.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
         SourceInfo source = container.source;
-        Checks.checkNotNullParameter(metadataVersion, "metadataVersion");
+        Intrinsics.checkNotNullParameter(metadataVersion, "metadataVersion");
         if (isField) {
             if (isConst == null) {
                 // isConst must be known whenever isField is true.
@@ -935,7 +934,7 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
                 if (facadeName != null) {
                     Object root = QualifiedName.ROOT;
                     String internalName = facadeName.getInternalName();
-                    Checks.checkNotNullExpressionValue(internalName, "getInternalName(...)");
+                    Intrinsics.checkNotNullExpressionValue(internalName, "getInternalName(...)");
                     // The JVM internal name is turned into a dotted name and split into package
                     // and short name. For example "a/b/FooKt" becomes package "a.b" and class
                     // "FooKt".
@@ -1006,7 +1005,7 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
      */
     public static BuildIdentity computeScaleMatrix(ContextWrapper context) {
         Context applicationContext = context.getApplicationContext();
-        Checks.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         Pair pair;
         try {
             int sdkInt = Build.VERSION.SDK_INT;
@@ -1077,7 +1076,7 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
             }
         }
         String packageName = applicationContext.getPackageName();
-        Checks.checkNotNullExpressionValue(packageName, "getPackageName(...)");
+        Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
         // The reported hash is the first current signer, while trust comes from the second list.
         // The two can differ when a certificate history is used.
         String firstHash = (String) CollectionOps.firstOrNull(arrayList);
@@ -1091,7 +1090,7 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
     public static final String sha256Hex(Signature signature) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(signature.toByteArray());
-            Checks.checkNotNullExpressionValue(digest, "digest(...)");
+            Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
             return ArrayOps.joinToString(digest, new DodoFunctionDispatch(21));
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
@@ -1102,8 +1101,8 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
      * A null scheme compares unequal, so the result is false.
      */
     public static final boolean isContentUri(Uri uri) {
-        Checks.checkNotNullParameter(uri, "<this>");
-        return Checks.areEqual(uri.getScheme(), "content");
+        Intrinsics.checkNotNullParameter(uri, "<this>");
+        return Intrinsics.areEqual(uri.getScheme(), "content");
     }
 
     /**
@@ -1198,7 +1197,7 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
      * Same ancestor walk as forwardTouchStart, ending in the RootView's other callback.
      */
     public static final void forwardTouchEnd(ViewGroup viewGroup, MotionEvent event) {
-        Checks.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         View view = viewGroup;
         RootView rootView;
         while (true) {

@@ -34,7 +34,7 @@ class BookkeepingNotificationListenerService : NotificationListenerService() {
     val candidates = CandidateStore.readCandidates(this)
     if (candidates.any { it.sourceFingerprint == fingerprint }) return
 
-    val account = BankNameResolver.paymentAccountPattern.regex.find(text)?.groupValues?.get(1)
+    val account = BankNameResolver.paymentAccountPattern.find(text)?.groupValues?.get(1)
     val tail = CARD_TAIL.find(text)?.groupValues?.get(1)
     val accountHint = listOfNotNull(BankNameResolver.resolveBankName(account ?: text, true) ?: account?.trim(), tail?.let { "尾号$it" })
       .joinToString("").ifEmpty { null }

@@ -22,8 +22,6 @@ import android.os.Build
 import android.os.IBinder
 import bridge.AudiobookBridge
 import app.dispatch2.DispatchingFunction1
-import expo.modules.dodospeech.PlaybackState2 as PlaybackMode
-import expo.modules.dodospeech.PlaybackState3 as PlaybackState
 
 class DodoAudiobookService : Service() {
   private lateinit var mediaSession: MediaSession

@@ -90,7 +90,7 @@ class DodoSpeechModule : Module() {
 
   companion object {
     /** Resolves the voice list unless the other path already did; the flag is guarded by the module's lock. */
-    @JvmStatic @JvmName("definition\$lambda\$18\$lambda\$17\$resolveOnce")
+    @JvmStatic
     fun resolveOnce(module: DodoSpeechModule, promise: Promise, resolved: Ref.BooleanRef, voices: List<*>) {
       synchronized(module) {
         if (resolved.element) return

@@ -12,8 +12,8 @@ import collections.MapUtils;
 import core.VoidResult;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
-import runtime.NullChecks;
 import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * caseIndex 0 loads a voice pack and any other value unpacks an archive. Both paths resolve the
@@ -33,9 +33,9 @@ public final class LoadUnpackHandler implements Function2 {
         int index = this.caseIndex;
         if (index == 0) {
             Object[] it = (Object[]) obj;
-            NullChecks.checkParameter(it, "<destruct>");
+            Intrinsics.checkNotNullParameter(it, "<destruct>");
             JsPromise promise = (JsPromise) obj2;
-            NullChecks.checkParameter(promise, "promise");
+            Intrinsics.checkNotNullParameter(promise, "promise");
             DodoOfflineTtsModule.LoadRequest loadRequest = (DodoOfflineTtsModule.LoadRequest) it[0];
             final DodoOfflineTtsModule module = this.module;
             // Start from a failure result, so a throw anywhere in the try block still resolves
@@ -69,9 +69,9 @@ public final class LoadUnpackHandler implements Function2 {
             return VoidResult.INSTANCE;
         }
         Object[] it2 = (Object[]) obj;
-        NullChecks.checkParameter(it2, "<destruct>");
+        Intrinsics.checkNotNullParameter(it2, "<destruct>");
         JsPromise promise2 = (JsPromise) obj2;
-        NullChecks.checkParameter(promise2, "promise");
+        Intrinsics.checkNotNullParameter(promise2, "promise");
         String str = (String) it2[0];
         String str2 = (String) it2[1];
         // Default result with ok false, kept if unpackArchive throws. The two arguments are passed

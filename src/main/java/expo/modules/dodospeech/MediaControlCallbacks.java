@@ -25,7 +25,7 @@ public final class MediaControlCallbacks implements PlaybackCallbacks {
         // Attaching only applies to an audiobook with at least one text, and otherwise nothing is
         // posted. The pause flag is set while holding the controller lock.
         synchronized (speechController) {
-            if (SpeechController.state != PlaybackState2.AUDIOBOOK || SpeechController.texts.isEmpty()) {
+            if (SpeechController.state != PlaybackMode.AUDIOBOOK || SpeechController.texts.isEmpty()) {
                 return;
             }
             SpeechController.paused = true;

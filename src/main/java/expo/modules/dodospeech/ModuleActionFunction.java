@@ -64,7 +64,7 @@ implements Function1 {
                     // has not returned yet when the holder is created.
                     final Ref.ObjectRef engineHolder = new Ref.ObjectRef();
                     final Ref.BooleanRef resolved = new Ref.BooleanRef();
-                    engineHolder.element = new TextToSpeech(context.getApplicationContext(), new TtsInitListener2(engineHolder, module, promise, resolved));
+                    engineHolder.element = new TextToSpeech(context.getApplicationContext(), new VoiceListInitListener(engineHolder, module, promise, resolved));
                     // If onInit has not resolved within 4 seconds, the timeout task resolves
                     // instead. The shared flag stops a second resolve.
                     new Handler(Looper.getMainLooper()).postDelayed(new TimeoutTask(engineHolder, module, promise, resolved, 2), 4000L);
@@ -105,7 +105,7 @@ implements Function1 {
                         // All session fields are written under the controller lock before the
                         // main-thread task is posted, so the task never sees a half-built session.
                         synchronized (instance) {
-                            SpeechController.state = PlaybackState2.FOREGROUND;
+                            SpeechController.state = PlaybackMode.FOREGROUND;
                             SpeechController.paused = true;
                             SpeechController.texts = chunks;
                             final IndexRange indices = ListUtils.indices((Collection)chunks);
@@ -172,7 +172,7 @@ implements Function1 {
                         final float speechRate = (float)rate;
                         synchronized (instance3) {
                             SpeechController.appContext = context.getApplicationContext();
-                            SpeechController.state = PlaybackState2.AUDIOBOOK;
+                            SpeechController.state = PlaybackMode.AUDIOBOOK;
                             SpeechController.paused = false;
                             SpeechController.texts = chunks;
                             SpeechController.languages = EmptyListHolder.VALUE;
@@ -237,7 +237,7 @@ implements Function1 {
                         final long advanceDelay = delay;
                         synchronized (instance5) {
                             SpeechController.appContext = context.getApplicationContext();
-                            SpeechController.state = PlaybackState2.AUDIOBOOK;
+                            SpeechController.state = PlaybackMode.AUDIOBOOK;
                             SpeechController.paused = false;
                             SpeechController.texts = chunks;
                             final IndexRange indices = ListUtils.indices((Collection)chunks);
@@ -296,7 +296,7 @@ implements Function1 {
                     final String shortText = StringUtils.truncate(3800, text);
                     final float speechRate = (float)rate;
                     synchronized (instance7) {
-                        SpeechController.state = PlaybackState2.FOREGROUND;
+                        SpeechController.state = PlaybackMode.FOREGROUND;
                         SpeechController.paused = true;
                         // A single-text read keeps no chunk list. The text travels with the posted
                         // task, not through the controller.

@@ -11,8 +11,8 @@ import java.util.Map;
 
 import compat.ServiceStarter;
 import kotlin.jvm.functions.Function1;
-import runtime.NullChecks;
 import util.MathUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * caseIndex selects the action: 0 speaks a list of texts, 1 starts an audiobook, 2 speaks one
@@ -34,7 +34,7 @@ public final class SpeechControlHandler implements Function1 {
         switch (index) {
             case 0:
                 Object[] it = (Object[]) obj;
-                NullChecks.checkParameter(it, "<destruct>");
+                Intrinsics.checkNotNullParameter(it, "<destruct>");
                 List<String> texts = (List<String>) it[0];
                 List<String> languages = (List<String>) it[1];
                 // Arguments are read by position: texts, languages, a double, then two ints, and
@@ -61,7 +61,7 @@ public final class SpeechControlHandler implements Function1 {
                 return rejected;
             case 1:
                 Object[] it2 = (Object[]) obj;
-                NullChecks.checkParameter(it2, "<destruct>");
+                Intrinsics.checkNotNullParameter(it2, "<destruct>");
                 String title = (String) it2[0];
                 List<String> texts2 = (List<String>) it2[1];
                 final List<String> languages2 = (List<String>) it2[2];
@@ -97,7 +97,7 @@ public final class SpeechControlHandler implements Function1 {
                 return rejected2;
             case 2:
                 Object[] it3 = (Object[]) obj;
-                NullChecks.checkParameter(it3, "<destruct>");
+                Intrinsics.checkNotNullParameter(it3, "<destruct>");
                 String text = (String) it3[0];
                 String language = (String) it3[1];
                 double doubleValue3 = ((Number) it3[2]).doubleValue();
@@ -109,8 +109,8 @@ public final class SpeechControlHandler implements Function1 {
                         rejected3 = module.rejected("朗读服务还没有准备好");
                     } else {
                         TtsAudiobookPlayer ttsAudiobookPlayer = TtsAudiobookPlayer.INSTANCE;
-                        NullChecks.checkParameter(text, "text");
-                        NullChecks.checkParameter(language, "language");
+                        Intrinsics.checkNotNullParameter(text, "text");
+                        Intrinsics.checkNotNullParameter(language, "language");
                         // The single text and language become one-element lists, and 0 fills the
                         // slot that case 0 takes from its fourth argument.
                         final String error = ttsAudiobookPlayer.readCurrentCard(context, MathUtils.singletonOf(text), MathUtils.singletonOf(language), doubleValue3, 0, intValue5);
@@ -124,7 +124,7 @@ public final class SpeechControlHandler implements Function1 {
                 }
                 return rejected3;
             case 3:
-                NullChecks.checkParameter((Object[]) obj, "it");
+                Intrinsics.checkNotNullParameter((Object[]) obj, "it");
                 try {
                     // Any throw reports the engine as unsupported.
                     return Boolean.valueOf(TtsAudiobookPlayer.isSupported(module.getAppContext().b.f()));
@@ -132,7 +132,7 @@ public final class SpeechControlHandler implements Function1 {
                     return Boolean.FALSE;
                 }
             default:
-                NullChecks.checkParameter((Object[]) obj, "it");
+                Intrinsics.checkNotNullParameter((Object[]) obj, "it");
                 try {
                     Context context = module.getAppContext().b.f();
                     // Player state is reset even without a context; only stopping the service

@@ -1,6 +1,5 @@
 package expo.modules.dodospeech
 
-import expo.modules.dodospeech.PlaybackState2 as PlaybackState
 import android.content.Context
 import android.content.Intent
 import android.media.AudioAttributes
@@ -24,7 +23,7 @@ internal object SpeechController {
   @JvmField var candidateEngines: ArrayList<String> = ArrayList()
   @JvmField var triedEngines: LinkedHashSet<String> = LinkedHashSet()
   @JvmField val pendingActions: ArrayList<() -> Unit> = ArrayList()
-  @JvmField var state: PlaybackState = PlaybackState.IDLE
+  @JvmField var state: PlaybackMode = PlaybackMode.IDLE
   @JvmField var paused: Boolean = false
   @JvmField var audioManager: AudioManager? = null
   @JvmField val mainHandler = Handler(Looper.getMainLooper())
@@ -158,7 +157,7 @@ internal object SpeechController {
   // 仅在 this 锁内调用
   @JvmStatic fun resetEngineState() {
     engineSwitching = false
-    state = PlaybackState.IDLE
+    state = PlaybackMode.IDLE
     paused = false
     enginePackage = null
     // With zero attempts the user is told no engine is installed rather than that one failed.
@@ -194,7 +193,7 @@ internal object SpeechController {
     val (t, utteranceId) = synchronized(this) {
       // Segments are spoken only while paused is true; resume, prevSegment and nextSegment set it
       // before calling here, and completion or stop clears it.
-      if (state != PlaybackState.FOREGROUND || !paused) return
+      if (state != PlaybackMode.FOREGROUND || !paused) return
       val total = texts.size
       if (sequenceIndex < 0 || sequenceIndex >= total) return
       val lang = languages.getOrNull(sequenceIndex) ?: ""
@@ -208,7 +207,7 @@ internal object SpeechController {
 
   @JvmStatic fun speakAudiobookSegment() {
     val (t, utteranceId) = synchronized(this) {
-      if (state != PlaybackState.AUDIOBOOK || !paused) return
+      if (state != PlaybackMode.AUDIOBOOK || !paused) return
       val total = texts.size
       if (sequenceIndex < 0 || sequenceIndex >= total) return
       // A blank entry reuses the previous segment's language, e.g. languages ["en", null] reads
@@ -276,7 +275,7 @@ internal object SpeechController {
           return
         }
         synchronized(this) {
-          state = PlaybackState.IDLE
+          state = PlaybackMode.IDLE
           paused = false
           statusCode = "language_unavailable"
           statusMessage = "语音引擎里没有中文或英文语音包，点这里去补装"
@@ -305,21 +304,21 @@ internal object SpeechController {
       if (utteranceId != pendingUtterance) return
       pendingUtterance = null
       when (state) {
-        PlaybackState.IDLE -> decision = "none"
-        PlaybackState.FOREGROUND -> {
+        PlaybackMode.IDLE -> decision = "none"
+        PlaybackMode.FOREGROUND -> {
           if (texts.isNotEmpty() && sequenceIndex < texts.count() - 1) {
             sequenceIndex += 1
             decision = "foreground-next"
           } else {
             // Foreground playback is one-shot: finishing it clears the texts.
-            state = PlaybackState.IDLE
+            state = PlaybackMode.IDLE
             paused = false
             texts = listOf()
             languages = listOf()
             decision = "stop"
           }
         }
-        PlaybackState.AUDIOBOOK -> {
+        PlaybackMode.AUDIOBOOK -> {
           // At the end the audiobook keeps its texts and AUDIOBOOK state, so resume and
           // prevSegment still work.
           if (sequenceIndex < texts.count() - 1) {
@@ -348,7 +347,7 @@ internal object SpeechController {
 
   @JvmStatic fun stop() {
     synchronized(this) {
-      state = PlaybackState.IDLE
+      state = PlaybackMode.IDLE
       paused = false
       texts = listOf()
       languages = listOf()
@@ -365,7 +364,7 @@ internal object SpeechController {
 
   @JvmStatic fun stopAudiobook() {
     synchronized(this) {
-      if (state != PlaybackState.AUDIOBOOK) return
+      if (state != PlaybackMode.AUDIOBOOK) return
       paused = false
       // sequenceIndex is kept, so resume continues from the same segment.
       pendingUtterance = null
@@ -377,7 +376,7 @@ internal object SpeechController {
 
   @JvmStatic fun resume() {
     val ac = synchronized(this) {
-      if (state != PlaybackState.AUDIOBOOK || texts.isEmpty()) return
+      if (state != PlaybackMode.AUDIOBOOK || texts.isEmpty()) return
       paused = true
       appContext
     } ?: return
@@ -408,7 +407,7 @@ internal object SpeechController {
 
   @JvmStatic fun prevSegment() {
     synchronized(this) {
-      if (state != PlaybackState.AUDIOBOOK || texts.isEmpty()) return
+      if (state != PlaybackMode.AUDIOBOOK || texts.isEmpty()) return
       // Clamped to the ends, e.g. index 0 stays 0 and the last index stays last, replaying that
       // segment.
       sequenceIndex = (sequenceIndex - 1).coerceAtLeast(0)
@@ -421,7 +420,7 @@ internal object SpeechController {
 
   @JvmStatic fun nextSegment() {
     synchronized(this) {
-      if (state != PlaybackState.AUDIOBOOK || texts.isEmpty()) return
+      if (state != PlaybackMode.AUDIOBOOK || texts.isEmpty()) return
       sequenceIndex = (sequenceIndex + 1).coerceAtMost(texts.lastIndex)
       paused = true
     }
@@ -434,7 +433,7 @@ internal object SpeechController {
   @JvmStatic fun postState() {
     val s3 = synchronized(this) {
       // Snapshot taken under the lock so the callback sees one consistent state.
-      PlaybackState3(state, paused, sequenceIndex, texts.size, title, statusMessage)
+      PlaybackState(state, paused, sequenceIndex, texts.size, title, statusMessage)
     }
     mainHandler.post { callback?.invoke(s3) }
   }

@@ -196,8 +196,8 @@ public final class TtsActionFunction implements Function1 {
                     b2 = false;
                     // Only a foreground read is cancelled here. An audiobook session is left
                     // running.
-                    if (SpeechController.state == PlaybackState2.FOREGROUND) {
-                        SpeechController.state = PlaybackState2.IDLE;
+                    if (SpeechController.state == PlaybackMode.FOREGROUND) {
+                        SpeechController.state = PlaybackMode.IDLE;
                         SpeechController.paused = false;
                         SpeechController.languages = SpeechController.texts = EmptyListHolder.VALUE;
                         SpeechController.advanceDelay = 0L;

@@ -68,7 +68,7 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
     public static int speakerCount;
     public static int trackSampleRate;
 
-    public static PlaybackState2 state = PlaybackState2.IDLE;
+    public static PlaybackMode state = PlaybackMode.IDLE;
     public static boolean playing;
     public static List<String> items = CollectionsKt.emptyList();
     public static int index;
@@ -171,7 +171,7 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
         generation.incrementAndGet();
         synchronized (this) {
             appContext = context.getApplicationContext();
-            state = PlaybackState2.AUDIOBOOK;
+            state = PlaybackMode.AUDIOBOOK;
             playing = false;
             items = texts;
             index = 0;
@@ -261,7 +261,7 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
         long gen = generation.incrementAndGet();
         synchronized (this) {
             appContext = context.getApplicationContext();
-            state = PlaybackState2.FOREGROUND;
+            state = PlaybackMode.FOREGROUND;
             playing = true;
             items = texts;
             index = 0;
@@ -422,7 +422,7 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
         synchronized (this) {
             // Only a paused audiobook with items can resume. A second call while already playing
             // does nothing.
-            if (state != PlaybackState2.AUDIOBOOK ||
+            if (state != PlaybackMode.AUDIOBOOK ||
                     items.isEmpty() ||
                     playing) return;
             playing = true;
@@ -439,7 +439,7 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
     public void pause() {
         boolean paused = false;
         synchronized (this) {
-            if (state == PlaybackState2.AUDIOBOOK) {
+            if (state == PlaybackMode.AUDIOBOOK) {
                 if (playing) {
                     // Pausing keeps index. Each item is synthesized whole, so resume restarts the
                     // current item from its beginning.
@@ -465,7 +465,7 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
         synchronized (this) {
             // Unlike resume, this starts even if playing is already true. The generation bump
             // retires the earlier loop.
-            if (state != PlaybackState2.AUDIOBOOK ||
+            if (state != PlaybackMode.AUDIOBOOK ||
                     items.isEmpty()) {
                 return;
             }
@@ -506,7 +506,7 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
         // error stays visible until the next play call clears it.
         boolean active;
         synchronized (this) {
-            state = PlaybackState2.IDLE;
+            state = PlaybackMode.IDLE;
             playing = false;
             items = CollectionsKt.emptyList();
             index = 0;
@@ -549,8 +549,8 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
         boolean was = false;
         synchronized (this) {
             // Only foreground reading is ended here. An audiobook is left untouched.
-            if (state == PlaybackState2.FOREGROUND) {
-                state = PlaybackState2.IDLE;
+            if (state == PlaybackMode.FOREGROUND) {
+                state = PlaybackMode.IDLE;
                 playing = false;
                 items = CollectionsKt.emptyList();
                 index = 0;
@@ -568,7 +568,7 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
     public void skip(int delta) {
         OfflineTts tts;
         synchronized (this) {
-            if (state != PlaybackState2.AUDIOBOOK || items.isEmpty()) {
+            if (state != PlaybackMode.AUDIOBOOK || items.isEmpty()) {
                 return;
             }
             // The index is clamped to the list. With 5 items, +1 at index 4 stays 4 and replays
@@ -755,11 +755,11 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
         if (gen != generation.get()) return;
         boolean wasForeground;
         synchronized (this) {
-            wasForeground = state == PlaybackState2.FOREGROUND;
+            wasForeground = state == PlaybackMode.FOREGROUND;
             // Foreground reading discards its text. An audiobook keeps items and index, so a later
             // resume replays the last item.
             if (wasForeground) {
-                state = PlaybackState2.IDLE;
+                state = PlaybackMode.IDLE;
                 items = CollectionsKt.emptyList();
                 index = 0;
             }
@@ -805,10 +805,10 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
             cb = listener;
         }
         if (cb == null) return;
-        PlaybackState3 snap;
+        PlaybackState snap;
         synchronized (this) {
             snap =
-                    new PlaybackState3(
+                    new PlaybackState(
                             state,
                             playing,
                             index,
@@ -899,7 +899,7 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
     public void resetState() {
         boolean active;
         synchronized (this) {
-            state = PlaybackState2.IDLE;
+            state = PlaybackMode.IDLE;
             playing = false;
             items = CollectionsKt.emptyList();
             index = 0;
@@ -936,7 +936,7 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
             packId = "";
             sampleRate = 0;
             speakerCount = 0;
-            state = PlaybackState2.IDLE;
+            state = PlaybackMode.IDLE;
             playing = false;
             items = CollectionsKt.emptyList();
             index = 0;

@@ -1,23 +1,23 @@
 package expo.modules.dodospeech;
 
 import util.HashUtil;
-import runtime.NullChecks;
 import strings.FileNameBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable playback snapshot. mode and title are checked as non-null, while error may be null.
  */
-public final class PlaybackState3 {
+public final class PlaybackState {
     public final int count;
     public final String error;
     public final int index;
-    public final PlaybackState2 mode;
+    public final PlaybackMode mode;
     public final boolean playing;
     public final String title;
 
-    public PlaybackState3(PlaybackState2 mode, boolean playing, int index, int count, String title, String error) {
-        NullChecks.checkParameter(mode, "mode");
-        NullChecks.checkParameter(title, "title");
+    public PlaybackState(PlaybackMode mode, boolean playing, int index, int count, String title, String error) {
+        Intrinsics.checkNotNullParameter(mode, "mode");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.mode = mode;
         this.playing = playing;
         this.index = index;
@@ -31,13 +31,13 @@ public final class PlaybackState3 {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof PlaybackState3)) {
+        if (!(obj instanceof PlaybackState)) {
             return false;
         }
-        PlaybackState3 playbackState3 = (PlaybackState3) obj;
+        PlaybackState other = (PlaybackState) obj;
         // Compares all six fields. hashCode mixes the same fields, so adding a field means
         // updating both methods.
-        return this.mode == playbackState3.mode && this.playing == playbackState3.playing && this.index == playbackState3.index && this.count == playbackState3.count && NullChecks.areEqual(this.title, playbackState3.title) && NullChecks.areEqual(this.error, playbackState3.error);
+        return this.mode == other.mode && this.playing == other.playing && this.index == other.index && this.count == other.count && Intrinsics.areEqual(this.title, other.title) && Intrinsics.areEqual(this.error, other.error);
     }
 
     @Override

@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function0;
 /**
  * Files the app's diagnostics write to, picked by kind. Kind 1 is the widget size log.
  */
-public final class a_2 implements Function0<Object> {
+public final class DiagnosticsFile implements Function0<Object> {
     public final Context context;
     public final int kind;
 
-    public a_2(Context context, int kind) {
+    public DiagnosticsFile(Context context, int kind) {
         this.context = context;
         this.kind = kind;
     }

@@ -16,13 +16,13 @@ import java.util.Set;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
-public final class TtsInitListener2 implements TextToSpeech.OnInitListener {
+public final class VoiceListInitListener implements TextToSpeech.OnInitListener {
     public final Ref.ObjectRef engineHolder;
     public final Ref.BooleanRef resolved;
     public final PromiseHandle promise;
     public final DodoSpeechModule module;
 
-    public TtsInitListener2(Ref.ObjectRef engineHolder, DodoSpeechModule module, PromiseHandle promise, Ref.BooleanRef resolved) {
+    public VoiceListInitListener(Ref.ObjectRef engineHolder, DodoSpeechModule module, PromiseHandle promise, Ref.BooleanRef resolved) {
         this.engineHolder = engineHolder;
         this.module = module;
         this.promise = promise;
@@ -37,7 +37,7 @@ public final class TtsInitListener2 implements TextToSpeech.OnInitListener {
         final DodoSpeechModule module = this.module;
         // Any status other than 0 (TextToSpeech.SUCCESS) resolves with an empty list.
         if (status != 0) {
-            DodoSpeechModule.definition$lambda$18$lambda$17$resolveOnce(module, promise, resolved, EmptyListHolder.VALUE);
+            DodoSpeechModule.resolveOnce(module, promise, resolved, EmptyListHolder.VALUE);
         }
         else {
             final TextToSpeech tts = (TextToSpeech) engineHolder.element;
@@ -50,7 +50,7 @@ public final class TtsInitListener2 implements TextToSpeech.OnInitListener {
             // resolveOnce checks the shared flag, so this result and the timeout cannot both
             // resolve the promise. Offline voices are keyed by language tag and then by name
             // before each is turned into an info map.
-            DodoSpeechModule.definition$lambda$18$lambda$17$resolveOnce(module, promise, resolved, SequenceUtils.toList(SequenceUtils.map(new WrappedSequence(SequenceUtils.filter(CollectionOps.asSequence((voices == null) ? EmptySetHolder.VALUE : voices), TtsActionFunction.NOT_NETWORK_FILTER), 1, new SelectorSet(2, new Function1[] { TtsActionFunction.VOICE_LANGUAGE_TAG, TtsActionFunction.VOICE_NAME })), TtsActionFunction.VOICE_INFO)));
+            DodoSpeechModule.resolveOnce(module, promise, resolved, SequenceUtils.toList(SequenceUtils.map(new WrappedSequence(SequenceUtils.filter(CollectionOps.asSequence((voices == null) ? EmptySetHolder.VALUE : voices), TtsActionFunction.NOT_NETWORK_FILTER), 1, new SelectorSet(2, new Function1[] { TtsActionFunction.VOICE_LANGUAGE_TAG, TtsActionFunction.VOICE_NAME })), TtsActionFunction.VOICE_INFO)));
         }
         // The engine exists only to list voices, so it is shut down on every path, success or
         // failure.

@@ -4,7 +4,7 @@ package app.common
 
 import com.facebook.react.bridge.ReactApplicationContext
 
-class ModulePackage(val kind: Int) : o2.t_2 {
+class ModulePackage(val kind: Int) : com.facebook.react.ReactPackage {
   override fun createNativeModules(reactContext: ReactApplicationContext): List<*> = emptyList<Any>()
 
   override fun createViewManagers(context: ReactApplicationContext): List<*> = emptyList<Any>()

@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.ModulesProvider
 
-class DelegatePackage : o2.t_2 {
+class DelegatePackage : com.facebook.react.ReactPackage {
   /** The app's Expo modules, made with the host's React context; null before the host starts. */
   @JvmField var appContext: AppContext? = null
 

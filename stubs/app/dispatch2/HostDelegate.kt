@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 
 class HostDelegate(
   val context: WeakReference<Context>,
-  val reactPackages: List<o2.t_2>,
+  val reactPackages: List<com.facebook.react.ReactPackage>,
   val jsMainModulePath: String,
   val bundleAssetPath: String,
   val hostHandlers: List<ReactNativeHostHandler>,

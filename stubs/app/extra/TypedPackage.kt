@@ -5,7 +5,7 @@ package app.extra
 
 import com.facebook.react.bridge.ReactApplicationContext
 
-class TypedPackage(val kind: Int) : o2.t_2 {
+class TypedPackage(val kind: Int) : com.facebook.react.ReactPackage {
   override fun createNativeModules(reactContext: ReactApplicationContext): List<*> =
     if (kind == 0) listOf(datetimepicker.DatePickerModule(reactContext), datetimepicker.TimePickerModule(reactContext)) else emptyList<Any>()
 

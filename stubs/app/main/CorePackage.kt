@@ -4,7 +4,7 @@ package app.main
 
 import com.facebook.react.bridge.ReactApplicationContext
 
-class CorePackage : o2.t_2 {
+class CorePackage : com.facebook.react.ReactPackage {
   override fun createNativeModules(reactContext: ReactApplicationContext): List<*> = emptyList<Any>()
 
   override fun createViewManagers(context: ReactApplicationContext): List<*> = emptyList<Any>()

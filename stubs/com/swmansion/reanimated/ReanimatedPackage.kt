@@ -3,7 +3,7 @@ package com.swmansion.reanimated
 
 import com.facebook.react.bridge.ReactApplicationContext
 
-class ReanimatedPackage : o2.t_2 {
+class ReanimatedPackage : com.facebook.react.ReactPackage {
   override fun createNativeModules(reactContext: ReactApplicationContext): List<*> = emptyList<Any>()
 
   override fun createViewManagers(context: ReactApplicationContext): List<*> = emptyList<Any>()

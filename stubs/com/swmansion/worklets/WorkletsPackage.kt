@@ -3,7 +3,7 @@ package com.swmansion.worklets
 
 import com.facebook.react.bridge.ReactApplicationContext
 
-class WorkletsPackage : o2.t_2 {
+class WorkletsPackage : com.facebook.react.ReactPackage {
   override fun createNativeModules(reactContext: ReactApplicationContext): List<*> = emptyList<Any>()
 
   override fun createViewManagers(context: ReactApplicationContext): List<*> = emptyList<Any>()

@@ -5,15 +5,15 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import o2.k_2;
+import com.facebook.react.ReactActivityDelegate;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every lifecycle, permission and key callback is overridden with a body that never calls the
  * superclass, so none of the inherited handling runs for this delegate.
  */
-public final class HomeReactDelegate extends k_2 {
-    public HomeReactDelegate(o2.h_2 host, String mainComponentName) {
+public final class HomeReactDelegate extends ReactActivityDelegate {
+    public HomeReactDelegate(com.facebook.react.ReactActivity host, String mainComponentName) {
         super(host, mainComponentName);
     }
 

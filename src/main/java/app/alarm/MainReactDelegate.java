@@ -2,9 +2,9 @@ package app.alarm;
 
 import com.syvato.zhichao.MainActivity;
 
-import o2.k_2;
+import com.facebook.react.ReactActivityDelegate;
 
-public final class MainReactDelegate extends k_2 {
+public final class MainReactDelegate extends ReactActivityDelegate {
     public final boolean fabricEnabled;
 
     /**

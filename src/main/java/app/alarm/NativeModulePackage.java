@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Exposes the app's native modules to React Native.
  */
-public final class NativeModulePackage implements o2.t_2 {
+public final class NativeModulePackage implements com.facebook.react.ReactPackage {
     @Override
     public List createViewManagers(ReactApplicationContext context) {
         return P8.w_2.j;

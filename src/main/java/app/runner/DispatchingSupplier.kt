@@ -17,7 +17,7 @@ import app.animation.SavedStateStore
 import app.animation.SheetEvent
 import app.animation.SheetState
 import app.animation.SheetView
-import app.bridge.NativePackage
+import com.facebook.react.ReactPackage
 import app.clipboard.SortedItemComparator
 import app.common.FloatCallback
 import app.common.ModulePackage
@@ -278,7 +278,7 @@ class DispatchingSupplier(val caseId: Int, val target: Any?) : Function0<Any?> {
                 val k = target as MainApplication
                 val flags = MainApplication.NO_FLAGS
                 val context = k.applicationContext
-                val packages = listOf<NativePackage>(
+                val packages = listOf<ReactPackage>(
                     CorePackage(),
                     TypedPackage(0),
                     ModulePackage(0),

@@ -6,17 +6,17 @@ import android.os.Bundle
 
 import app.alarm.HomeReactDelegate
 import app.alarm.MainReactDelegate
-import o2.k_2
-import react.BaseReactActivity
+import com.facebook.react.ReactActivity
+import com.facebook.react.ReactActivityDelegate
 import security.loadSigningCertificates
 import security.signatureInfo
 
-class MainActivity : BaseReactActivity() {
+class MainActivity : ReactActivity() {
   override fun getMainComponentName(): String = "main"
 
   // React Native starts only for a trusted signature; otherwise the delegate does nothing and
   // onCreate below opens the blocked page.
-  override fun createReactActivityDelegate(): k_2 =
+  override fun createReactActivityDelegate(): ReactActivityDelegate =
     if ((signatureInfo ?: loadSigningCertificates(this)).trusted) {
       MainReactDelegate(this, true)
     } else {

@@ -1,7 +1,7 @@
 // Stand-in for React Native's ReactActivityDelegate. The renderer is not part of this build: the
 // delegate starts the application's React host, makes the activity current while it is resumed
 // and shows an empty root view in place of the React surface.
-package o2
+package com.facebook.react
 
 import android.app.Activity
 import android.content.Intent
@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import com.facebook.react.ReactHost
 import react.ReactAppHost
 
-open class k_2(val activity: Activity?, val mainComponentName: String?) {
+open class ReactActivityDelegate(val activity: Activity?, val mainComponentName: String?) {
   private val reactHost: ReactHost?
     get() = (activity?.application as? ReactAppHost)?.reactHost
 

@@ -1,5 +1,5 @@
 // Stand-in for React Native's ReactActivity: hands the activity's lifecycle to its delegate.
-package o2
+package com.facebook.react
 
 import android.app.Activity
 import android.content.Intent
@@ -8,12 +8,12 @@ import android.os.Bundle
 import android.view.KeyEvent
 
 /** ReactActivity is a FragmentActivity (activity.HostActivity here). */
-open class h_2 : activity.HostActivity() {
-  private val delegate: k_2 by lazy { createReactActivityDelegate() }
+open class ReactActivity : activity.HostActivity() {
+  private val delegate: ReactActivityDelegate by lazy { createReactActivityDelegate() }
 
   open fun getMainComponentName(): String? = null
 
-  open fun createReactActivityDelegate(): k_2 = k_2(this, getMainComponentName())
+  open fun createReactActivityDelegate(): ReactActivityDelegate = ReactActivityDelegate(this, getMainComponentName())
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

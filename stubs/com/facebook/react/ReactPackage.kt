@@ -1,9 +1,9 @@
 // Stand-in for React Native's ReactPackage: a package of native modules and view managers.
-package o2
+package com.facebook.react
 
 import com.facebook.react.bridge.ReactApplicationContext
 
-interface t_2 {
+interface ReactPackage {
   fun createNativeModules(reactContext: ReactApplicationContext): List<*>
 
   fun createViewManagers(context: ReactApplicationContext): List<*>

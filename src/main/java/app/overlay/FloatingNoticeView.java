@@ -17,8 +17,7 @@ import android.view.Gravity;
 import android.view.View;
 import kotlin.text.StringsKt;
 
-// --- floating notice UI: title row, scrollable body, scroll hint and expand button ---
-
+/** Floating notice UI: title row, scrollable body, scroll hint and expand button. */
 public final class FloatingNoticeView extends LinearLayout {
     public boolean expanded;
     public Function1 onExpandedChanged;

@@ -48,25 +48,24 @@ public final class AlarmActionListener implements View.OnClickListener {
         Object time = this.time;
         String id = this.id;
         Object title = this.title;
-        Object obj = this.target;
         // 0 stops the ringing, 1 snoozes it, anything else opens the receipt of a plan
         switch (mode) {
             case 0: {
                 // This cast throws ClassCastException unless the AlarmActivity constructor built
                 // this listener.
-                AlarmActivity activity = (AlarmActivity)obj;
+                AlarmActivity activity = (AlarmActivity) target;
                 activity.startRingingService("com.syvato.zhichao.RING_STOP", id, (String)title, (String)time);
                 activity.finish();
                 return;
             }
             case 1: {
-                AlarmActivity activity = (AlarmActivity)obj;
+                AlarmActivity activity = (AlarmActivity) target;
                 activity.startRingingService("com.syvato.zhichao.RING_SNOOZE", id, (String)title, (String)time);
                 activity.finish();
                 return;
             }
         }
-        ReceiptScheduler overlay = (ReceiptScheduler)obj;
+        ReceiptScheduler overlay = (ReceiptScheduler) target;
         RhythmPlan plan = (RhythmPlan)title;
         TextView tv = (TextView)time;
         Iterable it = (Iterable)overlay.rhythmPlans;

@@ -25,17 +25,12 @@ public final class ContentUriFileRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String name = this.name;
-        int i = this.mode;
-        Promise promise = this.promise;
-        ContentUriFileModule contentModule = this.contentModule;
-        String str = uri;
-        switch (i) {
+        switch (mode) {
             case 0:
-                ContentUriFileModule.runCopyPrivateFile(contentModule, str, name, promise);
+                ContentUriFileModule.runCopyPrivateFile(contentModule, uri, name, promise);
                 return;
             default:
-                ContentUriFileModule.runOpenSavedDocument(contentModule, str, name, promise);
+                ContentUriFileModule.runOpenSavedDocument(contentModule, uri, name, promise);
                 return;
         }
     }

@@ -22,6 +22,8 @@ import kotlin.jvm.internal.Intrinsics;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import android.view.Gravity;
+import android.graphics.PixelFormat;
+import android.content.Context;
 
 /**
  * State is static, so at most one card is tracked. show replaces any earlier card by calling
@@ -124,38 +126,37 @@ public abstract class BookkeepingOverlay {
      * Returns false when no WindowManager is available or building or adding the card fails. The
      * card is then not tracked.
      */
-    public static boolean show(BookkeepingNotificationListenerService bookkeepingNotificationListenerService, BookkeepingNotificationCandidate bookkeepingNotificationCandidate) {
+    public static boolean show(BookkeepingNotificationListenerService service, BookkeepingNotificationCandidate candidate) {
         dismiss();
-        WindowManager windowManager2 = windowManager;
-        if (windowManager2 == null) {
+        WindowManager wm = windowManager;
+        if (wm == null) {
             // The window manager is looked up once and cached in the static field for later calls.
-            Object systemService = bookkeepingNotificationListenerService.getApplicationContext().getSystemService("window");
-            WindowManager windowManager3 = systemService instanceof WindowManager ? (WindowManager) systemService : null;
-            if (windowManager3 == null) {
+            Object systemService = service.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+            WindowManager found = systemService instanceof WindowManager ? (WindowManager) systemService : null;
+            if (found == null) {
                 return false;
             }
-            windowManager2 = windowManager3;
-            windowManager = windowManager2;
+            wm = found;
+            windowManager = wm;
         }
         try {
-            LinearLayout createCard = createCard(bookkeepingNotificationListenerService, bookkeepingNotificationCandidate);
-            int i = Build.VERSION.SDK_INT;
-            // 2038 is TYPE_APPLICATION_OVERLAY, required from API 26. Older releases use
-            // TYPE_SYSTEM_ALERT (2003).
-            int i2 = i >= 26 ? 2038 : 2003;
+            LinearLayout card = createCard(service, candidate);
+            int sdk = Build.VERSION.SDK_INT;
+            // TYPE_APPLICATION_OVERLAY is required from API 26. Older releases use TYPE_SYSTEM_ALERT.
+            int windowType = sdk >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             // Width is the screen width minus 28dp, capped at 400dp, e.g. a 360dp-wide screen
             // gives 332dp. From API 30 the window bounds are used instead of display metrics.
-            int min = Math.min((i >= 30 ? windowManager2.getCurrentWindowMetrics().getBounds().width() : bookkeepingNotificationListenerService.getResources().getDisplayMetrics().widthPixels) - dp(bookkeepingNotificationListenerService, 28), dp(bookkeepingNotificationListenerService, 400));
-            // Flags 40 are FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCH_MODAL, so touches outside the card
-            // reach the app below. -3 is a translucent pixel format.
-            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(min, WindowManager.LayoutParams.WRAP_CONTENT, i2, 40, -3);
-            // 49 is TOP | CENTER_HORIZONTAL, and y then sits the card 76dp below the top.
+            int width = Math.min((sdk >= Build.VERSION_CODES.R ? wm.getCurrentWindowMetrics().getBounds().width() : service.getResources().getDisplayMetrics().widthPixels) - dp(service, 28), dp(service, 400));
+            // Touches outside the card reach the app below.
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(width, WindowManager.LayoutParams.WRAP_CONTENT, windowType,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
+            // y sits the card 76dp below the top.
             layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-            layoutParams.y = dp(bookkeepingNotificationListenerService, 76);
-            windowManager2.addView(createCard, layoutParams);
+            layoutParams.y = dp(service, 76);
+            wm.addView(card, layoutParams);
             // The card is tracked only after addView succeeds, so dismiss never removes a view
             // that was never added.
-            overlayView = createCard;
+            overlayView = card;
             PendingOverlayTask pendingOverlayTask = new PendingOverlayTask(0);
             // The task is kept so a later dismiss can cancel this timer.
             mainHandler.postDelayed(pendingOverlayTask, 20000L);

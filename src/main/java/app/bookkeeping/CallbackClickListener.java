@@ -4,8 +4,6 @@ import android.view.View;
 
 import expo.modules.floatingoverlay.DodoRhythmService;
 
-import app.overlay.FloatingOverlayController;
-
 public final class CallbackClickListener implements View.OnClickListener {
     public final int kind;
     public final d9.a_2 callback;
@@ -33,7 +31,6 @@ public final class CallbackClickListener implements View.OnClickListener {
                 return;
             default:
                 d9.a_2 clickHandler2 = this.callback;
-                long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
                 clickHandler2.invoke();
                 return;
         }

@@ -252,7 +252,6 @@ public final class ActionRunnable implements Runnable {
                 FloatingOverlayController controller = (FloatingOverlayController) target;
                 Context context = (Context) arg;
                 Uri uri = (Uri) extra;
-                long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
                 controller.showQuestionComposer(context, uri);
                 break;
             }

@@ -124,13 +124,13 @@ class SwitchSupplier(@JvmField val kind: Int) : d9.a_2 {
             }
 
             15 -> {
-                SpeechController.requestAudioFocus2(false)
+                SpeechController.requestAudioFocus(false)
                 SpeechController.speakForegroundSegment()
                 return Unit
             }
 
             16 -> {
-                SpeechController.requestAudioFocus2(false)
+                SpeechController.requestAudioFocus(false)
                 SpeechController.speakAudiobookSegment()
                 return Unit
             }
@@ -149,7 +149,7 @@ class SwitchSupplier(@JvmField val kind: Int) : d9.a_2 {
                 if (shouldContinue) {
                     // Focus is requested before continuing, as in kinds 15 and 16, but here with
                     // true.
-                    SpeechController.requestAudioFocus2(true)
+                    SpeechController.requestAudioFocus(true)
                     SpeechController.speakForegroundSegment()
                 }
                 return Unit

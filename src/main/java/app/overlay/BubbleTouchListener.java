@@ -54,7 +54,6 @@ public final class BubbleTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        long[] steps = FloatingOverlayController.DELAY_STEPS;
         int action = event.getAction();
         FloatingOverlayController module = this.module;
         ReactApplicationContext context = this.context;

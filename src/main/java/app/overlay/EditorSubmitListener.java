@@ -28,7 +28,6 @@ public final class EditorSubmitListener implements TextView.OnEditorActionListen
         // 4 is EditorInfo.IME_ACTION_SEND. Other actions return false, so default handling still
         // runs.
         if (actionId != 4) {
-            long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
             return false;
         }
         // Returning true marks the send action as consumed.

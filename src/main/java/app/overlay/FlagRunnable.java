@@ -21,11 +21,9 @@ public final class FlagRunnable implements Runnable {
         boolean z = this.flag;
         switch (i) {
             case 0:
-                long[] jArr = FloatingOverlayController.DELAY_STEPS;
                 module.disableScreenshotWatch(z);
                 return;
             default:
-                long[] jArr2 = FloatingOverlayController.DELAY_STEPS;
                 module.dismissScreenshotCard(z);
                 return;
         }

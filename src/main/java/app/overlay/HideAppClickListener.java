@@ -42,7 +42,6 @@ public final class HideAppClickListener implements View.OnClickListener {
         WindowManager windowManager = this.windowManager;
         WindowManager.LayoutParams layoutParams = this.layoutParams;
         ReactApplicationContext reactApplicationContext = this.context;
-        long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
         boolean boolValue = DodoRhythmService.running;
         // Without usage access the foreground app cannot be found, so the bubble is collapsed and
         // the user is sent to grant access instead of hiding.

@@ -21,17 +21,14 @@ public final class ModeClickListener implements View.OnClickListener {
         FloatingOverlayController floatingOverlayController = this.controller;
         switch (i) {
             case 0: {
-                long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
                 floatingOverlayController.dismissScreenshotCard(true);
                 return;
             }
             case 1: {
-                long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
                 floatingOverlayController.dismissScreenshotCard(true);
                 return;
             }
             default: {
-                long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
                 floatingOverlayController.dismissScreenshotCard(true);
                 return;
             }

@@ -165,7 +165,6 @@ public final class OverlayBridgeFunction implements Function1 {
                 if (context == null) {
                     return false;
                 }
-                long[] dockDelays = FloatingOverlayController.DELAY_STEPS;
                 // Deletes the screenshot files tied to this requestId. Case 3 passes null instead,
                 // when an owner or session change drops the pending request.
                 controller.deleteScreenshotFiles(context, requestId);
@@ -407,7 +406,6 @@ public final class OverlayBridgeFunction implements Function1 {
             }
             case 14: {
                 FloatingOverlayController controller = this.owner;
-                long[] dockDelays = FloatingOverlayController.DELAY_STEPS;
                 // The counter is bumped before the post, so the posted event 1 already sees the
                 // new count.
                 controller.captureCounter.incrementAndGet();
@@ -438,7 +436,6 @@ public final class OverlayBridgeFunction implements Function1 {
                 if (context == null) {
                     return Boolean.FALSE;
                 }
-                long[] dockDelays = FloatingOverlayController.DELAY_STEPS;
                 return Boolean.valueOf(context.getSharedPreferences("zhichao_screenshot_watch", 0).getBoolean("watch_enabled", false));
             }
             case 19: {

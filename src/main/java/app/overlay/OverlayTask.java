@@ -18,11 +18,9 @@ public final class OverlayTask implements Runnable {
         int kind = this.kind;
         switch (kind) {
             case 0:
-                long[] steps = FloatingOverlayController.DELAY_STEPS;
                 controller.showCompanion();
                 return;
             default:
-                long[] delays = FloatingOverlayController.DELAY_STEPS;
                 controller.stopFloatingOverlay();
                 return;
         }

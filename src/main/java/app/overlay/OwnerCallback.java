@@ -21,15 +21,12 @@ public final class OwnerCallback implements d9.a_2 {
         Object unit = Unit.INSTANCE;
         switch (i) {
             case 0:
-                long[] jArr = FloatingOverlayController.DELAY_STEPS;
                 module.dismissScreenshotCard(true);
                 return unit;
             case 1:
-                long[] jArr2 = FloatingOverlayController.DELAY_STEPS;
                 module.dismissScreenshotCard(true);
                 return unit;
             default:
-                long[] jArr3 = FloatingOverlayController.DELAY_STEPS;
                 module.dismissScreenshotCard(true);
                 return unit;
         }

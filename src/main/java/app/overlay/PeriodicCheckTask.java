@@ -31,7 +31,6 @@ public final class PeriodicCheckTask implements Runnable {
         WindowManager windowManager = this.windowManager;
         switch (kind) {
             case 0:
-                long[] steps = FloatingOverlayController.DELAY_STEPS;
                 if (module.isDockedAndAttached()) {
                     i9.a_2 random = i9.d_2.j;
                     // The roll picks the action: below 32 walks, 32 to 65 rests, and 66 and above
@@ -42,7 +41,6 @@ public final class PeriodicCheckTask implements Runnable {
                 }
                 return;
             case 1:
-                long[] delays = FloatingOverlayController.DELAY_STEPS;
                 if (module.isDockedAndAttached()) {
                     i9.a_2 generator = i9.d_2.j;
                     int roll = i9.d_2.j.e().nextInt(100);

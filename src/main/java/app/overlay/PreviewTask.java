@@ -61,7 +61,6 @@ public final class PreviewTask implements Runnable {
         Object payload = this.payload;
         switch (i) {
             case 0:
-                long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
                 ((FloatingOverlayController) source).showStatusCard(this.context, this.label, (String) target, (String) extra, (String) payload);
                 return;
             default:

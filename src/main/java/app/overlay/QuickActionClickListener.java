@@ -30,7 +30,6 @@ public final class QuickActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        long[] steps = FloatingOverlayController.DELAY_STEPS;
         // The menu is collapsed before the action opens, so the bubble returns to its plain form
         // first.
         this.module.collapseBubble(this.layout, this.imageView, this.windowManager, this.dragParams, this.context);

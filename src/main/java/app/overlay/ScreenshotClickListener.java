@@ -33,7 +33,6 @@ public final class ScreenshotClickListener implements View.OnClickListener {
         Uri uri = this.uri;
         switch (i) {
             case 0: {
-                long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
                 // The card is dismissed before the thread starts, so it is already gone while
                 // staging runs.
                 floatingOverlayController.dismissScreenshotCard(true);
@@ -42,7 +41,6 @@ public final class ScreenshotClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
                 floatingOverlayController.showQuestionComposer(reactApplicationContext, uri);
                 return;
             }

@@ -51,7 +51,6 @@ public final class ScreenshotCopyTask implements ClickHandler {
         String hint = this.hint;
         boolean flag = this.flag;
         String extra = this.extra;
-        long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
         File directory = new File(this.context.getCacheDir(), "screenshot-assistant");
         directory.mkdirs();
         // The file name depends only on name, so a second copy for the same name overwrites the

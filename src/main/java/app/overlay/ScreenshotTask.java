@@ -35,13 +35,11 @@ public final class ScreenshotTask implements ClickHandler {
     @Override
     public final Object invoke() {
         if (this.kind == 0) {
-            long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
             this.controller.approveInlineConsent(this.context, this.requestId, true);
             return Unit.INSTANCE;
         }
         Object unit = Unit.INSTANCE;
         if (this.kind == 1) {
-            long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
             FloatingOverlayController floatingOverlayController = this.controller;
             Context context = this.context;
             String requestId = this.requestId;
@@ -70,7 +68,6 @@ public final class ScreenshotTask implements ClickHandler {
             }
             return unit;
         }
-        long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
         FloatingOverlayController floatingOverlayController2 = this.controller;
         Context context2 = this.context;
         String requestId2 = this.requestId;

@@ -31,7 +31,6 @@ public final class UriEditorSubmitListener implements TextView.OnEditorActionLis
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // 4 is EditorInfo.IME_ACTION_SEND; other actions are left to default handling.
         if (actionId != 4) {
-            long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
             return false;
         }
         FloatingOverlayController.submitScreenshotQuestion(this.session, this.editText, this.controller, this.context, this.uri, true);

@@ -160,7 +160,7 @@ class DispatchingSupplier(val caseId: Int, val target: Any?) : Function0<Any?> {
                 }
 
                 if (shouldResume) {
-                    SpeechController.requestAudioFocus2(true)
+                    SpeechController.requestAudioFocus(true)
                     // A random UUID gives each resumed utterance a distinct id.
                     SpeechController.speakUtterance(spokenText, "foreground-${java.util.UUID.randomUUID()}")
                 }

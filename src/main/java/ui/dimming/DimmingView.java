@@ -3,6 +3,7 @@ package ui.dimming;
 import touch.TouchHandler;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -24,24 +25,23 @@ public final class DimmingView extends ViewGroup implements w_2, y_2 {
         this.touchHandler.listener = null;
         this.touchHandler.listener = new TouchHandler(this, 3);
         setFocusable(false);
-        // -16777216 is 0xFF000000, opaque black; starting at alpha 0 leaves it invisible and not
-        // blocking gestures.
-        setBackgroundColor(-16777216);
+        // Opaque black; starting at alpha 0 leaves it invisible and not blocking gestures.
+        setBackgroundColor(Color.BLACK);
         setAlpha(0.0f);
     }
 
     @Override
-    public final int c(float f, float f2) {
+    public final int c(float touchX, float touchY) {
         // Hit testing for a view tag must never reach this view; reaching it throws.
         throw new IllegalStateException("[RNScreens] DimmingView should never be asked for the view tag!");
     }
 
     @Override
     public final boolean e() {
-        return getBlockGestures$react_native_screens_release();
+        return getBlockGestures();
     }
 
-    public final boolean getBlockGestures$react_native_screens_release() {
+    public final boolean getBlockGestures() {
         // Alpha within 1e-4 of zero counts as transparent, so a residue such as 0.00005 does not
         // block gestures.
         return !(Math.abs(getAlpha() - 0.0f) <= 1.0E-4f);
@@ -59,16 +59,16 @@ public final class DimmingView extends ViewGroup implements w_2, y_2 {
     }
 
     @Override
-    public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
     }
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        // Action 1 is ACTION_UP, so a tap on a blocking layer becomes a click; the return value
-        // consumes events only while blocking.
-        if (getBlockGestures$react_native_screens_release() && motionEvent != null && motionEvent.getActionMasked() == 1) {
+        // A tap on a blocking layer becomes a click; the return value consumes events only while
+        // blocking.
+        if (getBlockGestures() && motionEvent != null && motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
             callOnClick();
         }
-        return getBlockGestures$react_native_screens_release();
+        return getBlockGestures();
     }
 }

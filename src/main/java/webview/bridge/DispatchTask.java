@@ -356,35 +356,31 @@ public final class DispatchTask implements Runnable {
       case 21: {
         View icon = (ImageView) receiver;
         FloatingOverlayController controller = (FloatingOverlayController) payload;
-        long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
         icon.animate().scaleX(controller.mirrorScale).scaleY(1.0F).setDuration(180L).start();
         break;
       }
       case 22: {
         View input = (EditText) receiver;
         Context context = (Context) payload;
-        long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
         // Focus comes first, since the keyboard is shown for the focused view.
         input.requestFocus();
         InputMethodManager manager = null;
         Object found = null;
         // Any service that is not an InputMethodManager, including null, skips showing the
         // keyboard.
-        Object systemService = context.getSystemService("input_method");
+        Object systemService = context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (systemService instanceof InputMethodManager) {
           manager = (InputMethodManager) systemService;
           found = manager;
         }
         if (found != null) {
-          // Flag 1 is SHOW_IMPLICIT.
-          manager.showSoftInput(input, 1);
+          manager.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
         }
         break;
       }
       case 23: {
         Context context = (ReactApplicationContext) receiver;
         File imageFile = (File) payload;
-        long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
         // The current time as requestId makes each launch distinct, for example two scans a second
         // apart.
         Uri uri = new Uri.Builder().scheme("exp+huaipet-mobile").authority("quick")
@@ -410,10 +406,9 @@ public final class DispatchTask implements Runnable {
       case 24: {
         ReactApplicationContext context = (ReactApplicationContext) receiver;
         Throwable exception = (Exception) payload;
-        long[] delaySteps = FloatingOverlayController.DELAY_STEPS;
         String message = exception.getMessage();
-        // A null exception message falls back to the fixed text. Duration 1 is LENGTH_LONG.
-        Toast.makeText(context, message == null ? "没有读取到这张截图，请改用相册选择" : message, 1).show();
+        // A null exception message falls back to the fixed text.
+        Toast.makeText(context, message == null ? "没有读取到这张截图，请改用相册选择" : message, Toast.LENGTH_LONG).show();
         break;
       }
       case 25: {
@@ -459,8 +454,8 @@ public final class DispatchTask implements Runnable {
         // half-built context stays visible.
         manager.creatingContext = true;
         try {
-          // Priority -4 is THREAD_PRIORITY_DISPLAY, raised for context creation.
-          android.os.Process.setThreadPriority(-4);
+          // Raised for context creation.
+          android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DISPLAY);
           ReactMarker.logMarker(ReactMarkerConstants.VM_INIT);
           ((JavaScriptExecutorFactory) params.executorFactory).create();
           throw new UnsupportedOperationException("ReactInstanceManager.createReactContext is unsupported. CatalystInstanceImpl has been removed.");

@@ -171,7 +171,7 @@ internal object SpeechController {
     pendingActions.clear()
   }
 
-  @JvmStatic fun requestAudioFocus2(transientFocus: Boolean) {
+  @JvmStatic fun requestAudioFocus(transientFocus: Boolean) {
     val ctx = appContext ?: return
     val am = ctx.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     audioManager = am
@@ -387,7 +387,7 @@ internal object SpeechController {
       if (tts == null) {
         // 引擎未就绪：排队到初始化回调里再朗读
         val initResult = synchronized(this) {
-          pendingActions.add { requestAudioFocus2(false); speakCurrent() }
+          pendingActions.add { requestAudioFocus(false); speakCurrent() }
           engineSwitching = true
           initEngine(ac, candidateEngines.isEmpty())
         }
@@ -398,7 +398,7 @@ internal object SpeechController {
       } else {
         // Audio focus is requested before speaking, here and when a freshly initialised engine
         // runs the queued action.
-        requestAudioFocus2(false)
+        requestAudioFocus(false)
         speakCurrent()
       }
     }

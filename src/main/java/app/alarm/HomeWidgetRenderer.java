@@ -60,6 +60,7 @@ import org.json.JSONObject;
 import kotlin.text.StringsKt;
 import kotlin.text.Regex;
 import kotlin.text.MatchResult;
+import com.syvato.zhichao.R;
 
 /**
  * Static helpers that turn the shared widget snapshot JSON into RemoteViews for each home-screen
@@ -95,41 +96,41 @@ public abstract class HomeWidgetRenderer {
     public static int skinDrawableRes(String skinId) {
         String id = StringsKt.trim(skinId).toString().toLowerCase(Locale.ROOT);
         switch (id) {
-            case "snow-reader": return 2131231240;
-            case "bamboo-scribe": return 2131231218;
-            case "verdant-lexicon": return 2131231250;
-            case "education-elementary": return 2131231225;
-            case "homecoming-starlight": return 2131231235;
-            case "guardian": return 2131231233;
-            case "together-tide": return 2131231249;
-            case "support-everlight": return 2131231243;
-            case "cloud-researcher": return 2131231220;
-            case "dawn-companion": return 2131231221;
-            case "sprout": return 2131231241;
-            case "autumn-runner": return 2131231216;
-            case "starlit-dialogue": return 2131231242;
-            case "time-scribe": return 2131231248;
-            case "peach-cafe": return 2131231239;
-            case "support-sprout-glow": return 2131231244;
-            case "education-doctor": return 2131231224;
-            case "azure-study": return 2131231217;
-            case "blossom-whisper": return 2131231219;
-            case "knowledge-star-crown": return 2131231236;
-            case "education-master": return 2131231228;
-            case "education-middle": return 2131231229;
-            case "tide-scholar": return 2131231247;
-            case "support-star-tide": return 2131231245;
-            case "healer-lantern": return 2131231234;
-            case "everlight-court": return 2131231231;
-            case "support-tide-bloom": return 2131231246;
-            case "education-preschool": return 2131231230;
-            case "education-kindergarten": return 2131231227;
-            case "night-focus": return 2131231238;
-            case "medical-english-graduate": return 2131231237;
-            case "education-college": return 2131231223;
-            case "dawn-scholar": return 2131231222;
-            case "education-high": return 2131231226;
-            case "gilded-ledger": return 2131231232;
+            case "snow-reader": return R.drawable.pet_skin_snow_reader;
+            case "bamboo-scribe": return R.drawable.pet_skin_bamboo_scribe;
+            case "verdant-lexicon": return R.drawable.pet_skin_verdant_lexicon;
+            case "education-elementary": return R.drawable.pet_skin_education_elementary;
+            case "homecoming-starlight": return R.drawable.pet_skin_homecoming_starlight;
+            case "guardian": return R.drawable.pet_skin_guardian;
+            case "together-tide": return R.drawable.pet_skin_together_tide;
+            case "support-everlight": return R.drawable.pet_skin_support_everlight;
+            case "cloud-researcher": return R.drawable.pet_skin_cloud_researcher;
+            case "dawn-companion": return R.drawable.pet_skin_dawn_companion;
+            case "sprout": return R.drawable.pet_skin_sprout;
+            case "autumn-runner": return R.drawable.pet_skin_autumn_runner;
+            case "starlit-dialogue": return R.drawable.pet_skin_starlit_dialogue;
+            case "time-scribe": return R.drawable.pet_skin_time_scribe;
+            case "peach-cafe": return R.drawable.pet_skin_peach_cafe;
+            case "support-sprout-glow": return R.drawable.pet_skin_support_sprout_glow;
+            case "education-doctor": return R.drawable.pet_skin_education_doctor;
+            case "azure-study": return R.drawable.pet_skin_azure_study;
+            case "blossom-whisper": return R.drawable.pet_skin_blossom_whisper;
+            case "knowledge-star-crown": return R.drawable.pet_skin_knowledge_star_crown;
+            case "education-master": return R.drawable.pet_skin_education_master;
+            case "education-middle": return R.drawable.pet_skin_education_middle;
+            case "tide-scholar": return R.drawable.pet_skin_tide_scholar;
+            case "support-star-tide": return R.drawable.pet_skin_support_star_tide;
+            case "healer-lantern": return R.drawable.pet_skin_healer_lantern;
+            case "everlight-court": return R.drawable.pet_skin_everlight_court;
+            case "support-tide-bloom": return R.drawable.pet_skin_support_tide_bloom;
+            case "education-preschool": return R.drawable.pet_skin_education_preschool;
+            case "education-kindergarten": return R.drawable.pet_skin_education_kindergarten;
+            case "night-focus": return R.drawable.pet_skin_night_focus;
+            case "medical-english-graduate": return R.drawable.pet_skin_medical_english_graduate;
+            case "education-college": return R.drawable.pet_skin_education_college;
+            case "dawn-scholar": return R.drawable.pet_skin_dawn_scholar;
+            case "education-high": return R.drawable.pet_skin_education_high;
+            case "gilded-ledger": return R.drawable.pet_skin_gilded_ledger;
             default: return 0;
         }
     }
@@ -351,7 +352,7 @@ public abstract class HomeWidgetRenderer {
         String skinId = readSkinId(pet);
         int drawable = skinId != null ? skinDrawableRes(skinId) : 0;
         // The avatar is hidden whenever no known skin applies.
-        views.setViewVisibility(2131296895, drawable == 0 ? View.GONE : View.VISIBLE);
+        views.setViewVisibility(R.id.pet_avatar, drawable == 0 ? View.GONE : View.VISIBLE);
         if (drawable == 0) return;
 
         // Converts dp to px and clamps the result to 24..160. For example, 36 dp at density 3.0
@@ -399,8 +400,8 @@ public abstract class HomeWidgetRenderer {
             }
         }
         // Runs outside the lock; a failed decode hides the avatar.
-        if (bitmap == null) views.setViewVisibility(2131296895, View.GONE);
-        else views.setImageViewBitmap(2131296895, bitmap);
+        if (bitmap == null) views.setViewVisibility(R.id.pet_avatar, View.GONE);
+        else views.setImageViewBitmap(R.id.pet_avatar, bitmap);
     }
 
     /**
@@ -538,11 +539,11 @@ public abstract class HomeWidgetRenderer {
             title = "今日信息暂未显示";
             routePath = "plan";
         }
-        RemoteViews views = new RemoteViews(context.getPackageName(), 2131493002);
-        views.setTextViewText(2131296891, title);
-        views.setTextViewText(2131296889, "点这里打开知潮并重新同步");
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_fallback);
+        views.setTextViewText(R.id.fallback_title, title);
+        views.setTextViewText(R.id.fallback_body, "点这里打开知潮并重新同步");
         views.setOnClickPendingIntent(
-            2131296890,
+            R.id.fallback_root,
             buildPendingIntent(900 + (providerClass.getName().hashCode() & 0xff), context, routePath));
         return views;
     }
@@ -590,84 +591,84 @@ public abstract class HomeWidgetRenderer {
             boolean showCareMessage = !compact && w >= scale * 420f;
 
             if (compact) {
-                RemoteViews views = new RemoteViews(context.getPackageName(), 2131493004);
+                RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_weather_compact);
                 applyPetAvatar(context, views, json.optJSONObject("pet"), 32);
                 String city = weather != null ? nonBlankOr(weather.optString("city"), "当前城市") : "天气待同步";
                 String temperature = weather != null ? weather.optString("temperatureLabel", "--°") : "--°";
                 String condition = weather != null ? nonBlankOr(weather.optString("conditionText"), "天气") : "点此选择地区";
                 String range = weather != null ? weather.optString("highLowLabel", "") : "";
                 String updated = weatherUpdatedText(weather);
-                views.setTextViewText(2131296941, city);
-                views.setTextViewText(2131297010, temperature);
+                views.setTextViewText(R.id.weather_city, city);
+                views.setTextViewText(R.id.weather_temp, temperature);
                 views.setTextViewText(
-                    2131297009,
+                    R.id.weather_glyph,
                     weather != null ? weatherIcon(weather.optString("condition")) : "◌");
-                views.setTextViewText(2131296942, condition);
-                views.setTextViewText(2131297007, range);
-                views.setTextViewText(2131296936, updated);
-                views.setViewVisibility(2131297009, showIcon ? View.VISIBLE : View.GONE);
-                views.setViewVisibility(2131296942, showCondition ? View.VISIBLE : View.GONE);
+                views.setTextViewText(R.id.weather_condition, condition);
+                views.setTextViewText(R.id.weather_high_low, range);
+                views.setTextViewText(R.id.widget_updated, updated);
+                views.setViewVisibility(R.id.weather_glyph, showIcon ? View.VISIBLE : View.GONE);
+                views.setViewVisibility(R.id.weather_condition, showCondition ? View.VISIBLE : View.GONE);
                 views.setViewVisibility(
-                    2131297007,
+                    R.id.weather_high_low,
                     showHighLow && !StringsKt.isBlank(range) ? View.VISIBLE : View.GONE);
-                views.setViewVisibility(2131296936, showUpdated ? View.VISIBLE : View.GONE);
+                views.setViewVisibility(R.id.widget_updated, showUpdated ? View.VISIBLE : View.GONE);
                 // The description includes every part, even ones hidden at this size.
                 views.setContentDescription(
-                    2131296922,
+                    R.id.widget_root,
                     city + "，" + temperature + "，" + condition + "，" + range + "，" + updated + "，打开天气详情");
-                views.setOnClickPendingIntent(2131296922, buildPendingIntent(501, context, "weather"));
+                views.setOnClickPendingIntent(R.id.widget_root, buildPendingIntent(501, context, "weather"));
                 return views;
             }
 
-            RemoteViews views = new RemoteViews(context.getPackageName(), 2131493003);
+            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_weather);
             applyPetAvatar(context, views, json.optJSONObject("pet"), 36);
-            views.setTextViewText(2131296936, weatherUpdatedText(weather));
-            views.setOnClickPendingIntent(2131296922, buildPendingIntent(501, context, "weather"));
-            views.setOnClickPendingIntent(2131297008, buildPendingIntent(502, context, "weather"));
-            views.setContentDescription(2131297008, "查看天气详情");
+            views.setTextViewText(R.id.widget_updated, weatherUpdatedText(weather));
+            views.setOnClickPendingIntent(R.id.widget_root, buildPendingIntent(501, context, "weather"));
+            views.setOnClickPendingIntent(R.id.weather_detail, buildPendingIntent(502, context, "weather"));
+            views.setContentDescription(R.id.weather_detail, "查看天气详情");
             // Without weather data, the care, hourly and daily sections are hidden.
             if (weather == null) {
-                views.setTextViewText(2131296941, "天气待同步");
-                views.setTextViewText(2131297009, "◌");
-                views.setTextViewText(2131297010, "--°");
-                views.setTextViewText(2131296942, "打开知潮选择地区");
-                views.setTextViewText(2131297007, "");
-                views.setViewVisibility(2131296938, View.GONE);
-                views.setViewVisibility(2131297006, View.GONE);
-                views.setViewVisibility(2131296944, View.GONE);
+                views.setTextViewText(R.id.weather_city, "天气待同步");
+                views.setTextViewText(R.id.weather_glyph, "◌");
+                views.setTextViewText(R.id.weather_temp, "--°");
+                views.setTextViewText(R.id.weather_condition, "打开知潮选择地区");
+                views.setTextViewText(R.id.weather_high_low, "");
+                views.setViewVisibility(R.id.weather_care, View.GONE);
+                views.setViewVisibility(R.id.weather_hourly, View.GONE);
+                views.setViewVisibility(R.id.weather_daily, View.GONE);
                 return views;
             }
-            views.setTextViewText(2131296941, nonBlankOr(weather.optString("city"), "当前城市"));
-            views.setTextViewText(2131297009, weatherIcon(weather.optString("condition")));
-            views.setTextViewText(2131297010, weather.optString("temperatureLabel", "--°"));
-            views.setTextViewText(2131296942, nonBlankOr(weather.optString("conditionText"), "天气"));
-            views.setTextViewText(2131297007, weather.optString("highLowLabel", ""));
+            views.setTextViewText(R.id.weather_city, nonBlankOr(weather.optString("city"), "当前城市"));
+            views.setTextViewText(R.id.weather_glyph, weatherIcon(weather.optString("condition")));
+            views.setTextViewText(R.id.weather_temp, weather.optString("temperatureLabel", "--°"));
+            views.setTextViewText(R.id.weather_condition, nonBlankOr(weather.optString("conditionText"), "天气"));
+            views.setTextViewText(R.id.weather_high_low, weather.optString("highLowLabel", ""));
             views.setTextViewText(
-                2131296940,
+                R.id.weather_care_title,
                 nonBlankOr(weather.optString("careTitle"), "朵朵关怀 · 舒服出发"));
             views.setTextViewText(
-                2131296939,
+                R.id.weather_care_message,
                 nonBlankOr(weather.optString("careMessage"), "天气还算温和，出门走一走，也让眼睛看看远处吧。"));
             views.setViewVisibility(
-                2131296938,
+                R.id.weather_care,
                 showCareMessage && !StringsKt.isBlank(weather.optString("careMessage")) ? View.VISIBLE : View.GONE);
-            views.setViewVisibility(2131296943, View.VISIBLE);
-            views.setTextViewTextSize(2131297010, TypedValue.COMPLEX_UNIT_SP, 29f);
-            views.setTextViewTextSize(2131297009, TypedValue.COMPLEX_UNIT_SP, 27f);
+            views.setViewVisibility(R.id.weather_now, View.VISIBLE);
+            views.setTextViewTextSize(R.id.weather_temp, TypedValue.COMPLEX_UNIT_SP, 29f);
+            views.setTextViewTextSize(R.id.weather_glyph, TypedValue.COMPLEX_UNIT_SP, 27f);
 
             JSONArray hourly = weather.optJSONArray("hourly");
             if (hourly == null) hourly = new JSONArray();
             int[] hourSlots = new int[] {
-                2131296974, 2131296978, 2131296982, 2131296986, 2131296990, 2131296994, 2131296998, 2131297002,
+                R.id.weather_hour_1, R.id.weather_hour_2, R.id.weather_hour_3, R.id.weather_hour_4, R.id.weather_hour_5, R.id.weather_hour_6, R.id.weather_hour_7, R.id.weather_hour_8,
             };
             int[] hourTexts = new int[] {
-                2131296977, 2131296981, 2131296985, 2131296989, 2131296993, 2131296997, 2131297001, 2131297005,
+                R.id.weather_hour_1_time, R.id.weather_hour_2_time, R.id.weather_hour_3_time, R.id.weather_hour_4_time, R.id.weather_hour_5_time, R.id.weather_hour_6_time, R.id.weather_hour_7_time, R.id.weather_hour_8_time,
             };
             int[] hourEmojis = new int[] {
-                2131296975, 2131296979, 2131296983, 2131296987, 2131296991, 2131296995, 2131296999, 2131297003,
+                R.id.weather_hour_1_glyph, R.id.weather_hour_2_glyph, R.id.weather_hour_3_glyph, R.id.weather_hour_4_glyph, R.id.weather_hour_5_glyph, R.id.weather_hour_6_glyph, R.id.weather_hour_7_glyph, R.id.weather_hour_8_glyph,
             };
             int[] hourTemps = new int[] {
-                2131296976, 2131296980, 2131296984, 2131296988, 2131296992, 2131296996, 2131297000, 2131297004,
+                R.id.weather_hour_1_temp, R.id.weather_hour_2_temp, R.id.weather_hour_3_temp, R.id.weather_hour_4_temp, R.id.weather_hour_5_temp, R.id.weather_hour_6_temp, R.id.weather_hour_7_temp, R.id.weather_hour_8_temp,
             };
             // hourlyCount is never above 8, so this count fits the eight slot arrays below.
             int hourlyVisibleCount = Math.max(0, Math.min(hourly.length(), hourlyCount));
@@ -697,16 +698,16 @@ public abstract class HomeWidgetRenderer {
             JSONArray daily = weather.optJSONArray("daily");
             if (daily == null) daily = new JSONArray();
             int[] dailyCells = new int[] {
-                2131296945, 2131296949, 2131296953, 2131296957, 2131296961, 2131296965, 2131296969,
+                R.id.weather_day_1, R.id.weather_day_2, R.id.weather_day_3, R.id.weather_day_4, R.id.weather_day_5, R.id.weather_day_6, R.id.weather_day_7,
             };
             int[] dailyDays = new int[] {
-                2131296947, 2131296951, 2131296955, 2131296959, 2131296963, 2131296967, 2131296971,
+                R.id.weather_day_1_label, R.id.weather_day_2_label, R.id.weather_day_3_label, R.id.weather_day_4_label, R.id.weather_day_5_label, R.id.weather_day_6_label, R.id.weather_day_7_label,
             };
             int[] dailyTexts = new int[] {
-                2131296946, 2131296950, 2131296954, 2131296958, 2131296962, 2131296966, 2131296970,
+                R.id.weather_day_1_text, R.id.weather_day_2_text, R.id.weather_day_3_text, R.id.weather_day_4_text, R.id.weather_day_5_text, R.id.weather_day_6_text, R.id.weather_day_7_text,
             };
             int[] dailyRanges = new int[] {
-                2131296948, 2131296952, 2131296956, 2131296960, 2131296964, 2131296968, 2131296972,
+                R.id.weather_day_1_range, R.id.weather_day_2_range, R.id.weather_day_3_range, R.id.weather_day_4_range, R.id.weather_day_5_range, R.id.weather_day_6_range, R.id.weather_day_7_range,
             };
             // Only seven daily cells exist; any further forecast days are ignored.
             for (int index = 0; index < 7; index += 1) {
@@ -724,7 +725,7 @@ public abstract class HomeWidgetRenderer {
             // The daily section needs room, a fresh forecast and at least one hourly entry. A
             // missing stale flag counts as stale.
             views.setViewVisibility(
-                2131297006,
+                R.id.weather_hourly,
                 showDaily && CacheFreshness.isFresh(
                     weather.optLong("forecastGeneratedAt", 0),
                     weather.optLong("forecastExpiresAt", 0),
@@ -732,7 +733,7 @@ public abstract class HomeWidgetRenderer {
                     System.currentTimeMillis()) &&
                     hourly.length() > 0 ? View.VISIBLE : View.GONE);
             views.setViewVisibility(
-                2131296944,
+                R.id.weather_daily,
                 showDailyFull && CacheFreshness.isFresh(
                     weather.optLong("forecastGeneratedAt", 0),
                     weather.optLong("forecastExpiresAt", 0),
@@ -743,7 +744,7 @@ public abstract class HomeWidgetRenderer {
         }
         if (providerClass.equals(PetHomeWidgetProvider.class)) {
             JSONObject pet = json.optJSONObject("pet");
-            RemoteViews views = new RemoteViews(context.getPackageName(), 2131492996);
+            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_pet);
             int w = options.getInt("appWidgetMinWidth", 180);
             int h = options.getInt("appWidgetMinHeight", 150);
             float fontScale = context.getResources().getConfiguration().fontScale;
@@ -772,81 +773,81 @@ public abstract class HomeWidgetRenderer {
             boolean showDoubleStats = medium && h >= doubleStatsH;
             boolean showIntro = medium && h >= careH;
 
-            views.setTextViewText(2131296936, formatSectionUpdated(json, "pet"));
-            views.setOnClickPendingIntent(2131296922, buildPendingIntent(601, context, "pet"));
-            views.setOnClickPendingIntent(2131296896, buildPendingIntent(602, context, "pet"));
+            views.setTextViewText(R.id.widget_updated, formatSectionUpdated(json, "pet"));
+            views.setOnClickPendingIntent(R.id.widget_root, buildPendingIntent(601, context, "pet"));
+            views.setOnClickPendingIntent(R.id.pet_intro, buildPendingIntent(602, context, "pet"));
 
             // These two views are shown only in the layout without stats.
-            views.setViewVisibility(2131296913, !showStats ? View.VISIBLE : View.GONE);
-            views.setViewVisibility(2131296912, !showStats ? View.VISIBLE : View.GONE);
-            views.setViewVisibility(2131296917, roomyWidth ? View.VISIBLE : View.GONE);
+            views.setViewVisibility(R.id.pet_summary_affection, !showStats ? View.VISIBLE : View.GONE);
+            views.setViewVisibility(R.id.pet_summary_mood, !showStats ? View.VISIBLE : View.GONE);
+            views.setViewVisibility(R.id.pet_hint, roomyWidth ? View.VISIBLE : View.GONE);
             views.setInt(
-                2131296902,
+                R.id.pet_gravity_box,
                 "setGravity",
                 roomyWidth ? Gravity.CENTER_VERTICAL : Gravity.CENTER);
             views.setViewVisibility(
-                2131296918,
+                R.id.pet_stats_wide,
                 showStats && wide ? View.VISIBLE : View.GONE);
             views.setViewVisibility(
-                2131296909,
+                R.id.pet_stats_narrow,
                 showStats && !wide ? View.VISIBLE : View.GONE);
-            views.setViewVisibility(2131296899, showDoubleStats ? View.VISIBLE : View.GONE);
-            views.setViewVisibility(2131296896, showIntro ? View.VISIBLE : View.GONE);
+            views.setViewVisibility(R.id.pet_stats_row, showDoubleStats ? View.VISIBLE : View.GONE);
+            views.setViewVisibility(R.id.pet_intro, showIntro ? View.VISIBLE : View.GONE);
 
             if (pet == null) {
-                views.setImageViewResource(2131296903, 2131231241);
-                views.setTextViewText(2131296906, "朵朵");
-                views.setTextViewText(2131296904, "");
-                views.setTextViewText(2131296916, "打开知潮同步朵朵状态");
-                views.setTextViewText(2131296898, "同步后，朵朵会在这里给你一条不重复的小建议。");
-                views.setTextViewText(2131296905, "心情 --");
-                views.setTextViewText(2131296908, "心情 --");
-                views.setTextViewText(2131296900, "精力 --");
-                views.setTextViewText(2131296910, "饱腹 --");
-                views.setTextViewText(2131296914, "活力 --");
-                views.setTextViewText(2131296897, "默契 --");
-                views.setTextViewText(2131296907, "默契 --");
-                views.setProgressBar(2131296901, 100, 0, false);
-                views.setProgressBar(2131296911, 100, 0, false);
-                views.setProgressBar(2131296915, 100, 0, false);
+                views.setImageViewResource(R.id.pet_image, R.drawable.pet_skin_sprout);
+                views.setTextViewText(R.id.pet_name, "朵朵");
+                views.setTextViewText(R.id.pet_level, "");
+                views.setTextViewText(R.id.pet_status, "打开知潮同步朵朵状态");
+                views.setTextViewText(R.id.pet_care, "同步后，朵朵会在这里给你一条不重复的小建议。");
+                views.setTextViewText(R.id.pet_mood, "心情 --");
+                views.setTextViewText(R.id.pet_mood_wide, "心情 --");
+                views.setTextViewText(R.id.pet_stamina, "精力 --");
+                views.setTextViewText(R.id.pet_satiety, "饱腹 --");
+                views.setTextViewText(R.id.pet_spirit, "活力 --");
+                views.setTextViewText(R.id.pet_affection, "默契 --");
+                views.setTextViewText(R.id.pet_affection_wide, "默契 --");
+                views.setProgressBar(R.id.pet_stamina_bar, 100, 0, false);
+                views.setProgressBar(R.id.pet_satiety_bar, 100, 0, false);
+                views.setProgressBar(R.id.pet_spirit_bar, 100, 0, false);
                 return views;
             }
             // An unknown skin falls back to the same default image used when there is no pet.
             String skinId = pet.optString("skinId", "sprout");
             int drawable = skinDrawableRes(skinId);
-            views.setImageViewResource(2131296903, drawable == 0 ? 2131231241 : drawable);
-            views.setTextViewText(2131296906, nonBlankOr(pet.optString("name"), "朵朵"));
-            views.setTextViewText(2131296904, pet.optString("levelLabel", ""));
-            views.setTextViewText(2131296916, "🌱 " + nonBlankOr(pet.optString("statusLabel"), "朵朵在等你"));
+            views.setImageViewResource(R.id.pet_image, drawable == 0 ? R.drawable.pet_skin_sprout : drawable);
+            views.setTextViewText(R.id.pet_name, nonBlankOr(pet.optString("name"), "朵朵"));
+            views.setTextViewText(R.id.pet_level, pet.optString("levelLabel", ""));
+            views.setTextViewText(R.id.pet_status, "🌱 " + nonBlankOr(pet.optString("statusLabel"), "朵朵在等你"));
             views.setTextViewText(
-                2131296898,
+                R.id.pet_care,
                 nonBlankOr(pet.optString("careLabel"), "朵朵准备好陪你了，从最小的一步开始就行。"));
-            views.setTextViewText(2131296905, "心情 " + moodText(pet.optString("moodLabel", "平静")));
-            views.setTextViewText(2131296908, "心情 " + moodText(pet.optString("moodLabel", "平静")));
-            views.setTextViewText(2131296900, "精力 " + pet.optString("staminaLabel", "--"));
-            views.setTextViewText(2131296910, "饱腹 " + pet.optString("satietyLabel", "--"));
-            views.setTextViewText(2131296914, "活力 " + pet.optString("spiritLabel", "--"));
-            views.setTextViewText(2131296897, "默契 " + pet.optString("affectionLabel", "--"));
-            views.setTextViewText(2131296907, "默契 " + pet.optString("affectionLabel", "--"));
+            views.setTextViewText(R.id.pet_mood, "心情 " + moodText(pet.optString("moodLabel", "平静")));
+            views.setTextViewText(R.id.pet_mood_wide, "心情 " + moodText(pet.optString("moodLabel", "平静")));
+            views.setTextViewText(R.id.pet_stamina, "精力 " + pet.optString("staminaLabel", "--"));
+            views.setTextViewText(R.id.pet_satiety, "饱腹 " + pet.optString("satietyLabel", "--"));
+            views.setTextViewText(R.id.pet_spirit, "活力 " + pet.optString("spiritLabel", "--"));
+            views.setTextViewText(R.id.pet_affection, "默契 " + pet.optString("affectionLabel", "--"));
+            views.setTextViewText(R.id.pet_affection_wide, "默契 " + pet.optString("affectionLabel", "--"));
             views.setProgressBar(
-                2131296901,
+                R.id.pet_stamina_bar,
                 100,
                 parseProgressPercent(pet.optString("staminaLabel", "")),
                 false);
             views.setProgressBar(
-                2131296911,
+                R.id.pet_satiety_bar,
                 100,
                 parseProgressPercent(pet.optString("satietyLabel", "")),
                 false);
             views.setProgressBar(
-                2131296915,
+                R.id.pet_spirit_bar,
                 100,
                 parseProgressPercent(pet.optString("spiritLabel", "")),
                 false);
             return views;
         }
         if (providerClass.equals(AgendaHomeWidgetProvider.class)) {
-            RemoteViews views = new RemoteViews(context.getPackageName(), 2131492986);
+            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_agenda);
             String mode = json.optString("agendaMode", "all");
             String title;
             if (mode == null) title = "计划日程";
@@ -857,12 +858,12 @@ public abstract class HomeWidgetRenderer {
                 case "custom": title = "日程表"; break;
                 default: title = "计划日程"; break;
             }
-            views.setTextViewText(2131296935, title);
-            views.setTextViewText(2131296936, formatSectionUpdated(json, "plans", "schedule"));
-            views.setOnClickPendingIntent(2131296922, buildPendingIntent(200, context, "schedule"));
-            views.setOnClickPendingIntent(2131296892, buildPendingIntent(201, context, "schedule"));
-            views.setOnClickPendingIntent(2131296856, buildPendingIntent(202, context, "plan-create"));
-            views.setOnClickPendingIntent(2131296894, buildPendingIntent(203, context, "schedule"));
+            views.setTextViewText(R.id.widget_title, title);
+            views.setTextViewText(R.id.widget_updated, formatSectionUpdated(json, "plans", "schedule"));
+            views.setOnClickPendingIntent(R.id.widget_root, buildPendingIntent(200, context, "schedule"));
+            views.setOnClickPendingIntent(R.id.agenda_open, buildPendingIntent(201, context, "schedule"));
+            views.setOnClickPendingIntent(R.id.agenda_add, buildPendingIntent(202, context, "plan-create"));
+            views.setOnClickPendingIntent(R.id.agenda_more, buildPendingIntent(203, context, "schedule"));
 
             ArrayList<O8.j> entries = new ArrayList<>();
             JSONArray plans;
@@ -918,10 +919,10 @@ public abstract class HomeWidgetRenderer {
 
             List<O8.j> slots =
                 Arrays.asList(
-                    new O8.j(2131296862, 2131296866, 2131296858),
-                    new O8.j(2131296863, 2131296867, 2131296859),
-                    new O8.j(2131296864, 2131296868, 2131296860),
-                    new O8.j(2131296865, 2131296869, 2131296861));
+                    new O8.j(R.id.agenda_row_1, R.id.agenda_title_1, R.id.agenda_detail_1),
+                    new O8.j(R.id.agenda_row_2, R.id.agenda_title_2, R.id.agenda_detail_2),
+                    new O8.j(R.id.agenda_row_3, R.id.agenda_title_3, R.id.agenda_detail_3),
+                    new O8.j(R.id.agenda_row_4, R.id.agenda_title_4, R.id.agenda_detail_4));
             int height = options.getInt("appWidgetMinHeight", 180);
             // At 260 dp and above only two rows are shown, leaving room for the upcoming block.
             // Below that, rows are (h-104)/42 clamped to 1..4; for example, 180 gives 1 and 230
@@ -944,11 +945,11 @@ public abstract class HomeWidgetRenderer {
                         context,
                         detail.startsWith("计划") ? "plan" : "schedule"));
             }
-            views.setViewVisibility(2131296857, entries.isEmpty() ? View.VISIBLE : View.GONE);
+            views.setViewVisibility(R.id.agenda_empty, entries.isEmpty() ? View.VISIBLE : View.GONE);
             // The "nothing today" text appears only when the relevant day keys are today;
             // otherwise the sync prompt is shown.
             views.setTextViewText(
-                2131296857,
+                R.id.agenda_empty,
                 Objects.equals(mode, "plan") || isDayKeyToday("schedule", json)
                     ? !Arrays.asList("all", "plan").contains(mode) || isDayKeyToday("plans", json)
                     ? "今天还没有计划或日程"
@@ -977,7 +978,7 @@ public abstract class HomeWidgetRenderer {
                 }
             }
             views.setTextViewText(
-                2131296870,
+                R.id.agenda_upcoming,
                 Objects.equals(mode, "plan")
                     ? "计划按日期和提醒时间管理，点下方进入知潮查看后续安排。"
                     : !isDayKeyToday("schedule", json)
@@ -985,7 +986,7 @@ public abstract class HomeWidgetRenderer {
                     : rows.isEmpty()
                     ? "未来 7 天还没有" + title
                     : String.join("\n", rows));
-            views.setViewVisibility(2131296871, height >= 260 ? View.VISIBLE : View.GONE);
+            views.setViewVisibility(R.id.agenda_upcoming_block, height >= 260 ? View.VISIBLE : View.GONE);
             return views;
         }
         if (providerClass.equals(StudyHomeWidgetProvider.class)) {
@@ -996,16 +997,16 @@ public abstract class HomeWidgetRenderer {
             RemoteViews views = new RemoteViews(
                 context.getPackageName(),
                 options.getInt("appWidgetMinWidth", 320) < 340
-                    ? 2131492989
-                    : 2131492988);
+                    ? R.layout.widget_bookkeeping_narrow
+                    : R.layout.widget_bookkeeping);
             // Amounts stay hidden unless the snapshot sets showAmounts to true.
             boolean showAmounts = book != null && book.optBoolean("showAmounts", false);
-            views.setTextViewText(2131296872, book == null ? "本月账本" : book.optString("monthLabel", "本月账本"));
-            views.setTextViewText(2131296873, book == null ? "打开知潮同步账本" : (showAmounts ? "支 " + book.optString("expenseLabel", "--") + "  ·  收 " + book.optString("incomeLabel", "--") : "金额已按你的设置隐藏 · " + book.optInt("transactionCount", 0) + "笔"));
-            views.setTextViewText(2131296936, formatSectionUpdated(json, "bookkeeping"));
-            views.setOnClickPendingIntent(2131296922, buildPendingIntent(401, context, "bookkeeping?view=overview"));
-            views.setOnClickPendingIntent(2131296888, buildPendingIntent(402, context, "bookkeeping?type=expense"));
-            views.setOnClickPendingIntent(2131296893, buildPendingIntent(403, context, "bookkeeping?type=income"));
+            views.setTextViewText(R.id.book_month, book == null ? "本月账本" : book.optString("monthLabel", "本月账本"));
+            views.setTextViewText(R.id.book_summary, book == null ? "打开知潮同步账本" : (showAmounts ? "支 " + book.optString("expenseLabel", "--") + "  ·  收 " + book.optString("incomeLabel", "--") : "金额已按你的设置隐藏 · " + book.optInt("transactionCount", 0) + "笔"));
+            views.setTextViewText(R.id.widget_updated, formatSectionUpdated(json, "bookkeeping"));
+            views.setOnClickPendingIntent(R.id.widget_root, buildPendingIntent(401, context, "bookkeeping?view=overview"));
+            views.setOnClickPendingIntent(R.id.book_expense, buildPendingIntent(402, context, "bookkeeping?type=expense"));
+            views.setOnClickPendingIntent(R.id.book_income, buildPendingIntent(403, context, "bookkeeping?type=income"));
             return views;
         }
         if (providerClass.equals(CalendarHomeWidgetProvider.class)) {
@@ -1017,14 +1018,14 @@ public abstract class HomeWidgetRenderer {
     public static RemoteViews buildStudyViews(Context context, JSONObject json, Bundle options) {
         JSONObject study = json.optJSONObject("study");
         boolean studyToday = isDayKeyToday("study", json);
-        RemoteViews views = new RemoteViews(context.getPackageName(), 2131492998);
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_study);
         boolean showExtra = options.getInt("appWidgetMinHeight", 150) >= 245;
-        views.setViewVisibility(2131296928, options.getInt("appWidgetMinHeight", 150) >= 180 ? View.VISIBLE : View.GONE);
-        views.setTextViewText(2131296936, formatSectionUpdated(json, "study"));
+        views.setViewVisibility(R.id.study_countdown, options.getInt("appWidgetMinHeight", 150) >= 180 ? View.VISIBLE : View.GONE);
+        views.setTextViewText(R.id.widget_updated, formatSectionUpdated(json, "study"));
         // Today's count is shown only when the study day key is today.
-        views.setTextViewText(2131296934, studyToday && study != null ? String.valueOf(study.optInt("questionsToday", 0)) : "--");
-        views.setTextViewText(2131296929, "目标 · " + (study == null ? "还没有设置学习目标" : study.optString("goalLabel", "还没有设置学习目标")));
-        views.setTextViewText(2131296930, "下一步 · " + (study == null ? "先完成一组练习，生成下一步" : study.optString("nextActionLabel", "先完成一组练习，生成下一步")));
+        views.setTextViewText(R.id.study_questions, studyToday && study != null ? String.valueOf(study.optInt("questionsToday", 0)) : "--");
+        views.setTextViewText(R.id.study_goal, "目标 · " + (study == null ? "还没有设置学习目标" : study.optString("goalLabel", "还没有设置学习目标")));
+        views.setTextViewText(R.id.study_next, "下一步 · " + (study == null ? "先完成一组练习，生成下一步" : study.optString("nextActionLabel", "先完成一组练习，生成下一步")));
         String totals;
         if (study == null) {
             totals = "打开知潮同步学习进度";
@@ -1034,40 +1035,40 @@ public abstract class HomeWidgetRenderer {
                 .append(" 道 · 错 ").append(study.optInt("wrongQuestions", 0))
                 .append(" 道 · 错误率 ").append(errorRate == null ? "--" : errorRate).toString();
         }
-        views.setTextViewText(2131296931, totals);
-        views.setViewVisibility(2131296927, showExtra ? View.VISIBLE : View.GONE);
-        views.setTextViewText(2131296926, study == null ? "--" : study.optString("accuracyLabel", "--"));
-        views.setTextViewText(2131296933, study == null ? "--" : study.optInt("streakDays", 0) + "天");
+        views.setTextViewText(R.id.study_totals, totals);
+        views.setViewVisibility(R.id.study_extra, showExtra ? View.VISIBLE : View.GONE);
+        views.setTextViewText(R.id.study_accuracy, study == null ? "--" : study.optString("accuracyLabel", "--"));
+        views.setTextViewText(R.id.study_streak, study == null ? "--" : study.optInt("streakDays", 0) + "天");
         // -1 marks an unknown review count, shown as "--".
         long reviewDue = study == null ? -1L : study.optLong("reviewDueItems", -1L);
-        views.setTextViewText(2131296932, reviewDue >= 0L ? reviewDue + "项" : "--");
-        views.setTextViewText(2131296928, studyToday ? (study == null ? "暂未设置考试" : study.optString("countdownLabel", "暂未设置考试")) : "打开知潮更新倒计时");
-        views.setOnClickPendingIntent(2131296922, buildPendingIntent(301, context, "study"));
-        views.setOnClickPendingIntent(2131296921, buildPendingIntent(302, context, "review"));
+        views.setTextViewText(R.id.study_review_due, reviewDue >= 0L ? reviewDue + "项" : "--");
+        views.setTextViewText(R.id.study_countdown, studyToday ? (study == null ? "暂未设置考试" : study.optString("countdownLabel", "暂未设置考试")) : "打开知潮更新倒计时");
+        views.setOnClickPendingIntent(R.id.widget_root, buildPendingIntent(301, context, "study"));
+        views.setOnClickPendingIntent(R.id.study_review, buildPendingIntent(302, context, "review"));
         return views;
     }
 
     public static RemoteViews buildTodayViews(Context context, JSONObject json, Bundle options) {
-        RemoteViews views = new RemoteViews(context.getPackageName(), 2131493000);
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_today);
         // Widths below 250 dp count as compact, and the extra row then stays hidden.
         boolean compact = options.getInt("appWidgetMinWidth", 250) < 250;
         boolean todayReady = isDayKeyToday(null, json);
-        views.setTextViewText(2131296935, todayReady ? json.optString("todayLabel", "今天") : chineseDateLabel());
-        views.setTextViewText(2131296936, formatSectionUpdated(json, "plans", "schedule"));
-        views.setOnClickPendingIntent(2131296922, buildPendingIntent(101, context, "plan"));
+        views.setTextViewText(R.id.widget_title, todayReady ? json.optString("todayLabel", "今天") : chineseDateLabel());
+        views.setTextViewText(R.id.widget_updated, formatSectionUpdated(json, "plans", "schedule"));
+        views.setOnClickPendingIntent(R.id.widget_root, buildPendingIntent(101, context, "plan"));
 
         // Weather is shown only when the top-level day key is today.
         JSONObject weather = todayReady ? json.optJSONObject("weather") : null;
         if (weather == null) {
-            views.setTextViewText(2131296937, "天气待同步");
+            views.setTextViewText(R.id.today_weather, "天气待同步");
         } else {
             String city = nonBlankOr(weather.optString("city"), "当前城市");
             String icon = weatherIcon(weather.optString("condition"));
             String condition = nonBlankOr(weather.optString("conditionText"), "天气");
             String temperature = weather.optString("temperatureLabel", "--°");
-            views.setTextViewText(2131296937, city + "  " + icon + "  " + condition + "  " + temperature);
+            views.setTextViewText(R.id.today_weather, city + "  " + icon + "  " + condition + "  " + temperature);
         }
-        views.setOnClickPendingIntent(2131296937, buildPendingIntent(102, context, "weather"));
+        views.setOnClickPendingIntent(R.id.today_weather, buildPendingIntent(102, context, "weather"));
 
         boolean planReady = isDayKeyToday("plans", json);
         boolean scheduleReady = isDayKeyToday("schedule", json);
@@ -1089,25 +1090,25 @@ public abstract class HomeWidgetRenderer {
         JSONObject topPlan = plans.optJSONObject(0);
         JSONObject topSchedule = schedule.optJSONObject(0);
         views.setTextViewText(
-            2131296919,
+            R.id.today_plan_title,
             !planReady ? "今日待办待同步"
                 : topPlan == null ? "今天还没有待办"
                 : (topPlan.optBoolean("important") ? "★ " : "") + nonBlankOr(topPlan.optString("title"), "待办"));
         views.setTextViewText(
-            2131296920,
+            R.id.today_plan_time,
             topPlan == null ? (planReady ? "点这里安排今天" : "打开知潮更新今天") : topPlan.optString("timeLabel", ""));
         views.setTextViewText(
-            2131296923,
+            R.id.today_schedule_title,
             !scheduleReady ? "今日日程待同步"
                 : topSchedule == null ? "暂无课程或日程"
                 : nonBlankOr(topSchedule.optString("title"), "日程"));
         views.setTextViewText(
-            2131296924,
+            R.id.today_schedule_detail,
             topSchedule == null ? "打开知潮日程" : (topSchedule.optString("kindLabel", "日程") + " · " + topSchedule.optString("timeLabel", "")));
         views.setViewVisibility(
-            2131296925,
+            R.id.today_more,
             compact || options.getInt("appWidgetMinHeight", 160) < 210 ? View.GONE : View.VISIBLE);
-        views.setOnClickPendingIntent(2131296925, buildPendingIntent(103, context, "schedule"));
+        views.setOnClickPendingIntent(R.id.today_more, buildPendingIntent(103, context, "schedule"));
         return views;
     }
 
@@ -1181,9 +1182,9 @@ public abstract class HomeWidgetRenderer {
 
         if (compact) {
             RemoteViews compactViews =
-                new RemoteViews(context.getPackageName(), 2131492993);
+                new RemoteViews(context.getPackageName(), R.layout.widget_calendar_compact);
             applyPetAvatar(context, compactViews, json.optJSONObject("pet"), 32);
-            compactViews.setTextViewText(2131296881, chineseDateLabel());
+            compactViews.setTextViewText(R.id.cal_month, chineseDateLabel());
             String compactWeather = weather != null && CacheFreshness.isFresh(
                     weather.optLong("observedAt", 0),
                     weather.optLong("expiresAt", 0),
@@ -1191,7 +1192,7 @@ public abstract class HomeWidgetRenderer {
                     nowMs) ?
                 weatherIcon(weather.optString("condition")) + " " +
                     weather.optString("temperatureLabel", "--°") : "天气待更新";
-            compactViews.setTextViewText(2131296884, compactWeather);
+            compactViews.setTextViewText(R.id.cal_compact_weather, compactWeather);
             String lunar = lunarReminderStore.lookupLunar(context, today).longLabel;
             String weatherDetail;
             if (weather != null) {
@@ -1209,11 +1210,11 @@ public abstract class HomeWidgetRenderer {
             for (String part : new String[]{lunar, weatherDetail}) {
                 if (!StringsKt.isBlank(part)) detailParts.add(part);
             }
-            compactViews.setTextViewText(2131296936, String.join(" · ", detailParts));
-            compactViews.setTextViewText(2131296882, nextScheduleTitle);
-            compactViews.setOnClickPendingIntent(2131296922, buildPendingIntent(704, context, "schedule?date=" + today));
-            compactViews.setOnClickPendingIntent(2131296882, buildPendingIntent(705, context, "schedule?date=" + nextSchedule.getSecond()));
-            compactViews.setOnClickPendingIntent(2131296884, buildPendingIntent(706, context, "weather"));
+            compactViews.setTextViewText(R.id.widget_updated, String.join(" · ", detailParts));
+            compactViews.setTextViewText(R.id.cal_next, nextScheduleTitle);
+            compactViews.setOnClickPendingIntent(R.id.widget_root, buildPendingIntent(704, context, "schedule?date=" + today));
+            compactViews.setOnClickPendingIntent(R.id.cal_next, buildPendingIntent(705, context, "schedule?date=" + nextSchedule.getSecond()));
+            compactViews.setOnClickPendingIntent(R.id.cal_compact_weather, buildPendingIntent(706, context, "weather"));
             return compactViews;
         }
 
@@ -1269,23 +1270,23 @@ public abstract class HomeWidgetRenderer {
             }
         }
 
-        RemoteViews views = new RemoteViews(context.getPackageName(), 2131492991);
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_calendar);
         applyPetAvatar(context, views, json.optJSONObject("pet"), 36);
         // Padding in dp is converted to px for setViewPadding.
         int outerPadding = (int) ((w >= 360 && h >= 340 ? 10 : 6)
             * context.getResources().getDisplayMetrics().density);
-        views.setViewPadding(2131296922, outerPadding, outerPadding, outerPadding, outerPadding);
-        views.setTextViewText(2131296881, (calendar.get(Calendar.MONTH) + 1) + "月 · " + calendar.get(Calendar.YEAR));
-        views.setTextViewText(2131296936, StringsKt.isBlank(lunar) ? "" : "今日农历\n" + StringsKt.removePrefix(lunar, "农历"));
-        views.setViewVisibility(2131296936, StringsKt.isBlank(lunar) ? View.GONE : View.VISIBLE);
-        views.setContentDescription(2131296879, monthKey + "，" + lunar + "，" + (monthReady ? formatUpdatedAt(calendarJson) : "日程待同步") + "，查看今天日程");
+        views.setViewPadding(R.id.widget_root, outerPadding, outerPadding, outerPadding, outerPadding);
+        views.setTextViewText(R.id.cal_month, (calendar.get(Calendar.MONTH) + 1) + "月 · " + calendar.get(Calendar.YEAR));
+        views.setTextViewText(R.id.widget_updated, StringsKt.isBlank(lunar) ? "" : "今日农历\n" + StringsKt.removePrefix(lunar, "农历"));
+        views.setViewVisibility(R.id.widget_updated, StringsKt.isBlank(lunar) ? View.GONE : View.VISIBLE);
+        views.setContentDescription(R.id.cal_header, monthKey + "，" + lunar + "，" + (monthReady ? formatUpdatedAt(calendarJson) : "日程待同步") + "，查看今天日程");
         views.setViewVisibility(
-            2131296885,
+            R.id.cal_weather_button,
             showMoon && w >= 380 * context.getResources().getConfiguration().fontScale ? View.VISIBLE : View.GONE);
-        views.setOnClickPendingIntent(2131296885, buildPendingIntent(702, context, "weather"));
+        views.setOnClickPendingIntent(R.id.cal_weather_button, buildPendingIntent(702, context, "weather"));
         String weatherCity = nonBlankOr(weather == null ? null : weather.optString("city"), "天气");
         String weatherScope = dailyByDate.isEmpty() ? "预报待更新" : dailyByDate.size() + "天有效预报";
-        views.setContentDescription(2131296885, weatherCity + "，" + weatherScope + "，打开天气详情");
+        views.setContentDescription(R.id.cal_weather_button, weatherCity + "，" + weatherScope + "，打开天气详情");
 
         boolean todayWeatherReady = weather != null
             && CacheFreshness.isFresh(
@@ -1345,89 +1346,89 @@ public abstract class HomeWidgetRenderer {
             }
             hintLine = hasAny ? cityPart + " · 天气待更新" : "打开知潮选择天气地区";
         }
-        views.setTextViewText(2131296883, hintLine);
-        views.setOnClickPendingIntent(2131296883, buildPendingIntent(707, context, "weather"));
-        views.setViewVisibility(2131296883, View.VISIBLE);
+        views.setTextViewText(R.id.cal_weather_hint, hintLine);
+        views.setOnClickPendingIntent(R.id.cal_weather_hint, buildPendingIntent(707, context, "weather"));
+        views.setViewVisibility(R.id.cal_weather_hint, View.VISIBLE);
 
         // The next-item row needs pet-row space and is hidden only for the "nothing upcoming"
         // message.
         views.setViewVisibility(
-            2131296882,
+            R.id.cal_next,
             petRoom && !Objects.equals(nextScheduleTitle, "暂无后续已同步安排")
                 ? View.VISIBLE
                 : View.GONE);
-        views.setTextViewText(2131296882, nextScheduleTitle);
+        views.setTextViewText(R.id.cal_next, nextScheduleTitle);
         views.setOnClickPendingIntent(
-            2131296882,
+            R.id.cal_next,
             buildPendingIntent(703, context, "schedule?date=" + nextSchedule.getSecond()));
         // Day status depends on whether the month marks are current, stale or absent.
         String status = monthReady && markedDays.contains(Integer.valueOf(todayDay)) ?
             "今天有已同步安排" : (monthReady ? "今天暂无已同步安排" : calendarJson != null ?
             "日程标记待更新" : "日程待同步");
-        views.setTextViewText(2131296880, weather != null && dailyByDate.isEmpty() ?
+        views.setTextViewText(R.id.cal_status, weather != null && dailyByDate.isEmpty() ?
             status + " · 预报待更新" : !dailyByDate.isEmpty() && showWeather ?
             status + " · " + dailyByDate.size() + "天预报" : status + " · 圆点表示日程");
-        views.setOnClickPendingIntent(2131296879, buildPendingIntent(701, context, "schedule?date=" + monthKey + "-" + String.format(Locale.ROOT, "%02d", Integer.valueOf(todayDay))));
+        views.setOnClickPendingIntent(R.id.cal_header, buildPendingIntent(701, context, "schedule?date=" + monthKey + "-" + String.format(Locale.ROOT, "%02d", Integer.valueOf(todayDay))));
 
         // Clears any children the grid container already has before rows are added.
-        views.removeAllViews(2131296887);
+        views.removeAllViews(R.id.cal_grid);
         // Day numbers are smaller only for six-week months on short widgets with a font scale
         // above 1.2.
         float dayNumberSp = weeks == 6 && h < 340 && context.getResources().getConfiguration().fontScale > 1.2f ? 13f : 14f;
         for (int week = 0; week < weeks; week += 1) {
-            RemoteViews row = new RemoteViews(context.getPackageName(), 2131492995);
+            RemoteViews row = new RemoteViews(context.getPackageName(), R.layout.widget_calendar_week);
             for (int day2 = 0; day2 < 7; day2 += 1) {
                 // Day of month for this cell. Values <= 0 or > daysInMonth are padding. With a
                 // leading offset of 2, the first row runs -1, 0, 1, ...
                 int cellIndex = week * 7 + day2 - startDow + 1;
-                RemoteViews cell = new RemoteViews(context.getPackageName(), 2131492992);
-                cell.setTextViewTextSize(2131296875, TypedValue.COMPLEX_UNIT_SP, dayNumberSp);
+                RemoteViews cell = new RemoteViews(context.getPackageName(), R.layout.widget_calendar_day);
+                cell.setTextViewTextSize(R.id.cal_day, TypedValue.COMPLEX_UNIT_SP, dayNumberSp);
                 // INVISIBLE keeps the space, so rows stay aligned when only some days have data;
                 // GONE removes it.
-                cell.setViewVisibility(2131296877, showWeather ? View.INVISIBLE : View.GONE);
-                cell.setViewVisibility(2131296876, showLunar ? View.INVISIBLE : View.GONE);
+                cell.setViewVisibility(R.id.cal_glyph, showWeather ? View.INVISIBLE : View.GONE);
+                cell.setViewVisibility(R.id.cal_lunar, showLunar ? View.INVISIBLE : View.GONE);
                 if (1 <= cellIndex && cellIndex <= daysInMonth) {
                     String dateKey = monthKey + "-" + String.format(Locale.ROOT, "%02d", cellIndex);
                     JSONObject forecast = dailyByDate.get(dateKey);
                     CachedLabel lunarDay = lunarReminderStore.lookupLunar(context, dateKey);
                     String shortLunar = lunarDay.shortLabel;
-                    cell.setTextViewText(2131296876, shortLunar);
+                    cell.setTextViewText(R.id.cal_lunar, shortLunar);
                     cell.setTextColor(
-                        2131296876,
-                        context.getColor(lunarDay.festival ? 2131100615 : 2131100619));
+                        R.id.cal_lunar,
+                        context.getColor(lunarDay.festival ? R.color.cal_lunar_festival : R.color.cal_lunar_text));
                     if (showLunar && !StringsKt.isBlank(shortLunar)) {
-                        cell.setViewVisibility(2131296876, View.VISIBLE);
+                        cell.setViewVisibility(R.id.cal_lunar, View.VISIBLE);
                     }
-                    cell.setTextViewText(2131296875, String.valueOf(cellIndex));
+                    cell.setTextViewText(R.id.cal_day, String.valueOf(cellIndex));
                     if (forecast != null) {
-                        cell.setTextViewText(2131296877, weatherIcon(forecast.optString("condition")));
-                        if (showWeather) cell.setViewVisibility(2131296877, View.VISIBLE);
+                        cell.setTextViewText(R.id.cal_glyph, weatherIcon(forecast.optString("condition")));
+                        if (showWeather) cell.setViewVisibility(R.id.cal_glyph, View.VISIBLE);
                     }
-                    cell.setViewVisibility(2131296878, markedDays.contains(Integer.valueOf(cellIndex)) ? View.VISIBLE : View.GONE);
-                    cell.setInt(2131296878, "setBackgroundResource", cellIndex == todayDay ? 2131231211 : 2131231210);
-                    cell.setTextColor(2131296875, context.getColor(cellIndex == todayDay ? 2131100620 : 2131100617));
-                    cell.setInt(2131296875, "setBackgroundResource", cellIndex == todayDay ? 2131231213 : 2131231209);
+                    cell.setViewVisibility(R.id.cal_dot, markedDays.contains(Integer.valueOf(cellIndex)) ? View.VISIBLE : View.GONE);
+                    cell.setInt(R.id.cal_dot, "setBackgroundResource", cellIndex == todayDay ? R.drawable.cal_dot_today : R.drawable.cal_dot);
+                    cell.setTextColor(R.id.cal_day, context.getColor(cellIndex == todayDay ? R.color.cal_day_today_text : R.color.cal_day_text));
+                    cell.setInt(R.id.cal_day, "setBackgroundResource", cellIndex == todayDay ? R.drawable.cal_day_bg_today : R.drawable.cal_day_bg);
                     String contentDescription = dateKey + "，" + lunarDay.longLabel +
                         (lunarDay.festival ? "，" + shortLunar : "") + (cellIndex == todayDay ? "，今天" : "") +
                         (markedDays.contains(Integer.valueOf(cellIndex)) ? "，有日程" : "") +
                         (forecast == null ? "" : "，" + forecast.optString("conditionText") + "，" + forecast.optString("temperatureLabel")) +
                         "，查看当天安排";
-                    cell.setContentDescription(2131296875, contentDescription);
+                    cell.setContentDescription(R.id.cal_day, contentDescription);
                     // Request codes 721..751 are unique per day. The two click targets share one
                     // because their intents are identical.
                     cell.setOnClickPendingIntent(
-                        2131296875,
+                        R.id.cal_day,
                         buildPendingIntent(720 + cellIndex, context, "schedule?date=" + dateKey));
                     cell.setOnClickPendingIntent(
-                        2131296874,
+                        R.id.cal_cell,
                         buildPendingIntent(720 + cellIndex, context, "schedule?date=" + dateKey));
                 } else {
-                    cell.setTextViewText(2131296875, "");
-                    cell.setContentDescription(2131296875, "");
+                    cell.setTextViewText(R.id.cal_day, "");
+                    cell.setContentDescription(R.id.cal_day, "");
                 }
-                row.addView(2131296886, cell);
+                row.addView(R.id.cal_row, cell);
             }
-            views.addView(2131296887, row);
+            views.addView(R.id.cal_grid, row);
         }
         return views;
     }

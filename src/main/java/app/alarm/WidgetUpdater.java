@@ -25,6 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import com.syvato.zhichao.R;
 
 /**
  * Builds widget previews from a fixed sample snapshot. Only the pet skin is taken from stored
@@ -285,7 +286,7 @@ public abstract class WidgetUpdater {
 
                 // This is set after rendering, so it replaces whatever the renderer put in that
                 // view.
-                remoteViews.setTextViewText(2131296936, "\u793a\u4f8b");
+                remoteViews.setTextViewText(R.id.widget_updated, "\u793a\u4f8b");
             return remoteViews;
         }
     }

@@ -22,14 +22,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public abstract class HomeWidgetRegistry {
     /**
      * Lists every provider whose placed widgets get counted or refreshed. The order here is the
      * refresh order.
      */
-    public static final List providerClasses = P8.o_2.U(
-            new Class[]{
+    public static final List providerClasses = CollectionsKt.listOf(new Class[]{
                     TodayHomeWidgetProvider.class,
                     WeatherHomeWidgetProvider.class,
                     PetHomeWidgetProvider.class,
@@ -37,8 +37,7 @@ public abstract class HomeWidgetRegistry {
                     StudyHomeWidgetProvider.class,
                     BookkeepingHomeWidgetProvider.class,
                     CalendarHomeWidgetProvider.class
-            }
-    );
+            });
 
     /**
      * Returns each kind that has at least one placed widget, in the fixed order below, or an empty
@@ -47,7 +46,7 @@ public abstract class HomeWidgetRegistry {
     public static ArrayList kindsWithWidgets(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        Iterable kinds = P8.o_2.U(new String[]{"today", "weather", "pet", "agenda", "study", "bookkeeping", "calendar"});
+        Iterable kinds = CollectionsKt.listOf(new String[]{"today", "weather", "pet", "agenda", "study", "bookkeeping", "calendar"});
         ArrayList result = new ArrayList();
         Iterator iterator = kinds.iterator();
 
@@ -215,7 +214,7 @@ public abstract class HomeWidgetRegistry {
             // Only these sections get a timestamp, and only when present and non-null in this
             // call. Weather and calendar are never stamped. When merging, stamps already stored
             // for other sections are kept.
-            Iterator sections = ((List) P8.o_2.U(new String[]{"plans", "schedule", "study", "bookkeeping", "pet"})).iterator();
+            Iterator sections = ((List) CollectionsKt.listOf(new String[]{"plans", "schedule", "study", "bookkeeping", "pet"})).iterator();
 
             while (sections.hasNext()) {
                 String key = (String) sections.next();

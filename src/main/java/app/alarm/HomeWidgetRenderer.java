@@ -61,6 +61,7 @@ import kotlin.text.StringsKt;
 import kotlin.text.Regex;
 import kotlin.text.MatchResult;
 import com.syvato.zhichao.R;
+import kotlin.Triple;
 
 /**
  * Static helpers that turn the shared widget snapshot JSON into RemoteViews for each home-screen
@@ -865,7 +866,7 @@ public abstract class HomeWidgetRenderer {
             views.setOnClickPendingIntent(R.id.agenda_add, buildPendingIntent(202, context, "plan-create"));
             views.setOnClickPendingIntent(R.id.agenda_more, buildPendingIntent(203, context, "schedule"));
 
-            ArrayList<O8.j> entries = new ArrayList<>();
+            ArrayList<Triple> entries = new ArrayList<>();
             JSONArray plans;
             // Plans are listed only when their day key is today and the mode is "all" or "plan".
             if (isDayKeyToday("plans", json) && (Objects.equals(mode, "all") || Objects.equals(mode, "plan"))) {
@@ -894,7 +895,7 @@ public abstract class HomeWidgetRenderer {
                 }
                 String title2 = nonBlankOr(plan.optString("title"), "待办");
                 String detail = "计划 · " + plan.optString("timeLabel", "待安排");
-                entries.add(new O8.j(sortAt, title2, detail));
+                entries.add(new Triple(sortAt, title2, detail));
             }
             JSONArray schedule;
             if (isDayKeyToday("schedule", json) && !Objects.equals(mode, "plan")) {
@@ -911,35 +912,35 @@ public abstract class HomeWidgetRenderer {
                 long id = item.optLong("sortAt", Long.MAX_VALUE);
                 String title2 = nonBlankOr(item.optString("title"), "日程");
                 String detail = item.optString("kindLabel", "日程") + " · " + item.optString("timeLabel", "");
-                entries.add(new O8.j(id, title2, detail));
+                entries.add(new Triple(id, title2, detail));
             }
             // List.sort is stable, so entries with equal keys keep insertion order: plans before
             // schedule items, each in snapshot order.
-            if (entries.size() > 1) entries.sort((left, right) -> Long.compare((Long) left.j, (Long) right.j));
+            if (entries.size() > 1) entries.sort((left, right) -> Long.compare((Long) left.getFirst(), (Long) right.getFirst()));
 
-            List<O8.j> slots =
+            List<Triple> slots =
                 Arrays.asList(
-                    new O8.j(R.id.agenda_row_1, R.id.agenda_title_1, R.id.agenda_detail_1),
-                    new O8.j(R.id.agenda_row_2, R.id.agenda_title_2, R.id.agenda_detail_2),
-                    new O8.j(R.id.agenda_row_3, R.id.agenda_title_3, R.id.agenda_detail_3),
-                    new O8.j(R.id.agenda_row_4, R.id.agenda_title_4, R.id.agenda_detail_4));
+                    new Triple(R.id.agenda_row_1, R.id.agenda_title_1, R.id.agenda_detail_1),
+                    new Triple(R.id.agenda_row_2, R.id.agenda_title_2, R.id.agenda_detail_2),
+                    new Triple(R.id.agenda_row_3, R.id.agenda_title_3, R.id.agenda_detail_3),
+                    new Triple(R.id.agenda_row_4, R.id.agenda_title_4, R.id.agenda_detail_4));
             int height = options.getInt("appWidgetMinHeight", 180);
             // At 260 dp and above only two rows are shown, leaving room for the upcoming block.
             // Below that, rows are (h-104)/42 clamped to 1..4; for example, 180 gives 1 and 230
             // gives 3.
             int maxRows = height >= 260 ? 2 : Math.max(1, Math.min(4, (height - 104) / 42));
             for (int index = 0; index < slots.size(); index += 1) {
-                O8.j slot = slots.get(index);
-                O8.j entry = index < entries.size() ? entries.get(index) : null;
+                Triple slot = slots.get(index);
+                Triple entry = index < entries.size() ? entries.get(index) : null;
                 boolean visible = index < maxRows && entry != null;
-                views.setViewVisibility(((Number) slot.j).intValue(), visible ? View.VISIBLE : View.GONE);
+                views.setViewVisibility(((Number) slot.getFirst()).intValue(), visible ? View.VISIBLE : View.GONE);
                 if (entry == null) continue;
-                String detail = (String) entry.l;
-                views.setTextViewText(((Number) slot.k).intValue(), (CharSequence) entry.k);
-                views.setTextViewText(((Number) slot.l).intValue(), detail);
+                String detail = (String) entry.getThird();
+                views.setTextViewText(((Number) slot.getSecond()).intValue(), (CharSequence) entry.getSecond());
+                views.setTextViewText(((Number) slot.getThird()).intValue(), detail);
                 // Request codes 210..213 are one per slot.
                 views.setOnClickPendingIntent(
-                    ((Number) slot.j).intValue(),
+                    ((Number) slot.getFirst()).intValue(),
                     buildPendingIntent(
                         210 + index,
                         context,

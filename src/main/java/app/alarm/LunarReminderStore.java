@@ -24,6 +24,7 @@ import java.util.zip.GZIPInputStream;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.io.TextStreamsKt;
 
 /**
  * Lunar date labels read from a gzipped JSON asset, plus plan alarm records kept in the
@@ -56,7 +57,7 @@ public final class LunarReminderStore {
                         BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                         String jsonBody;
                         try {
-                            jsonBody = com.bumptech.glide.e_2.I(bufferedReader);
+                            jsonBody = TextStreamsKt.readText(bufferedReader);
                         } catch (Throwable e) {
                             try {
                                 throw e;

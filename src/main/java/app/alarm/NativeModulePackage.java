@@ -14,6 +14,7 @@ import com.syvato.zhichao.SystemAlarmModule;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Exposes the app's native modules to React Native.
@@ -21,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class NativeModulePackage implements com.facebook.react.ReactPackage {
     @Override
     public List createViewManagers(ReactApplicationContext context) {
-        return P8.w_2.j;
+        return CollectionsKt.emptyList();
     }
 
     @Override
@@ -29,7 +30,7 @@ public final class NativeModulePackage implements com.facebook.react.ReactPackag
         Intrinsics.checkNotNullParameter(reactContext, "reactContext");
         // Each call creates new instances of every module, all sharing the given context. A module
         // is registered only if it is listed here.
-        return P8.o_2.U(new ReactContextBaseJavaModule[]{
+        return CollectionsKt.listOf(new ReactContextBaseJavaModule[]{
                 new PlanAlarmModule(reactContext),
                 new FocusLockModule(reactContext),
                 new FocusGuardModule(reactContext),

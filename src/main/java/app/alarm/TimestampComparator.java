@@ -2,6 +2,8 @@ package app.alarm;
 
 import java.io.File;
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.Triple;
 
 public final class TimestampComparator implements Comparator {
     public final int mode;
@@ -16,13 +18,10 @@ public final class TimestampComparator implements Comparator {
         switch (mode) {
             case 0:
                 // The arguments are swapped to put the newest first. Mode 0 needs File elements,
-                // and other modes need O8.j entries whose j is a Long.
-                return K7.a_2.m(((File) right).lastModified(), ((File) left).lastModified());
+                // and other modes need Triple entries whose first is a Long.
+                return ComparisonsKt.compareValues(((File) right).lastModified(), ((File) left).lastModified());
             default:
-                return K7.a_2.m(
-                        (Long) ((O8.j) left).j,
-                        (Long) ((O8.j) right).j
-                );
+                return ComparisonsKt.compareValues((Long) ((Triple) left).getFirst(), (Long) ((Triple) right).getFirst());
         }
     }
 }

@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import com.syvato.zhichao.R;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds widget previews from a fixed sample snapshot. Only the pet skin is taken from stored
@@ -72,7 +73,7 @@ public abstract class WidgetUpdater {
         }
         // The first kind whose provider matches wins. A provider class missing from this list
         // returns without publishing anything, so the list must stay in step with providerForKind.
-        Iterable kinds = P8.o_2.U(new String[]{"today", "weather", "pet", "agenda", "study", "bookkeeping", "calendar"});
+        Iterable kinds = CollectionsKt.listOf(new String[]{"today", "weather", "pet", "agenda", "study", "bookkeeping", "calendar"});
         Iterator iterator = kinds.iterator();
         Object match = null;
 
@@ -189,7 +190,7 @@ public abstract class WidgetUpdater {
             weather.put("careTitle", "\u6735\u6735\u63d0\u9192 \u00b7 \u8212\u670d\u51fa\u53d1");
             weather.put("careMessage", "\u5e26\u4e0a\u6c34\u676f\uff0c\u5fd9\u788c\u4e2d\u4e5f\u7ed9\u81ea\u5df1\u4e00\u70b9\u4f11\u606f\u3002");
             JSONArray hourly = new JSONArray();
-            for (Iterator hourlyIterator = ((List) P8.o_2.U(new Integer[]{9, 12, 15, 18})).iterator(); hourlyIterator.hasNext(); ) {
+            for (Iterator hourlyIterator = ((List) CollectionsKt.listOf(new Integer[]{9, 12, 15, 18})).iterator(); hourlyIterator.hasNext(); ) {
                 int hour = ((Number) hourlyIterator.next()).intValue();
                 hourly.put(
                         new JSONObject().put("timeLabel", hour + "\u65f6")
@@ -265,7 +266,7 @@ public abstract class WidgetUpdater {
                     .put("monthKey", monthKey);
             // All sample days lie within 1 to 31, the range that saveSnapshot enforces.
             Integer[] markedDayValues = new Integer[]{3, 8, 12, 18, 25};
-            List markedDays = P8.o_2.U(markedDayValues);
+            List markedDays = CollectionsKt.listOf(markedDayValues);
                 snapshot.put(
                         "calendar",
                         calendarData

@@ -1,6 +1,5 @@
 package app.bookkeeping;
 
-import P8.o_2;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -11,10 +10,10 @@ import kotlin.Pair;
 
 import kotlin.text.Regex;
 
-import K7.a_2;
 
 import strings.StringConcat;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 public abstract class BankNameResolver {
     public static final Regex paymentAccountPattern = new Regex("(?:付款方式|支付方式|支付账户|付款账户|扣款账户|收款账户|退款至|退回至)\\s*[:：]?\\s*([^\\n，,。；;]{1,32})");
@@ -22,12 +21,12 @@ public abstract class BankNameResolver {
      * The first matching alias wins, so longer names must stay ahead of their shorter forms, e.g.
      * 微信零钱通 before 零钱.
      */
-    public static final List<Pair<String, String>> bankAliases = o_2.U(new Pair("微信零钱通", "零钱通"), new Pair("零钱通", "零钱通"), new Pair("微信零钱", "微信零钱"), new Pair("零钱", "微信零钱"), new Pair("余额宝", "余额宝"), new Pair("花呗", "花呗"), new Pair("京东白条", "京东白条"), new Pair("白条", "京东白条"), new Pair("数字人民币", "数字人民币"));
+    public static final List<Pair<String, String>> bankAliases = CollectionsKt.listOf(new Pair("微信零钱通", "零钱通"), new Pair("零钱通", "零钱通"), new Pair("微信零钱", "微信零钱"), new Pair("零钱", "微信零钱"), new Pair("余额宝", "余额宝"), new Pair("花呗", "花呗"), new Pair("京东白条", "京东白条"), new Pair("白条", "京东白条"), new Pair("数字人民币", "数字人民币"));
     /**
      * Each entry lists one bank's names, full form first, and the second element is the name
      * returned.
      */
-    public static final List<Pair<List<String>, String>> bankCategories = o_2.U(new Pair(o_2.U("中国工商银行", "工商银行", "工行"), "工商银行"), new Pair(o_2.U("中国农业银行", "农业银行", "农行"), "农业银行"), new Pair(o_2.U("中国银行", "中行"), "中国银行"), new Pair(o_2.U("中国建设银行", "建设银行", "建行"), "建设银行"), new Pair(o_2.U("交通银行", "交行"), "交通银行"), new Pair(o_2.U("中国邮政储蓄银行", "邮政储蓄银行", "邮储银行"), "邮储银行"), new Pair(o_2.U("招商银行", "招行"), "招商银行"), new Pair(o_2.U("上海浦东发展银行", "浦发银行"), "浦发银行"), new Pair(a_2.K("中信银行"), "中信银行"), new Pair(o_2.U("中国光大银行", "光大银行"), "光大银行"), new Pair(o_2.U("中国民生银行", "民生银行"), "民生银行"), new Pair(a_2.K("平安银行"), "平安银行"), new Pair(a_2.K("兴业银行"), "兴业银行"), new Pair(o_2.U("广发银行", "广东发展银行"), "广发银行"), new Pair(a_2.K("华夏银行"), "华夏银行"));
+    public static final List<Pair<List<String>, String>> bankCategories = CollectionsKt.listOf(new Pair(CollectionsKt.listOf("中国工商银行", "工商银行", "工行"), "工商银行"), new Pair(CollectionsKt.listOf("中国农业银行", "农业银行", "农行"), "农业银行"), new Pair(CollectionsKt.listOf("中国银行", "中行"), "中国银行"), new Pair(CollectionsKt.listOf("中国建设银行", "建设银行", "建行"), "建设银行"), new Pair(CollectionsKt.listOf("交通银行", "交行"), "交通银行"), new Pair(CollectionsKt.listOf("中国邮政储蓄银行", "邮政储蓄银行", "邮储银行"), "邮储银行"), new Pair(CollectionsKt.listOf("招商银行", "招行"), "招商银行"), new Pair(CollectionsKt.listOf("上海浦东发展银行", "浦发银行"), "浦发银行"), new Pair(CollectionsKt.listOf("中信银行"), "中信银行"), new Pair(CollectionsKt.listOf("中国光大银行", "光大银行"), "光大银行"), new Pair(CollectionsKt.listOf("中国民生银行", "民生银行"), "民生银行"), new Pair(CollectionsKt.listOf("平安银行"), "平安银行"), new Pair(CollectionsKt.listOf("兴业银行"), "兴业银行"), new Pair(CollectionsKt.listOf("广发银行", "广东发展银行"), "广发银行"), new Pair(CollectionsKt.listOf("华夏银行"), "华夏银行"));
 
     /**
      * Checks in a fixed order: aliases first, then banks with an optional card kind, then generic

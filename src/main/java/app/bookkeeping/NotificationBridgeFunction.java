@@ -1,12 +1,6 @@
 package app.bookkeeping;
 
-import A5.k_2;
 
-import P8.B_2;
-import P8.C_2;
-import P8.p_2;
-import P8.w_2;
-import P8.x_2;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -32,6 +26,9 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import java.util.List;
 
 /**
  * Each instance is one bridge call chosen by kind. Every branch looks up the React context first
@@ -49,7 +46,7 @@ public final class NotificationBridgeFunction implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object args) {
         int kind = this.kind;
-        w_2 emptyList = w_2.j;
+        List emptyList = CollectionsKt.emptyList();
         BookkeepingNotificationModule module = this.module;
         switch (kind) {
             case 0: {
@@ -98,7 +95,7 @@ public final class NotificationBridgeFunction implements Function1 {
                 // candidate list.
                 if (context == null) {
                     Boolean unavailable = Boolean.FALSE;
-                    result = B_2.Q(new Pair("available", unavailable), new Pair("assistanceEnabled", unavailable), new Pair("accessEnabled", unavailable), new Pair("overlayEnabled", unavailable), new Pair("pendingCandidates", emptyList));
+                    result = MapsKt.mapOf(new Pair("available", unavailable), new Pair("assistanceEnabled", unavailable), new Pair("accessEnabled", unavailable), new Pair("overlayEnabled", unavailable), new Pair("pendingCandidates", emptyList));
                 } else {
                     Boolean bool = Boolean.TRUE;
                     Pair pair = new Pair("available", bool);
@@ -128,7 +125,7 @@ public final class NotificationBridgeFunction implements Function1 {
                     // preferences.
                     Pair pair4 = new Pair("overlayEnabled", Boolean.valueOf(Settings.canDrawOverlays(context)));
                     ArrayList candidates = CandidateStore.readCandidates(context);
-                    ArrayList candidateMaps = new ArrayList(p_2.Z(candidates));
+                    ArrayList candidateMaps = new ArrayList(CollectionsKt.collectionSizeOrDefault(candidates, 10));
                     Iterator it2 = candidates.iterator();
                     while (it2.hasNext()) {
                         BookkeepingNotificationCandidate candidate = (BookkeepingNotificationCandidate) it2.next();
@@ -143,16 +140,16 @@ public final class NotificationBridgeFunction implements Function1 {
                         pairs[7] = new Pair("createdAt", candidate.createdAt);
                         // The accountHint key is present only when the hint is non-null, so the
                         // receiver sees it missing rather than null.
-                        Map withAccountHint = B_2.S(B_2.Q(pairs), candidate.accountHint != null ? k_2.m("accountHint", candidate.accountHint) : x_2.j);
-                        Map overlayShown = x_2.j;
+                        Map withAccountHint = MapsKt.plus(MapsKt.mapOf(pairs), candidate.accountHint != null ? MapsKt.mapOf(new Pair("accountHint", candidate.accountHint)) : MapsKt.emptyMap());
+                        Map overlayShown = MapsKt.emptyMap();
                         Long overlayShownAt = candidate.overlayShownAt;
                         // overlayShownAt is likewise added only once it is set.
                         if (overlayShownAt != null) {
-                            overlayShown = C_2.N(new Pair("overlayShownAt", Long.valueOf(overlayShownAt.longValue())));
+                            overlayShown = MapsKt.mapOf(new Pair("overlayShownAt", Long.valueOf(overlayShownAt.longValue())));
                         }
-                        candidateMaps.add(B_2.S(withAccountHint, overlayShown));
+                        candidateMaps.add(MapsKt.plus(withAccountHint, overlayShown));
                     }
-                    result = B_2.Q(pair, pair2, pair3, pair4, new Pair("pendingCandidates", candidateMaps));
+                    result = MapsKt.mapOf(pair, pair2, pair3, pair4, new Pair("pendingCandidates", candidateMaps));
                 }
                 return result;
             }

@@ -1,6 +1,7 @@
 package app.bookkeeping;
 
-import e9.r_2;
+import kotlin.jvm.internal.Reflection;
+
 
 public final class ReflectedTypeSupplier implements d9.a_2 {
     public static final ReflectedTypeSupplier BOOLEAN_TYPE = new ReflectedTypeSupplier(0);
@@ -17,9 +18,9 @@ public final class ReflectedTypeSupplier implements d9.a_2 {
         // works from String.class.
         switch (this.typeIndex) {
             case 0:
-                return r_2.e(Boolean.TYPE);
+                return Reflection.typeOf(Boolean.TYPE);
             default:
-                return r_2.e(String.class);
+                return Reflection.typeOf(String.class);
         }
     }
 }

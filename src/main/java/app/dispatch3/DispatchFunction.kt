@@ -3,7 +3,6 @@ package app.dispatch3
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Context
-import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.drawable.Icon
 import android.view.View
@@ -130,12 +129,9 @@ class DispatchFunction(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                     .setPackage(service.packageName)
                 // An activity icon of 0 means the activity sets none, so the application icon is
                 // used.
-                val launcherResId = (
-                    P8.n_2.q0(
-                        service.packageManager
-                            .queryIntentActivities(launcherIntent, 0)
-                    ) as ResolveInfo?
-                    )
+                val launcherResId = service.packageManager
+                    .queryIntentActivities(launcherIntent, 0)
+                    .firstOrNull()
                     ?.activityInfo
                     ?.icon
                     ?.takeIf { it != 0 }

@@ -1,6 +1,5 @@
 package app.factory
 
-import P8.x_2
 import android.util.Log
 import android.view.MotionEvent
 import app.bookkeeping.BookkeepingOverlay
@@ -49,7 +48,7 @@ class SwitchSupplier(@JvmField val kind: Int) : d9.a_2 {
             }
 
             3 -> {
-                return x_2.j
+                return emptyMap<String, Any?>()
             }
 
             4 -> {
@@ -111,7 +110,7 @@ class SwitchSupplier(@JvmField val kind: Int) : d9.a_2 {
             }
 
             12 -> {
-                return x_2.j
+                return emptyMap<String, Any?>()
             }
 
             13 -> {

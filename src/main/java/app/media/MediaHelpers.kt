@@ -167,7 +167,7 @@ abstract class MediaHelpers {
 
         @JvmStatic
         inline fun beginTraceSection(sectionName: String) {
-            Trace.beginSection(t5.b_2.P(sectionName))
+            Trace.beginSection(sectionName.take(127))
         }
 
         @JvmStatic

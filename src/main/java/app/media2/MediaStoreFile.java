@@ -2,8 +2,8 @@ package app.media2;
 
 import android.os.Build;
 import kotlin.jvm.internal.Intrinsics;
-import K7.CollectionsKt;
-import Q8.ListBuilder;
+import kotlin.collections.CollectionsKt;
+import java.util.List;
 
 public final class MediaStoreFile {
     /**
@@ -23,7 +23,7 @@ public final class MediaStoreFile {
 
     // MediaStore columns to query; "duration" needs API 29, "is_favorite" API 30.
     static {
-        ListBuilder builder = CollectionsKt.createListBuilder();
+        List builder = CollectionsKt.createListBuilder();
         builder.add("media_type");
         builder.add("_id");
         builder.add("_display_name");

@@ -2,8 +2,8 @@ package app.media2;
 
 import android.os.Build;
 import kotlin.jvm.internal.Intrinsics;
-import K7.CollectionsKt;
-import Q8.ListBuilder;
+import kotlin.collections.CollectionsKt;
+import java.util.List;
 
 public final class MediaStoreImage {
     /**
@@ -22,7 +22,7 @@ public final class MediaStoreImage {
 
     // MediaStore columns to query; "is_favorite" only exists from API 30 on.
     static {
-        ListBuilder builder = CollectionsKt.createListBuilder();
+        List builder = CollectionsKt.createListBuilder();
         builder.add("_id");
         builder.add("_display_name");
         builder.add("datetaken");

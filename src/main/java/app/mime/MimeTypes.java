@@ -1,11 +1,11 @@
 package app.mime;
 
-import P8.B_2;
 
 import java.util.Locale;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 
 public abstract class MimeTypes {
@@ -13,7 +13,7 @@ public abstract class MimeTypes {
     /**
      * Consulted last, only for extensions the system MimeTypeMap does not recognize.
      */
-    public static final Object mimeTypeOverrides = B_2.Q(new Pair("mkv", "video/x-matroska"), new Pair("glb", "model/gltf-binary"));
+    public static final Object mimeTypeOverrides = MapsKt.mapOf(new Pair("mkv", "video/x-matroska"), new Pair("glb", "model/gltf-binary"));
 
     // Looks up the extension in the HEIF table, then the system MimeTypeMap, then the fallback table.
     public static final String getMimeType(String path) {

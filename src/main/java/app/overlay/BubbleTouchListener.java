@@ -19,6 +19,10 @@ import java.util.List;
 import java.util.RandomAccess;
 import kotlin.jvm.internal.Ref;
 import android.view.Gravity;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SlidingWindowKt;
 
 /**
  * Touch handler for the floating bubble. A press records the drag start. A move drags the bubble
@@ -85,8 +89,8 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                     }
                     // The upper bound is the screen width minus the bubble size, floored at 0 so
                     // it never goes negative. Width 1080 and size 150 give 930.
-                    dragParams.x = K7.a_2.k(startX.element + dx, 0, Math.max(0, FloatingOverlayController.getScreenWidth(windowManager, context) - module.companionSizePx));
-                    dragParams.y = K7.a_2.k(startY.element + dy, 0, module.maxDockY(windowManager, context));
+                    dragParams.x = RangesKt.coerceIn(startX.element + dx, 0, Math.max(0, FloatingOverlayController.getScreenWidth(windowManager, context) - module.companionSizePx));
+                    dragParams.y = RangesKt.coerceIn(startY.element + dy, 0, module.maxDockY(windowManager, context));
                     FloatingOverlayController.updateLayoutSafely(layout, windowManager, dragParams, context, "bubble_drag");
                     return true;
                 }
@@ -132,7 +136,7 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                 // A tap reports the press, shows the happy frame, and scales by mirrorScale times
                 // 1.12. Keeping that factor's sign means a mirrored bubble stays mirrored while it
                 // grows.
-                module.sendEvent("onBubblePress", P8.x_2.j);
+                module.sendEvent("onBubblePress", MapsKt.emptyMap());
                 module.loadPetFrame(context, imageView, "happy");
                 imageView.animate().scaleX(module.mirrorScale * 1.12F).scaleY(1.12F).setDuration(150L)
                         .withEndAction(new DispatchTask(imageView, 21, module)).start();
@@ -183,12 +187,9 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                         Iterator iterator = iterable.iterator();
                         Iterator chunks;
                         if (!iterator.hasNext()) {
-                            chunks = P8.v_2.j;
+                            chunks = CollectionsKt.emptyList().iterator();
                         } else {
-                            P8.J_2 chunkBlock = new P8.J_2(0, null, iterator);
-                            va.k_2 builder = new va.k_2();
-                            chunks = builder;
-                            builder.m = t5.b_2.j(builder, builder, chunkBlock);
+                            chunks = SlidingWindowKt.windowedIterator(iterator, 2, 2, true, false);
                         }
                         while (chunks.hasNext()) {
                             rows.add((List) chunks.next());

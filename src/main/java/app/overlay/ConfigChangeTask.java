@@ -4,6 +4,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.facebook.react.bridge.ReactApplicationContext;
+import kotlin.ranges.RangesKt;
 
 /**
  * One pass of re-fitting the bubble after a configuration change. Several passes are queued, and
@@ -79,7 +80,7 @@ public final class ConfigChangeTask implements Runnable {
                     // old range cannot be divided by, so x is only bounded.
                     int x = layoutParams.x;
                     // keep the same relative position on the resized screen
-                    layoutParams.x = max3 <= 0 ? 0 : max <= 0 ? K7.a_2.k(x, 0, max3) : K7.a_2.k((int) (((long) K7.a_2.k(x, 0, max)) * ((long) max3) / ((long) max)), 0, max3);
+                    layoutParams.x = max3 <= 0 ? 0 : max <= 0 ? RangesKt.coerceIn(x, 0, max3) : RangesKt.coerceIn((int) (((long) RangesKt.coerceIn(x, 0, max)) * ((long) max3) / ((long) max)), 0, max3);
                     module.dockedRight = (module.companionSizePx / 2) + layoutParams.x >= screenWidth / 2;
                     module.edgeSnapped = false;
                     module.loadPetFrame(reactApplicationContext, this.imageView, "idle");
@@ -87,7 +88,7 @@ public final class ConfigChangeTask implements Runnable {
                 }
                 int y = layoutParams.y;
                 // y is rescaled the same way against the old and new height ranges.
-                layoutParams.y = max4 <= 0 ? 0 : max2 <= 0 ? K7.a_2.k(y, 0, max4) : K7.a_2.k((int) (((long) K7.a_2.k(y, 0, max2)) * ((long) max4) / ((long) max2)), 0, max4);
+                layoutParams.y = max4 <= 0 ? 0 : max2 <= 0 ? RangesKt.coerceIn(y, 0, max4) : RangesKt.coerceIn((int) (((long) RangesKt.coerceIn(y, 0, max2)) * ((long) max4) / ((long) max2)), 0, max4);
                 // Stored so the next pass treats this size as the old one.
                 module.screenWidth = screenWidth;
                 module.screenHeight = screenHeight;

@@ -13,6 +13,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.text.StringsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Overlay task with two kinds: kind 0 moves a preparing screenshot request on to
@@ -118,10 +119,10 @@ public final class DelayedTask implements Runnable {
                 // For example, with x 910, a step of 3 and maxX 912, the next x of 913 passes the
                 // edge, so direction flips to -1 and x is clamped to 912.
                 overlay.walkDirection = direction * -1;
-                nextX = K7.a_2.k(nextX, 0, maxX);
+                nextX = RangesKt.coerceIn(nextX, 0, maxX);
               }
               params.x = nextX;
-              params.y = K7.a_2.k(params.y, 0, overlay.maxDockY(wm, context));
+              params.y = RangesKt.coerceIn(params.y, 0, overlay.maxDockY(wm, context));
               // A scaleX of +1 or -1 mirrors the image to face the walking direction.
               image.setScaleX(overlay.walkDirection);
               // walkFrame / 4 % 2 lifts the image 1 dp for frames 0-3 and rests it for frames 4-7,

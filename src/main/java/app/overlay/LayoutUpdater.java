@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.facebook.react.bridge.ReactApplicationContext;
+import kotlin.ranges.RangesKt;
 
 /**
  * Applies new companion size, opacity and motion settings, then re-arms the
@@ -55,9 +56,9 @@ public final class LayoutUpdater implements Runnable {
         overlay.dockedRight = overlay.dockEdge == DockSide.RIGHT;
         overlay.showDockedCompanion(context, nextImage);
       } else {
-        lp.x = K7.a_2.k(lp.x, 0, maxX);
+        lp.x = RangesKt.coerceIn(lp.x, 0, maxX);
       }
-      lp.y = K7.a_2.k(lp.y, 0, overlay.maxDockY(wm, context));
+      lp.y = RangesKt.coerceIn(lp.y, 0, overlay.maxDockY(wm, context));
       FloatingOverlayController.updateLayoutSafely(root, wm, lp, context, "companion_appearance");
     }
     // Window manager and params are read again, the block above may have changed them.

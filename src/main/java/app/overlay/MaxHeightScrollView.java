@@ -3,6 +3,7 @@ package app.overlay;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.widget.ScrollView;
+import kotlin.ranges.RangesKt;
 
 /** Custom scroll view that caps its measured height. */
 public final class MaxHeightScrollView extends ScrollView {
@@ -22,7 +23,7 @@ public final class MaxHeightScrollView extends ScrollView {
         // The reserve below the screen height is (224 + 64 × (x − 1)) dp, where x is the fontScale
         // coerced into 1.0..3.0. For example, x = 1.0 and density 2 give 448 px, so a 2000 px
         // screen leaves 1552.
-        int limit = screenHeight - (int) ((((K7.a_2.j(getResources().getConfiguration().fontScale, 1.0f, 3.0f) - 1.0f) * 64.0f) + 224.0f) * density);
+        int limit = screenHeight - (int) ((((RangesKt.coerceIn(getResources().getConfiguration().fontScale, 1.0f, 3.0f) - 1.0f) * 64.0f) + 224.0f) * density);
         int minLimit = (int) (48 * density);
         // Never let the limit fall below 48 dp.
         if (limit < minLimit) {

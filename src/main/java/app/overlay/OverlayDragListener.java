@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
 
 public final class OverlayDragListener implements View.OnTouchListener {
     public final WindowManager.LayoutParams params;
@@ -58,11 +59,10 @@ public final class OverlayDragListener implements View.OnTouchListener {
             int minWidth = Math.max(width, FloatingOverlayController.dpToPx(this.reactContext, 132));
             int minHeight = Math.max(view.getHeight(), FloatingOverlayController.dpToPx(this.reactContext, 44));
             WindowManager.LayoutParams layoutParams = this.params;
-            // The new position is the start plus the delta, passed to K7.a_2.k with 0 and the
-            // bound above.
-            layoutParams.x = K7.a_2.k(this.startX.element + rawX, 0, Math.max(0, FloatingOverlayController.getScreenWidth(this.windowManager, this.reactContext) - minWidth));
+            // The new position is the start plus the delta, coerced into 0 and the bound above.
+            layoutParams.x = RangesKt.coerceIn(this.startX.element + rawX, 0, Math.max(0, FloatingOverlayController.getScreenWidth(this.windowManager, this.reactContext) - minWidth));
             WindowManager.LayoutParams layoutParams2 = this.params;
-            layoutParams2.y = K7.a_2.k(this.startY.element + rawY, 0, Math.max(0, FloatingOverlayController.getScreenHeight(this.windowManager, this.reactContext) - minHeight));
+            layoutParams2.y = RangesKt.coerceIn(this.startY.element + rawY, 0, Math.max(0, FloatingOverlayController.getScreenHeight(this.windowManager, this.reactContext) - minHeight));
             // A failed layout update is ignored, and the gesture keeps going.
             try {
                 this.windowManager.updateViewLayout(this.rootView, this.params);

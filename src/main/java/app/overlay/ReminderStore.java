@@ -18,6 +18,9 @@ import app.matchers.IdMatcher;
 import expo.modules.dodospeech.DodoFunctionDispatch;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.jvm.functions.Function1;
 
 public final class ReminderStore {
     /**
@@ -62,8 +65,8 @@ public final class ReminderStore {
     public static void removeCandidate(Context context, String reminderId) {
         if (!StringsKt.isBlank(reminderId)) {
             ArrayList<ReminderCandidate> candidates = loadCandidates(context);
-            // Writes back only when P8.t_2.e0 returns true for the matcher.
-            if (P8.t_2.e0(candidates, new IdMatcher(reminderId, 1))) {
+            // Writes back only when the matcher removed something.
+            if (CollectionsKt.removeAll(candidates, new IdMatcher(reminderId, 1))) {
                 persistCandidates(context, candidates);
             }
         }
@@ -109,7 +112,7 @@ public final class ReminderStore {
         // Each entry is "<epoch millis> <event>", plus " | Type: message" when an error is given.
         String line = System.currentTimeMillis() + " " + event + (StringsKt.isBlank(detail) ? "" : " | " + detail);
         String previousLog = previous;
-        String next = P8.n_2.u0(P8.n_2.C0((Collection) P8.n_2.L0(19, va.l_2.h0(va.l_2.Y(new P8.m_2(5, previousLog), new DodoFunctionDispatch(5)))), line), "\n", null, null, null, 62);
+        String next = CollectionsKt.joinToString(CollectionsKt.plus((Collection) CollectionsKt.takeLast(SequencesKt.toList(SequencesKt.filter(StringsKt.lineSequence(previousLog), (Function1) new DodoFunctionDispatch(5))), 19), line), "\n", "", "", -1, "...", null);
         int length = next.length();
         // Keeps only the last 4000 characters. At 4500 this is substring(500), and at 300 it is
         // substring(0).
@@ -190,8 +193,8 @@ public final class ReminderStore {
     public static void persistCandidates(Context context, ArrayList<ReminderCandidate> arrayList) {
         try {
             JSONArray array = new JSONArray();
-            // Only the items returned by P8.n_2.L0 with 32 are serialized.
-            for (ReminderCandidate candidate : (List<ReminderCandidate>) P8.n_2.L0(32, arrayList)) {
+            // Only the last 32 items are serialized.
+            for (ReminderCandidate candidate : (List<ReminderCandidate>) CollectionsKt.takeLast(arrayList, 32)) {
                 JSONObject json = new JSONObject().put("reminderId", candidate.reminderId).put("title", candidate.title).put("body", candidate.body).put("dueAt", candidate.dueAt).put("lastAttemptAt", candidate.lastAttemptAt).put("attempts", candidate.attempts).put("activeSince", candidate.activeSince);
                 Intrinsics.checkNotNullExpressionValue(json, "put(...)");
                 array.put(json);

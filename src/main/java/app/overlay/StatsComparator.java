@@ -3,6 +3,8 @@ package app.overlay;
 import android.app.usage.UsageStats;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.Triple;
 
 public final class StatsComparator implements Comparator {
     public final int kind;
@@ -14,14 +16,14 @@ public final class StatsComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
         // kind picks the field: 0 is UsageStats foreground time, 1 is AmbientCandidate priority,
-        // any other value is the Long k of O8.j. Each case passes obj2 before obj.
+        // any other value is the Long second of a Triple. Each case passes obj2 before obj.
         switch (this.kind) {
             case 0:
-                return K7.a_2.m(((UsageStats) obj2).getTotalTimeInForeground(), ((UsageStats) obj).getTotalTimeInForeground());
+                return ComparisonsKt.compareValues(((UsageStats) obj2).getTotalTimeInForeground(), ((UsageStats) obj).getTotalTimeInForeground());
             case 1:
-                return K7.a_2.m(((AmbientCandidate) obj2).priority, ((AmbientCandidate) obj).priority);
+                return ComparisonsKt.compareValues(((AmbientCandidate) obj2).priority, ((AmbientCandidate) obj).priority);
             default:
-                return K7.a_2.m((Long) ((O8.j) obj2).k, (Long) ((O8.j) obj).k);
+                return ComparisonsKt.compareValues((Long) ((Triple) obj2).getSecond(), (Long) ((Triple) obj).getSecond());
         }
     }
 }

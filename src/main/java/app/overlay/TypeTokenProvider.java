@@ -1,6 +1,8 @@
 package app.overlay;
 
 import java.util.List;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KTypeProjection;
 
 /**
  * Lazily supplies the reflected Kotlin type for one argument kind; each shared
@@ -54,56 +56,56 @@ public final class TypeTokenProvider implements d9.a_2 {
     switch (kind) {
       case 0: {
         l9.x_2 companion = l9.x_2.c;
-        return e9.r_2.f(List.class, com.bumptech.glide.f_2.p(e9.r_2.e(String.class)));
+        return Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(String.class)));
       }
       case 1:
-        return e9.r_2.e(boolean.class);
+        return Reflection.typeOf(boolean.class);
       case 2:
-        return e9.r_2.e(String.class);
+        return Reflection.typeOf(String.class);
       case 3:
-        return e9.r_2.e(double.class);
+        return Reflection.typeOf(double.class);
       case 4:
-        return e9.r_2.e(boolean.class);
+        return Reflection.typeOf(boolean.class);
       case 5:
-        return e9.r_2.e(String.class);
+        return Reflection.typeOf(String.class);
       case 6:
-        return e9.r_2.e(String.class);
+        return Reflection.typeOf(String.class);
       case 7:
-        return e9.r_2.e(String.class);
+        return Reflection.typeOf(String.class);
       case 8:
-        return e9.r_2.e(String.class);
+        return Reflection.typeOf(String.class);
       case 9:
-        return e9.r_2.e(String.class);
+        return Reflection.typeOf(String.class);
       case 10:
-        return e9.r_2.e(String.class);
+        return Reflection.typeOf(String.class);
       case 11:
-        return e9.r_2.e(String.class);
+        return Reflection.typeOf(String.class);
       case 12:
-        return e9.r_2.e(String.class);
+        return Reflection.typeOf(String.class);
       case 13:
-        return e9.r_2.e(String.class);
+        return Reflection.typeOf(String.class);
       case 14:
-        return e9.r_2.e(String.class);
+        return Reflection.typeOf(String.class);
       case 15:
-        return e9.r_2.e(String.class);
+        return Reflection.typeOf(String.class);
       case 16:
-        return e9.r_2.e(String.class);
+        return Reflection.typeOf(String.class);
       case 17:
-        return e9.r_2.e(String.class);
+        return Reflection.typeOf(String.class);
       case 18:
-        return e9.r_2.e(String.class);
+        return Reflection.typeOf(String.class);
       case 19:
-        return e9.r_2.e(String.class);
+        return Reflection.typeOf(String.class);
       case 20:
-        return e9.r_2.e(String.class);
+        return Reflection.typeOf(String.class);
       case 21:
-        return e9.r_2.e(String.class);
+        return Reflection.typeOf(String.class);
       case 22:
-        return e9.r_2.e(double.class);
+        return Reflection.typeOf(double.class);
       case 23:
-        return e9.r_2.e(String.class);
+        return Reflection.typeOf(String.class);
       default:
-        return e9.r_2.e(int.class);
+        return Reflection.typeOf(int.class);
     }
   }
 }

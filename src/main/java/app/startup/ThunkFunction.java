@@ -4,10 +4,10 @@ import com.facebook.react.bridge.ReactMarker;
 
 import d9.a_2;
 
-import e9.r_2;
 
 import expo.modules.splashscreen.SplashScreenOptions;
 import kotlin.Unit;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * No-argument callbacks chosen by kind. The shared instance is kind 0.
@@ -25,7 +25,7 @@ public final class ThunkFunction implements a_2 {
         switch (this.kind) {
             case 0:
                 // Kind 0 resolves the type reference for SplashScreenOptions.
-                return r_2.e(SplashScreenOptions.class);
+                return Reflection.typeOf(SplashScreenOptions.class);
             default:
                 // Any other kind detaches the shared marker listener. This works only because the
                 // same instance from ReactMarkers was registered.

@@ -20,6 +20,8 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
 
 /**
  * Function2 whose behaviour is chosen by variant; payload is cast to a different type in each
@@ -151,17 +153,17 @@ public final class DispatchFunction2 implements Function2 {
                 // A single delimiter uses a direct search; several are tried at each index in list
                 // order, so the earlier listed delimiter wins at the same position.
                 if (delimiterStrings.size() == 1) {
-                    String single = (String) P8.n_2.D0((Iterable) delimiterStrings);
+                    String single = (String) CollectionsKt.single((Iterable) delimiterStrings);
                     int singleIndex = StringsKt.indexOf(input, single, startIndex, false);
                     if (singleIndex >= 0) {
                         match = new Pair(Integer.valueOf(singleIndex), single);
                     }
                 } else {
                     startIndex = startIndex < 0 ? 0 : startIndex;
-                    k9.a_2 range = new k9.c_2(startIndex, input.length(), 1);
+                    IntRange range = new IntRange(startIndex, input.length());
                     boolean isString = input instanceof String;
-                    int last = range.k;
-                    int step = range.l;
+                    int last = range.getLast();
+                    int step = range.getStep();
                     // Strings and other CharSequences are scanned the same way; only the
                     // region-match helper differs.
                     if (isString) {

@@ -14,6 +14,7 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds what is needed to create and manage one named view type: factory, props, callbacks and
@@ -43,7 +44,7 @@ public final class ViewDefinition {
         this.onDestroy = onDestroy;
         this.functions = functions;
         // propNames is derived from the props keys at construction.
-        this.propNames = P8.n_2.O0(props.keySet());
+        this.propNames = CollectionsKt.toList(props.keySet());
     }
 
     /**

@@ -1,8 +1,8 @@
 package dodo.pdf;
 
 import functions.ClickHandler;
+import kotlin.jvm.internal.Reflection;
 
-import runtime.ReflectionUtil;
 
 /** Supplies the Kotlin class of an argument type, selected by index. */
 public final class ArgumentTypeProvider implements ClickHandler {
@@ -24,21 +24,21 @@ public final class ArgumentTypeProvider implements ClickHandler {
   public final Object invoke() {
     // Indices 0–3 and 6–9 give String. Indices 4, 5, 10 and 11 give int.
     switch (typeIndex) {
-      case 0: return ReflectionUtil.classOf(String.class);
-      case 1: return ReflectionUtil.classOf(String.class);
-      case 2: return ReflectionUtil.classOf(String.class);
-      case 3: return ReflectionUtil.classOf(String.class);
+      case 0: return Reflection.getOrCreateKotlinClass(String.class);
+      case 1: return Reflection.getOrCreateKotlinClass(String.class);
+      case 2: return Reflection.getOrCreateKotlinClass(String.class);
+      case 3: return Reflection.getOrCreateKotlinClass(String.class);
       // Integer.TYPE is the primitive int class, not the boxed Integer.
-      case 4: return ReflectionUtil.classOf(Integer.TYPE);
-      case 5: return ReflectionUtil.classOf(Integer.TYPE);
-      case 6: return ReflectionUtil.classOf(String.class);
-      case 7: return ReflectionUtil.classOf(String.class);
-      case 8: return ReflectionUtil.classOf(String.class);
-      case 9: return ReflectionUtil.classOf(String.class);
-      case 10: return ReflectionUtil.classOf(Integer.TYPE);
-      case 11: return ReflectionUtil.classOf(Integer.TYPE);
+      case 4: return Reflection.getOrCreateKotlinClass(Integer.TYPE);
+      case 5: return Reflection.getOrCreateKotlinClass(Integer.TYPE);
+      case 6: return Reflection.getOrCreateKotlinClass(String.class);
+      case 7: return Reflection.getOrCreateKotlinClass(String.class);
+      case 8: return Reflection.getOrCreateKotlinClass(String.class);
+      case 9: return Reflection.getOrCreateKotlinClass(String.class);
+      case 10: return Reflection.getOrCreateKotlinClass(Integer.TYPE);
+      case 11: return Reflection.getOrCreateKotlinClass(Integer.TYPE);
       // Covers index 12 and any index outside 0–12, which also gives String.
-      default: return ReflectionUtil.classOf(String.class);
+      default: return Reflection.getOrCreateKotlinClass(String.class);
     }
   }
 

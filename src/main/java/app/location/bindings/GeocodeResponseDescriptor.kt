@@ -15,7 +15,7 @@ class GeocodeResponseDescriptor : N8.i {
           T1.a_2(
             Q7.K_2::class.java,
             16,
-            P8.x_2.j
+            emptyMap()
           )
         ),
         arrayOf(
@@ -25,7 +25,7 @@ class GeocodeResponseDescriptor : N8.i {
               T1.a_2(
                 J7.a_2::class.java,
                 16,
-                P8.x_2.j
+                emptyMap()
               )
             ),
             N8.p_2.g,
@@ -38,7 +38,7 @@ class GeocodeResponseDescriptor : N8.i {
               T1.a_2(
                 J7.a_2::class.java,
                 16,
-                P8.x_2.j
+                emptyMap()
               )
             ),
             N8.p_2.g,
@@ -51,7 +51,7 @@ class GeocodeResponseDescriptor : N8.i {
               T1.a_2(
                 J7.a_2::class.java,
                 16,
-                P8.x_2.j
+                emptyMap()
               )
             ),
             N8.p_2.f,
@@ -64,7 +64,7 @@ class GeocodeResponseDescriptor : N8.i {
               T1.a_2(
                 J7.a_2::class.java,
                 16,
-                P8.x_2.j
+                emptyMap()
               )
             ),
             N8.p_2.h,

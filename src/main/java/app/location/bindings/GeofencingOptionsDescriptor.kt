@@ -11,7 +11,7 @@ class GeofencingOptionsDescriptor : N8.i {
           T1.a_2(
             Q7.K_2::class.java,
             16,
-            P8.x_2.j
+            emptyMap()
           )
         ),
         arrayOf(
@@ -21,10 +21,10 @@ class GeofencingOptionsDescriptor : N8.i {
               T1.a_2(
                 J7.a_2::class.java,
                 16,
-                P8.x_2.j
+                emptyMap()
               )
             ),
-            N8.p_2.b(List::class.java, false, P8.o_2.U(arrayOf<N8.m_2>(N8.p_2.a(expo.modules.location.records.Region::class.java, false, RegionBinding.descriptor)))),
+            N8.p_2.b(List::class.java, false, listOf<N8.m_2>(N8.p_2.a(expo.modules.location.records.Region::class.java, false, RegionBinding.descriptor))),
             0,
             accessor
           )

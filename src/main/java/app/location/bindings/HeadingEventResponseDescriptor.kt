@@ -13,7 +13,7 @@ class HeadingEventResponseDescriptor : N8.i {
           T1.a_2(
             Q7.K_2::class.java,
             16,
-            P8.x_2.j
+            emptyMap()
           )
         ),
         arrayOf(
@@ -23,7 +23,7 @@ class HeadingEventResponseDescriptor : N8.i {
               T1.a_2(
                 J7.a_2::class.java,
                 16,
-                P8.x_2.j
+                emptyMap()
               )
             ),
             N8.p_2.b,
@@ -36,7 +36,7 @@ class HeadingEventResponseDescriptor : N8.i {
               T1.a_2(
                 J7.a_2::class.java,
                 16,
-                P8.x_2.j
+                emptyMap()
               )
             ),
             N8.p_2.a(Heading::class.java, true, null),

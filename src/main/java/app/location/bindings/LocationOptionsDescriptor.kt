@@ -11,7 +11,7 @@ class LocationOptionsDescriptor : N8.i {
           T1.a_2(
             Q7.K_2::class.java,
             16,
-            P8.x_2.j
+            emptyMap()
           )
         ),
         arrayOf(
@@ -21,7 +21,7 @@ class LocationOptionsDescriptor : N8.i {
               T1.a_2(
                 J7.a_2::class.java,
                 16,
-                P8.x_2.j
+                emptyMap()
               )
             ),
             N8.p_2.a,
@@ -34,7 +34,7 @@ class LocationOptionsDescriptor : N8.i {
               T1.a_2(
                 J7.a_2::class.java,
                 16,
-                P8.x_2.j
+                emptyMap()
               )
             ),
             N8.p_2.b,
@@ -47,7 +47,7 @@ class LocationOptionsDescriptor : N8.i {
               T1.a_2(
                 J7.a_2::class.java,
                 16,
-                P8.x_2.j
+                emptyMap()
               )
             ),
             N8.p_2.k,
@@ -60,7 +60,7 @@ class LocationOptionsDescriptor : N8.i {
               T1.a_2(
                 J7.a_2::class.java,
                 16,
-                P8.x_2.j
+                emptyMap()
               )
             ),
             N8.p_2.d,

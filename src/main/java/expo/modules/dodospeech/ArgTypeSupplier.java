@@ -4,7 +4,8 @@ import java.util.List;
 
 import functions.ClickHandler;
 import reflect.TypeProjection;
-import runtime.ReflectionUtil;
+import kotlin.reflect.KTypeProjection;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Each constant is one shared supplier whose caseIndex picks the argument type returned by invoke.
@@ -65,82 +66,82 @@ public final class ArgTypeSupplier implements ClickHandler {
         // and Double, so those cases describe primitive parameters.
         switch (this.caseIndex) {
             case 0:
-                return ReflectionUtil.typeOf(bridge.JsPromise.class);
+                return Reflection.typeOf(bridge.JsPromise.class);
             case 1:
-                return ReflectionUtil.typeOf(DodoOfflineTtsModule.LoadRequest.class);
+                return Reflection.typeOf(DodoOfflineTtsModule.LoadRequest.class);
             case 2:
-                return ReflectionUtil.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             case 3:
-                return ReflectionUtil.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             case 4:
-                return ReflectionUtil.typeOf(Integer.TYPE);
+                return Reflection.typeOf(Integer.TYPE);
             case 5:
-                return ReflectionUtil.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             // List cases build a parameterized List with String as its single type argument, not
             // the raw List class.
             case 6: {
                 TypeProjection companion = TypeProjection.companion;
-                return ReflectionUtil.genericTypeOf(List.class, com.bumptech.glide.f_2.p(ReflectionUtil.typeOf(String.class)));
+                return Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(String.class)));
             }
             case 7: {
                 TypeProjection companion = TypeProjection.companion;
-                return ReflectionUtil.genericTypeOf(List.class, com.bumptech.glide.f_2.p(ReflectionUtil.typeOf(String.class)));
+                return Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(String.class)));
             }
             case 8:
-                return ReflectionUtil.typeOf(Double.TYPE);
+                return Reflection.typeOf(Double.TYPE);
             case 9:
-                return ReflectionUtil.typeOf(Integer.TYPE);
+                return Reflection.typeOf(Integer.TYPE);
             case 10:
-                return ReflectionUtil.typeOf(Integer.TYPE);
+                return Reflection.typeOf(Integer.TYPE);
             case 11:
-                return ReflectionUtil.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             case 12:
-                return ReflectionUtil.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             case 13:
-                return ReflectionUtil.typeOf(Double.TYPE);
+                return Reflection.typeOf(Double.TYPE);
             case 14:
-                return ReflectionUtil.typeOf(Integer.TYPE);
+                return Reflection.typeOf(Integer.TYPE);
             case 15: {
                 TypeProjection companion = TypeProjection.companion;
-                return ReflectionUtil.genericTypeOf(List.class, com.bumptech.glide.f_2.p(ReflectionUtil.typeOf(String.class)));
+                return Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(String.class)));
             }
             case 16: {
                 TypeProjection companion = TypeProjection.companion;
-                return ReflectionUtil.genericTypeOf(List.class, com.bumptech.glide.f_2.p(ReflectionUtil.typeOf(String.class)));
+                return Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(String.class)));
             }
             case 17:
-                return ReflectionUtil.typeOf(Double.TYPE);
+                return Reflection.typeOf(Double.TYPE);
             case 18:
-                return ReflectionUtil.typeOf(Integer.TYPE);
+                return Reflection.typeOf(Integer.TYPE);
             case 19:
-                return ReflectionUtil.typeOf(bridge.JsPromise.class);
+                return Reflection.typeOf(bridge.JsPromise.class);
             case 20:
-                return ReflectionUtil.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             case 21:
-                return ReflectionUtil.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             case 22: {
                 TypeProjection companion = TypeProjection.companion;
-                return ReflectionUtil.genericTypeOf(List.class, com.bumptech.glide.f_2.p(ReflectionUtil.typeOf(String.class)));
+                return Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(String.class)));
             }
             case 23:
-                return ReflectionUtil.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             case 24:
-                return ReflectionUtil.typeOf(Double.TYPE);
+                return Reflection.typeOf(Double.TYPE);
             case 25:
-                return ReflectionUtil.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             case 26:
-                return ReflectionUtil.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             case 27: {
                 TypeProjection companion = TypeProjection.companion;
-                return ReflectionUtil.genericTypeOf(List.class, com.bumptech.glide.f_2.p(ReflectionUtil.typeOf(String.class)));
+                return Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(String.class)));
             }
             case 28:
-                return ReflectionUtil.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             // Reached by STRING_LIST_ARG_G and by any index without its own case. It builds the
             // same List of String type as cases 6, 7, 15, 16, 22 and 27.
             default: {
                 TypeProjection companion = TypeProjection.companion;
-                return ReflectionUtil.genericTypeOf(List.class, com.bumptech.glide.f_2.p(ReflectionUtil.typeOf(String.class)));
+                return Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(String.class)));
             }
         }
     }

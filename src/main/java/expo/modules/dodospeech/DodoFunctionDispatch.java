@@ -24,6 +24,8 @@ import app.alarm.HomeWidgetRenderer;
 import app.alarm.Dimensions;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
+import kotlin.sequences.Sequence;
+import kotlin.NoWhenBranchMatchedException;
 
 /** Shared one-argument functions, selected by kind. */
 public final class DodoFunctionDispatch implements Function1<Object, Object> {
@@ -175,7 +177,7 @@ public final Object invoke(
                             if (ordinal != 3) {
                                 if (ordinal != 4) {
                                     if (ordinal != 5) {
-                                        throw new E0.f_2(0);
+                                        throw new NoWhenBranchMatchedException();
                                     }
                                     builder.append(entry.a());
                                 } else {
@@ -201,7 +203,7 @@ public final Object invoke(
             case 13:
                 return "?";
             case 14:
-            return ((va.j)p).iterator();
+            return ((Sequence) p).iterator();
             case 15:
                 return p;
             case 16:

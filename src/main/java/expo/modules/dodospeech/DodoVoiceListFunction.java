@@ -9,6 +9,11 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.IntIterator;
 
 /**
 * Each speaker (sid) of the loaded pack is exposed as one voice `<packId>#<sid>`.
@@ -28,7 +33,7 @@ public final Object invoke(
             final u7.m_2 promise) {
 		// Any failure below leaves this starting value in place, so the promise is resolved in
 		// every case.
-		Object voices = P8.w_2.j;
+		Object voices = CollectionsKt.emptyList();
 		try {
 			TtsAudiobookPlayer player = TtsAudiobookPlayer.INSTANCE;
 			String packId;
@@ -44,11 +49,11 @@ public final Object invoke(
 				if (speakerCount < 1) {
 					speakerCount = 1;
 				}
-				k9.a_2 sids = K7.a_2.Q(0, speakerCount);
-				ArrayList list = new ArrayList<>(P8.p_2.Z(sids));
-				Iterator iterator = sids.iterator();
-				while (((k9.b_2) iterator).l) {
-					int sid = ((k9.b_2) iterator).nextInt();
+				IntRange sids = RangesKt.until(0, speakerCount);
+				ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sids, 10));
+				IntIterator iterator = sids.iterator();
+				while (iterator.hasNext()) {
+					int sid = iterator.nextInt();
 					Pair id = new Pair<>("id", packId + "#" + sid);
 					Pair language = new Pair<>("language", "zh-CN");
 					String displayName;
@@ -67,7 +72,7 @@ public final Object invoke(
 					pairs[2] = new Pair<>("displayName", displayName);
 					// Every voice is marked as needing no network.
 					pairs[3] = new Pair<>("networkRequired", Boolean.FALSE);
-					list.add(P8.B_2.Q(pairs));
+					list.add(MapsKt.mapOf(pairs));
 				}
 				voices = list;
 			}

@@ -1,6 +1,8 @@
 package expo.modules.dodospeech;
 
 import java.util.List;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KTypeProjection;
 
 /* Supplies a reflected type (double, int, String or List<String>), selected by kind. */
 public final class ReflectTypeSupplier implements d9.a_2 {
@@ -29,22 +31,22 @@ public final Object invoke() {
         // Any kind outside 0–8 falls through to int, so a new constant with another type needs its
         // own case here.
         switch (kind) {
-            case 0: return e9.r_2.e(Double.TYPE);
-            case 1: return e9.r_2.e(Integer.TYPE);
-            case 2: return e9.r_2.e(String.class);
-            case 3: return e9.r_2.e(String.class);
-            case 4: return e9.r_2.e(Double.TYPE);
-            case 5: return e9.r_2.e(String.class);
+            case 0: return Reflection.typeOf(Double.TYPE);
+            case 1: return Reflection.typeOf(Integer.TYPE);
+            case 2: return Reflection.typeOf(String.class);
+            case 3: return Reflection.typeOf(String.class);
+            case 4: return Reflection.typeOf(Double.TYPE);
+            case 5: return Reflection.typeOf(String.class);
             case 6: {
                 l9.x_2 projections = l9.x_2.c;
-                return e9.r_2.f(List.class, com.bumptech.glide.f_2.p(e9.r_2.e(String.class)));
+                return Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(String.class)));
             }
             case 7: {
                 l9.x_2 projections = l9.x_2.c;
-                return e9.r_2.f(List.class, com.bumptech.glide.f_2.p(e9.r_2.e(String.class)));
+                return Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(String.class)));
             }
-            case 8: return e9.r_2.e(Double.TYPE);
-            default: return e9.r_2.e(Integer.TYPE);
+            case 8: return Reflection.typeOf(Double.TYPE);
+            default: return Reflection.typeOf(Integer.TYPE);
         }
     }
 }

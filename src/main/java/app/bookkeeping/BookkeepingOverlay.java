@@ -24,6 +24,7 @@ import java.math.RoundingMode;
 import android.view.Gravity;
 import android.graphics.PixelFormat;
 import android.content.Context;
+import kotlin.jvm.functions.Function0;
 
 /**
  * State is static, so at most one card is tracked. show replaces any earlier card by calling
@@ -39,7 +40,7 @@ public abstract class BookkeepingOverlay {
      * Builds a rounded button where primary swaps the fill and text colours. Kind 0 of the
      * listener invokes onClick directly on each click.
      */
-    public static TextView createButton(BookkeepingNotificationListenerService service, String text, boolean primary, d9.a_2 onClick) {
+    public static TextView createButton(BookkeepingNotificationListenerService service, String text, boolean primary, Function0 onClick) {
         TextView button = new TextView(service);
         button.setText(text);
         button.setTextSize(13.0F);

@@ -2,21 +2,20 @@ package app.bookkeeping;
 
 import android.view.View;
 
-import expo.modules.floatingoverlay.DodoRhythmService;
+import kotlin.jvm.functions.Function0;
 
 public final class CallbackClickListener implements View.OnClickListener {
     public final int kind;
-    public final d9.a_2 callback;
+    public final Function0 callback;
 
-    public CallbackClickListener(d9.a_2 clickHandler, int i) {
-        this.kind = i;
-        this.callback = clickHandler;
+    public CallbackClickListener(Function0 callback, int kind) {
+        this.kind = kind;
+        this.callback = callback;
     }
 
     @Override
     public final void onClick(View view) {
-        // Every kind invokes the callback exactly once. The extra static reads in kind 2 and the
-        // default case do not change what is called.
+        // Every kind invokes the callback exactly once.
         switch (this.kind) {
             case 0:
                 this.callback.invoke();
@@ -25,13 +24,10 @@ public final class CallbackClickListener implements View.OnClickListener {
                 this.callback.invoke();
                 return;
             case 2:
-                d9.a_2 clickHandler = this.callback;
-                boolean running = DodoRhythmService.running;
-                clickHandler.invoke();
+                this.callback.invoke();
                 return;
             default:
-                d9.a_2 clickHandler2 = this.callback;
-                clickHandler2.invoke();
+                this.callback.invoke();
                 return;
         }
     }

@@ -1,9 +1,9 @@
 package app.bookkeeping;
 
 import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
 
-
-public final class ReflectedTypeSupplier implements d9.a_2 {
+public final class ReflectedTypeSupplier implements Function0 {
     public static final ReflectedTypeSupplier BOOLEAN_TYPE = new ReflectedTypeSupplier(0);
     public static final ReflectedTypeSupplier STRING_TYPE = new ReflectedTypeSupplier(1);
     public final int typeIndex;

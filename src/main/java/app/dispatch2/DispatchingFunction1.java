@@ -36,8 +36,6 @@ import app.errors.LocationError;
 
 import app.exceptions.NoWhenBranchException;
 
-import app.functions.ClickHandler;
-
 import app.host.HostLifecycleHook;
 import app.host.HostPayload;
 
@@ -124,6 +122,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shared Function1 implementation: caseIndex selects the behaviour and
@@ -438,7 +437,7 @@ public final class DispatchingFunction1 implements Function1 {
                 return new AssetMetadata(contentUri, dateTaken, duration, displayName, height, width, from, dateModified, isFavorite);
             }
             case 26: {
-                ClickHandler clickHandler = (ClickHandler) this.context;
+                Function0 clickHandler = (Function0) this.context;
                 Intrinsics.checkNotNullParameter(arg, "it");
                 return clickHandler.invoke();
             }

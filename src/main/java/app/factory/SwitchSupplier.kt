@@ -24,7 +24,7 @@ import sorting.SwitchComparator
  * Each kind value selects an unrelated supplier, and every call runs that branch again. Kinds
  * outside 0..25 return the fixed message string rather than throwing.
  */
-class SwitchSupplier(@JvmField val kind: Int) : d9.a_2 {
+class SwitchSupplier(@JvmField val kind: Int) : () -> Any? {
 
     override operator fun invoke(): Any? {
         when (kind) {

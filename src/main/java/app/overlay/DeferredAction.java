@@ -8,7 +8,6 @@ import expo.modules.kotlin.exception.CodedException;
 import expo.modules.kotlin.exception.UnexpectedException;
 import expo.modules.kotlin.jni.PromiseImpl;
 
-import callbacks.ClickHandler;
 import errors.NativeException;
 import exceptions.ModuleCallException;
 import functions.ModuleFunction;
@@ -16,12 +15,13 @@ import app.notify.FontScaleKey;
 import runtime.CallContext;
 import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred call with five untyped slots. Kinds 0 and 1 submit a screenshot question with false or
  * true as the last argument; any other kind runs a module function against a promise.
  */
-public final class DeferredAction implements ClickHandler {
+public final class DeferredAction implements Function0 {
     public final int kind;
     public final Object first;
     public final Object second;

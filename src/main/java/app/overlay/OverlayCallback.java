@@ -6,12 +6,13 @@ import android.widget.ImageView;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred callback whose kind picks the work. Kind 0 queues the configuration-change passes. Any
  * other kind collapses an open menu.
  */
-public final class OverlayCallback implements d9.a_2 {
+public final class OverlayCallback implements Function0 {
     public final ReactApplicationContext context;
     public final WindowManager.LayoutParams dragParams;
     public final ImageView imageView;

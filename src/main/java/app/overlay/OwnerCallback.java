@@ -1,8 +1,9 @@
 package app.overlay;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class OwnerCallback implements d9.a_2 {
+public final class OwnerCallback implements Function0 {
     public final int kind;
     public final FloatingOverlayController module;
 

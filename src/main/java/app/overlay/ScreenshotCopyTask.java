@@ -9,16 +9,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import callbacks.ClickHandler;
 import common.FailureNotifier;
 import strings.FileNameBuilder;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Copies a shared screenshot into the app cache, then continues on the main handler. Success posts
  * ScreenshotDraftTask; any exception posts FailureNotifier.
  */
-public final class ScreenshotCopyTask implements ClickHandler {
+public final class ScreenshotCopyTask implements Function0 {
     public final Context context;
     public final String name;
     public final Uri uri;

@@ -11,15 +11,15 @@ import kotlin.Pair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callbacks.ClickHandler;
 import collections.CollectionUtilsKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred action for one screenshot request, chosen by kind. Kind 0 approves inline consent, kind
  * 1 reopens the question composer, and any other value hands the request to chat.
  */
-public final class ScreenshotTask implements ClickHandler {
+public final class ScreenshotTask implements Function0 {
     public final int kind;
     public final FloatingOverlayController controller;
     public final Context context;

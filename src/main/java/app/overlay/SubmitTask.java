@@ -3,14 +3,14 @@ package app.overlay;
 import android.content.Context;
 import android.widget.EditText;
 
-import callbacks.ClickHandler;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred form of the follow-up submit. It takes the same inputs as EditorSubmitListener, so a
  * button and the keyboard send reach the same call.
  */
-public final class SubmitTask implements ClickHandler {
+public final class SubmitTask implements Function0 {
     public final EditText editText;
     public final FloatingOverlayController controller;
     public final Context context;

@@ -3,12 +3,13 @@ package app.overlay;
 import java.util.List;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KTypeProjection;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lazily supplies the reflected Kotlin type for one argument kind; each shared
  * instance stands for one kind.
  */
-public final class TypeTokenProvider implements d9.a_2 {
+public final class TypeTokenProvider implements Function0 {
   /**
    * Each constant's number must match its case in invoke(). Several kinds produce the same type,
    * yet each is a separate instance.

@@ -2,17 +2,15 @@ package app.startup;
 
 import com.facebook.react.bridge.ReactMarker;
 
-import d9.a_2;
-
-
 import expo.modules.splashscreen.SplashScreenOptions;
 import kotlin.Unit;
 import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
 
 /**
  * No-argument callbacks chosen by kind. The shared instance is kind 0.
  */
-public final class ThunkFunction implements a_2 {
+public final class ThunkFunction implements Function0 {
     public static final ThunkFunction instance = new ThunkFunction(0);
     public final int kind;
 
@@ -20,7 +18,7 @@ public final class ThunkFunction implements a_2 {
         this.kind = kind;
     }
 
-    @Override // d9.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:

@@ -47,7 +47,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.ExecutionException
 
 // Several small tasks in one class; caseId selects the one that runs.
-class MultiTask(val firstArg: Any?, val caseId: Int, val secondArg: Any?) : d9.a_2 {
+class MultiTask(val firstArg: Any?, val caseId: Int, val secondArg: Any?) : () -> Any? {
     /**
      * caseId picks the task and fixes the expected types of firstArg and secondArg; a mismatched
      * pair fails with ClassCastException. Any caseId outside 0..11 runs the modal close task.

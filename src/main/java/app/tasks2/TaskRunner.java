@@ -49,8 +49,6 @@ import app.overlay.OverlayHelper;
 
 import app.media.MediaHelpers;
 
-import callbacks.ClickHandler;
-
 import viewlayout.LayoutView;
 import viewlayout.PendingUpdates;
 
@@ -76,6 +74,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 // Runs one of several small posted tasks, chosen by kind.
 
@@ -122,7 +121,7 @@ public final class TaskRunner implements Runnable {
             }
             case 1: {
                 // A failure of the offline reader is reported instead of escaping this thread.
-                ClickHandler speak = (ClickHandler) target;
+                Function0 speak = (Function0) target;
                 // Catches every Throwable, Errors included; the thrown value is discarded and only
                 // the fixed message reaches stopWithError.
                 try {
@@ -151,7 +150,7 @@ public final class TaskRunner implements Runnable {
                 // Throws if the captured holder is null; a null value inside it only skips the
                 // cancel.
                 Intrinsics.checkNotNullParameter(cancelLambda, "$seekCancelLambda");
-                ClickHandler seekCancel = (ClickHandler) cancelLambda.value;
+                Function0 seekCancel = (Function0) cancelLambda.value;
                 if (seekCancel != null) {
                     seekCancel.invoke();
                 }

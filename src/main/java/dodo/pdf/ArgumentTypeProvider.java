@@ -1,11 +1,10 @@
 package dodo.pdf;
 
-import functions.ClickHandler;
 import kotlin.jvm.internal.Reflection;
-
+import kotlin.jvm.functions.Function0;
 
 /** Supplies the Kotlin class of an argument type, selected by index. */
-public final class ArgumentTypeProvider implements ClickHandler {
+public final class ArgumentTypeProvider implements Function0 {
   public static final ArgumentTypeProvider FIRST_STRING = new ArgumentTypeProvider(0);
   public static final ArgumentTypeProvider SECOND_STRING = new ArgumentTypeProvider(1);
   public static final ArgumentTypeProvider THIRD_STRING = new ArgumentTypeProvider(2);

@@ -8,15 +8,14 @@ import java.io.File;
 
 import errors.AutoReleaseLoopVisitor;
 
-import functions.ClickHandler;
-
 import text.KeyPattern;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns the cached page image when its bounds still decode; otherwise renders the page into the cache file,
  * retrying at a smaller size in RGB_565 after running out of memory.
  */
-public final class PageRenderTask implements ClickHandler {
+public final class PageRenderTask implements Function0 {
   public final File file;
   public final PdfRenderer.Page page;
   public final RenderTarget target;

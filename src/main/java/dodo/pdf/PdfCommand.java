@@ -1,6 +1,6 @@
 package dodo.pdf;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import collections.MapUtils;
 

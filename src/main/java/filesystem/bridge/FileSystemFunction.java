@@ -12,7 +12,7 @@ import expo.modules.kotlin.services.FilePermissionService;
 
 import exceptions.ModuleException;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import modules.ModuleBase;
 
@@ -61,7 +61,7 @@ public final class FileSystemFunction implements Function1 {
                     if (operation != null) {
                         operation.cancel();
                     }
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
                 case 1: {
                     Object[] args = (Object[]) obj;

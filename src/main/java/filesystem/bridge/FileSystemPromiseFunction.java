@@ -2,7 +2,7 @@ package filesystem.bridge;
 
 import expo.modules.filesystem.FileSystemFile;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import promises.Promise;
 
@@ -33,7 +33,7 @@ public final class FileSystemPromiseFunction implements Function2 {
                 Intrinsics.checkNotNullParameter(args, "<destruct>");
                 Intrinsics.checkNotNullParameter(promise, "promise");
                 ((FileSystemFile) args[0]).Y();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Object[] args = (Object[]) obj;
@@ -41,7 +41,7 @@ public final class FileSystemPromiseFunction implements Function2 {
                 Intrinsics.checkNotNullParameter(args, "<destruct>");
                 Intrinsics.checkNotNullParameter(promise, "promise");
                 ((FileSystemFile) args[0]).R();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Object[] args = (Object[]) obj;
@@ -49,7 +49,7 @@ public final class FileSystemPromiseFunction implements Function2 {
                 Intrinsics.checkNotNullParameter(args, "<destruct>");
                 Intrinsics.checkNotNullParameter(promise, "promise");
                 ((FileSystemFile) args[0]).S();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

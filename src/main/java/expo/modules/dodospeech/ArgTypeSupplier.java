@@ -2,16 +2,16 @@ package expo.modules.dodospeech;
 
 import java.util.List;
 
-import functions.ClickHandler;
 import reflect.TypeProjection;
 import kotlin.reflect.KTypeProjection;
 import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each constant is one shared supplier whose caseIndex picks the argument type returned by invoke.
  * The constants differ only by that index, so several of them return equal types.
  */
-public final class ArgTypeSupplier implements ClickHandler {
+public final class ArgTypeSupplier implements Function0 {
     /**
      * Constants 0 and 19 both describe a JsPromise parameter. Renumbering any constant changes the
      * type it reports.

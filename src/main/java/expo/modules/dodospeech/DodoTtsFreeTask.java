@@ -2,9 +2,10 @@ package expo.modules.dodospeech;
 
 import com.k2fsa.sherpa.onnx.OfflineTts;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /* Frees the engine, ignoring any failure. */
-public final class DodoTtsFreeTask implements d9.a_2 {
+public final class DodoTtsFreeTask implements Function0 {
 	public final int kind;
 	public final OfflineTts tts;
 

@@ -3,9 +3,10 @@ package expo.modules.dodospeech;
 import java.util.List;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KTypeProjection;
+import kotlin.jvm.functions.Function0;
 
 /* Supplies a reflected type (double, int, String or List<String>), selected by kind. */
-public final class ReflectTypeSupplier implements d9.a_2 {
+public final class ReflectTypeSupplier implements Function0 {
     /**
      * Kinds 0, 4 and 8 give double; 1, 9 and any other value give int; 2, 3 and 5 give String; 6
      * and 7 give List<String>.

@@ -37,11 +37,11 @@ import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
 
 import webview.bridge.DispatchTask;
-import callbacks.ClickHandler;
 import converters.SwitchConverter;
 import bridge.AudiobookBridge;
 import app.dispatch2.DispatchingFunction1;
 import app.tasks2.TaskRunner;
+import kotlin.jvm.functions.Function0;
 
 /** 设备端离线 TTS（sherpa-onnx VITS）连续听背 + 前台朗读当前卡片 的播放器（单例）。 仅 arm64-v8a + API 26。 */
 public final class TtsAudiobookPlayer implements PlaybackCallbacks {
@@ -885,7 +885,7 @@ public final class TtsAudiobookPlayer implements PlaybackCallbacks {
         }
     }
 
-    public void submitTask(ClickHandler runnable) {
+    public void submitTask(Function0 runnable) {
         try {
             executor.execute(new TaskRunner(1, runnable));
         } catch (Throwable e) {

@@ -2,9 +2,10 @@ package expo.modules.dodospeech;
 
 import com.k2fsa.sherpa.onnx.OfflineTts;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /** Runs the playback loop for the given engine and handle; only kind 1 passes true. */
-public final class TtsNativeCall implements d9.a_2 {
+public final class TtsNativeCall implements Function0 {
 	public final int kind;
     public final OfflineTts tts;
 	public final long handle;

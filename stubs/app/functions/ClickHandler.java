@@ -1,4 +1,0 @@
-// Library type DispatchingFunction1's merged kinds cast to (React Native, Expo, react-native-screens, keyboard-controller, the image cropper, kotlin-reflect); no job runs those kinds.
-package app.functions;
-
-public interface ClickHandler { Object invoke(); }

@@ -4,9 +4,9 @@ import strategies.Api34Strategies;
 import strategies.LegacyStrategies;
 import strategies.Strategy;
 
-import collections.ListUtils;
 
 import android.os.Build;
+import kotlin.collections.ArraysKt;
 
 public final class SdkAdapter implements PlatformAdapter {
     public final Strategy adapter;
@@ -19,7 +19,7 @@ public final class SdkAdapter implements PlatformAdapter {
         adapter = Build.VERSION.SDK_INT >= 34 ?
                 Api34Strategies.INSTANCE :
                 LegacyStrategies.INSTANCE;
-        ListUtils.listOf(new Integer[]{1, 2, 4, 8, 16, 32, 64, 128});
+        ArraysKt.toList(new Integer[]{1, 2, 4, 8, 16, 32, 64, 128});
     }
 
 }

@@ -2,10 +2,10 @@ package tasks;
 
 import android.speech.tts.TextToSpeech;
 
-import collections.EmptyListHolder;
 import expo.modules.dodospeech.DodoSpeechModule;
 import expo.modules.kotlin.Promise;
 import kotlin.jvm.internal.Ref;
+import kotlin.collections.CollectionsKt;
 
 /** listVoices' timeout: resolves an empty list unless the engine already answered, and shuts the temporary engine down. */
 public final class TimeoutTask implements Runnable {
@@ -25,7 +25,7 @@ public final class TimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        DodoSpeechModule.resolveOnce(module, promise, resolved, EmptyListHolder.VALUE);
+        DodoSpeechModule.resolveOnce(module, promise, resolved, CollectionsKt.emptyList());
         TextToSpeech tts = (TextToSpeech) engineHolder.element;
         if (tts != null) {
             tts.shutdown();

@@ -13,10 +13,10 @@ import java.util.List;
 
 import app.alarm.TimestampComparator;
 import app.alarm.WidgetUpdater;
-import collections.CollectionOps;
 import kotlin.jvm.internal.Intrinsics;
 import files.FileUtils;
 import text.StringEdits;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runnable with two unrelated jobs chosen by constructor. Kind 0 shows a status card; kind 1
@@ -107,7 +107,7 @@ public final class PreviewTask implements Runnable {
                             // After sorting with TimestampComparator, the first 32 are kept and
                             // the rest deleted. For example, 40 matching files leave 8 to delete.
                             // Delete results are ignored.
-                            List stale = CollectionOps.skip(CollectionOps.sortedCopy(arrayList, new TimestampComparator(i2)), 32);
+                            List stale = CollectionsKt.drop(CollectionsKt.sortedWith(arrayList, new TimestampComparator(i2)), 32);
                             while (i2 < stale.size()) {
                                 ((File) stale.get(i2)).delete();
                                 i2++;

@@ -11,9 +11,9 @@ import kotlin.Pair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import collections.CollectionUtilsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.collections.MapsKt;
 
 /**
  * Deferred action for one screenshot request, chosen by kind. Kind 0 approves inline consent, kind
@@ -84,7 +84,7 @@ public final class ScreenshotTask implements Function0 {
                     // state is saved. A failed save leaves everything as it was.
                     if (FloatingOverlayController.savePendingJson(context2, put)) {
                         floatingOverlayController2.dismissScreenshotCard(true);
-                        floatingOverlayController2.sendEvent("onScreenshotAssistantRequest", CollectionUtilsKt.mapOfPair(new Pair("requestId", requestId2)));
+                        floatingOverlayController2.sendEvent("onScreenshotAssistantRequest", MapsKt.mapOf(new Pair("requestId", requestId2)));
                         FloatingOverlayController.openAppQuickAction(context2, "chat");
                     }
                 }

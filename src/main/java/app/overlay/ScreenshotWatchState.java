@@ -12,8 +12,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import webview.bridge.DispatchTask;
-import collections.CollectionOps;
-import collections.ListUtils;
 import compat.ReceiverCompat;
 import text.StringUtils;
 import util.HashUtil;
@@ -22,6 +20,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Locale;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Process-wide screenshot watcher kept in static fields. The singleton exists only to call stop(),
@@ -82,7 +81,7 @@ public final class ScreenshotWatchState {
      */
     public static final void queryLatestScreenshot(Context context) {
         if (active && hasReadPermission(context)) {
-            ArrayList projection = ListUtils.arrayListOf(new String[]{"_id", "_display_name", "date_added", "date_modified"});
+            ArrayList projection = CollectionsKt.arrayListOf(new String[]{"_id", "_display_name", "date_added", "date_modified"});
             // relative_path exists only from API 29. Earlier versions match on the display name
             // alone.
             if (Build.VERSION.SDK_INT >= 29) {
@@ -137,7 +136,7 @@ public final class ScreenshotWatchState {
                                 isNew = recentUris.add(uriString);
                                 if (isNew) {
                                     while (recentUris.size() > 30) {
-                                        recentUris.remove(CollectionOps.firstItem(recentUris));
+                                        recentUris.remove(CollectionsKt.first(recentUris));
                                     }
                                 }
                             }

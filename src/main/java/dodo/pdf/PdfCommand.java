@@ -2,7 +2,6 @@ package dodo.pdf;
 
 import kotlin.Unit;
 
-import collections.MapUtils;
 
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
@@ -17,6 +16,7 @@ import bridge.Promise;
 import text.KeyPattern;
 
 import io.CloseableUtil;
+import kotlin.collections.MapsKt;
 
 /** Handles the module's PDF calls: page rendering at two size limits, and document info. */
 public final class PdfCommand implements Function2<Object[], Promise, Unit> {
@@ -61,7 +61,7 @@ public final class PdfCommand implements Function2<Object[], Promise, Unit> {
                 } else {
                   PdfRenderer.Page page = activityContext.openPage(0);
                   try {
-                    promise.resolve(MapUtils.mapOf(new Pair<>("pageCount", Integer.valueOf(activityContext.getPageCount())), new Pair<>(
+                    promise.resolve(MapsKt.mapOf(new Pair<>("pageCount", Integer.valueOf(activityContext.getPageCount())), new Pair<>(
                       "firstPageWidth", Integer.valueOf(page.getWidth())), new Pair<>("firstPageHeight", Integer.valueOf(page.getHeight()))));
                   } catch (Throwable pageError) {
                     // On any error the page is closed first, then the renderer, then the

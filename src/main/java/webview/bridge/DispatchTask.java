@@ -43,7 +43,6 @@ import app.overlay.ScreenshotWatchState;
 import app.overlay.UriHandler;
 
 import base.BaseActivity;
-import collections.CollectionOps;
 import completion.CompletionSource;
 import effects.EffectsGroup;
 import effects.Operation;
@@ -87,6 +86,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs one of many unrelated jobs chosen by type, so each type needs receiver and payload of the
@@ -271,7 +271,7 @@ public final class DispatchTask implements Runnable {
               SpeechController.engineSwitching = true;
               SpeechController.triedEngines = new LinkedHashSet<>();
               SpeechController.engineInitAttempts = (SpeechController.candidateEngines =
-                  (ArrayList<String>) CollectionOps.toMutableList((Collection) SpeechController.queryEngines(context))).size();
+                  (ArrayList<String>) CollectionsKt.toMutableList((Collection) SpeechController.queryEngines(context))).size();
               Context applicationContext = context.getApplicationContext();
               SpeechController.initEngine(applicationContext, true);
             }

@@ -46,7 +46,6 @@ import collections.ArrayOps;
 import collections.CollectionCopies;
 import collections.CollectionOps;
 import collections.EmptyLists;
-import collections.MapUtils;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.JSApplicationIllegalArgumentException;
@@ -107,7 +106,7 @@ import kotlin.Pair;
 
 import expo.clipboard.util.MarkdownUtils;
 
-import math.MathUtils;
+import kotlin.jvm.JvmClassMappingKt;
 
 import menu.ClearedValue;
 import menu.IconSource;
@@ -143,8 +142,6 @@ import properties.SignatureMapper;
 import proto.MethodRef;
 import proto.PropertySignatureProto;
 
-import ranges.IndexIterator;
-import ranges.IndexRange;
 
 import rendering.Keywords;
 
@@ -177,6 +174,11 @@ import typeutil.CompanionAction;
 
 import widgets.MenuDefaults;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.IntIterator;
 
 public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
     public static EventRegistry eventRegistry;
@@ -191,7 +193,7 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
      * Produces a two-entry map keyed "bubbled" and "captured", holding the names passed in.
      */
     public static final HashMap eventPhaseMap(String bubbled, String captured) {
-        return MapUtils.hashMapOf(
+        return MapsKt.hashMapOf(
                 new Pair<String, String>("bubbled", bubbled),
                 new Pair<String, String>("captured", captured)
         );
@@ -206,14 +208,14 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
     public static List buildMenuItems(Context context, ReadableMap spec, LinkedHashMap drawableResources) {
         ReadableArray childrenArray = spec.getArray("children");
         if (childrenArray == null) {
-            return EmptyLists.INSTANCE;
+            return CollectionsKt.emptyList();
         }
-        IndexRange indices = MathUtils.until(0, childrenArray.size());
-        ArrayList result = new ArrayList(CollectionCopies.collectionSizeOrDefault(indices));
-        Iterator iterator = indices.iterator();
-        while (((IndexIterator) iterator).hasMore) {
+        IntRange indices = RangesKt.until(0, childrenArray.size());
+        ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices, 10));
+        IntIterator iterator = indices.iterator();
+        while (iterator.hasNext()) {
             // A null entry stops the whole build, and no partial list is returned.
-            ReadableMap childSpec = childrenArray.getMap(((IndexIterator) iterator).nextInt());
+            ReadableMap childSpec = childrenArray.getMap(iterator.nextInt());
             if (childSpec == null) {
                 throw new IllegalArgumentException("[RNScreens] Menu children array must contain valid menu element specification objects.");
             }
@@ -309,13 +311,13 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
     public static List buildMenuGroups(ReadableMap spec) {
         ReadableArray groupsArray = spec.getArray("groups");
         if (groupsArray == null) {
-            return EmptyLists.INSTANCE;
+            return CollectionsKt.emptyList();
         }
-        IndexRange indices = MathUtils.until(0, groupsArray.size());
-        ArrayList result = new ArrayList(CollectionCopies.collectionSizeOrDefault(indices));
-        Iterator iterator = indices.iterator();
-        while (((IndexIterator) iterator).hasMore) {
-            ReadableMap groupSpec = groupsArray.getMap(((IndexIterator) iterator).nextInt());
+        IntRange indices = RangesKt.until(0, groupsArray.size());
+        ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices, 10));
+        IntIterator iterator = indices.iterator();
+        while (iterator.hasNext()) {
+            ReadableMap groupSpec = groupsArray.getMap(iterator.nextInt());
             if (groupSpec == null) {
                 throw new IllegalArgumentException("[RNScreens] Menu groups array must contain valid group specification objects.");
             }
@@ -574,7 +576,7 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
             Class javaClass = (Class) genericType.classifier.jClass;
             boolean nullable = genericType.nullable;
             Iterable arguments = (Iterable) genericType.arguments;
-            ArrayList arrayList = new ArrayList(CollectionCopies.collectionSizeOrDefault(arguments));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(arguments, 10));
             for (TypeArgument argument : (Iterable<TypeArgument>) arguments) {
                 arrayList.add(toTypeDescriptor(argument));
             }
@@ -688,7 +690,7 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
                     Method unboxMethod = com.facebook.imagepipeline.nativecode.b_2.p(inlineClass, companionConfigRunnable.getProperty().getDescriptor());
                     caller = companionConfigRunnable.isBound()
                             ? new BoundInlineGetter(unboxMethod, getDefaultValueOf(companionConfigRunnable))
-                            : new InlineGetter(unboxMethod, MathUtils.toKotlinClass(unboxMethod.getDeclaringClass()));
+                            : new InlineGetter(unboxMethod, JvmClassMappingKt.getKotlinClass(unboxMethod.getDeclaringClass()));
                 } else {
                     Field field = (Field) ((Lazy) companionConfigRunnable.getProperty().javaField).getValue();
                     if (field == null) {
@@ -1222,7 +1224,7 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
      * Single-entry map holding the given key and value.
      */
     public static final HashMap createEventMap(String key, Serializable value) {
-        return MapUtils.hashMapOf(new Pair<String, Serializable>(key, value));
+        return MapsKt.hashMapOf(new Pair<String, Serializable>(key, value));
     }
 
     public abstract TransformationMethod applyTransformation(TransformationMethod method);

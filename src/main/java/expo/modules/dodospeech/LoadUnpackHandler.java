@@ -7,13 +7,13 @@ import java.util.Map;
 
 import bridge.JsPromise;
 import builders.MapBuilder;
-import collections.EmptyLists;
-import collections.MapUtils;
 import core.VoidResult;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
 import text.StringUtils;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * caseIndex 0 loads a voice pack and any other value unpacks an archive. Both paths resolve the
@@ -51,7 +51,7 @@ public final class LoadUnpackHandler implements Function2 {
                     loadRequest.getDictDir();
                     List<String> ruleFsts = loadRequest.getRuleFsts();
                     // A null ruleFsts list is passed on as an empty list.
-                    LoadOutcome loadOutcome = TtsAudiobookPlayer.INSTANCE.loadModel(context, loadRequest.getPackId(), loadRequest.getModelDir(), loadRequest.getModelFile(), loadRequest.getLexiconFile(), loadRequest.getTokensFile(), ruleFsts == null ? EmptyLists.EMPTY : ruleFsts);
+                    LoadOutcome loadOutcome = TtsAudiobookPlayer.INSTANCE.loadModel(context, loadRequest.getPackId(), loadRequest.getModelDir(), loadRequest.getModelFile(), loadRequest.getLexiconFile(), loadRequest.getTokensFile(), ruleFsts == null ? CollectionsKt.emptyList() : ruleFsts);
                     MapBuilder result = new MapBuilder();
                     result.put("loaded", Boolean.valueOf(loadOutcome.loaded));
                     result.put("speakerCount", Integer.valueOf(loadOutcome.speakerCount));
@@ -76,7 +76,7 @@ public final class LoadUnpackHandler implements Function2 {
         String str2 = (String) it2[1];
         // Default result with ok false, kept if unpackArchive throws. The two arguments are passed
         // in their array order.
-        Map result2 = MapUtils.ofPairs(new Pair[]{new Pair<>("ok", Boolean.FALSE), new Pair<>("message", "解压失败")});
+        Map result2 = MapsKt.mapOf(new Pair[]{new Pair<>("ok", Boolean.FALSE), new Pair<>("message", "解压失败")});
         try {
             result2 = this.module.unpackArchive(str, str2);
         } catch (Throwable unused) {

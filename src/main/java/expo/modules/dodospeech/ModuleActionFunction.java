@@ -9,18 +9,11 @@ import android.speech.tts.TextToSpeech;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 
-import collections.CollectionCopies;
-import collections.CollectionOps;
-import collections.EmptyListHolder;
-import collections.ListUtils;
 import compat.ServiceStarter;
 import core.UnitValue;
 import app.factory.SwitchSupplier;
 import app.runner.DispatchingSupplier;
-import numbers.MathUtils;
 import promises.PromiseHandle;
-import ranges.IndexRange;
-import ranges.IndexRangeIterator;
 import sequences.SequenceUtils;
 import webview.bridge.DispatchTask;
 import tasks.TimeoutTask;
@@ -34,6 +27,11 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.IntIterator;
 
 public final
 class ModuleActionFunction
@@ -56,7 +54,7 @@ implements Function1 {
                 // Null context: resolves an empty list and creates no engine.
                 final Context context = module.getAppContext().contextHolder.current();
                 if (context == null) {
-                    promise.resolve(EmptyListHolder.VALUE);
+                    promise.resolve(CollectionsKt.emptyList());
                 }
                 else {
                     // The holder and flag are shared with both the init listener and the timeout
@@ -90,7 +88,7 @@ implements Function1 {
                 else {
                     // Each text is trimmed and capped at 900 characters, blanks are dropped, and
                     // at most 80 chunks are kept. Blanks are dropped before the 80 are counted.
-                    final List chunks = SequenceUtils.toList(SequenceUtils.take(SequenceUtils.filter(SequenceUtils.map(CollectionOps.asSequence((Iterable)texts), TtsActionFunction.TEXT_TRIM_900), TtsActionFunction.NON_BLANK_TEXT), 80));
+                    final List chunks = SequenceUtils.toList(SequenceUtils.take(SequenceUtils.filter(SequenceUtils.map(CollectionsKt.asSequence((Iterable)texts), TtsActionFunction.TEXT_TRIM_900), TtsActionFunction.NON_BLANK_TEXT), 80));
                     if (chunks.isEmpty()) {
                         result = this.module.rejected("\u6ca1\u6709\u53ef\u6717\u8bfb\u7684\u6587\u5b57");
                     }
@@ -99,7 +97,7 @@ implements Function1 {
                         // Languages are matched to chunks by position. A missing entry becomes "".
                         // For example, 3 chunks with 1 language give [lang, "", ""]. Languages
                         // past the chunk count are ignored.
-                        final List chunkLanguages = CollectionOps.take((Iterable)languages, chunks.size());
+                        final List chunkLanguages = CollectionsKt.take((Iterable)languages, chunks.size());
                         final float speechRate = (float)rate;
                         final long advanceDelay = delay;
                         // All session fields are written under the controller lock before the
@@ -108,11 +106,11 @@ implements Function1 {
                             SpeechController.state = PlaybackMode.FOREGROUND;
                             SpeechController.paused = true;
                             SpeechController.texts = chunks;
-                            final IndexRange indices = ListUtils.indices((Collection)chunks);
-                            final ArrayList list2 = new ArrayList<Object>(CollectionCopies.sizeOrDefault(indices));
-                            final Iterator iterator = indices.iterator();
-                            while (((IndexRangeIterator)iterator).hasNext) {
-                                String language = (String)CollectionOps.getOrNull(((IndexRangeIterator)iterator).nextInt(), chunkLanguages);
+                            final IntRange indices = CollectionsKt.getIndices((Collection)chunks);
+                            final ArrayList list2 = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(indices, 10));
+                            final IntIterator iterator = indices.iterator();
+                            while (iterator.hasNext()) {
+                                String language = (String)CollectionsKt.getOrNull(chunkLanguages, iterator.nextInt());
                                 if (language == null) {
                                     language = "";
                                 }
@@ -121,10 +119,10 @@ implements Function1 {
                             SpeechController.languages = list2;
                             // The advance delay is clamped to 0..2000. For example, -5 becomes 0
                             // and 5000 becomes 2000.
-                            SpeechController.advanceDelay = MathUtils.clampLong(advanceDelay, 0L, 2000L);
+                            SpeechController.advanceDelay = RangesKt.coerceIn(advanceDelay, 0L, 2000L);
                             SpeechController.sequenceIndex = 0;
                             // Rate is clamped to 0.6..1.5. For example, 2.0 becomes 1.5.
-                            SpeechController.speechRate = MathUtils.clampFloat(speechRate, 0.6f, 1.5f);
+                            SpeechController.speechRate = RangesKt.coerceIn(speechRate, 0.6f, 1.5f);
                             SpeechController.voiceName = StringUtils.truncate(180, voiceName);
                             SpeechController.title = "\u6735\u6735\u6717\u8bfb\u5f53\u524d\u5361\u7247";
                             // Clears any earlier error, so the new session does not report a stale
@@ -162,7 +160,7 @@ implements Function1 {
                 else {
                     // Same trimming as the foreground list, but up to 500 chunks. The whole book
                     // uses one language tag, so the per-chunk language list stays empty.
-                    final List chunks = SequenceUtils.toList(SequenceUtils.take(SequenceUtils.filter(SequenceUtils.map(CollectionOps.asSequence((Iterable)texts), TtsActionFunction.TEXT_TRIM_BODY), TtsActionFunction.NON_BLANK_BODY), 500));
+                    final List chunks = SequenceUtils.toList(SequenceUtils.take(SequenceUtils.filter(SequenceUtils.map(CollectionsKt.asSequence((Iterable)texts), TtsActionFunction.TEXT_TRIM_BODY), TtsActionFunction.NON_BLANK_BODY), 500));
                     if (chunks.isEmpty()) {
                         result = this.module.rejected("\u6ca1\u6709\u53ef\u6717\u8bfb\u7684\u6b63\u6587");
                     }
@@ -175,11 +173,11 @@ implements Function1 {
                             SpeechController.state = PlaybackMode.AUDIOBOOK;
                             SpeechController.paused = false;
                             SpeechController.texts = chunks;
-                            SpeechController.languages = EmptyListHolder.VALUE;
+                            SpeechController.languages = CollectionsKt.emptyList();
                             SpeechController.advanceDelay = 0L;
                             SpeechController.sequenceIndex = 0;
                             SpeechController.language = languageTag;
-                            SpeechController.speechRate = MathUtils.clampFloat(speechRate, 0.6f, 1.5f);
+                            SpeechController.speechRate = RangesKt.coerceIn(speechRate, 0.6f, 1.5f);
                             SpeechController.voiceName = StringUtils.truncate(180, voiceName);
                             // The title is cut to 80 characters. A blank title falls back to the
                             // built-in default.
@@ -225,14 +223,14 @@ implements Function1 {
                     // Same limits as the foreground list (900 characters, 80 chunks), but the
                     // session runs in the audiobook service. Per-chunk languages fall back to a
                     // fixed "zh-CN".
-                    final List chunks = SequenceUtils.toList(SequenceUtils.take(SequenceUtils.filter(SequenceUtils.map(CollectionOps.asSequence((Iterable)texts), TtsActionFunction.TEXT_TRIM_CHUNK), TtsActionFunction.NON_BLANK_CHUNK), 80));
+                    final List chunks = SequenceUtils.toList(SequenceUtils.take(SequenceUtils.filter(SequenceUtils.map(CollectionsKt.asSequence((Iterable)texts), TtsActionFunction.TEXT_TRIM_CHUNK), TtsActionFunction.NON_BLANK_CHUNK), 80));
                     if (chunks.isEmpty()) {
                         result = this.module.rejected("\u6ca1\u6709\u53ef\u542c\u80cc\u7684\u5361\u7247\u5185\u5bb9");
                     }
                     else {
                         final SpeechController instance5 = SpeechController.INSTANCE;
                         final String shortTitle = StringUtils.truncate(80, title);
-                        final List chunkLanguages = CollectionOps.take((Iterable)languages, chunks.size());
+                        final List chunkLanguages = CollectionsKt.take((Iterable)languages, chunks.size());
                         final float speechRate = (float)rate;
                         final long advanceDelay = delay;
                         synchronized (instance5) {
@@ -240,21 +238,21 @@ implements Function1 {
                             SpeechController.state = PlaybackMode.AUDIOBOOK;
                             SpeechController.paused = false;
                             SpeechController.texts = chunks;
-                            final IndexRange indices = ListUtils.indices((Collection)chunks);
-                            final ArrayList list3 = new ArrayList<Object>(CollectionCopies.sizeOrDefault(indices));
-                            final Iterator iterator2 = indices.iterator();
-                            while (((IndexRangeIterator)iterator2).hasNext) {
-                                String language = (String)CollectionOps.getOrNull(((IndexRangeIterator)iterator2).nextInt(), chunkLanguages);
+                            final IntRange indices = CollectionsKt.getIndices((Collection)chunks);
+                            final ArrayList list3 = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(indices, 10));
+                            final IntIterator iterator2 = indices.iterator();
+                            while (iterator2.hasNext()) {
+                                String language = (String)CollectionsKt.getOrNull(chunkLanguages, iterator2.nextInt());
                                 if (language == null) {
                                     language = "";
                                 }
                                 list3.add(language);
                             }
                             SpeechController.languages = list3;
-                            SpeechController.advanceDelay = MathUtils.clampLong(advanceDelay, 0L, 2000L);
+                            SpeechController.advanceDelay = RangesKt.coerceIn(advanceDelay, 0L, 2000L);
                             SpeechController.sequenceIndex = 0;
                             SpeechController.language = "zh-CN";
-                            SpeechController.speechRate = MathUtils.clampFloat(speechRate, 0.6f, 1.5f);
+                            SpeechController.speechRate = RangesKt.coerceIn(speechRate, 0.6f, 1.5f);
                             SpeechController.voiceName = StringUtils.truncate(180, voiceName);
                             SpeechController.title = StringUtils.isBlank(shortTitle) ? "\u6735\u6735\u966a\u4f60\u542c\u80cc" : shortTitle;
                             SpeechController.statusMessage = null;
@@ -300,11 +298,11 @@ implements Function1 {
                         SpeechController.paused = true;
                         // A single-text read keeps no chunk list. The text travels with the posted
                         // task, not through the controller.
-                        SpeechController.languages = SpeechController.texts = EmptyListHolder.VALUE;
+                        SpeechController.languages = SpeechController.texts = CollectionsKt.emptyList();
                         SpeechController.advanceDelay = 0L;
                         SpeechController.sequenceIndex = 0;
                         SpeechController.language = languageTag;
-                        SpeechController.speechRate = MathUtils.clampFloat(speechRate, 0.6f, 1.5f);
+                        SpeechController.speechRate = RangesKt.coerceIn(speechRate, 0.6f, 1.5f);
                         SpeechController.voiceName = StringUtils.truncate(180, voiceName);
                         SpeechController.title = "\u6735\u6735\u6717\u8bfb\u5f53\u524d\u5361\u7247";
                         SpeechController.statusMessage = null;
@@ -352,7 +350,7 @@ implements Function1 {
                 final ReactApplicationContext context4 = this.module.getAppContext().contextHolder.current();
                 List engines;
                 if (context4 == null) {
-                    engines = EmptyListHolder.VALUE;
+                    engines = CollectionsKt.emptyList();
                 }
                 else {
                     // Null context gives an empty engine list, not an error.
@@ -365,7 +363,7 @@ implements Function1 {
                 final Context context5 = module7.getAppContext().contextHolder.current();
                 if (context5 != null) {
                     // Tries the TTS settings page first, then accessibility settings.
-                    for (Intent intent : (List<Intent>) ListUtils.listOf(new Intent[] { new Intent("com.android.settings.TTS_SETTINGS"), new Intent("android.settings.ACCESSIBILITY_SETTINGS") })) {
+                    for (Intent intent : (List<Intent>) ArraysKt.toList(new Intent[] { new Intent("com.android.settings.TTS_SETTINGS"), new Intent("android.settings.ACCESSIBILITY_SETTINGS") })) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             context5.startActivity(intent);

@@ -3,14 +3,8 @@ package expo.modules.dodospeech;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
-import collections.CollectionCopies;
-import collections.EmptyListHolder;
-import collections.MapUtils;
 import core.UnitValue;
-import numbers.MathUtils;
 import promises.PromiseHandle;
-import ranges.IndexRange;
-import ranges.IndexRangeIterator;
 import text.StringUtils;
 
 import java.util.ArrayList;
@@ -22,6 +16,11 @@ import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.IntIterator;
 
 /**
  * Stateless function objects picked by kind. Kinds 0-9 have shared constants used as sequence
@@ -64,7 +63,7 @@ public final class TtsActionFunction implements Function1 {
                 // Voices reach this step only after the offline filter, so networkRequired is
                 // always FALSE. The display name is always rendered in Simplified Chinese,
                 // whatever the device locale.
-                return MapUtils.mapOf(new Pair[] { new Pair("name", ((Voice)o).getName()), new Pair("language", ((Voice)o).getLocale().toLanguageTag()), new Pair("displayName", ((Voice)o).getLocale().getDisplayName(Locale.SIMPLIFIED_CHINESE)), new Pair("networkRequired", Boolean.FALSE) });
+                return MapsKt.mapOf(new Pair[] { new Pair("name", ((Voice)o).getName()), new Pair("language", ((Voice)o).getLocale().toLanguageTag()), new Pair("displayName", ((Voice)o).getLocale().getDisplayName(Locale.SIMPLIFIED_CHINESE)), new Pair("networkRequired", Boolean.FALSE) });
             }
             case 4: {
                 // Kinds 4, 6 and 8 all trim and then cap at 900 characters. A text that is blank
@@ -90,7 +89,7 @@ public final class TtsActionFunction implements Function1 {
                 // Lists one voice entry per speaker of the loaded offline pack.
                 final Object[] args = (Object[])o;
                 final PromiseHandle promise = (PromiseHandle)args[0];
-                Object voices = EmptyListHolder.VALUE;
+                Object voices = CollectionsKt.emptyList();
                 try {
                     final TtsAudiobookPlayer instance = TtsAudiobookPlayer.INSTANCE;
                     String packId;
@@ -108,16 +107,16 @@ public final class TtsActionFunction implements Function1 {
                         if (speakerCount < 1) {
                             speakerCount = 1;
                         }
-                        final IndexRange range = MathUtils.range(0, speakerCount);
-                        final ArrayList list = new ArrayList<Object>(CollectionCopies.sizeOrDefault(range));
-                        final Iterator iterator = range.iterator();
-                        while (((IndexRangeIterator)iterator).hasNext) {
-                            final int nextInt = ((IndexRangeIterator)iterator).nextInt();
+                        final IntRange range = RangesKt.until(0, speakerCount);
+                        final ArrayList list = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(range, 10));
+                        final IntIterator iterator = range.iterator();
+                        while (iterator.hasNext()) {
+                            final int nextInt = iterator.nextInt();
                             // The id is packId, '#', then the zero-based speaker index. For
                             // example, pack "p" with 3 speakers gives "p#0", "p#1" and "p#2". The
                             // shown label number is index + 1, and with a single speaker the label
                             // has no number.
-                            list.add(MapUtils.mapOf(new Pair[] { new Pair("id", packId + '#' + nextInt), new Pair("language", "zh-CN"), new Pair("displayName", (speakerCount <= 1) ? "\u6735\u6735\u79bb\u7ebf\u8bed\u97f3" : ("\u6735\u6735\u79bb\u7ebf\u8bed\u97f3 \u00b7 \u97f3\u8272 " + (nextInt + 1))), new Pair("networkRequired", Boolean.FALSE) }));
+                            list.add(MapsKt.mapOf(new Pair[] { new Pair("id", packId + '#' + nextInt), new Pair("language", "zh-CN"), new Pair("displayName", (speakerCount <= 1) ? "\u6735\u6735\u79bb\u7ebf\u8bed\u97f3" : ("\u6735\u6735\u79bb\u7ebf\u8bed\u97f3 \u00b7 \u97f3\u8272 " + (nextInt + 1))), new Pair("networkRequired", Boolean.FALSE) }));
                         }
                         voices = list;
                     }
@@ -199,7 +198,7 @@ public final class TtsActionFunction implements Function1 {
                     if (SpeechController.state == PlaybackMode.FOREGROUND) {
                         SpeechController.state = PlaybackMode.IDLE;
                         SpeechController.paused = false;
-                        SpeechController.languages = SpeechController.texts = EmptyListHolder.VALUE;
+                        SpeechController.languages = SpeechController.texts = CollectionsKt.emptyList();
                         SpeechController.advanceDelay = 0L;
                         SpeechController.pendingUtterance = null;
                         SpeechController.pendingActions.clear();
@@ -242,7 +241,7 @@ public final class TtsActionFunction implements Function1 {
                     final String statusMessage = SpeechController.statusMessage;
                     final String enginePackage = SpeechController.enginePackage;
                     final String statusCode = SpeechController.statusCode;
-                    map = MapUtils.mapOf(new Pair[] { new Pair("mode", SpeechController.state.name().toLowerCase(Locale.ROOT)), new Pair("playing", SpeechController.paused), new Pair("index", SpeechController.sequenceIndex), new Pair("count", SpeechController.texts.size()), new Pair("title", SpeechController.title), new Pair("error", statusMessage == null ? "" : statusMessage), new Pair("engineCount", SpeechController.engineInitAttempts), new Pair("activeEngine", enginePackage == null ? "" : enginePackage), new Pair("errorCode", statusCode == null ? "" : statusCode) });
+                    map = MapsKt.mapOf(new Pair[] { new Pair("mode", SpeechController.state.name().toLowerCase(Locale.ROOT)), new Pair("playing", SpeechController.paused), new Pair("index", SpeechController.sequenceIndex), new Pair("count", SpeechController.texts.size()), new Pair("title", SpeechController.title), new Pair("error", statusMessage == null ? "" : statusMessage), new Pair("engineCount", SpeechController.engineInitAttempts), new Pair("activeEngine", enginePackage == null ? "" : enginePackage), new Pair("errorCode", statusCode == null ? "" : statusCode) });
                 }
                 return map;
             }

@@ -3,9 +3,6 @@ package expo.modules.dodospeech;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
-import collections.CollectionOps;
-import collections.EmptyListHolder;
-import collections.EmptySetHolder;
 import compare.SelectorSet;
 import promises.PromiseHandle;
 import sequences.SequenceUtils;
@@ -15,6 +12,8 @@ import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 public final class VoiceListInitListener implements TextToSpeech.OnInitListener {
     public final Ref.ObjectRef engineHolder;
@@ -37,7 +36,7 @@ public final class VoiceListInitListener implements TextToSpeech.OnInitListener 
         final DodoSpeechModule module = this.module;
         // Any status other than 0 (TextToSpeech.SUCCESS) resolves with an empty list.
         if (status != 0) {
-            DodoSpeechModule.resolveOnce(module, promise, resolved, EmptyListHolder.VALUE);
+            DodoSpeechModule.resolveOnce(module, promise, resolved, CollectionsKt.emptyList());
         }
         else {
             final TextToSpeech tts = (TextToSpeech) engineHolder.element;
@@ -50,7 +49,7 @@ public final class VoiceListInitListener implements TextToSpeech.OnInitListener 
             // resolveOnce checks the shared flag, so this result and the timeout cannot both
             // resolve the promise. Offline voices are keyed by language tag and then by name
             // before each is turned into an info map.
-            DodoSpeechModule.resolveOnce(module, promise, resolved, SequenceUtils.toList(SequenceUtils.map(new WrappedSequence(SequenceUtils.filter(CollectionOps.asSequence((voices == null) ? EmptySetHolder.VALUE : voices), TtsActionFunction.NOT_NETWORK_FILTER), 1, new SelectorSet(2, new Function1[] { TtsActionFunction.VOICE_LANGUAGE_TAG, TtsActionFunction.VOICE_NAME })), TtsActionFunction.VOICE_INFO)));
+            DodoSpeechModule.resolveOnce(module, promise, resolved, SequenceUtils.toList(SequenceUtils.map(new WrappedSequence(SequenceUtils.filter(CollectionsKt.asSequence((voices == null) ? SetsKt.emptySet() : voices), TtsActionFunction.NOT_NETWORK_FILTER), 1, new SelectorSet(2, new Function1[] { TtsActionFunction.VOICE_LANGUAGE_TAG, TtsActionFunction.VOICE_NAME })), TtsActionFunction.VOICE_INFO)));
         }
         // The engine exists only to list voices, so it is shut down on every path, success or
         // failure.

@@ -1,10 +1,6 @@
-// Kotlin's Regex and StringsKt.isBlank under the names the tree uses.
+// Kotlin's Regex under the name the tree uses.
 package app.text
 
 import java.util.regex.Pattern
 
 class PatternHolder(val pattern: Pattern)
-
-object StringUtils {
-  @JvmStatic fun isBlank(text: CharSequence): Boolean = text.isBlank()
-}

@@ -2,7 +2,6 @@ package converters;
 
 import descriptors.Descriptor;
 
-import expo.modules.bookkeepingnotification.BookkeepingNotificationListenerService;
 import expo.modules.kotlin.jni.JavaScriptTypedArray;
 
 import fileutil.FileUtils;
@@ -19,8 +18,6 @@ import modules.ModuleHolder;
 
 import records.Record;
 
-import reports.ReportHelper;
-
 import screens.FragmentWrapper;
 import screens.ScreenActivityState;
 import screens.ScreenFragmentBase;
@@ -32,14 +29,11 @@ import strings.FileNameBuilder;
 
 import support.ValueHolder;
 
-import text.CapturedGroup;
-import text.GroupCollection;
-import text.MatchHolder;
-import text.StringEdits;
-import text.StringUtils;
-import text.TextPattern;
-
 import types.ScalarType;
+import kotlin.text.StringsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.MatchGroupCollection;
+import kotlin.text.MatchGroup;
 
 /**
  * The converter in this file was selected from a switch
@@ -115,28 +109,26 @@ public final class SwitchConverter implements Function1 {
             case 8:
                 {
                     byte byteValue = (Byte) obj;
-                    Object companion = BookkeepingNotificationListenerService.Companion;
                     com.facebook.imagepipeline.nativecode.b_2.c(16);
                     // The masked byte is always 0 to 255, e.g. -1 becomes "ff" and 10 becomes "a"
                     // before padding to two characters.
                     String hex = Integer.toString(byteValue & 0xff, 16);
                     Intrinsics.checkNotNullExpressionValue(hex, "toString(...)");
-                    return StringEdits.padStart(2, hex);
+                    return StringsKt.padStart(hex, 2, '0');
                 }
             case 9:
                 {
                     // Parses a matched amount into hundredths; "\u4e07" scales it by ten thousand
-                    MatchHolder match = (MatchHolder) obj;
-                    Object companion = BookkeepingNotificationListenerService.Companion;
+                    MatchResult match = (MatchResult) obj;
                     Intrinsics.checkNotNullParameter(match, "match");
-                    GroupCollection groups = match.groups;
-                    CapturedGroup numberGroup = groups.get(1);
+                    MatchGroupCollection groups = match.getGroups();
+                    MatchGroup numberGroup = groups.get(1);
                     // With no number group the result is null.
                     if (numberGroup != null) {
                         // Thousands separators are removed, e.g. "1,234.5" becomes "1234.5".
-                        String digits = StringEdits.replace(numberGroup.value, ",", "");
-                        CapturedGroup unitGroup = groups.get(2);
-                        BigDecimal multiplier = Intrinsics.areEqual(unitGroup != null ? unitGroup.value : null, "\u4e07")
+                        String digits = StringsKt.replace(numberGroup.getValue(), ",", "", false);
+                        MatchGroup unitGroup = groups.get(2);
+                        BigDecimal multiplier = Intrinsics.areEqual(unitGroup != null ? unitGroup.getValue() : null, "\u4e07")
                                 ? new BigDecimal("10000")
                                 : BigDecimal.ONE;
                         try {
@@ -235,7 +227,6 @@ public final class SwitchConverter implements Function1 {
             case 22:
                 {
                     Throwable error = (Throwable) obj;
-                    TextPattern pattern = ReportHelper.PATTERN;
                     Intrinsics.checkNotNullParameter(error, "it");
                     // May be null when the error has no cause.
                     return error.getCause();
@@ -243,7 +234,6 @@ public final class SwitchConverter implements Function1 {
             case 23:
                 {
                     Throwable error = (Throwable) obj;
-                    TextPattern pattern = ReportHelper.PATTERN;
                     Intrinsics.checkNotNullParameter(error, "it");
                     String message = error.getMessage();
                     // A missing message becomes the empty string, so the result is never null.
@@ -252,7 +242,6 @@ public final class SwitchConverter implements Function1 {
             case 24:
                 {
                     File file = (File) obj;
-                    TextPattern pattern = ReportHelper.PATTERN;
                     Intrinsics.checkNotNullParameter(file, "it");
                     // Only regular files match. The extension check ignores case, so "PNG" counts.
                     return file.isFile() && FileUtils.getExtension(file).equalsIgnoreCase("png") ? true : falseValue;
@@ -282,7 +271,7 @@ public final class SwitchConverter implements Function1 {
                     Intrinsics.checkNotNullParameter(value, "it");
                     // The value is trimmed before being cut to 900, so surrounding whitespace does
                     // not use up the limit.
-                    return StringEdits.take(900, StringEdits.trim(value).toString());
+                    return StringsKt.take(StringsKt.trim(value).toString(), 900);
                 }
             default:
                 {

@@ -242,7 +242,7 @@ abstract class MediaHelpers {
 
         @JvmStatic
         suspend fun isBucketInUse(context: ReactApplicationContext, bucketIds: Array<String>): Any? {
-            val selectionArg = A5.k_2.i("bucket_id IN (", Ta.d_2.Q(bucketIds), ")")
+            val selectionArg = "bucket_id IN (" + bucketIds.joinToString(",") { "?" } + ")"
             val result = withContext(
                 Dispatchers.IO,
                 r_2(context, selectionArg, bucketIds, null, 0) as suspend CoroutineScope.() -> Any?
@@ -254,7 +254,7 @@ abstract class MediaHelpers {
                 Dispatchers.IO,
                 r_2(
                     context,
-                    A5.k_2.i("bucket_id IN (", Ta.d_2.Q(bucketIds), ")"),
+                    "bucket_id IN (" + bucketIds.joinToString(",") { "?" } + ")",
                     bucketIds,
                     null,
                     0
@@ -400,7 +400,7 @@ abstract class MediaHelpers {
             val secondFlag = (mask and 2) == 0
             val actualElement = if ((mask and 4) != 0) null else element
             // A null element gives null here, not an empty collection.
-            val elements = if (actualElement != null) Ta.d_2.W(actualElement) else null
+            val elements = if (actualElement != null) setOf(actualElement) else null
             // The second flag is passed before the first, so the order differs from the locals.
             return I9.a_2(usage, secondFlag, firstFlag, elements, 34)
         }

@@ -11,7 +11,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 
 import app.db.ForegroundApp;
 import expo.modules.floatingoverlay.DodoRhythmService;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Hides the overlay while the current foreground app stays in front. Usage access is required both
@@ -65,7 +65,7 @@ public final class HideAppClickListener implements View.OnClickListener {
             // Searches the last 12 hours (43200000 ms) of usage data for the most recent
             // foreground package.
             String foregroundPackage = ForegroundApp.getForegroundPackage(reactApplicationContext, System.currentTimeMillis() - 43200000L);
-            if (foregroundPackage != null && !StringUtils.isBlank(foregroundPackage)) {
+            if (foregroundPackage != null && !StringsKt.isBlank(foregroundPackage)) {
                 floatingOverlayController.collapseBubble(overlayContainer, imageView, windowManager, layoutParams, reactApplicationContext);
                 // Dock, animation and restore work still queued is cancelled first, so none of it
                 // can show or move the overlay after it is hidden.

@@ -15,8 +15,8 @@ import app.alarm.TimestampComparator;
 import app.alarm.WidgetUpdater;
 import kotlin.jvm.internal.Intrinsics;
 import files.FileUtils;
-import text.StringEdits;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Runnable with two unrelated jobs chosen by constructor. Kind 0 shows a status card; kind 1
@@ -99,7 +99,7 @@ public final class PreviewTask implements Runnable {
                                 if (candidate.isFile()) {
                                     // Only "v8-" files with a png extension count toward the
                                     // limit; other files in the directory are never deleted.
-                                    if (StringEdits.startsWith(candidate.getName(), "v8-", false) && FileUtils.extensionOf(candidate).equals("png")) {
+                                    if (StringsKt.startsWith(candidate.getName(), "v8-", false) && FileUtils.extensionOf(candidate).equals("png")) {
                                         arrayList.add(candidate);
                                     }
                                 }

@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 
 import webview.bridge.DispatchTask;
 import compat.ReceiverCompat;
-import text.StringUtils;
 import util.HashUtil;
 
 import java.util.ArrayList;
@@ -21,6 +20,7 @@ import java.util.LinkedHashSet;
 import java.util.Locale;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Process-wide screenshot watcher kept in static fields. The singleton exists only to call stop(),
@@ -169,7 +169,7 @@ public final class ScreenshotWatchState {
         Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
         String lowerCase = joinedPath.toLowerCase(locale);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-        return StringUtils.containsSubstring(lowerCase, "screenshot", false) || StringUtils.containsSubstring(lowerCase, "screen_shot", false) || StringUtils.containsSubstring(lowerCase, "screen capture", false) || StringUtils.containsSubstring(lowerCase, "screen_capture", false) || StringUtils.containsSubstring(lowerCase, "截屏", false) || StringUtils.containsSubstring(lowerCase, "截图", false) || StringUtils.containsSubstring(lowerCase, "屏幕截图", false);
+        return StringsKt.contains(lowerCase, "screenshot", false) || StringsKt.contains(lowerCase, "screen_shot", false) || StringsKt.contains(lowerCase, "screen capture", false) || StringsKt.contains(lowerCase, "screen_capture", false) || StringsKt.contains(lowerCase, "截屏", false) || StringsKt.contains(lowerCase, "截图", false) || StringsKt.contains(lowerCase, "屏幕截图", false);
     }
 
     public static boolean hasReadPermission(Context context) {

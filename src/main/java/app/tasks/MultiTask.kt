@@ -33,7 +33,6 @@ import app.regex.RegexMatcher
 import app.registry.ClassRegistry
 import app.factory.SwitchSupplier
 import app.text.PatternHolder
-import app.text.StringUtils
 import app.types.TypeDescriptor
 import app.screens.util.ScreenUtils
 import com.facebook.react.uimanager.K_2
@@ -185,7 +184,7 @@ class MultiTask(val firstArg: Any?, val caseId: Int, val secondArg: Any?) : () -
                 DodoRhythmService.running
                 k.removeOverlayView()
                 // A null or blank path only hides the overlay and opens nothing.
-                if (l != null && !StringUtils.isBlank(l)) {
+                if (l != null && !l.isBlank()) {
                     // The current time in milliseconds is added as requestId, so repeated opens of
                     // one path give different URIs unless they fall in the same millisecond.
                     val uri = Uri.parse("exp+huaipet-mobile://quick/$l?requestId=${System.currentTimeMillis()}")

@@ -8,7 +8,7 @@ import java.io.File;
 
 import errors.AutoReleaseLoopVisitor;
 
-import text.KeyPattern;
+import kotlin.text.Regex;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -33,7 +33,7 @@ public final class PageRenderTask implements Function0 {
 
   @Override
   public final Object invoke() {
-    KeyPattern pattern = PdfRendererModule.CACHE_KEY_PATTERN;
+    Regex pattern = PdfRendererModule.CACHE_KEY_PATTERN;
     boolean exists = file.exists();
     CachedPage cached = null;
     // A cache file is reused only if it exists, is non-empty and passes isValidCacheFile; any

@@ -2,7 +2,6 @@ package dodo.pdf;
 
 import kotlin.Unit;
 
-
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
@@ -13,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 import bridge.Promise;
 
-import text.KeyPattern;
+import kotlin.text.Regex;
 
 import io.CloseableUtil;
 import kotlin.collections.MapsKt;
@@ -50,7 +49,7 @@ public final class PdfCommand implements Function2<Object[], Promise, Unit> {
           promise.reject("ERR_CONTEXT_UNAVAILABLE", "应用上下文暂不可用", null);
         } else {
           try {
-            KeyPattern pattern = PdfRendererModule.CACHE_KEY_PATTERN;
+            Regex pattern = PdfRendererModule.CACHE_KEY_PATTERN;
             ParcelFileDescriptor descriptor = module.openPdfDescriptor(source3);
             try {
               PdfRenderer activityContext = new PdfRenderer(descriptor);

@@ -27,8 +27,6 @@ import kotlin.jvm.internal.Reflection
 import kotlin.math.sqrt
 import kotlin.reflect.KClass
 
-import text.KeyPattern
-
 /**
  * Renders PDF pages to cached JPEG files and reads a document's page count and first page size.
  * Each page file lives under cache/pdf-pages/<cache key>/<file name>; renders of one file are
@@ -67,7 +65,7 @@ class PdfRendererModule : Module() {
 
   companion object {
     /** Cache keys and file names: letters, digits, dot, dash and underscore, not starting with a dot. */
-    @JvmField val CACHE_KEY_PATTERN = KeyPattern("[A-Za-z0-9_-][A-Za-z0-9._-]{0,127}")
+    @JvmField val CACHE_KEY_PATTERN = Regex("[A-Za-z0-9_-][A-Za-z0-9._-]{0,127}")
 
     /** Temp files older than this are left from an interrupted render. */
     const val STALE_TEMP_MS = 10 * 60 * 1000L

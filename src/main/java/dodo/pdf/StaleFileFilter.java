@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function1;
 
 import expo.modules.floatingoverlay.DodoRhythmService;
 
-import text.KeyPattern;
-import text.StringEdits;
+import kotlin.text.Regex;
 
 import timing.TimeSpan;
+import kotlin.text.StringsKt;
 
 /**
  * Kind 0 matches ".tmp" files last modified before the cutoff; any other kind matches spans that contain the cutoff.
@@ -29,9 +29,9 @@ public final class StaleFileFilter implements Function1 {
       // Needs a File. Its modification time must be strictly before the cutoff.
       case 0: {
         File it = (File) o;
-        KeyPattern pattern = PdfRendererModule.CACHE_KEY_PATTERN;
+        Regex pattern = PdfRendererModule.CACHE_KEY_PATTERN;
         return it.isFile() &&
-          StringEdits.endsWith(it.getName(), ".tmp", false) &&
+          StringsKt.endsWith(it.getName(), ".tmp", false) &&
           it.lastModified() < cutoffUri;
       }
       // Needs a TimeSpan. Both ends are inclusive, so a cutoff equal to start or end matches.

@@ -142,7 +142,6 @@ import properties.SignatureMapper;
 import proto.MethodRef;
 import proto.PropertySignatureProto;
 
-
 import rendering.Keywords;
 
 import resolve.Descriptors;
@@ -179,6 +178,7 @@ import kotlin.collections.MapsKt;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlin.collections.IntIterator;
+import kotlin.text.StringsKt;
 
 public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
     public static EventRegistry eventRegistry;
@@ -439,7 +439,7 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
         Intrinsics.checkNotNullParameter(upperRendered, "upperRendered");
         Intrinsics.checkNotNullParameter(upperPrefix, "upperPrefix");
         Intrinsics.checkNotNullParameter(foldedPrefix, "foldedPrefix");
-        if (StringEdits.startsWith(lowerRendered, lowerPrefix, false) && StringEdits.startsWith(upperRendered, upperPrefix, false)) {
+        if (StringsKt.startsWith(lowerRendered, lowerPrefix, false) && StringsKt.startsWith(upperRendered, upperPrefix, false)) {
             String lowerRest = lowerRendered.substring(lowerPrefix.length());
             Intrinsics.checkNotNullExpressionValue(lowerRest, "substring(...)");
             String upperRest = upperRendered.substring(upperPrefix.length());
@@ -557,7 +557,7 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
         if (str == null) {
             return null;
         }
-        return StringEdits.startsWith(str, "file:///", false) ? str : Pattern.compile("^file:/*").matcher(str).replaceAll("file:///");
+        return StringsKt.startsWith(str, "file:///", false) ? str : Pattern.compile("^file:/*").matcher(str).replaceAll("file:///");
     }
 
     /**
@@ -621,8 +621,8 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
     public static final boolean matchesNullableVariant(String lower, String upper) {
         Intrinsics.checkNotNullParameter(lower, "lower");
         Intrinsics.checkNotNullParameter(upper, "upper");
-        return lower.equals(StringEdits.replace(upper, "?", ""))
-                || (StringEdits.endsWith(upper, "?", false) && Intrinsics.areEqual(lower.concat("?"), upper))
+        return lower.equals(StringsKt.replace(upper, "?", "", false))
+                || (StringsKt.endsWith(upper, "?", false) && Intrinsics.areEqual(lower.concat("?"), upper))
                 || Intrinsics.areEqual("(" + lower + ")?", upper);
     }
 
@@ -940,7 +940,7 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
                     // The JVM internal name is turned into a dotted name and split into package
                     // and short name. For example "a/b/FooKt" becomes package "a.b" and class
                     // "FooKt".
-                    QualifiedName qualifiedName = new QualifiedName(StringEdits.replaceChar(internalName, '/', '.'));
+                    QualifiedName qualifiedName = new QualifiedName(StringsKt.replace(internalName, '/', '.', false));
                     QualifiedName packageFqName = qualifiedName.parent();
                     Identifier relativeClassName = qualifiedName.unsafe.shortName();
                     return SharedUtils.findClass(nameResolver, new ClassLocator(packageFqName, relativeClassName), metadataVersion);

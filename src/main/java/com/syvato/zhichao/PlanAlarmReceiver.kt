@@ -10,8 +10,6 @@ import app.alarm.PlanAlarms
 import app.overlay.ReminderCandidate
 import app.overlay.ReminderStore
 
-import text.StringUtils
-
 /**
  * A fired broadcast is acted on only if the pipeline is not retired and a saved alarm record
  * exists. A daily alarm is rescheduled even when the ringing service failed to start.
@@ -51,7 +49,7 @@ class PlanAlarmReceiver : BroadcastReceiver() {
         val now = System.currentTimeMillis()
         synchronized(ReminderStore.watchdog) {
             // reminderId is never null here, but an empty id saves no candidate.
-            if (!StringUtils.isEmpty(reminderId)) {
+            if (!reminderId.isNullOrEmpty()) {
                 ReminderStore.saveCandidate(
                     context,
                     ReminderCandidate(

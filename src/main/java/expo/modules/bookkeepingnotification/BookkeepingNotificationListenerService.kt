@@ -11,7 +11,6 @@ import app.candidates.CandidateStore
 import converters.SwitchConverter
 import java.security.MessageDigest
 import java.util.UUID
-import text.MatchHolder
 
 /**
  * Reads payment notifications for the bookkeeping assistant. While the assistant is enabled, a
@@ -27,7 +26,7 @@ class BookkeepingNotificationListenerService : NotificationListenerService() {
     val text = listOfNotNull(extras.getCharSequence(Notification.EXTRA_TITLE), extras.getCharSequence(Notification.EXTRA_BIG_TEXT)
       ?: extras.getCharSequence(Notification.EXTRA_TEXT)).joinToString(" ")
     val match = AMOUNT_PATTERNS.firstNotNullOfOrNull { it.find(text) } ?: return
-    val amountCents = SwitchConverter(9).invoke(MatchHolder(match)) as Long? ?: return
+    val amountCents = SwitchConverter(9).invoke(match) as Long? ?: return
 
     val digest = MessageDigest.getInstance("SHA-256").digest("${sbn.packageName}\n$text".toByteArray())
     val fingerprint = digest.joinToString("") { SwitchConverter(8).invoke(it) as String }

@@ -10,10 +10,10 @@ import builders.MapBuilder;
 import core.VoidResult;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
-import text.StringUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 /**
  * caseIndex 0 loads a voice pack and any other value unpacks an archive. Both paths resolve the
@@ -45,7 +45,7 @@ public final class LoadUnpackHandler implements Function2 {
                 ReactApplicationContext context = module.getAppContext().b.f();
                 if (context == null) {
                     loadFailure = module.loadFailure("朗读服务还没有准备好");
-                } else if (StringUtils.isBlank(loadRequest.getPackId()) || StringUtils.isBlank(loadRequest.getModelDir())) {
+                } else if (StringsKt.isBlank(loadRequest.getPackId()) || StringsKt.isBlank(loadRequest.getModelDir())) {
                     loadFailure = module.loadFailure("语音包参数不完整");
                 } else {
                     loadRequest.getDictDir();

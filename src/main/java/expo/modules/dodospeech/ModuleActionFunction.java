@@ -17,7 +17,6 @@ import promises.PromiseHandle;
 import sequences.SequenceUtils;
 import webview.bridge.DispatchTask;
 import tasks.TimeoutTask;
-import text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -32,6 +31,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlin.collections.IntIterator;
+import kotlin.text.StringsKt;
 
 public final
 class ModuleActionFunction
@@ -123,7 +123,7 @@ implements Function1 {
                             SpeechController.sequenceIndex = 0;
                             // Rate is clamped to 0.6..1.5. For example, 2.0 becomes 1.5.
                             SpeechController.speechRate = RangesKt.coerceIn(speechRate, 0.6f, 1.5f);
-                            SpeechController.voiceName = StringUtils.truncate(180, voiceName);
+                            SpeechController.voiceName = StringsKt.take(voiceName, 180);
                             SpeechController.title = "\u6735\u6735\u6717\u8bfb\u5f53\u524d\u5361\u7247";
                             // Clears any earlier error, so the new session does not report a stale
                             // failure.
@@ -166,7 +166,7 @@ implements Function1 {
                     }
                     else {
                         final SpeechController instance3 = SpeechController.INSTANCE;
-                        final String shortTitle = StringUtils.truncate(80, title);
+                        final String shortTitle = StringsKt.take(title, 80);
                         final float speechRate = (float)rate;
                         synchronized (instance3) {
                             SpeechController.appContext = context.getApplicationContext();
@@ -178,10 +178,10 @@ implements Function1 {
                             SpeechController.sequenceIndex = 0;
                             SpeechController.language = languageTag;
                             SpeechController.speechRate = RangesKt.coerceIn(speechRate, 0.6f, 1.5f);
-                            SpeechController.voiceName = StringUtils.truncate(180, voiceName);
+                            SpeechController.voiceName = StringsKt.take(voiceName, 180);
                             // The title is cut to 80 characters. A blank title falls back to the
                             // built-in default.
-                            SpeechController.title = StringUtils.isBlank(shortTitle) ? "\u6735\u6735\u542c\u4e66" : shortTitle;
+                            SpeechController.title = StringsKt.isBlank(shortTitle) ? "\u6735\u6735\u542c\u4e66" : shortTitle;
                             SpeechController.statusMessage = null;
                             SpeechController.statusCode = null;
                             SpeechController.pendingUtterance = null;
@@ -229,7 +229,7 @@ implements Function1 {
                     }
                     else {
                         final SpeechController instance5 = SpeechController.INSTANCE;
-                        final String shortTitle = StringUtils.truncate(80, title);
+                        final String shortTitle = StringsKt.take(title, 80);
                         final List chunkLanguages = CollectionsKt.take((Iterable)languages, chunks.size());
                         final float speechRate = (float)rate;
                         final long advanceDelay = delay;
@@ -253,8 +253,8 @@ implements Function1 {
                             SpeechController.sequenceIndex = 0;
                             SpeechController.language = "zh-CN";
                             SpeechController.speechRate = RangesKt.coerceIn(speechRate, 0.6f, 1.5f);
-                            SpeechController.voiceName = StringUtils.truncate(180, voiceName);
-                            SpeechController.title = StringUtils.isBlank(shortTitle) ? "\u6735\u6735\u966a\u4f60\u542c\u80cc" : shortTitle;
+                            SpeechController.voiceName = StringsKt.take(voiceName, 180);
+                            SpeechController.title = StringsKt.isBlank(shortTitle) ? "\u6735\u6735\u966a\u4f60\u542c\u80cc" : shortTitle;
                             SpeechController.statusMessage = null;
                             SpeechController.statusCode = null;
                             SpeechController.pendingUtterance = null;
@@ -286,12 +286,12 @@ implements Function1 {
                 if (context == null) {
                     result = this.module.rejected("\u6717\u8bfb\u670d\u52a1\u8fd8\u6ca1\u6709\u51c6\u5907\u597d");
                 }
-                else if (StringUtils.isBlank(text)) {
+                else if (StringsKt.isBlank(text)) {
                     result = this.module.rejected("\u6ca1\u6709\u53ef\u6717\u8bfb\u7684\u6587\u5b57");
                 }
                 else {
                     final SpeechController instance7 = SpeechController.INSTANCE;
-                    final String shortText = StringUtils.truncate(3800, text);
+                    final String shortText = StringsKt.take(text, 3800);
                     final float speechRate = (float)rate;
                     synchronized (instance7) {
                         SpeechController.state = PlaybackMode.FOREGROUND;
@@ -303,7 +303,7 @@ implements Function1 {
                         SpeechController.sequenceIndex = 0;
                         SpeechController.language = languageTag;
                         SpeechController.speechRate = RangesKt.coerceIn(speechRate, 0.6f, 1.5f);
-                        SpeechController.voiceName = StringUtils.truncate(180, voiceName);
+                        SpeechController.voiceName = StringsKt.take(voiceName, 180);
                         SpeechController.title = "\u6735\u6735\u6717\u8bfb\u5f53\u524d\u5361\u7247";
                         SpeechController.statusMessage = null;
                         SpeechController.statusCode = null;

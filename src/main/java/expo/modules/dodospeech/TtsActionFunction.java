@@ -5,7 +5,6 @@ import android.speech.tts.Voice;
 
 import core.UnitValue;
 import promises.PromiseHandle;
-import text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,6 +20,7 @@ import kotlin.collections.MapsKt;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlin.collections.IntIterator;
+import kotlin.text.StringsKt;
 
 /**
  * Stateless function objects picked by kind. Kinds 0-9 have shared constants used as sequence
@@ -68,22 +68,22 @@ public final class TtsActionFunction implements Function1 {
             case 4: {
                 // Kinds 4, 6 and 8 all trim and then cap at 900 characters. A text that is blank
                 // after trimming becomes empty, and the next filter step drops it.
-                return StringUtils.truncate(900, StringUtils.trim((String)o).toString());
+                return StringsKt.take(StringsKt.trim((String)o).toString(), 900);
             }
             case 5: {
-                return !StringUtils.isBlank((String)o);
+                return !StringsKt.isBlank((String)o);
             }
             case 6: {
-                return StringUtils.truncate(900, StringUtils.trim((String)o).toString());
+                return StringsKt.take(StringsKt.trim((String)o).toString(), 900);
             }
             case 7: {
-                return !StringUtils.isBlank((String)o);
+                return !StringsKt.isBlank((String)o);
             }
             case 8: {
-                return StringUtils.truncate(900, StringUtils.trim((String)o).toString());
+                return StringsKt.take(StringsKt.trim((String)o).toString(), 900);
             }
             case 9: {
-                return !StringUtils.isBlank((String)o);
+                return !StringsKt.isBlank((String)o);
             }
             case 10: {
                 // Lists one voice entry per speaker of the loaded offline pack.
@@ -98,7 +98,7 @@ public final class TtsActionFunction implements Function1 {
                     synchronized (instance) {
                         packId = TtsAudiobookPlayer.packId;
                     }
-                    if (!StringUtils.isBlank(packId)) {
+                    if (!StringsKt.isBlank(packId)) {
                         int speakerCount;
                         synchronized (instance) {
                             speakerCount = TtsAudiobookPlayer.speakerCount;

@@ -209,11 +209,11 @@ public final class DispatchingFunction1 implements Function1 {
                 return MountItemDispatcher.d((MountItemDispatcher) this.context, (DispatchCommandMountItem) arg);
             }
             case 10: {
-                Function1 function1 = (Function1) this.context;
+                Function1 function = (Function1) this.context;
                 Drawable drawable = (Drawable) arg;
-                // The work is posted to the main looper, so function1 runs later on the main
+                // The work is posted to the main looper, so function runs later on the main
                 // thread, not inline on the calling thread.
-                new Handler(Looper.getMainLooper()).post(new DispatchTask(function1, 13, drawable));
+                new Handler(Looper.getMainLooper()).post(new DispatchTask(function, 13, drawable));
                 return Unit.INSTANCE;
             }
             case 11: {

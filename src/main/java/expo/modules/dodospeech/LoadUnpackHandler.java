@@ -29,12 +29,12 @@ public final class LoadUnpackHandler implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object arguments, Object promiseArgument) {
         int index = this.caseIndex;
         if (index == 0) {
-            Object[] it = (Object[]) obj;
+            Object[] it = (Object[]) arguments;
             Intrinsics.checkNotNullParameter(it, "<destruct>");
-            JsPromise promise = (JsPromise) obj2;
+            JsPromise promise = (JsPromise) promiseArgument;
             Intrinsics.checkNotNullParameter(promise, "promise");
             DodoOfflineTtsModule.LoadRequest loadRequest = (DodoOfflineTtsModule.LoadRequest) it[0];
             final DodoOfflineTtsModule module = this.module;
@@ -68,20 +68,20 @@ public final class LoadUnpackHandler implements Function2 {
             promise.resolve(loadFailure);
             return VoidResult.INSTANCE;
         }
-        Object[] it2 = (Object[]) obj;
-        Intrinsics.checkNotNullParameter(it2, "<destruct>");
-        JsPromise promise2 = (JsPromise) obj2;
-        Intrinsics.checkNotNullParameter(promise2, "promise");
-        String str = (String) it2[0];
-        String str2 = (String) it2[1];
+        Object[] args = (Object[]) arguments;
+        Intrinsics.checkNotNullParameter(args, "<destruct>");
+        JsPromise promise = (JsPromise) promiseArgument;
+        Intrinsics.checkNotNullParameter(promise, "promise");
+        String archivePath = (String) args[0];
+        String destinationDir = (String) args[1];
         // Default result with ok false, kept if unpackArchive throws. The two arguments are passed
         // in their array order.
-        Map result2 = MapsKt.mapOf(new Pair[]{new Pair<>("ok", Boolean.FALSE), new Pair<>("message", "解压失败")});
+        Map result = MapsKt.mapOf(new Pair[]{new Pair<>("ok", Boolean.FALSE), new Pair<>("message", "解压失败")});
         try {
-            result2 = this.module.unpackArchive(str, str2);
+            result = this.module.unpackArchive(archivePath, destinationDir);
         } catch (Throwable unused) {
         }
-        promise2.resolve(result2);
+        promise.resolve(result);
         return VoidResult.INSTANCE;
     }
 }

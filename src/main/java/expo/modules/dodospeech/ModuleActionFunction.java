@@ -107,16 +107,16 @@ implements Function1 {
                             SpeechController.paused = true;
                             SpeechController.texts = chunks;
                             final IntRange indices = CollectionsKt.getIndices((Collection)chunks);
-                            final ArrayList list2 = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(indices, 10));
+                            final ArrayList list = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(indices, 10));
                             final IntIterator iterator = indices.iterator();
                             while (iterator.hasNext()) {
                                 String language = (String)CollectionsKt.getOrNull(chunkLanguages, iterator.nextInt());
                                 if (language == null) {
                                     language = "";
                                 }
-                                list2.add(language);
+                                list.add(language);
                             }
-                            SpeechController.languages = list2;
+                            SpeechController.languages = list;
                             // The advance delay is clamped to 0..2000. For example, -5 becomes 0
                             // and 5000 becomes 2000.
                             SpeechController.advanceDelay = RangesKt.coerceIn(advanceDelay, 0L, 2000L);
@@ -165,10 +165,10 @@ implements Function1 {
                         result = this.module.rejected("\u6ca1\u6709\u53ef\u6717\u8bfb\u7684\u6b63\u6587");
                     }
                     else {
-                        final SpeechController instance3 = SpeechController.INSTANCE;
+                        final SpeechController instance = SpeechController.INSTANCE;
                         final String shortTitle = StringsKt.take(title, 80);
                         final float speechRate = (float)rate;
-                        synchronized (instance3) {
+                        synchronized (instance) {
                             SpeechController.appContext = context.getApplicationContext();
                             SpeechController.state = PlaybackMode.AUDIOBOOK;
                             SpeechController.paused = false;
@@ -228,27 +228,27 @@ implements Function1 {
                         result = this.module.rejected("\u6ca1\u6709\u53ef\u542c\u80cc\u7684\u5361\u7247\u5185\u5bb9");
                     }
                     else {
-                        final SpeechController instance5 = SpeechController.INSTANCE;
+                        final SpeechController instance = SpeechController.INSTANCE;
                         final String shortTitle = StringsKt.take(title, 80);
                         final List chunkLanguages = CollectionsKt.take((Iterable)languages, chunks.size());
                         final float speechRate = (float)rate;
                         final long advanceDelay = delay;
-                        synchronized (instance5) {
+                        synchronized (instance) {
                             SpeechController.appContext = context.getApplicationContext();
                             SpeechController.state = PlaybackMode.AUDIOBOOK;
                             SpeechController.paused = false;
                             SpeechController.texts = chunks;
                             final IntRange indices = CollectionsKt.getIndices((Collection)chunks);
-                            final ArrayList list3 = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(indices, 10));
+                            final ArrayList list = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(indices, 10));
                             final IntIterator iterator2 = indices.iterator();
                             while (iterator2.hasNext()) {
                                 String language = (String)CollectionsKt.getOrNull(chunkLanguages, iterator2.nextInt());
                                 if (language == null) {
                                     language = "";
                                 }
-                                list3.add(language);
+                                list.add(language);
                             }
-                            SpeechController.languages = list3;
+                            SpeechController.languages = list;
                             SpeechController.advanceDelay = RangesKt.coerceIn(advanceDelay, 0L, 2000L);
                             SpeechController.sequenceIndex = 0;
                             SpeechController.language = "zh-CN";
@@ -259,13 +259,13 @@ implements Function1 {
                             SpeechController.statusCode = null;
                             SpeechController.pendingUtterance = null;
                         }
-                        final Intent intent2 = new Intent(context, DodoAudiobookService.class);
-                        intent2.setAction("expo.modules.dodospeech.START");
+                        final Intent intent = new Intent(context, DodoAudiobookService.class);
+                        intent.setAction("expo.modules.dodospeech.START");
                         if (Build.VERSION.SDK_INT >= 26) {
-                            ServiceStarter.startForegroundService(context, intent2);
+                            ServiceStarter.startForegroundService(context, intent);
                         }
                         else {
-                            context.startService(intent2);
+                            context.startService(intent);
                         }
                         result = this.module.accepted();
                     }
@@ -290,10 +290,10 @@ implements Function1 {
                     result = this.module.rejected("\u6ca1\u6709\u53ef\u6717\u8bfb\u7684\u6587\u5b57");
                 }
                 else {
-                    final SpeechController instance7 = SpeechController.INSTANCE;
+                    final SpeechController instance = SpeechController.INSTANCE;
                     final String shortText = StringsKt.take(text, 3800);
                     final float speechRate = (float)rate;
-                    synchronized (instance7) {
+                    synchronized (instance) {
                         SpeechController.state = PlaybackMode.FOREGROUND;
                         SpeechController.paused = true;
                         // A single-text read keeps no chunk list. The text travels with the posted
@@ -315,67 +315,67 @@ implements Function1 {
                 return result;
             }
             case 5: {
-                final DodoSpeechModule module6 = this.module;
-                final Context context2 = module6.getAppContext().contextHolder.current();
-                Object o2;
-                if (context2 == null) {
-                    o2 = module6.rejected("\u6682\u65f6\u6253\u4e0d\u5f00\u8bed\u97f3\u5305\u4e0b\u8f7d\u9875");
+                final DodoSpeechModule module = this.module;
+                final Context context = module.getAppContext().contextHolder.current();
+                Object result;
+                if (context == null) {
+                    result = module.rejected("\u6682\u65f6\u6253\u4e0d\u5f00\u8bed\u97f3\u5305\u4e0b\u8f7d\u9875");
                 }
                 else {
                     // FLAG_ACTIVITY_NEW_TASK is needed because this context is not an Activity.
                     final Intent installIntent = new Intent("android.speech.tts.engine.INSTALL_TTS_DATA").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
-                        context2.startActivity(installIntent);
-                        o2 = module6.accepted();
+                        context.startActivity(installIntent);
+                        result = module.accepted();
                     }
                     catch (Throwable t) {
                         // startActivity throws when no installed engine handles the install
                         // action. That case becomes a rejection, not a crash.
-                        o2 = module6.rejected("\u8fd9\u53f0\u624b\u673a\u7684\u8bed\u97f3\u5f15\u64ce\u4e0d\u652f\u6301\u4e00\u952e\u8865\u88c5\u8bed\u97f3\u5305");
+                        result = module.rejected("\u8fd9\u53f0\u624b\u673a\u7684\u8bed\u97f3\u5f15\u64ce\u4e0d\u652f\u6301\u4e00\u952e\u8865\u88c5\u8bed\u97f3\u5305");
                     }
                 }
-                return o2;
+                return result;
             }
             case 6: {
-                final Context context3 = this.module.getAppContext().contextHolder.current();
+                final Context context = this.module.getAppContext().contextHolder.current();
                 // Controller state is reset even when no context is available. Only stopping the
                 // service needs the context.
                 SpeechController.INSTANCE.stop();
-                if (context3 != null) {
-                    context3.stopService(new Intent(context3, DodoAudiobookService.class));
+                if (context != null) {
+                    context.stopService(new Intent(context, DodoAudiobookService.class));
                 }
                 return null;
             }
             case 7: {
-                final ReactApplicationContext context4 = this.module.getAppContext().contextHolder.current();
+                final ReactApplicationContext context = this.module.getAppContext().contextHolder.current();
                 List engines;
-                if (context4 == null) {
+                if (context == null) {
                     engines = CollectionsKt.emptyList();
                 }
                 else {
                     // Null context gives an empty engine list, not an error.
-                    engines = SpeechController.queryEngines(context4);
+                    engines = SpeechController.queryEngines(context);
                 }
                 return engines;
             }
             default: {
-                final DodoSpeechModule module7 = this.module;
-                final Context context5 = module7.getAppContext().contextHolder.current();
-                if (context5 != null) {
+                final DodoSpeechModule module = this.module;
+                final Context context = module.getAppContext().contextHolder.current();
+                if (context != null) {
                     // Tries the TTS settings page first, then accessibility settings.
                     for (Intent intent : (List<Intent>) ArraysKt.toList(new Intent[] { new Intent("com.android.settings.TTS_SETTINGS"), new Intent("android.settings.ACCESSIBILITY_SETTINGS") })) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
-                            context5.startActivity(intent);
+                            context.startActivity(intent);
                             // The first intent that starts is accepted. If both throw, the call is
                             // rejected. A null context gets its own rejection message.
-                            return module7.accepted();
+                            return module.accepted();
                         }
-                        catch (Throwable t2) {}
+                        catch (Throwable t) {}
                     }
-                    return module7.rejected("\u8fd9\u53f0\u624b\u673a\u6ca1\u6709\u53ef\u8df3\u8f6c\u7684\u6717\u8bfb\u8bbe\u7f6e\u9875");
+                    return module.rejected("\u8fd9\u53f0\u624b\u673a\u6ca1\u6709\u53ef\u8df3\u8f6c\u7684\u6717\u8bfb\u8bbe\u7f6e\u9875");
                 }
-                return module7.rejected("\u6682\u65f6\u6253\u4e0d\u5f00\u7cfb\u7edf\u8bbe\u7f6e");
+                return module.rejected("\u6682\u65f6\u6253\u4e0d\u5f00\u7cfb\u7edf\u8bbe\u7f6e");
             }
         }
     }

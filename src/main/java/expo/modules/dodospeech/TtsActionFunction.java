@@ -131,7 +131,7 @@ public final class TtsActionFunction implements Function1 {
                     // so the caller always gets null.
                     TtsAudiobookPlayer.INSTANCE.skip(-1);
                 }
-                catch (Throwable t3) {}
+                catch (Throwable t) {}
                 return null;
             }
             case 12: {
@@ -141,7 +141,7 @@ public final class TtsActionFunction implements Function1 {
                         packId = TtsAudiobookPlayer.packId;
                     }
                 }
-                catch (Throwable t4) {}
+                catch (Throwable t) {}
                 // Returns "" if the player cannot be reached.
                 return packId;
             }
@@ -149,7 +149,7 @@ public final class TtsActionFunction implements Function1 {
                 try {
                     return TtsAudiobookPlayer.INSTANCE.getStatus();
                 }
-                catch (Throwable t5) {}
+                catch (Throwable t) {}
                 // If the player throws, the fixed idle snapshot is returned in place of an error.
                 return DodoOfflineTtsModule.IDLE_SNAPSHOT;
             }
@@ -157,41 +157,41 @@ public final class TtsActionFunction implements Function1 {
                 try {
                     TtsAudiobookPlayer.INSTANCE.releaseEngine();
                 }
-                catch (Throwable t6) {}
+                catch (Throwable t) {}
                 return null;
             }
             case 15: {
                 try {
                     TtsAudiobookPlayer.INSTANCE.stopForeground();
                 }
-                catch (Throwable t7) {}
+                catch (Throwable t) {}
                 return null;
             }
             case 16: {
                 try {
                     TtsAudiobookPlayer.INSTANCE.resume();
                 }
-                catch (Throwable t8) {}
+                catch (Throwable t) {}
                 return null;
             }
             case 17: {
                 try {
                     TtsAudiobookPlayer.INSTANCE.pause();
                 }
-                catch (Throwable t9) {}
+                catch (Throwable t) {}
                 return null;
             }
             case 18: {
                 try {
                     TtsAudiobookPlayer.INSTANCE.skip(1);
                 }
-                catch (Throwable t10) {}
+                catch (Throwable t) {}
                 return null;
             }
             case 19: {
-                final SpeechController instance2 = SpeechController.INSTANCE;
+                final SpeechController instance = SpeechController.INSTANCE;
                 boolean b2;
-                synchronized (instance2) {
+                synchronized (instance) {
                     b2 = false;
                     // Only a foreground read is cancelled here. An audiobook session is left
                     // running.
@@ -213,7 +213,7 @@ public final class TtsActionFunction implements Function1 {
                         tts.stop();
                     }
                     SpeechController.abandonAudioFocus();
-                    instance2.postState();
+                    instance.postState();
                 }
                 return null;
             }

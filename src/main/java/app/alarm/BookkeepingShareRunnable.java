@@ -31,10 +31,9 @@ public final class BookkeepingShareRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.mode;
         BookkeepingShareActivity bookkeepingShareActivity = this.activity;
         Uri uri = this.uri;
-        switch (i) {
+        switch (this.mode) {
             case 0: {
                 try {
                     File shareDir = new File(bookkeepingShareActivity.getCacheDir(), "bookkeeping-shares");

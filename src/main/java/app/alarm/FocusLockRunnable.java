@@ -25,11 +25,10 @@ public final class FocusLockRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.mode;
         Promise promise = this.promise;
         Activity activity = this.activity;
         FocusLockModule focusLockModule = this.module;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 FocusLockModule.stopOnUiThread(focusLockModule, activity, promise);
                 return;

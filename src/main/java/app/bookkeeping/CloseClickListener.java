@@ -10,12 +10,12 @@ public final class CloseClickListener implements View.OnClickListener {
     private final void noOp(View view) {
     }
 
-    public CloseClickListener(int i) {
-        this.kind = i;
+    public CloseClickListener(int kind) {
+        this.kind = kind;
     }
 
-    public CloseClickListener(ClickOwner owner, int i) {
-        this.kind = i;
+    public CloseClickListener(ClickOwner owner, int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -23,8 +23,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class PendingOverlayTask implements Runnable {
     public final int taskId;
 
-    public PendingOverlayTask(int i) {
-        this.taskId = i;
+    public PendingOverlayTask(int taskId) {
+        this.taskId = taskId;
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class PendingOverlayTask implements Runnable {
         }
     }
 
-    public PendingOverlayTask(int i, Object obj) {
-        this.taskId = i;
+    public PendingOverlayTask(int taskId, Object obj) {
+        this.taskId = taskId;
     }
 }

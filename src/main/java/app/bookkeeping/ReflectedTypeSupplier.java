@@ -8,8 +8,8 @@ public final class ReflectedTypeSupplier implements Function0 {
     public static final ReflectedTypeSupplier STRING_TYPE = new ReflectedTypeSupplier(1);
     public final int typeIndex;
 
-    public ReflectedTypeSupplier(int i) {
-        this.typeIndex = i;
+    public ReflectedTypeSupplier(int typeIndex) {
+        this.typeIndex = typeIndex;
     }
 
     @Override

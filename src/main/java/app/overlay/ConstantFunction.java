@@ -12,8 +12,8 @@ public final class ConstantFunction implements Function1 {
 
     public final int index;
 
-    public ConstantFunction(int i) {
-        this.index = i;
+    public ConstantFunction(int index) {
+        this.index = index;
     }
 
     @Override

@@ -29,8 +29,8 @@ public final class DeferredAction implements Function0 {
     public final Object fourth;
     public final Object fifth;
 
-    public DeferredAction(Object first, Object second, Object third, Object fourth, Object fifth, int i) {
-        this.kind = i;
+    public DeferredAction(Object first, Object second, Object third, Object fourth, Object fifth, int kind) {
+        this.kind = kind;
         this.first = first;
         this.second = second;
         this.third = third;

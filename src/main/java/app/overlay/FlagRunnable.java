@@ -9,22 +9,20 @@ public final class FlagRunnable implements Runnable {
     public final boolean flag;
     public final FloatingOverlayController module;
 
-    public FlagRunnable(FloatingOverlayController module, boolean z, int i) {
-        this.kind = i;
+    public FlagRunnable(FloatingOverlayController module, boolean flag, int kind) {
+        this.kind = kind;
         this.module = module;
-        this.flag = z;
+        this.flag = flag;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        boolean z = this.flag;
-        switch (i) {
+        switch (kind) {
             case 0:
-                module.disableScreenshotWatch(z);
+                module.disableScreenshotWatch(flag);
                 return;
             default:
-                module.dismissScreenshotCard(z);
+                module.dismissScreenshotCard(flag);
                 return;
         }
     }

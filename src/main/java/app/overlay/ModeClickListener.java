@@ -17,9 +17,8 @@ public final class ModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int i = this.mode;
         FloatingOverlayController floatingOverlayController = this.controller;
-        switch (i) {
+        switch (this.mode) {
             case 0: {
                 floatingOverlayController.dismissScreenshotCard(true);
                 return;

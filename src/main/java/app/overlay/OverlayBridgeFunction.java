@@ -47,8 +47,8 @@ public final class OverlayBridgeFunction implements Function1 {
      * One instance per bridge method. index picks the case in invoke, and owner is the controller
      * whose state, handler and lock every case uses.
      */
-    public OverlayBridgeFunction(FloatingOverlayController floatingOverlayController, int i) {
-        this.index = i;
+    public OverlayBridgeFunction(FloatingOverlayController floatingOverlayController, int index) {
+        this.index = index;
         this.owner = floatingOverlayController;
     }
 

@@ -7,8 +7,8 @@ public final class OwnerCallback implements Function0 {
     public final int kind;
     public final FloatingOverlayController module;
 
-    public OwnerCallback(FloatingOverlayController module, int i) {
-        this.kind = i;
+    public OwnerCallback(FloatingOverlayController module, int kind) {
+        this.kind = kind;
         this.module = module;
     }
 
@@ -18,9 +18,8 @@ public final class OwnerCallback implements Function0 {
      */
     @Override
     public final Object invoke() {
-        int i = this.kind;
         Object unit = Unit.INSTANCE;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 module.dismissScreenshotCard(true);
                 return unit;

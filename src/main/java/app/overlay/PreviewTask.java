@@ -54,12 +54,11 @@ public final class PreviewTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
         Object source = this.source;
         Object target = this.target;
         Object extra = this.extra;
         Object payload = this.payload;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 ((FloatingOverlayController) source).showStatusCard(this.context, this.label, (String) target, (String) extra, (String) payload);
                 return;

@@ -18,8 +18,8 @@ public final class ScreenshotClickListener implements View.OnClickListener {
     public final FloatingOverlayController controller;
     public final ReactApplicationContext context;
 
-    public ScreenshotClickListener(Uri uri, FloatingOverlayController floatingOverlayController, ReactApplicationContext reactApplicationContext, int i) {
-        this.mode = i;
+    public ScreenshotClickListener(Uri uri, FloatingOverlayController floatingOverlayController, ReactApplicationContext reactApplicationContext, int mode) {
+        this.mode = mode;
         this.uri = uri;
         this.controller = floatingOverlayController;
         this.context = reactApplicationContext;
@@ -27,11 +27,10 @@ public final class ScreenshotClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int i = this.mode;
         ReactApplicationContext reactApplicationContext = this.context;
         FloatingOverlayController floatingOverlayController = this.controller;
         Uri uri = this.uri;
-        switch (i) {
+        switch (this.mode) {
             case 0: {
                 // The card is dismissed before the thread starts, so it is already gone while
                 // staging runs.

@@ -25,8 +25,8 @@ public final class ScreenshotTask implements Function0 {
     public final Context context;
     public final String requestId;
 
-    public ScreenshotTask(FloatingOverlayController floatingOverlayController, Context context, String requestId, int i) {
-        this.kind = i;
+    public ScreenshotTask(FloatingOverlayController floatingOverlayController, Context context, String requestId, int kind) {
+        this.kind = kind;
         this.controller = floatingOverlayController;
         this.context = context;
         this.requestId = requestId;

@@ -8,19 +8,18 @@ public final class UriRunnable implements Runnable {
     public final Uri uri;
     public final FloatingOverlayController module;
 
-    public UriRunnable(FloatingOverlayController module, Uri uri, int i) {
-        this.kind = i;
+    public UriRunnable(FloatingOverlayController module, Uri uri, int kind) {
+        this.kind = kind;
         this.module = module;
         this.uri = uri;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
         Uri uri = this.uri;
         // kind 0 handles the uri. Any other kind dismisses the card only when pendingImageUri is still
         // the uri captured at construction.
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 module.handleScreenshotUri(uri);
                 return;

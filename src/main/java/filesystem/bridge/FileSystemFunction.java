@@ -39,8 +39,8 @@ public final class FileSystemFunction implements Function1 {
 
     public final FileSystemModule module;
 
-    public FileSystemFunction(FileSystemModule fileSystemModule, int i) {
-        this.kind = i;
+    public FileSystemFunction(FileSystemModule fileSystemModule, int kind) {
+        this.kind = kind;
         this.module = fileSystemModule;
     }
 

@@ -20,8 +20,8 @@ public final class FileSystemPromiseFunction implements Function2 {
      * 0 calls Y, 1 calls R, and any other value calls S, on the file that comes first in the
      * arguments.
      */
-    public FileSystemPromiseFunction(int i) {
-        this.kind = i;
+    public FileSystemPromiseFunction(int kind) {
+        this.kind = kind;
     }
 
     @Override

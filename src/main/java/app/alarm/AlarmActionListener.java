@@ -45,9 +45,6 @@ public final class AlarmActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int mode = this.stopOnly;
-        Object time = this.time;
-        String id = this.id;
-        Object title = this.title;
         // 0 stops the ringing, 1 snoozes it, anything else opens the receipt of a plan
         switch (mode) {
             case 0: {

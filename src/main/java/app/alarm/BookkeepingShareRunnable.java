@@ -32,7 +32,6 @@ public final class BookkeepingShareRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         BookkeepingShareActivity bookkeepingShareActivity = this.activity;
-        Uri uri = this.uri;
         switch (this.mode) {
             case 0: {
                 try {

@@ -25,8 +25,6 @@ public final class FocusLockRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Promise promise = this.promise;
-        Activity activity = this.activity;
         FocusLockModule focusLockModule = this.module;
         switch (this.mode) {
             case 0:

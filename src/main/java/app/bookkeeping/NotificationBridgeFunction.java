@@ -47,7 +47,6 @@ public final class NotificationBridgeFunction implements Function1 {
     public final Object invoke(Object args) {
         int kind = this.kind;
         List emptyList = CollectionsKt.emptyList();
-        BookkeepingNotificationModule module = this.module;
         switch (kind) {
             case 0: {
                 Object[] values = (Object[]) args;

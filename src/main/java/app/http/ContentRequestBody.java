@@ -25,8 +25,6 @@ public final class ContentRequestBody extends RequestBody {
     @Override
     public final long contentLength() {
         int kind = this.kind;
-        Object payload = this.payload;
-        Object content = this.content;
         switch (kind) {
             case 0:
                 return ((File) content).length();
@@ -48,8 +46,6 @@ public final class ContentRequestBody extends RequestBody {
     @Override
     public final Ka.y_2 contentType() {
         int kind = this.kind;
-        Object payload = this.payload;
-        Object content = this.content;
         switch (kind) {
             case 0:
                 return (Ka.y_2) payload;
@@ -74,8 +70,6 @@ public final class ContentRequestBody extends RequestBody {
     @Override
     public final void writeTo(Za.k_2 sink) {
         int kind = this.kind;
-        Object payload = this.payload;
-        Object content = this.content;
         try {
             switch (kind) {
                 case 0:

@@ -29,7 +29,6 @@ public final class BindTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        FloatingOverlayController module = this.module;
         String skinId = this.pendingId;
         long delayMs = this.pendingTimestamp;
         ArrayList quickActions = this.pendingItems;

@@ -59,18 +59,7 @@ public final class BubbleTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
-        FloatingOverlayController module = this.module;
-        ReactApplicationContext context = this.context;
-        ImageView imageView = this.imageView;
-        Ref.IntRef startX = this.startX;
-        WindowManager.LayoutParams dragParams = this.dragParams;
-        Ref.IntRef startY = this.startY;
-        Ref.FloatRef touchRawX = this.touchRawX;
-        Ref.FloatRef touchRawY = this.touchRawY;
-        Ref.BooleanRef dragged = this.dragged;
         if (action != 0) {
-            WindowManager windowManager = this.windowManager;
-            OverlayContainer layout = this.layout;
             if (action != 1) {
                 if (action != 2) {
                     return false;

@@ -28,8 +28,6 @@ public final class ClickDispatcher implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int kind = this.kind;
-        Object extra = this.extra;
-        Object payload = this.payload;
         switch (kind) {
             case 0: {
                 String sessionId = (String) payload;

@@ -44,7 +44,6 @@ public final class ConfigChangeTask implements Runnable {
                 // The old size comes from the stored width and height. A value of 0 or less means
                 // nothing is stored, and the current screen size is used instead.
                 Integer savedWidth = module.screenWidth > 0 ? Integer.valueOf(module.screenWidth) : null;
-                WindowManager windowManager = this.windowManager;
                 ReactApplicationContext reactApplicationContext = this.context;
                 int oldWidth = savedWidth != null ? savedWidth.intValue() : FloatingOverlayController.getScreenWidth(windowManager, reactApplicationContext);
                 if (module.screenHeight > 0) {

@@ -39,8 +39,6 @@ public final class HideAppClickListener implements View.OnClickListener {
         FloatingOverlayController floatingOverlayController = this.controller;
         OverlayContainer overlayContainer = this.overlayView;
         ImageView imageView = this.iconView;
-        WindowManager windowManager = this.windowManager;
-        WindowManager.LayoutParams layoutParams = this.layoutParams;
         ReactApplicationContext reactApplicationContext = this.context;
         boolean boolValue = DodoRhythmService.running;
         // Without usage access the foreground app cannot be found, so the bubble is collapsed and

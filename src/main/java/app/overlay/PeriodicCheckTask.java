@@ -26,9 +26,7 @@ public final class PeriodicCheckTask implements Runnable {
     @Override
     public final void run() {
         int kind = this.kind;
-        Context context = this.context;
         WindowManager.LayoutParams layoutParams = this.dragParams;
-        WindowManager windowManager = this.windowManager;
         switch (kind) {
             case 0:
                 if (module.isDockedAndAttached()) {

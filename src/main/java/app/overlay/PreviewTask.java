@@ -54,10 +54,6 @@ public final class PreviewTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Object source = this.source;
-        Object target = this.target;
-        Object extra = this.extra;
-        Object payload = this.payload;
         switch (this.kind) {
             case 0:
                 ((FloatingOverlayController) source).showStatusCard(this.context, this.label, (String) target, (String) extra, (String) payload);
@@ -65,7 +61,6 @@ public final class PreviewTask implements Runnable {
             default:
                 File file = (File) source;
                 File file2 = (File) target;
-                Context context = this.context;
                 String skinId = this.label;
                 Promise promise = (Promise) extra;
                 Bitmap bitmap = (Bitmap) payload;

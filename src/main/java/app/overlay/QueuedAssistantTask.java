@@ -16,7 +16,6 @@ public final class QueuedAssistantTask implements Runnable {
     @Override
     public void run() {
         int action = this.action;
-        FloatingOverlayController module = this.module;
         switch (action) {
             case 0: {
                 module.showCompanion();

@@ -40,7 +40,6 @@ public final class RhythmPollRunnable implements Runnable {
                 break;
             }
             default: {
-                DodoRhythmService service = this.service;
                 PromptSource source = PromptSource.COMPANION;
                 AppCategory category = AppCategory.STUDY;
                 // The preview uses fixed text, the "thinking" state and a null last argument.

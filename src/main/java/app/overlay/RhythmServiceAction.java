@@ -40,7 +40,6 @@ public final class RhythmServiceAction implements Function0 {
                 break;
             }
             default: {
-                DodoRhythmService service = this.service;
                 service.getSharedPreferences("zhichao_dodo_rhythm", 0).edit().putString("suppressed_date", DodoRhythmService.todayDateKey()).apply();
                 service.removeOverlayView();
                 break;

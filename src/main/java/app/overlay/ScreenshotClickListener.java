@@ -29,7 +29,6 @@ public final class ScreenshotClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         ReactApplicationContext reactApplicationContext = this.context;
         FloatingOverlayController floatingOverlayController = this.controller;
-        Uri uri = this.uri;
         switch (this.mode) {
             case 0: {
                 // The card is dismissed before the thread starts, so it is already gone while

@@ -43,14 +43,10 @@ public final class ScreenshotCopyTask implements Function0 {
 
     @Override
     public final Object invoke() {
-        Uri uri = this.uri;
         FloatingOverlayController floatingOverlayController = this.controller;
         Handler handler = floatingOverlayController.mainHandler;
         SharedPreferences sharedPreferences = this.prefs;
-        String label = this.label;
-        String hint = this.hint;
         boolean flag = this.flag;
-        String extra = this.extra;
         File directory = new File(this.context.getCacheDir(), "screenshot-assistant");
         directory.mkdirs();
         // The file name depends only on name, so a second copy for the same name overwrites the

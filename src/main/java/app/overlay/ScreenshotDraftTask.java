@@ -46,15 +46,7 @@ public final class ScreenshotDraftTask implements Runnable {
     @Override
     public void run() {
         try {
-            final FloatingOverlayController module = this.module;
-            String requestId = this.requestId;
-            SharedPreferences prefs = this.prefs;
-            String ownerUserId = this.ownerUserId;
-            String sessionKey = this.sessionKey;
-            File file = this.file;
-            Context context = this.context;
             boolean inlineMode = this.inlineMode;
-            String question = this.question;
             // Holding stateLock keeps the staleness check and the pending-record write in one step
             // against other code that takes the same lock.
             synchronized (module.stateLock) {

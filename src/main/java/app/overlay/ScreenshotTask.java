@@ -41,8 +41,6 @@ public final class ScreenshotTask implements Function0 {
         Object unit = Unit.INSTANCE;
         if (this.kind == 1) {
             FloatingOverlayController floatingOverlayController = this.controller;
-            Context context = this.context;
-            String requestId = this.requestId;
             // The image and question come from the stored pending request when present, otherwise
             // from the controller's in-memory draft. If neither source has an image, nothing is
             // shown.

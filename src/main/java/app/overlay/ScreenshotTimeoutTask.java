@@ -47,9 +47,6 @@ public final class ScreenshotTimeoutTask implements Runnable {
                     return;
                 }
                 default: {
-                    FloatingOverlayController module = this.module;
-                    String requestId = this.requestId;
-                    Context context = this.context;
                     String pendingId = module.pendingRequestId;
                     // A request that is no longer pending is ignored, so a late timeout leaves a
                     // newer request's state alone.

@@ -20,9 +20,6 @@ public final class SnoozeResultHandler implements Function1 {
 
     @Override
     public Object invoke(Object arg) {
-        FloatingNoticeView view = this.view;
-        DodoRhythmService service = this.service;
-        OverlayContainer slot = this.slot;
         long timestampMs = this.timestampMs;
         // The argument must be a non-null Boolean, because unboxing null throws. True forces
         // expanded to true. False uses the view's current state.

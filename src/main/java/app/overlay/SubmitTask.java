@@ -27,7 +27,6 @@ public final class SubmitTask implements Function0 {
 
     @Override
     public final Object invoke() {
-        String text = this.text;
         boolean continuation = this.continuation;
         FloatingOverlayController.submitFollowUp(this.editText, this.controller, this.context, text, continuation);
         return Unit.INSTANCE;

@@ -16,7 +16,6 @@ public final class UriRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Uri uri = this.uri;
         // kind 0 handles the uri. Any other kind dismisses the card only when pendingImageUri is still
         // the uri captured at construction.
         switch (this.kind) {

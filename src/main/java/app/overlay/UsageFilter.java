@@ -41,7 +41,6 @@ public final class UsageFilter implements Function1 {
                 return category != AppCategory.SUPPRESSED && category != AppCategory.OWN_APP;
             }
             default: {
-                DodoRhythmService service = this.service;
                 Triple summary = (Triple) arg;
                 String packageName = (String) summary.getFirst();
                 long totalMs = ((Number) summary.getSecond()).longValue();

@@ -21,7 +21,6 @@ public final class VisibilityOrTickAction implements Function0 {
     @Override
     public Object invoke() {
         int kind = this.kind;
-        FloatingOverlayController module = this.module;
         switch (kind) {
             case 0: {
                 View root = module.companionRoot;

@@ -100,7 +100,6 @@ public final class TaskRunner implements Runnable {
     @Override
     public final void run() {
         int kind = this.kind;
-        Object target = this.target;
         switch (kind) {
             case 0: {
                 SideSheetSettleState state = (SideSheetSettleState) target;

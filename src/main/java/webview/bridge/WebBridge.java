@@ -11,7 +11,6 @@ public final class WebBridge {
   public void postMessage(String message) {
     // JavascriptInterface methods run on a background thread, so the message is posted to the
     // view's thread.
-    final MessagingWebView webView = this.webView;
     if (webView.getMessagingEnabled()) {
       webView.post(new DispatchTask(this, 0, message));
     } else {

@@ -30,7 +30,6 @@ public final Object invoke() {
 				return Unit.INSTANCE;
 			}
 			default: {
-				OfflineTts tts = this.tts;
 				try {
 					tts.free();
 				} catch (Throwable e) {

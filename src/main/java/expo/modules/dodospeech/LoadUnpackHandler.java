@@ -37,7 +37,6 @@ public final class LoadUnpackHandler implements Function2 {
             JsPromise promise = (JsPromise) promiseArgument;
             Intrinsics.checkNotNullParameter(promise, "promise");
             DodoOfflineTtsModule.LoadRequest loadRequest = (DodoOfflineTtsModule.LoadRequest) it[0];
-            final DodoOfflineTtsModule module = this.module;
             // Start from a failure result, so a throw anywhere in the try block still resolves
             // with this message.
             Map loadFailure = module.loadFailure("离线朗读引擎初始化失败");

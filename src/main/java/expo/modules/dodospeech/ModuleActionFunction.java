@@ -359,7 +359,6 @@ implements Function1 {
                 return engines;
             }
             default: {
-                final DodoSpeechModule module = this.module;
                 final Context context = module.getAppContext().contextHolder.current();
                 if (context != null) {
                     // Tries the TTS settings page first, then accessibility settings.

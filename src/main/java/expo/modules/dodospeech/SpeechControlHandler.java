@@ -30,7 +30,6 @@ public final class SpeechControlHandler implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int index = this.caseIndex;
-        final DodoOfflineTtsModule module = this.module;
         switch (index) {
             case 0:
                 Object[] it = (Object[]) obj;

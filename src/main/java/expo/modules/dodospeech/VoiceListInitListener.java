@@ -30,10 +30,6 @@ public final class VoiceListInitListener implements TextToSpeech.OnInitListener 
 
     @Override
     public final void onInit(final int status) {
-        final Ref.ObjectRef engineHolder = this.engineHolder;
-        final Ref.BooleanRef resolved = this.resolved;
-        final PromiseHandle promise = this.promise;
-        final DodoSpeechModule module = this.module;
         // Any status other than 0 (TextToSpeech.SUCCESS) resolves with an empty list.
         if (status != 0) {
             DodoSpeechModule.resolveOnce(module, promise, resolved, CollectionsKt.emptyList());

@@ -43,9 +43,8 @@ public final class ActivityResultPayload {
     public final int hashCode() {
         // Uses the same fields as equals, which keeps equal payloads on equal hashes.
         int result = HashUtil.mixInt(this.resultCode, Integer.hashCode(this.requestCode) * 31, 31);
-        Intent intent = this.data;
-        // A null intent contributes 0.
-        return result + (intent == null ? 0 : intent.hashCode());
+        // A null data intent contributes 0.
+        return result + (data == null ? 0 : data.hashCode());
     }
 
     public final String toString() {

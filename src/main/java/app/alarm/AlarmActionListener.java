@@ -33,10 +33,10 @@ public final class AlarmActionListener implements View.OnClickListener {
         this.time = currentplanmode;
     }
 
-    public AlarmActionListener(ReceiptScheduler overlay, RhythmPlan plan, String bookId, TextView logger) {
-        // Any mode other than 0 or 1 takes the overlay branch. This constructor fixes it at 2.
+    public AlarmActionListener(ReceiptScheduler scheduler, RhythmPlan plan, String bookId, TextView logger) {
+        // Any mode other than 0 or 1 takes the receipt branch. This constructor fixes it at 2.
         this.stopOnly = 2;
-        this.target = overlay;
+        this.target = scheduler;
         this.title = plan;
         this.id = bookId;
         this.time = logger;
@@ -62,10 +62,10 @@ public final class AlarmActionListener implements View.OnClickListener {
                 return;
             }
         }
-        ReceiptScheduler overlay = (ReceiptScheduler) target;
+        ReceiptScheduler scheduler = (ReceiptScheduler) target;
         RhythmPlan plan = (RhythmPlan)title;
         TextView tv = (TextView)time;
-        Iterable it = (Iterable)overlay.rhythmPlans;
+        Iterable it = (Iterable)scheduler.rhythmPlans;
         // An empty collection skips the search. Any other Iterable is always walked.
         if (!(it instanceof Collection) || !((Collection)it).isEmpty()) {
             Iterator iter = it.iterator();
@@ -88,12 +88,12 @@ public final class AlarmActionListener implements View.OnClickListener {
                         tv.getContext().startActivity(prompt);
                     } catch (Exception ignored0) {}
                     // The overlay closes whether or not the launch succeeded.
-                    overlay.close();
+                    scheduler.close();
                     return;
                 }
             }
         }
         // When no plan matches, nothing opens but the overlay still closes.
-        overlay.close();
+        scheduler.close();
     }
 }

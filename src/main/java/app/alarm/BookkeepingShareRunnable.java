@@ -31,11 +31,10 @@ public final class BookkeepingShareRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        BookkeepingShareActivity bookkeepingShareActivity = this.activity;
         switch (this.mode) {
             case 0: {
                 try {
-                    File shareDir = new File(bookkeepingShareActivity.getCacheDir(), "bookkeeping-shares");
+                    File shareDir = new File(activity.getCacheDir(), "bookkeeping-shares");
                     shareDir.mkdirs();
                     File[] files = shareDir.listFiles();
                     if (files != null) {
@@ -55,7 +54,7 @@ public final class BookkeepingShareRunnable implements Runnable {
                     // The millisecond timestamp keeps names distinct for shares started in
                     // different milliseconds.
                     File target = new File(shareDir, "shared-" + System.currentTimeMillis() + ".jpg");
-                    InputStream input = bookkeepingShareActivity.getContentResolver().openInputStream(uri);
+                    InputStream input = activity.getContentResolver().openInputStream(uri);
                     try {
                         // A null stream goes to the error path below, like any other failure.
                         if (input == null) {
@@ -86,19 +85,19 @@ public final class BookkeepingShareRunnable implements Runnable {
                             .appendPath("bookkeeping-scan")
                             .appendQueryParameter("requestId", String.valueOf(System.currentTimeMillis()))
                             .appendQueryParameter("imagePath", target.getAbsolutePath()).build();
-                    bookkeepingShareActivity.runOnUiThread(new BookkeepingShareRunnable(bookkeepingShareActivity, scanUri, 1));
+                    activity.runOnUiThread(new BookkeepingShareRunnable(activity, scanUri, 1));
                 } catch (Exception e) {
                     // Any failure in the copy, including the null stream, is reported through
                     // ShareResultRunnable mode 2 on the UI thread.
-                    bookkeepingShareActivity.runOnUiThread(new ShareResultRunnable(bookkeepingShareActivity, 2, e));
+                    activity.runOnUiThread(new ShareResultRunnable(activity, 2, e));
                 }
                 return;
             }
             default: {
                 // CLEAR_TOP | SINGLE_TOP: an existing MainActivity at the top gets the link instead of
                 // a new instance.
-                bookkeepingShareActivity.startActivity(new Intent("android.intent.action.VIEW", uri, bookkeepingShareActivity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                bookkeepingShareActivity.finish();
+                activity.startActivity(new Intent("android.intent.action.VIEW", uri, activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                activity.finish();
                 return;
             }
         }

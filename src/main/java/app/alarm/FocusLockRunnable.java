@@ -25,13 +25,12 @@ public final class FocusLockRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        FocusLockModule focusLockModule = this.module;
         switch (this.mode) {
             case 0:
-                FocusLockModule.stopOnUiThread(focusLockModule, activity, promise);
+                FocusLockModule.stopOnUiThread(module, activity, promise);
                 return;
             default:
-                FocusLockModule.startOnUiThread(focusLockModule, activity, promise);
+                FocusLockModule.startOnUiThread(module, activity, promise);
                 return;
         }
     }

@@ -66,8 +66,7 @@ public final class BookkeepingNotificationCandidate {
         // toString in step when adding a field.
         int hash = HashUtil.mixString(HashUtil.mixString(HashUtil.mixString(this.id.hashCode() * 31, 31, this.sourcePackage), 31, this.sourceLabel), 31, this.type);
         int hashCode = (Long.hashCode(this.amountCents) + hash) * 31;
-        String str = this.accountHint;
-        int hashCode2 = (Long.hashCode(this.occurredAt) + HashUtil.mixString((hashCode + (str == null ? 0 : str.hashCode())) * 31, 31, this.sourceFingerprint)) * 31;
+        int hashCode2 = (Long.hashCode(this.occurredAt) + HashUtil.mixString((hashCode + (accountHint == null ? 0 : accountHint.hashCode())) * 31, 31, this.sourceFingerprint)) * 31;
         int hashCode3 = (Long.hashCode(this.createdAt) + hashCode2) * 31;
         Long shownAt = this.overlayShownAt;
         return hashCode3 + (shownAt != null ? shownAt.hashCode() : 0);

@@ -139,9 +139,9 @@ class SwitchSupplier(@JvmField val kind: Int) : () -> Any? {
                 // focus request and the continue call below run only after the lock is released.
                 var shouldContinue = false
                 synchronized(SpeechController) {
-                    // Playback resumes only when it is foreground, paused and still has text
+                    // Playback resumes only when it is foreground, playing and still has text
                     // queued. In any other state this branch does nothing and returns Unit.
-                    if (SpeechController.state == PlaybackMode.FOREGROUND && SpeechController.paused && SpeechController.texts.isNotEmpty()) {
+                    if (SpeechController.state == PlaybackMode.FOREGROUND && SpeechController.playing && SpeechController.texts.isNotEmpty()) {
                         shouldContinue = true
                     }
                 }

@@ -44,62 +44,60 @@ public final class ConfigChangeTask implements Runnable {
                 // The old size comes from the stored width and height. A value of 0 or less means
                 // nothing is stored, and the current screen size is used instead.
                 Integer savedWidth = module.screenWidth > 0 ? Integer.valueOf(module.screenWidth) : null;
-                ReactApplicationContext reactApplicationContext = this.context;
-                int oldWidth = savedWidth != null ? savedWidth.intValue() : FloatingOverlayController.getScreenWidth(windowManager, reactApplicationContext);
+                int oldWidth = savedWidth != null ? savedWidth.intValue() : FloatingOverlayController.getScreenWidth(windowManager, context);
                 if (module.screenHeight > 0) {
                     savedHeight = Integer.valueOf(module.screenHeight);
                 }
-                int oldHeight = savedHeight != null ? savedHeight.intValue() : FloatingOverlayController.getScreenHeight(windowManager, reactApplicationContext);
+                int oldHeight = savedHeight != null ? savedHeight.intValue() : FloatingOverlayController.getScreenHeight(windowManager, context);
                 module.cancelPendingAnimations();
                 if (module.dockState != PendingAction.NONE) {
-                    module.collapseBubble(bubble, this.imageView, windowManager, this.dragParams, reactApplicationContext);
+                    module.collapseBubble(bubble, this.imageView, windowManager, this.dragParams, context);
                     module.cancelPendingAnimations();
                 }
                 // The first pass stores the new size, so later passes find the old and new sizes
                 // equal and only re-bound the position.
-                int screenWidth = FloatingOverlayController.getScreenWidth(windowManager, reactApplicationContext);
-                int screenHeight = FloatingOverlayController.getScreenHeight(windowManager, reactApplicationContext);
+                int screenWidth = FloatingOverlayController.getScreenWidth(windowManager, context);
+                int screenHeight = FloatingOverlayController.getScreenHeight(windowManager, context);
                 int max = Math.max(0, oldWidth - module.companionSizePx);
                 int max2 = Math.max(0, oldHeight - module.companionSizePx);
                 int max3 = Math.max(0, screenWidth - module.companionSizePx);
                 int max4 = Math.max(0, screenHeight - module.companionSizePx);
-                WindowManager.LayoutParams layoutParams = this.dragParams;
                 if (docked) {
                     DockSide dockSide = module.dockEdge;
                     DockSide rightSide = DockSide.RIGHT;
                     // Docked bubbles stay on their edge: the right edge takes the new max x and
                     // the left edge takes 0.
-                    layoutParams.x = dockSide == rightSide ? max3 : 0;
+                    dragParams.x = dockSide == rightSide ? max3 : 0;
                     module.dockedRight = dockSide == rightSide;
                     module.edgeSnapped = true;
-                    module.showDockedCompanion(reactApplicationContext, this.imageView);
+                    module.showDockedCompanion(context, this.imageView);
                 } else {
                     // For example, an old range of 930, a new range of 2250 and x 465 give 465 ×
                     // 2250 / 930 = 1125. The product uses long so it cannot overflow int. A zero
                     // old range cannot be divided by, so x is only bounded.
-                    int x = layoutParams.x;
+                    int x = dragParams.x;
                     // keep the same relative position on the resized screen
-                    layoutParams.x = max3 <= 0 ? 0 : max <= 0 ? RangesKt.coerceIn(x, 0, max3) : RangesKt.coerceIn((int) (((long) RangesKt.coerceIn(x, 0, max)) * ((long) max3) / ((long) max)), 0, max3);
-                    module.dockedRight = (module.companionSizePx / 2) + layoutParams.x >= screenWidth / 2;
+                    dragParams.x = max3 <= 0 ? 0 : max <= 0 ? RangesKt.coerceIn(x, 0, max3) : RangesKt.coerceIn((int) (((long) RangesKt.coerceIn(x, 0, max)) * ((long) max3) / ((long) max)), 0, max3);
+                    module.dockedRight = (module.companionSizePx / 2) + dragParams.x >= screenWidth / 2;
                     module.edgeSnapped = false;
-                    module.loadPetFrame(reactApplicationContext, this.imageView, "idle");
+                    module.loadPetFrame(context, this.imageView, "idle");
                     FloatingOverlayController.clearImageChrome(this.imageView);
                 }
-                int y = layoutParams.y;
+                int y = dragParams.y;
                 // y is rescaled the same way against the old and new height ranges.
-                layoutParams.y = max4 <= 0 ? 0 : max2 <= 0 ? RangesKt.coerceIn(y, 0, max4) : RangesKt.coerceIn((int) (((long) RangesKt.coerceIn(y, 0, max2)) * ((long) max4) / ((long) max2)), 0, max4);
+                dragParams.y = max4 <= 0 ? 0 : max2 <= 0 ? RangesKt.coerceIn(y, 0, max4) : RangesKt.coerceIn((int) (((long) RangesKt.coerceIn(y, 0, max2)) * ((long) max4) / ((long) max2)), 0, max4);
                 // Stored so the next pass treats this size as the old one.
                 module.screenWidth = screenWidth;
                 module.screenHeight = screenHeight;
-                FloatingOverlayController.updateLayoutSafely(bubble, windowManager, layoutParams, reactApplicationContext, "bubble_configuration_changed");
-                reactApplicationContext.getSharedPreferences("zhichao_floating_overlay", 0).edit().putInt("free_x", layoutParams.x).putInt("y", layoutParams.y).putBoolean("dock_right", module.dockedRight).putString("dock_edge", module.dockEdge.value).apply();
+                FloatingOverlayController.updateLayoutSafely(bubble, windowManager, dragParams, context, "bubble_configuration_changed");
+                context.getSharedPreferences("zhichao_floating_overlay", 0).edit().putInt("free_x", dragParams.x).putInt("y", dragParams.y).putBoolean("dock_right", module.dockedRight).putString("dock_edge", module.dockEdge.value).apply();
                 // A free bubble with no pending key is rescheduled to dock. With motion on and no
                 // manual dock, the idle dock gets 6 seconds; otherwise the auto dock is used.
                 if (!docked && module.pendingKey == null) {
                     if (!module.motionEnabled || module.manuallyDocked) {
-                        module.scheduleAutoDock(windowManager, layoutParams, reactApplicationContext);
+                        module.scheduleAutoDock(windowManager, dragParams, context);
                     } else {
-                        module.scheduleIdleDock(windowManager, layoutParams, reactApplicationContext, 6000L);
+                        module.scheduleIdleDock(windowManager, dragParams, context, 6000L);
                     }
                 }
             }

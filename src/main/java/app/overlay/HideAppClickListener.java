@@ -36,59 +36,55 @@ public final class HideAppClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FloatingOverlayController floatingOverlayController = this.controller;
-        OverlayContainer overlayContainer = this.overlayView;
-        ImageView imageView = this.iconView;
-        ReactApplicationContext reactApplicationContext = this.context;
         boolean boolValue = DodoRhythmService.running;
         // Without usage access the foreground app cannot be found, so the bubble is collapsed and
         // the user is sent to grant access instead of hiding.
-        if (!ForegroundApp.hasUsageAccess(reactApplicationContext)) {
-            floatingOverlayController.collapseBubble(overlayContainer, imageView, windowManager, layoutParams, reactApplicationContext);
-            Toast.makeText(reactApplicationContext, "需要先允许“使用情况访问”，才能在离开当前应用后自动恢复", 1).show();
+        if (!ForegroundApp.hasUsageAccess(context)) {
+            controller.collapseBubble(overlayView, iconView, windowManager, layoutParams, context);
+            Toast.makeText(context, "需要先允许“使用情况访问”，才能在离开当前应用后自动恢复", 1).show();
             try {
                 Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-                intent.setData(Uri.parse("package:" + reactApplicationContext.getPackageName()));
+                intent.setData(Uri.parse("package:" + context.getPackageName()));
                 // FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an activity from a
                 // non-activity context.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                reactApplicationContext.startActivity(intent);
+                context.startActivity(intent);
             } catch (Throwable e) {
                 // Fall back to the general settings screen when usage access settings can't be opened
                 Intent intent2 = new Intent("android.settings.SETTINGS");
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                reactApplicationContext.startActivity(intent2);
+                context.startActivity(intent2);
             }
         } else {
             // Searches the last 12 hours (43200000 ms) of usage data for the most recent
             // foreground package.
-            String foregroundPackage = ForegroundApp.getForegroundPackage(reactApplicationContext, System.currentTimeMillis() - 43200000L);
+            String foregroundPackage = ForegroundApp.getForegroundPackage(context, System.currentTimeMillis() - 43200000L);
             if (foregroundPackage != null && !StringsKt.isBlank(foregroundPackage)) {
-                floatingOverlayController.collapseBubble(overlayContainer, imageView, windowManager, layoutParams, reactApplicationContext);
+                controller.collapseBubble(overlayView, iconView, windowManager, layoutParams, context);
                 // Dock, animation and restore work still queued is cancelled first, so none of it
                 // can show or move the overlay after it is hidden.
-                floatingOverlayController.cancelDockTask();
-                floatingOverlayController.cancelPendingAnimations();
-                floatingOverlayController.clearPendingRestore();
+                controller.cancelDockTask();
+                controller.cancelPendingAnimations();
+                controller.clearPendingRestore();
                 // The restore logic compares against this package and time once the user leaves
                 // the app.
-                floatingOverlayController.pendingKey = foregroundPackage;
-                floatingOverlayController.pendingTimestamp = System.currentTimeMillis();
+                controller.pendingKey = foregroundPackage;
+                controller.pendingTimestamp = System.currentTimeMillis();
                 // INVISIBLE keeps the view attached to the window. FLAG_NOT_TOUCHABLE (16) lets
                 // touches pass through to the app underneath.
-                overlayContainer.setVisibility(View.INVISIBLE);
+                overlayView.setVisibility(View.INVISIBLE);
                 layoutParams.flags |= 16;
-                FloatingOverlayController.updateLayoutSafely(overlayContainer, windowManager, layoutParams, reactApplicationContext, "companion_hide_current_app");
-                ReminderStore.log(reactApplicationContext, "companion_hidden_for_current_app");
-                Toast.makeText(reactApplicationContext, "已在当前应用隐藏，离开后自动恢复", 0).show();
+                FloatingOverlayController.updateLayoutSafely(overlayView, windowManager, layoutParams, context, "companion_hide_current_app");
+                ReminderStore.log(context, "companion_hidden_for_current_app");
+                Toast.makeText(context, "已在当前应用隐藏，离开后自动恢复", 0).show();
                 // Runs one second later, and is stored as fadeTask on the controller.
-                ResultOrRestoreTask task = new ResultOrRestoreTask(layoutParams, windowManager, imageView, reactApplicationContext, overlayContainer, floatingOverlayController);
-                floatingOverlayController.mainHandler.postDelayed(task, 1000L);
-                floatingOverlayController.fadeTask = task;
+                ResultOrRestoreTask task = new ResultOrRestoreTask(layoutParams, windowManager, iconView, context, overlayView, controller);
+                controller.mainHandler.postDelayed(task, 1000L);
+                controller.fadeTask = task;
             } else {
                 // When the package is null or blank, nothing is hidden and the overlay state is
                 // left untouched.
-                Toast.makeText(reactApplicationContext, "暂时无法确认当前应用，请稍后再试", 0).show();
+                Toast.makeText(context, "暂时无法确认当前应用，请稍后再试", 0).show();
             }
         }
     }

@@ -17,18 +17,17 @@ public final class ModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FloatingOverlayController floatingOverlayController = this.controller;
         switch (this.mode) {
             case 0: {
-                floatingOverlayController.dismissScreenshotCard(true);
+                controller.dismissScreenshotCard(true);
                 return;
             }
             case 1: {
-                floatingOverlayController.dismissScreenshotCard(true);
+                controller.dismissScreenshotCard(true);
                 return;
             }
             default: {
-                floatingOverlayController.dismissScreenshotCard(true);
+                controller.dismissScreenshotCard(true);
                 return;
             }
         }

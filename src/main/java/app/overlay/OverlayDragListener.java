@@ -58,11 +58,9 @@ public final class OverlayDragListener implements View.OnTouchListener {
             // bound at least 0 when the screen is smaller.
             int minWidth = Math.max(width, FloatingOverlayController.dpToPx(this.reactContext, 132));
             int minHeight = Math.max(view.getHeight(), FloatingOverlayController.dpToPx(this.reactContext, 44));
-            WindowManager.LayoutParams layoutParams = this.params;
             // The new position is the start plus the delta, coerced into 0 and the bound above.
-            layoutParams.x = RangesKt.coerceIn(this.startX.element + rawX, 0, Math.max(0, FloatingOverlayController.getScreenWidth(this.windowManager, this.reactContext) - minWidth));
-            WindowManager.LayoutParams layoutParams2 = this.params;
-            layoutParams2.y = RangesKt.coerceIn(this.startY.element + rawY, 0, Math.max(0, FloatingOverlayController.getScreenHeight(this.windowManager, this.reactContext) - minHeight));
+            params.x = RangesKt.coerceIn(this.startX.element + rawX, 0, Math.max(0, FloatingOverlayController.getScreenWidth(this.windowManager, this.reactContext) - minWidth));
+            params.y = RangesKt.coerceIn(this.startY.element + rawY, 0, Math.max(0, FloatingOverlayController.getScreenHeight(this.windowManager, this.reactContext) - minHeight));
             // A failed layout update is ignored, and the gesture keeps going.
             try {
                 this.windowManager.updateViewLayout(this.rootView, this.params);

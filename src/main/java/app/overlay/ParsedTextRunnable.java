@@ -15,11 +15,10 @@ public final class ParsedTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        FloatingOverlayController local = module;
         String trimmed = StringsKt.trim(text).toString();
         // The cast drops the fractional part, so 1500.9 becomes 1500. The text is trimmed before
         // it is shown.
         long durationMs = (long) this.durationMs;
-        local.showFocusCountdownView(trimmed, durationMs);
+        module.showFocusCountdownView(trimmed, durationMs);
     }
 }

@@ -26,7 +26,6 @@ public final class PeriodicCheckTask implements Runnable {
     @Override
     public final void run() {
         int kind = this.kind;
-        WindowManager.LayoutParams layoutParams = this.dragParams;
         switch (kind) {
             case 0:
                 if (module.isDockedAndAttached()) {
@@ -34,7 +33,7 @@ public final class PeriodicCheckTask implements Runnable {
                     // The roll picks the action: below 32 walks, 32 to 65 rests, and 66 and above
                     // idles. When not docked and attached, nothing happens.
                     int nextInt = i9.d_2.j.e().nextInt(100);
-                    module.scheduleCompanionAnimation(nextInt >= 0 && nextInt < 32 ? CompanionAction.WALK : (32 <= nextInt && nextInt < 66) ? CompanionAction.REST : CompanionAction.IDLE, windowManager, layoutParams, context);
+                    module.scheduleCompanionAnimation(nextInt >= 0 && nextInt < 32 ? CompanionAction.WALK : (32 <= nextInt && nextInt < 66) ? CompanionAction.REST : CompanionAction.IDLE, windowManager, dragParams, context);
                     return;
                 }
                 return;
@@ -42,7 +41,7 @@ public final class PeriodicCheckTask implements Runnable {
                 if (module.isDockedAndAttached()) {
                     i9.a_2 generator = i9.d_2.j;
                     int roll = i9.d_2.j.e().nextInt(100);
-                    module.scheduleCompanionAnimation(roll >= 0 && roll < 32 ? CompanionAction.WALK : (32 <= roll && roll < 66) ? CompanionAction.REST : CompanionAction.IDLE, windowManager, layoutParams, context);
+                    module.scheduleCompanionAnimation(roll >= 0 && roll < 32 ? CompanionAction.WALK : (32 <= roll && roll < 66) ? CompanionAction.REST : CompanionAction.IDLE, windowManager, dragParams, context);
                     return;
                 }
                 return;
@@ -52,7 +51,7 @@ public final class PeriodicCheckTask implements Runnable {
                 if (module.dockState == PendingAction.NONE) {
                     View companionRoot = module.companionRoot;
                     if (companionRoot != null && companionRoot.isAttachedToWindow()) {
-                        module.snapToEdge(windowManager, layoutParams, context, false);
+                        module.snapToEdge(windowManager, dragParams, context, false);
                         return;
                     }
                     return;

@@ -96,14 +96,13 @@ public final class RhythmActionHandler implements Function1 {
                 return Boolean.FALSE;
             default:
                 Intrinsics.checkNotNullParameter((Object[]) obj, "it");
-                FloatingOverlayController floatingOverlayController = this.owner;
-                ReactApplicationContext reactContext4 = floatingOverlayController.getAppContext().b.f();
+                ReactApplicationContext reactContext4 = owner.getAppContext().b.f();
                 if (reactContext4 != null) {
                     // Disabling stores "enabled" false before the rhythm service is stopped. The
                     // companion service is started only while the companion view is attached to a
                     // window.
                     reactContext4.getSharedPreferences("zhichao_dodo_rhythm", 0).edit().putBoolean("enabled", false).apply();
-                    View view = floatingOverlayController.companionRoot;
+                    View view = owner.companionRoot;
                     if (view != null && view.isAttachedToWindow()) {
                         FloatingOverlayController.startCompanionService(reactContext4);
                     }

@@ -39,8 +39,7 @@ public final class RhythmTemplate {
     public final int hashCode() {
         // Same field order as equals, and a null deepLinkAction contributes 0.
         int mixString = HashUtil.mixString(HashUtil.mixString(this.title.hashCode() * 31, 31, this.body), 31, this.actionLabel);
-        String str = this.deepLinkAction;
-        return mixString + (str == null ? 0 : str.hashCode());
+        return mixString + (deepLinkAction == null ? 0 : deepLinkAction.hashCode());
     }
 
     @Override // java.lang.Object

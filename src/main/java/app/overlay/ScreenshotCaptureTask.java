@@ -29,12 +29,11 @@ public final class ScreenshotCaptureTask implements Runnable {
         // Only the latest capture acts. Once captureCounter has moved on, this task does nothing.
         if (this.captureId == module.captureCounter.get()) {
             View companionRoot = module.companionRoot;
-            ReactApplicationContext reactApplicationContext = this.context;
             int index = this.index;
             // A detached companion is removed if present and shown again. An attached one is made
             // fully visible and redrawn.
             if (companionRoot == null || !companionRoot.isAttachedToWindow()) {
-                ReminderStore.log(reactApplicationContext, "overlay_detached_after_screenshot_" + (index + 1));
+                ReminderStore.log(context, "overlay_detached_after_screenshot_" + (index + 1));
                 if (companionRoot != null) {
                     module.destroyCompanionView(companionRoot);
                 }
@@ -49,7 +48,7 @@ public final class ScreenshotCaptureTask implements Runnable {
             if (Intrinsics.areEqual(module.pendingImageUri, this.uri)) {
                 View view = module.overlayRoot;
                 if (view == null || !view.isAttachedToWindow()) {
-                    ReminderStore.log(reactApplicationContext, "screenshot_prompt_detached_after_capture_" + (index + 1));
+                    ReminderStore.log(context, "screenshot_prompt_detached_after_capture_" + (index + 1));
                     module.overlayRoot = null;
                     module.showScreenshotPrompt(this.uri);
                 }

@@ -27,19 +27,16 @@ public final class ScreenshotClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ReactApplicationContext reactApplicationContext = this.context;
-        FloatingOverlayController floatingOverlayController = this.controller;
         switch (this.mode) {
             case 0: {
                 // The card is dismissed before the thread starts, so it is already gone while
                 // staging runs.
-                floatingOverlayController.dismissScreenshotCard(true);
-                Uri uri2 = uri;
-                StreamUtils.startThread("NovaStageScreenshot", new StageScreenshotTask(reactApplicationContext, uri2, floatingOverlayController, 2), 23);
+                controller.dismissScreenshotCard(true);
+                StreamUtils.startThread("NovaStageScreenshot", new StageScreenshotTask(context, uri, controller, 2), 23);
                 return;
             }
             default: {
-                floatingOverlayController.showQuestionComposer(reactApplicationContext, uri);
+                controller.showQuestionComposer(context, uri);
                 return;
             }
         }

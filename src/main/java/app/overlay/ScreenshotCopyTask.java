@@ -43,9 +43,7 @@ public final class ScreenshotCopyTask implements Function0 {
 
     @Override
     public final Object invoke() {
-        FloatingOverlayController floatingOverlayController = this.controller;
-        Handler handler = floatingOverlayController.mainHandler;
-        SharedPreferences sharedPreferences = this.prefs;
+        Handler handler = controller.mainHandler;
         boolean flag = this.flag;
         File directory = new File(this.context.getCacheDir(), "screenshot-assistant");
         directory.mkdirs();
@@ -91,12 +89,12 @@ public final class ScreenshotCopyTask implements Function0 {
                 throw th;
             }
             openInputStream.close();
-            ScreenshotDraftTask runnable = new ScreenshotDraftTask(floatingOverlayController, this.name, sharedPreferences, label, hint, file, this.context, flag, extra);
+            ScreenshotDraftTask runnable = new ScreenshotDraftTask(controller, this.name, prefs, label, hint, file, this.context, flag, extra);
             handler.post(runnable);
         } catch (Exception e) {
             // On any exception the partial copy is deleted before the failure is reported.
             file.delete();
-            handler.post(new FailureNotifier(floatingOverlayController, this.name, this.context, e, 9));
+            handler.post(new FailureNotifier(controller, this.name, this.context, e, 9));
         }
         return Unit.INSTANCE;
     }

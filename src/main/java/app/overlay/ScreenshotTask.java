@@ -40,50 +40,46 @@ public final class ScreenshotTask implements Function0 {
         }
         Object unit = Unit.INSTANCE;
         if (this.kind == 1) {
-            FloatingOverlayController floatingOverlayController = this.controller;
             // The image and question come from the stored pending request when present, otherwise
             // from the controller's in-memory draft. If neither source has an image, nothing is
             // shown.
-            Map pending = floatingOverlayController.getPendingForRequest(context, requestId);
+            Map pending = controller.getPendingForRequest(context, requestId);
             Object imagePath = pending != null ? pending.get("imagePath") : null;
             String path = imagePath instanceof String ? (String) imagePath : null;
             Uri fromFile;
             if (path == null || (fromFile = Uri.fromFile(new File(path))) == null) {
-                fromFile = floatingOverlayController.pendingImageUri;
+                fromFile = controller.pendingImageUri;
             }
             if (fromFile != null) {
                 Object question = pending != null ? pending.get("question") : null;
                 String str2 = question instanceof String ? (String) question : null;
                 if (str2 == null) {
-                    str2 = floatingOverlayController.questionDraft;
+                    str2 = controller.questionDraft;
                 }
                 // Written back so the controller's draft and image match what the composer opens
                 // with.
-                floatingOverlayController.questionDraft = str2;
-                floatingOverlayController.pendingImageUri = fromFile;
-                floatingOverlayController.showQuestionComposer(context, fromFile);
+                controller.questionDraft = str2;
+                controller.pendingImageUri = fromFile;
+                controller.showQuestionComposer(context, fromFile);
                 return unit;
             }
             return unit;
         }
-        FloatingOverlayController floatingOverlayController2 = this.controller;
-        Context context2 = this.context;
-        String requestId2 = this.requestId;
         try {
             // The pending record is read, checked and rewritten under stateLock, so another update
             // cannot land between the check and the save.
-            synchronized (floatingOverlayController2.stateLock) {
-                if (floatingOverlayController2.getPendingForRequest(context2, requestId2) != null) {
-                    String readPendingJson = FloatingOverlayController.readPendingJson(context2);
+            synchronized (controller.stateLock) {
+                if (controller.getPendingForRequest(context, requestId) != null) {
+                    String readPendingJson = FloatingOverlayController.readPendingJson(context);
                     // All other pending fields are kept; only mode becomes "chat" and phase
                     // becomes "draft".
                     JSONObject put = new JSONObject(readPendingJson).put("mode", "chat").put("phase", "draft");
                     // The card is dismissed, the event sent and the app opened only after the new
                     // state is saved. A failed save leaves everything as it was.
-                    if (FloatingOverlayController.savePendingJson(context2, put)) {
-                        floatingOverlayController2.dismissScreenshotCard(true);
-                        floatingOverlayController2.sendEvent("onScreenshotAssistantRequest", MapsKt.mapOf(new Pair("requestId", requestId2)));
-                        FloatingOverlayController.openAppQuickAction(context2, "chat");
+                    if (FloatingOverlayController.savePendingJson(context, put)) {
+                        controller.dismissScreenshotCard(true);
+                        controller.sendEvent("onScreenshotAssistantRequest", MapsKt.mapOf(new Pair("requestId", requestId)));
+                        FloatingOverlayController.openAppQuickAction(context, "chat");
                     }
                 }
             }

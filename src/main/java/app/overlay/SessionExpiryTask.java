@@ -17,8 +17,7 @@ public final class SessionExpiryTask implements Runnable {
 
     @Override
     public void run() {
-        final FloatingOverlayController local = module;
         final String session = sessionId;
-        local.showFocusCountdownView(session, this.delayMs);
+        module.showFocusCountdownView(session, this.delayMs);
     }
 }

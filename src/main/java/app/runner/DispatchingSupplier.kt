@@ -148,11 +148,11 @@ class DispatchingSupplier(val caseId: Int, val target: Any?) : Function0<Any?> {
                 val spokenText = target as String
 
                 // The decision is made under the lock, but audio focus and speech run outside it.
-                // Speech resumes only when in the foreground, paused, and no texts are queued.
+                // Speech resumes only when in the foreground, playing, and no texts are queued.
                 var shouldResume = false
                 synchronized(SpeechController) {
                     if (SpeechController.state == PlaybackMode.FOREGROUND &&
-                        SpeechController.paused &&
+                        SpeechController.playing &&
                         SpeechController.texts.isEmpty()
                     ) {
                         shouldResume = true

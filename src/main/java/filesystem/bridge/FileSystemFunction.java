@@ -67,9 +67,8 @@ public final class FileSystemFunction implements Function1 {
                     Object[] args = (Object[]) obj;
                     Intrinsics.checkNotNullParameter(args, "<destruct>");
                     File file = new File((URI) args[0]);
-                    ModuleBase moduleBase = this.module;
-                    moduleBase.getAppContext().e();
-                    ReactApplicationContext context = moduleBase.getAppContext().b.f();
+                    module.getAppContext().e();
+                    ReactApplicationContext context = module.getAppContext().b.f();
                     // Throws ModuleException when no React context is available.
                     if (context == null) {
                         throw new ModuleException(7);

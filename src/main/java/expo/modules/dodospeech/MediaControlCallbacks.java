@@ -28,7 +28,7 @@ public final class MediaControlCallbacks implements PlaybackCallbacks {
             if (SpeechController.state != PlaybackMode.AUDIOBOOK || SpeechController.texts.isEmpty()) {
                 return;
             }
-            SpeechController.paused = true;
+            SpeechController.playing = true;
         }
         SwitchSupplier actionToken = new SwitchSupplier(16);
         // The segment task runs later on the main handler, after the lock is released. postState is

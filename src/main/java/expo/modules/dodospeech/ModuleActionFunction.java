@@ -104,7 +104,7 @@ implements Function1 {
                         // main-thread task is posted, so the task never sees a half-built session.
                         synchronized (instance) {
                             SpeechController.state = PlaybackMode.FOREGROUND;
-                            SpeechController.paused = true;
+                            SpeechController.playing = true;
                             SpeechController.texts = chunks;
                             final IntRange indices = CollectionsKt.getIndices((Collection)chunks);
                             final ArrayList list = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(indices, 10));
@@ -171,7 +171,7 @@ implements Function1 {
                         synchronized (instance) {
                             SpeechController.appContext = context.getApplicationContext();
                             SpeechController.state = PlaybackMode.AUDIOBOOK;
-                            SpeechController.paused = false;
+                            SpeechController.playing = false;
                             SpeechController.texts = chunks;
                             SpeechController.languages = CollectionsKt.emptyList();
                             SpeechController.advanceDelay = 0L;
@@ -236,7 +236,7 @@ implements Function1 {
                         synchronized (instance) {
                             SpeechController.appContext = context.getApplicationContext();
                             SpeechController.state = PlaybackMode.AUDIOBOOK;
-                            SpeechController.paused = false;
+                            SpeechController.playing = false;
                             SpeechController.texts = chunks;
                             final IntRange indices = CollectionsKt.getIndices((Collection)chunks);
                             final ArrayList list = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(indices, 10));
@@ -295,7 +295,7 @@ implements Function1 {
                     final float speechRate = (float)rate;
                     synchronized (instance) {
                         SpeechController.state = PlaybackMode.FOREGROUND;
-                        SpeechController.paused = true;
+                        SpeechController.playing = true;
                         // A single-text read keeps no chunk list. The text travels with the posted
                         // task, not through the controller.
                         SpeechController.languages = SpeechController.texts = CollectionsKt.emptyList();

@@ -45,9 +45,8 @@ public final class PlaybackState {
         int playingHash = HashUtil.mixBoolean(this.mode.hashCode() * 31, 31, this.playing);
         int indexHash = HashUtil.mixInt(this.index, playingHash, 31);
         int result = HashUtil.mixString(HashUtil.mixInt(this.count, indexHash, 31), 31, this.title);
-        String str = this.error;
         // A null error adds 0 to the hash.
-        return result + (str == null ? 0 : str.hashCode());
+        return result + (error == null ? 0 : error.hashCode());
     }
 
     @Override

@@ -24,7 +24,7 @@ internal object SpeechController {
   @JvmField var triedEngines: LinkedHashSet<String> = LinkedHashSet()
   @JvmField val pendingActions: ArrayList<() -> Unit> = ArrayList()
   @JvmField var state: PlaybackMode = PlaybackMode.IDLE
-  @JvmField var paused: Boolean = false
+  @JvmField var playing: Boolean = false
   @JvmField var audioManager: AudioManager? = null
   @JvmField val mainHandler = Handler(Looper.getMainLooper())
   @JvmField var texts: List<String> = listOf()
@@ -158,7 +158,7 @@ internal object SpeechController {
   @JvmStatic fun resetEngineState() {
     engineSwitching = false
     state = PlaybackMode.IDLE
-    paused = false
+    playing = false
     enginePackage = null
     // With zero attempts the user is told no engine is installed rather than that one failed.
     if (engineInitAttempts == 0) {
@@ -191,9 +191,9 @@ internal object SpeechController {
 
   @JvmStatic fun speakForegroundSegment() {
     val (t, utteranceId) = synchronized(this) {
-      // Segments are spoken only while paused is true; resume, prevSegment and nextSegment set it
+      // Segments are spoken only while playing is true; resume, prevSegment and nextSegment set it
       // before calling here, and completion or stop clears it.
-      if (state != PlaybackMode.FOREGROUND || !paused) return
+      if (state != PlaybackMode.FOREGROUND || !playing) return
       val total = texts.size
       if (sequenceIndex < 0 || sequenceIndex >= total) return
       val lang = languages.getOrNull(sequenceIndex) ?: ""
@@ -207,7 +207,7 @@ internal object SpeechController {
 
   @JvmStatic fun speakAudiobookSegment() {
     val (t, utteranceId) = synchronized(this) {
-      if (state != PlaybackMode.AUDIOBOOK || !paused) return
+      if (state != PlaybackMode.AUDIOBOOK || !playing) return
       val total = texts.size
       if (sequenceIndex < 0 || sequenceIndex >= total) return
       // A blank entry reuses the previous segment's language, e.g. languages ["en", null] reads
@@ -276,7 +276,7 @@ internal object SpeechController {
         }
         synchronized(this) {
           state = PlaybackMode.IDLE
-          paused = false
+          playing = false
           statusCode = "language_unavailable"
           statusMessage = "语音引擎里没有中文或英文语音包，点这里去补装"
         }
@@ -312,7 +312,7 @@ internal object SpeechController {
           } else {
             // Foreground playback is one-shot: finishing it clears the texts.
             state = PlaybackMode.IDLE
-            paused = false
+            playing = false
             texts = listOf()
             languages = listOf()
             decision = "stop"
@@ -325,7 +325,7 @@ internal object SpeechController {
             sequenceIndex += 1
             decision = "next"
           } else {
-            paused = false
+            playing = false
             decision = "complete"
           }
         }
@@ -348,7 +348,7 @@ internal object SpeechController {
   @JvmStatic fun stop() {
     synchronized(this) {
       state = PlaybackMode.IDLE
-      paused = false
+      playing = false
       texts = listOf()
       languages = listOf()
       advanceDelay = 0L
@@ -365,7 +365,7 @@ internal object SpeechController {
   @JvmStatic fun stopAudiobook() {
     synchronized(this) {
       if (state != PlaybackMode.AUDIOBOOK) return
-      paused = false
+      playing = false
       // sequenceIndex is kept, so resume continues from the same segment.
       pendingUtterance = null
     }
@@ -377,7 +377,7 @@ internal object SpeechController {
   @JvmStatic fun resume() {
     val ac = synchronized(this) {
       if (state != PlaybackMode.AUDIOBOOK || texts.isEmpty()) return
-      paused = true
+      playing = true
       appContext
     } ?: return
     val speakCurrent: () -> Unit = { speakAudiobookSegment() }
@@ -411,7 +411,7 @@ internal object SpeechController {
       // Clamped to the ends, e.g. index 0 stays 0 and the last index stays last, replaying that
       // segment.
       sequenceIndex = (sequenceIndex - 1).coerceAtLeast(0)
-      paused = true
+      playing = true
     }
     tts?.stop()
     speakAudiobookSegment()
@@ -422,7 +422,7 @@ internal object SpeechController {
     synchronized(this) {
       if (state != PlaybackMode.AUDIOBOOK || texts.isEmpty()) return
       sequenceIndex = (sequenceIndex + 1).coerceAtMost(texts.lastIndex)
-      paused = true
+      playing = true
     }
     tts?.stop()
     speakAudiobookSegment()
@@ -433,7 +433,7 @@ internal object SpeechController {
   @JvmStatic fun postState() {
     val s3 = synchronized(this) {
       // Snapshot taken under the lock so the callback sees one consistent state.
-      PlaybackState(state, paused, sequenceIndex, texts.size, title, statusMessage)
+      PlaybackState(state, playing, sequenceIndex, texts.size, title, statusMessage)
     }
     mainHandler.post { callback?.invoke(s3) }
   }

@@ -197,7 +197,7 @@ public final class TtsActionFunction implements Function1 {
                     // running.
                     if (SpeechController.state == PlaybackMode.FOREGROUND) {
                         SpeechController.state = PlaybackMode.IDLE;
-                        SpeechController.paused = false;
+                        SpeechController.playing = false;
                         SpeechController.languages = SpeechController.texts = CollectionsKt.emptyList();
                         SpeechController.advanceDelay = 0L;
                         SpeechController.pendingUtterance = null;
@@ -241,7 +241,7 @@ public final class TtsActionFunction implements Function1 {
                     final String statusMessage = SpeechController.statusMessage;
                     final String enginePackage = SpeechController.enginePackage;
                     final String statusCode = SpeechController.statusCode;
-                    map = MapsKt.mapOf(new Pair[] { new Pair("mode", SpeechController.state.name().toLowerCase(Locale.ROOT)), new Pair("playing", SpeechController.paused), new Pair("index", SpeechController.sequenceIndex), new Pair("count", SpeechController.texts.size()), new Pair("title", SpeechController.title), new Pair("error", statusMessage == null ? "" : statusMessage), new Pair("engineCount", SpeechController.engineInitAttempts), new Pair("activeEngine", enginePackage == null ? "" : enginePackage), new Pair("errorCode", statusCode == null ? "" : statusCode) });
+                    map = MapsKt.mapOf(new Pair[] { new Pair("mode", SpeechController.state.name().toLowerCase(Locale.ROOT)), new Pair("playing", SpeechController.playing), new Pair("index", SpeechController.sequenceIndex), new Pair("count", SpeechController.texts.size()), new Pair("title", SpeechController.title), new Pair("error", statusMessage == null ? "" : statusMessage), new Pair("engineCount", SpeechController.engineInitAttempts), new Pair("activeEngine", enginePackage == null ? "" : enginePackage), new Pair("errorCode", statusCode == null ? "" : statusCode) });
                 }
                 return map;
             }

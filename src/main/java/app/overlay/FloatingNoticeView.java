@@ -29,8 +29,8 @@ public final class FloatingNoticeView extends LinearLayout {
     public final MaxHeightScrollView scrollView;
     public final TextView titleView;
 
-    public final int dpToPx(int i) {
-        return (int) (i * getResources().getDisplayMetrics().density);
+    public final int dpToPx(int dp) {
+        return (int) (dp * getResources().getDisplayMetrics().density);
     }
 
     public final TextView getExpandButton() {
@@ -50,92 +50,93 @@ public final class FloatingNoticeView extends LinearLayout {
     }
 
     /**
-     * i colours the title and the expand button, and i2 colours the body and the hint.
+     * titleColor colours the title and the expand button, and bodyColor colours the body and the
+     * hint.
      */
-    public FloatingNoticeView(DodoRhythmService context, String title, String body, int i, int i2) {
+    public FloatingNoticeView(DodoRhythmService context, String title, String body, int titleColor, int bodyColor) {
         super(context);
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(body, "body");
-        TextView textView = new TextView(context);
-        textView.setText(title);
-        textView.setTextSize(14.0f);
-        textView.setTextColor(i);
-        textView.setTypeface(Typeface.DEFAULT_BOLD);
-        this.titleView = textView;
-        TextView textView2 = new TextView(context);
+        TextView titleView = new TextView(context);
+        titleView.setText(title);
+        titleView.setTextSize(14.0f);
+        titleView.setTextColor(titleColor);
+        titleView.setTypeface(Typeface.DEFAULT_BOLD);
+        this.titleView = titleView;
+        TextView bodyView = new TextView(context);
         // Only bodies longer than 120 characters with no newline are reworked.
         if (body.length() > 120 && !StringsKt.contains(body, '\n', false)) {
-            int i3 = 0;
+            int index = 0;
             while (true) {
-                if (i3 >= body.length()) {
+                if (index >= body.length()) {
                     // This runs only after the scan finds none of those characters. The lookahead
                     // skips a mark at the very end or before a newline. "好。再见" becomes "好。\n\n再见".
-                    Pattern compile = Pattern.compile("([。！？])(?=.)");
-                    Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
-                    body = compile.matcher(body).replaceAll("$1\n\n");
+                    Pattern sentenceEnd = Pattern.compile("([。！？])(?=.)");
+                    Intrinsics.checkNotNullExpressionValue(sentenceEnd, "compile(...)");
+                    body = sentenceEnd.matcher(body).replaceAll("$1\n\n");
                     Intrinsics.checkNotNullExpressionValue(body, "replaceAll(...)");
                     break;
                 }
                 // Any of the characters "`*#[]|_<" stops the scan, and the body stays as given.
-                if (StringsKt.contains("`*#[]|_<", body.charAt(i3), false)) {
+                if (StringsKt.contains("`*#[]|_<", body.charAt(index), false)) {
                     break;
                 } else {
-                    i3++;
+                    index++;
                 }
             }
         }
-        textView2.setText(MarkdownUtils.toDisplayText(body));
-        textView2.setTextSize(12.0f);
-        textView2.setTextColor(i2);
-        textView2.setLineSpacing(dpToPx(2), 1.15f);
+        bodyView.setText(MarkdownUtils.toDisplayText(body));
+        bodyView.setTextSize(12.0f);
+        bodyView.setTextColor(bodyColor);
+        bodyView.setLineSpacing(dpToPx(2), 1.15f);
         // The body starts collapsed to three lines and ends in an ellipsis.
-        textView2.setMaxLines(3);
-        textView2.setEllipsize(TextUtils.TruncateAt.END);
-        this.bodyView = textView2;
-        LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.addView(textView2);
-        this.bodyContainer = linearLayout;
-        MaxHeightScrollView maxHeightScrollView = new MaxHeightScrollView(context);
-        maxHeightScrollView.setVerticalScrollBarEnabled(true);
+        bodyView.setMaxLines(3);
+        bodyView.setEllipsize(TextUtils.TruncateAt.END);
+        this.bodyView = bodyView;
+        LinearLayout bodyContainer = new LinearLayout(context);
+        bodyContainer.setOrientation(LinearLayout.VERTICAL);
+        bodyContainer.addView(bodyView);
+        this.bodyContainer = bodyContainer;
+        MaxHeightScrollView scrollView = new MaxHeightScrollView(context);
+        scrollView.setVerticalScrollBarEnabled(true);
         // Keeps the scrollbar visible so the user can see the body scrolls.
-        maxHeightScrollView.setScrollbarFadingEnabled(false);
-        maxHeightScrollView.addView(linearLayout);
-        this.scrollView = maxHeightScrollView;
-        TextView textView3 = new TextView(context);
-        textView3.setText("上下滑动查看完整内容");
-        textView3.setTextSize(10.5f);
-        textView3.setTextColor(i2);
-        textView3.setMinHeight(dpToPx(28));
-        textView3.setGravity(Gravity.CENTER_VERTICAL);
+        scrollView.setScrollbarFadingEnabled(false);
+        scrollView.addView(bodyContainer);
+        this.scrollView = scrollView;
+        TextView hintView = new TextView(context);
+        hintView.setText("上下滑动查看完整内容");
+        hintView.setTextSize(10.5f);
+        hintView.setTextColor(bodyColor);
+        hintView.setMinHeight(dpToPx(28));
+        hintView.setGravity(Gravity.CENTER_VERTICAL);
         // The hint takes no space until something shows it.
-        textView3.setVisibility(View.GONE);
-        this.hintView = textView3;
-        TextView textView4 = new TextView(context);
-        textView4.setContentDescription("展开提醒全文");
-        textView4.setText("展开");
-        textView4.setTextSize(11.0f);
-        textView4.setTextColor(i);
+        hintView.setVisibility(View.GONE);
+        this.hintView = hintView;
+        TextView expandButton = new TextView(context);
+        expandButton.setContentDescription("展开提醒全文");
+        expandButton.setText("展开");
+        expandButton.setTextSize(11.0f);
+        expandButton.setTextColor(titleColor);
         // A 44 dp minimum height gives the button a usable touch target.
-        textView4.setMinHeight(dpToPx(44));
-        textView4.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-        textView4.setVisibility(View.GONE);
-        textView4.setOnClickListener(new ClickDispatcher(this, 1, textView4));
-        this.expandButton = textView4;
-        LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
+        expandButton.setMinHeight(dpToPx(44));
+        expandButton.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+        expandButton.setVisibility(View.GONE);
+        expandButton.setOnClickListener(new ClickDispatcher(this, 1, expandButton));
+        this.expandButton = expandButton;
+        LinearLayout headerRow = new LinearLayout(context);
+        headerRow.setOrientation(LinearLayout.HORIZONTAL);
+        headerRow.setGravity(Gravity.CENTER_VERTICAL);
         // Width 0 with weight 1 gives the title all the row space that is left over.
-        linearLayout2.addView(textView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
-        this.headerRow = linearLayout2;
+        headerRow.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+        this.headerRow = headerRow;
         setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = dpToPx(4);
-        addView(linearLayout2, layoutParams);
+        addView(headerRow, layoutParams);
         // The order is header, scroll body, hint. The expand button is not added here.
-        addView(maxHeightScrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        addView(textView3, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        addView(scrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        addView(hintView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Reacts to the scroll view's layout changes through LayoutChangeListener kind 4.
-        maxHeightScrollView.addOnLayoutChangeListener(new LayoutChangeListener(4, this));
+        scrollView.addOnLayoutChangeListener(new LayoutChangeListener(4, this));
     }
 }

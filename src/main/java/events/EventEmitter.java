@@ -8,5 +8,5 @@ public interface EventEmitter extends LegacyEventEmitter {
     /**
      * Map-based counterpart to the Bundle-based sendEvent inherited from LegacyEventEmitter.
      */
-    void emitEvent(String str, Map map);
+    void emitEvent(String eventName, Map map);
 }

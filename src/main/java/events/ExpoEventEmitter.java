@@ -43,14 +43,14 @@ public final class ExpoEventEmitter extends ReactEventEmitter {
     /**
      * Dispatch silently does nothing until the module's JS object exists.
      */
-    public final void dispatchToJs(String str, Map map) {
+    public final void dispatchToJs(String eventName, Map map) {
         ModuleHolder holder = this.moduleHost;
         AppRuntime appRuntime = holder.module.getRuntime();
         // The JS object is only read once it has been created
         JavaScriptModuleObject jsObject = holder.isJsObjectCreated ? (JavaScriptModuleObject) holder.jsObject.getValue() : null;
         if (jsObject != null) {
             try {
-                JNIUtils.emitEvent(jsObject, appRuntime.getContext(), str, map);
+                JNIUtils.emitEvent(jsObject, appRuntime.getContext(), eventName, map);
             } catch (Exception e) {
                 // A failed emit is dropped when a() on the JS object returns false and rethrown
                 // otherwise.
@@ -67,37 +67,37 @@ public final class ExpoEventEmitter extends ReactEventEmitter {
      * Throws IllegalArgumentException, e.g. "Unsupported event: foo.", when the module declares no
      * events or the name is not among them.
      */
-    public final void validateEventName(String str) {
-        String[] strArr;
+    public final void validateEventName(String eventName) {
+        String[] names;
         ValueHolder eventNames = this.moduleHost.definition.events;
-        if (eventNames == null || (strArr = (String[]) eventNames.value) == null || !ArrayUtils.contains(str, strArr)) {
-            throw new IllegalArgumentException(FileNameBuilder.build("Unsupported event: ", str, "."));
+        if (eventNames == null || (names = (String[]) eventNames.value) == null || !ArrayUtils.contains(eventName, names)) {
+            throw new IllegalArgumentException(FileNameBuilder.build("Unsupported event: ", eventName, "."));
         }
     }
 
     @Override
-    public final void emitEvent(String str, Map map) {
-        Intrinsics.checkNotNullParameter(str, "eventName");
+    public final void emitEvent(String eventName, Map map) {
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
         // Validation comes first, so an undeclared name never reaches JavaScript.
-        validateEventName(str);
+        validateEventName(eventName);
         // A null map stays null. Any other map is normalized before crossing to JavaScript.
-        dispatchToJs(str, map != null ? RegexMatcher.normalize(map) : null);
+        dispatchToJs(eventName, map != null ? RegexMatcher.normalize(map) : null);
     }
 
     @Override
-    public final void sendEvent(String str, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(str, "eventName");
-        validateEventName(str);
+    public final void sendEvent(String eventName, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
+        validateEventName(eventName);
         Map map = null;
         // A null bundle becomes a null payload rather than an empty map.
         if (bundle != null) {
             // LinkedHashMap keeps the keys in the order the bundle's key set yields them.
             Map compositeEmitListener = new LinkedHashMap();
-            for (String str2 : bundle.keySet()) {
-                compositeEmitListener.put(str2, JsValueConverter.convert(2, bundle.get(str2)));
+            for (String key : bundle.keySet()) {
+                compositeEmitListener.put(key, JsValueConverter.convert(2, bundle.get(key)));
             }
             map = compositeEmitListener;
         }
-        dispatchToJs(str, map);
+        dispatchToJs(eventName, map);
     }
 }

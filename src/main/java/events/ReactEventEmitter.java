@@ -34,21 +34,21 @@ public class ReactEventEmitter implements EventEmitter, LegacyEventEmitter {
      * @see EventEmitter
      */
     @Override
-    public void emitEvent(String str, Map map) {
+    public void emitEvent(String eventName, Map map) {
         // A null event name throws before any lookup.
-        Intrinsics.checkNotNullParameter(str, "eventName");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
         ReactApplicationContext reactContext = (ReactApplicationContext) this.contextRef.get();
         DeviceEventManagerModule.RCTDeviceEventEmitter rCTDeviceEventEmitter = reactContext != null ? (DeviceEventManagerModule.RCTDeviceEventEmitter) reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class) : null;
         // Once the context has been collected or yields no emitter module, the event is dropped
         // without error.
         if (rCTDeviceEventEmitter != null) {
-            rCTDeviceEventEmitter.emit(str, JsValueConverter.toWritableMap(map, JsValueConverter.DEFAULT));
+            rCTDeviceEventEmitter.emit(eventName, JsValueConverter.toWritableMap(map, JsValueConverter.DEFAULT));
         }
     }
 
     @Override // legacy.LegacyEventEmitter
-    public void sendEvent(String str, Bundle bundle) {
+    public void sendEvent(String eventName, Bundle bundle) {
         // Forwarded unchanged. No name check or conversion happens at this level.
-        this.delegate.sendEvent(str, bundle);
+        this.delegate.sendEvent(eventName, bundle);
     }
 }

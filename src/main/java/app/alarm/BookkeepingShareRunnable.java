@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import kotlin.io.CloseableKt;
 
 /**
  * Mode 0 copies a shared image into the cache and posts the next step to the UI thread. Any other
@@ -67,7 +68,7 @@ public final class BookkeepingShareRunnable implements Runnable {
                             try {
                                 throw t;
                             } finally {
-                                com.bumptech.glide.c_2.c(output, t);
+                                CloseableKt.closeFinally(output, t);
                             }
                         }
                         output.close();
@@ -75,7 +76,7 @@ public final class BookkeepingShareRunnable implements Runnable {
                         try {
                             throw t;
                         } finally {
-                            com.bumptech.glide.c_2.c(input, t);
+                            CloseableKt.closeFinally(input, t);
                         }
                     }
                     input.close();

@@ -25,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.io.TextStreamsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Lunar date labels read from a gzipped JSON asset, plus plan alarm records kept in the
@@ -62,7 +63,7 @@ public final class LunarReminderStore {
                             try {
                                 throw e;
                             } finally {
-                                com.bumptech.glide.c_2.c(bufferedReader, e);
+                                CloseableKt.closeFinally(bufferedReader, e);
                             }
                         }
                         bufferedReader.close();

@@ -60,6 +60,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.io.CloseableKt;
 
 /**
  * Runs one action picked by kind, with target, arg and extra cast to the types that kind expects.
@@ -135,14 +136,14 @@ public final class ActionRunnable implements Runnable {
                         try {
                             StreamUtils.copy(r, outStream, 8192);
                         } catch (Throwable t) {
-                            com.bumptech.glide.c_2.c(outStream, t);
+                            CloseableKt.closeFinally(outStream, t);
                             throw t;
                         }
                         outStream.close();
                         // All pages are reported only after the output stream has been closed.
                         cb.onWriteFinished(new PageRange[] { PageRange.ALL_PAGES });
                     } catch (Throwable th) {
-                        com.bumptech.glide.c_2.c(r, th);
+                        CloseableKt.closeFinally(r, th);
                         throw th;
                     }
                     r.close();

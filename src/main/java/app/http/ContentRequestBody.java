@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.util.regex.Pattern;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.io.CloseableKt;
 
 /**
  * kind fixes what content and payload hold. 0: file with a media type. 1: Za.m_2 with a media
@@ -82,7 +83,7 @@ public final class ContentRequestBody extends RequestBody {
                         try {
                             throw e;
                         } finally {
-                            com.bumptech.glide.c_2.c(source, e);
+                            CloseableKt.closeFinally(source, e);
                         }
                     }
                     source.close();
@@ -107,7 +108,7 @@ public final class ContentRequestBody extends RequestBody {
                         try {
                             throw e;
                         } finally {
-                            com.bumptech.glide.c_2.c(stream, e);
+                            CloseableKt.closeFinally(stream, e);
                         }
                     }
                     stream.close();

@@ -17,6 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import files.FileUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Runnable with two unrelated jobs chosen by constructor. Kind 0 shows a status card; kind 1
@@ -80,7 +81,7 @@ public final class PreviewTask implements Runnable {
                                 throw new IllegalStateException("Preview encoding failed");
                             }
                         } catch (Throwable th) {
-                            com.bumptech.glide.c_2.c(fileOutputStream, th);
+                            CloseableKt.closeFinally(fileOutputStream, th);
                             throw th;
                         }
                         fileOutputStream.close();

@@ -13,6 +13,7 @@ import common.FailureNotifier;
 import strings.FileNameBuilder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.io.CloseableKt;
 
 /**
  * Copies a shared screenshot into the app cache, then continues on the main handler. Success posts
@@ -80,12 +81,12 @@ public final class ScreenshotCopyTask implements Function0 {
                         throw new IllegalStateException("这张截图文件暂时无法读取");
                     }
                 } catch (Throwable th) {
-                    com.bumptech.glide.c_2.c(fileOutputStream, th);
+                    CloseableKt.closeFinally(fileOutputStream, th);
                     throw th;
                 }
                 fileOutputStream.close();
             } catch (Throwable th) {
-                com.bumptech.glide.c_2.c(openInputStream, th);
+                CloseableKt.closeFinally(openInputStream, th);
                 throw th;
             }
             openInputStream.close();

@@ -21,6 +21,7 @@ import java.util.Locale;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Process-wide screenshot watcher kept in static fields. The singleton exists only to call stop(),
@@ -146,7 +147,7 @@ public final class ScreenshotWatchState {
                         }
                     }
                 } catch (Throwable th) {
-                    com.bumptech.glide.c_2.c(cursor, th);
+                    CloseableKt.closeFinally(cursor, th);
                     throw th;
                 }
                 cursor.close();

@@ -5,17 +5,16 @@ import kotlin.Unit;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
-import com.bumptech.glide.c_2;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
 
 import bridge.Promise;
 
-import kotlin.text.Regex;
 
-import io.CloseableUtil;
 import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jdk7.AutoCloseableKt;
 
 /** Handles the module's PDF calls: page rendering at two size limits, and document info. */
 public final class PdfCommand implements Function2<Object[], Promise, Unit> {
@@ -49,34 +48,33 @@ public final class PdfCommand implements Function2<Object[], Promise, Unit> {
           promise.reject("ERR_CONTEXT_UNAVAILABLE", "应用上下文暂不可用", null);
         } else {
           try {
-            Regex pattern = PdfRendererModule.CACHE_KEY_PATTERN;
             ParcelFileDescriptor descriptor = module.openPdfDescriptor(source3);
             try {
-              PdfRenderer activityContext = new PdfRenderer(descriptor);
+              PdfRenderer renderer = new PdfRenderer(descriptor);
               try {
                 // With no pages the call rejects, and page 0 is never opened.
-                if (activityContext.getPageCount() <= 0) {
+                if (renderer.getPageCount() <= 0) {
                   promise.reject("ERR_PDF_INVALID", "PDF 没有可浏览的页面", null);
                 } else {
-                  PdfRenderer.Page page = activityContext.openPage(0);
+                  PdfRenderer.Page page = renderer.openPage(0);
                   try {
-                    promise.resolve(MapsKt.mapOf(new Pair<>("pageCount", Integer.valueOf(activityContext.getPageCount())), new Pair<>(
+                    promise.resolve(MapsKt.mapOf(new Pair<>("pageCount", Integer.valueOf(renderer.getPageCount())), new Pair<>(
                       "firstPageWidth", Integer.valueOf(page.getWidth())), new Pair<>("firstPageHeight", Integer.valueOf(page.getHeight()))));
                   } catch (Throwable pageError) {
                     // On any error the page is closed first, then the renderer, then the
                     // descriptor; each error is rethrown to the next level.
-                    CloseableUtil.closeFinally(page, pageError);
+                    AutoCloseableKt.closeFinally(page, pageError);
                     throw pageError;
                   }
-                  CloseableUtil.closeFinally(page, null);
+                  AutoCloseableKt.closeFinally(page, null);
                 }
               } catch (Throwable rendererError) {
-                CloseableUtil.closeFinally(activityContext, rendererError);
+                AutoCloseableKt.closeFinally(renderer, rendererError);
                 throw rendererError;
               }
-              CloseableUtil.closeFinally(activityContext, null);
+              AutoCloseableKt.closeFinally(renderer, null);
             } catch (Throwable descriptorError) {
-              c_2.c(descriptor, descriptorError);
+              CloseableKt.closeFinally(descriptor, descriptorError);
               throw descriptorError;
             }
             // The descriptor closes only after the renderer using it has closed.

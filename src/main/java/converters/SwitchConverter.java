@@ -4,7 +4,6 @@ import descriptors.Descriptor;
 
 import expo.modules.kotlin.jni.JavaScriptTypedArray;
 
-import fileutil.FileUtils;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -34,6 +33,7 @@ import kotlin.text.StringsKt;
 import kotlin.text.MatchResult;
 import kotlin.text.MatchGroupCollection;
 import kotlin.text.MatchGroup;
+import kotlin.io.FilesKt;
 
 /**
  * The converter in this file was selected from a switch
@@ -244,7 +244,7 @@ public final class SwitchConverter implements Function1 {
                     File file = (File) obj;
                     Intrinsics.checkNotNullParameter(file, "it");
                     // Only regular files match. The extension check ignores case, so "PNG" counts.
-                    return file.isFile() && FileUtils.getExtension(file).equalsIgnoreCase("png") ? true : falseValue;
+                    return file.isFile() && FilesKt.getExtension(file).equalsIgnoreCase("png") ? true : falseValue;
                 }
             case 25:
                 {

@@ -34,7 +34,6 @@ import app.errorhandling.ErrorCallback;
 
 import app.errors.LocationError;
 
-import app.exceptions.NoWhenBranchException;
 
 import app.host.HostLifecycleHook;
 import app.host.HostPayload;
@@ -123,6 +122,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Shared Function1 implementation: caseIndex selects the behaviour and
@@ -244,7 +244,7 @@ public final class DispatchingFunction1 implements Function1 {
                     if (ordinal != 0) {
                         if (ordinal != 1) {
                             if (ordinal != 2) {
-                                throw new NoWhenBranchException(0);
+                                throw new NoWhenBranchMatchedException();
                             }
                             render = "out ".concat(render);
                         } else {
@@ -341,7 +341,7 @@ public final class DispatchingFunction1 implements Function1 {
                 // or this throws.
                 if (!result.equals(NoIcon.INSTANCE)) {
                     if (!(result instanceof IconResult)) {
-                        throw new NoWhenBranchException(0);
+                        throw new NoWhenBranchMatchedException();
                     }
                     screenState.setBackButtonIcon$react_native_screens_release(((IconResult) result).icon);
                     // While updates are suppressed, the icon is stored but the screen is not

@@ -14,10 +14,10 @@ import java.util.List;
 import app.alarm.TimestampComparator;
 import app.alarm.WidgetUpdater;
 import kotlin.jvm.internal.Intrinsics;
-import files.FileUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
 
 /**
  * Runnable with two unrelated jobs chosen by constructor. Kind 0 shows a status card; kind 1
@@ -94,7 +94,7 @@ public final class PreviewTask implements Runnable {
                                 if (candidate.isFile()) {
                                     // Only "v8-" files with a png extension count toward the
                                     // limit; other files in the directory are never deleted.
-                                    if (StringsKt.startsWith(candidate.getName(), "v8-", false) && FileUtils.extensionOf(candidate).equals("png")) {
+                                    if (StringsKt.startsWith(candidate.getName(), "v8-", false) && FilesKt.getExtension(candidate).equals("png")) {
                                         arrayList.add(candidate);
                                     }
                                 }

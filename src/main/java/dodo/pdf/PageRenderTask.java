@@ -6,10 +6,10 @@ import android.graphics.pdf.PdfRenderer;
 
 import java.io.File;
 
-import errors.AutoReleaseLoopVisitor;
 
 import kotlin.text.Regex;
 import kotlin.jvm.functions.Function0;
+import kotlin.ExceptionsKt;
 
 /**
  * Returns the cached page image when its bounds still decode; otherwise renders the page into the cache file,
@@ -71,7 +71,7 @@ public final class PageRenderTask implements Function0 {
           return PdfRendererModule.writePageCache(page, file, lowerTarget, Bitmap.Config.RGB_565, quality);
         } catch (Throwable secondError) {
           // Both errors are logged and the retry's error is rethrown.
-          AutoReleaseLoopVisitor.logError(secondError, firstOOM);
+          ExceptionsKt.addSuppressed(secondError, firstOOM);
           throw secondError;
         }
       }

@@ -58,7 +58,6 @@ import containers.ClassContainer;
 import containers.PackageContainer;
 import containers.ProtoContainer;
 
-import control.NoWhenBranchException;
 
 import declarations.Declaration;
 import declarations.DeclarationKind;
@@ -179,6 +178,7 @@ import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlin.collections.IntIterator;
 import kotlin.text.StringsKt;
+import kotlin.NoWhenBranchMatchedException;
 
 public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
     public static EventRegistry eventRegistry;
@@ -563,7 +563,7 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
     /**
      * GenericType must be tested inside the ScalarType branch before the plain scalar case.
      * Otherwise its arguments would be dropped. Arguments are converted recursively in order. Any
-     * non-scalar other than StarType throws NoWhenBranchException.
+     * non-scalar other than StarType throws NoWhenBranchMatchedException.
      */
     public static final TypeDescriptor toTypeDescriptor(TypeArgument type) {
         Intrinsics.checkNotNullParameter(type, "<this>");
@@ -588,7 +588,7 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
             );
         }
         if (!type.equals(StarType.INSTANCE)) {
-            throw new NoWhenBranchException(0);
+            throw new NoWhenBranchMatchedException();
         }
         return StarTypeDescriptor.INSTANCE;
     }
@@ -731,7 +731,7 @@ public abstract class ScreenUtils implements MenuDefaults, ModuleSupport {
                     : new MethodCaller(accessorMethod);
         } else {
             if (!(callableMemberDescriptor instanceof MappedSignature)) {
-                throw new NoWhenBranchException(0);
+                throw new NoWhenBranchMatchedException();
             }
             AccessorSignature accessorSignature;
             if (isGetter) {

@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Map;
 
 import bridge.JsPromise;
-import builders.MapBuilder;
 import core.VoidResult;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
@@ -51,7 +50,7 @@ public final class LoadUnpackHandler implements Function2 {
                     List<String> ruleFsts = loadRequest.getRuleFsts();
                     // A null ruleFsts list is passed on as an empty list.
                     LoadOutcome loadOutcome = TtsAudiobookPlayer.INSTANCE.loadModel(context, loadRequest.getPackId(), loadRequest.getModelDir(), loadRequest.getModelFile(), loadRequest.getLexiconFile(), loadRequest.getTokensFile(), ruleFsts == null ? CollectionsKt.emptyList() : ruleFsts);
-                    MapBuilder result = new MapBuilder();
+                    Map result = MapsKt.createMapBuilder();
                     result.put("loaded", Boolean.valueOf(loadOutcome.loaded));
                     result.put("speakerCount", Integer.valueOf(loadOutcome.speakerCount));
                     result.put("sampleRate", Integer.valueOf(loadOutcome.sampleRate));
@@ -60,7 +59,7 @@ public final class LoadUnpackHandler implements Function2 {
                     if (message != null) {
                         result.put("message", message);
                     }
-                    loadFailure = result.build();
+                    loadFailure = MapsKt.build(result);
                 }
             } catch (Throwable th) {
             }

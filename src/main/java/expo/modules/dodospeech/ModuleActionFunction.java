@@ -14,7 +14,6 @@ import core.UnitValue;
 import app.factory.SwitchSupplier;
 import app.runner.DispatchingSupplier;
 import promises.PromiseHandle;
-import sequences.SequenceUtils;
 import webview.bridge.DispatchTask;
 import tasks.TimeoutTask;
 
@@ -32,6 +31,7 @@ import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlin.collections.IntIterator;
 import kotlin.text.StringsKt;
+import kotlin.sequences.SequencesKt;
 
 public final
 class ModuleActionFunction
@@ -88,7 +88,7 @@ implements Function1 {
                 else {
                     // Each text is trimmed and capped at 900 characters, blanks are dropped, and
                     // at most 80 chunks are kept. Blanks are dropped before the 80 are counted.
-                    final List chunks = SequenceUtils.toList(SequenceUtils.take(SequenceUtils.filter(SequenceUtils.map(CollectionsKt.asSequence((Iterable)texts), TtsActionFunction.TEXT_TRIM_900), TtsActionFunction.NON_BLANK_TEXT), 80));
+                    final List chunks = SequencesKt.toList(SequencesKt.take(SequencesKt.filter(SequencesKt.map(CollectionsKt.asSequence((Iterable)texts), (Function1) TtsActionFunction.TEXT_TRIM_900), (Function1) TtsActionFunction.NON_BLANK_TEXT), 80));
                     if (chunks.isEmpty()) {
                         result = this.module.rejected("\u6ca1\u6709\u53ef\u6717\u8bfb\u7684\u6587\u5b57");
                     }
@@ -160,7 +160,7 @@ implements Function1 {
                 else {
                     // Same trimming as the foreground list, but up to 500 chunks. The whole book
                     // uses one language tag, so the per-chunk language list stays empty.
-                    final List chunks = SequenceUtils.toList(SequenceUtils.take(SequenceUtils.filter(SequenceUtils.map(CollectionsKt.asSequence((Iterable)texts), TtsActionFunction.TEXT_TRIM_BODY), TtsActionFunction.NON_BLANK_BODY), 500));
+                    final List chunks = SequencesKt.toList(SequencesKt.take(SequencesKt.filter(SequencesKt.map(CollectionsKt.asSequence((Iterable)texts), (Function1) TtsActionFunction.TEXT_TRIM_BODY), (Function1) TtsActionFunction.NON_BLANK_BODY), 500));
                     if (chunks.isEmpty()) {
                         result = this.module.rejected("\u6ca1\u6709\u53ef\u6717\u8bfb\u7684\u6b63\u6587");
                     }
@@ -223,7 +223,7 @@ implements Function1 {
                     // Same limits as the foreground list (900 characters, 80 chunks), but the
                     // session runs in the audiobook service. Per-chunk languages fall back to a
                     // fixed "zh-CN".
-                    final List chunks = SequenceUtils.toList(SequenceUtils.take(SequenceUtils.filter(SequenceUtils.map(CollectionsKt.asSequence((Iterable)texts), TtsActionFunction.TEXT_TRIM_CHUNK), TtsActionFunction.NON_BLANK_CHUNK), 80));
+                    final List chunks = SequencesKt.toList(SequencesKt.take(SequencesKt.filter(SequencesKt.map(CollectionsKt.asSequence((Iterable)texts), (Function1) TtsActionFunction.TEXT_TRIM_CHUNK), (Function1) TtsActionFunction.NON_BLANK_CHUNK), 80));
                     if (chunks.isEmpty()) {
                         result = this.module.rejected("\u6ca1\u6709\u53ef\u542c\u80cc\u7684\u5361\u7247\u5185\u5bb9");
                     }

@@ -3,10 +3,7 @@ package expo.modules.dodospeech;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
-import compare.SelectorSet;
 import promises.PromiseHandle;
-import sequences.SequenceUtils;
-import sequences.WrappedSequence;
 
 import java.util.Set;
 
@@ -14,6 +11,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.sequences.SequencesKt;
 
 public final class VoiceListInitListener implements TextToSpeech.OnInitListener {
     public final Ref.ObjectRef engineHolder;
@@ -45,7 +44,7 @@ public final class VoiceListInitListener implements TextToSpeech.OnInitListener 
             // resolveOnce checks the shared flag, so this result and the timeout cannot both
             // resolve the promise. Offline voices are keyed by language tag and then by name
             // before each is turned into an info map.
-            DodoSpeechModule.resolveOnce(module, promise, resolved, SequenceUtils.toList(SequenceUtils.map(new WrappedSequence(SequenceUtils.filter(CollectionsKt.asSequence((voices == null) ? SetsKt.emptySet() : voices), TtsActionFunction.NOT_NETWORK_FILTER), 1, new SelectorSet(2, new Function1[] { TtsActionFunction.VOICE_LANGUAGE_TAG, TtsActionFunction.VOICE_NAME })), TtsActionFunction.VOICE_INFO)));
+            DodoSpeechModule.resolveOnce(module, promise, resolved, SequencesKt.toList(SequencesKt.map(SequencesKt.sortedWith(SequencesKt.filter(CollectionsKt.asSequence((voices == null) ? SetsKt.emptySet() : voices), (Function1) TtsActionFunction.NOT_NETWORK_FILTER), ComparisonsKt.compareBy(new Function1[] { TtsActionFunction.VOICE_LANGUAGE_TAG, TtsActionFunction.VOICE_NAME })), (Function1) TtsActionFunction.VOICE_INFO)));
         }
         // The engine exists only to list voices, so it is shut down on every path, success or
         // failure.

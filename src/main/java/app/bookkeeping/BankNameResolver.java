@@ -37,50 +37,50 @@ public abstract class BankNameResolver {
         Object match;
         Object alias;
         Object category;
-        Iterator it = bankAliases.iterator();
+        Iterator aliasEntryIterator = bankAliases.iterator();
         while (true) {
             match = null;
-            if (!it.hasNext()) {
+            if (!aliasEntryIterator.hasNext()) {
                 alias = null;
                 break;
             }
-            alias = it.next();
+            alias = aliasEntryIterator.next();
             if (StringsKt.contains(normalized, (CharSequence) ((Pair) alias).getFirst(), false)) {
                 break;
             }
         }
-        Pair pair = (Pair) alias;
-        if (pair != null) {
-            return (String) pair.getSecond();
+        Pair matchedAlias = (Pair) alias;
+        if (matchedAlias != null) {
+            return (String) matchedAlias.getSecond();
         }
-        Iterator it2 = bankCategories.iterator();
+        Iterator categoryIterator = bankCategories.iterator();
         search:
         while (true) {
-            if (!it2.hasNext()) {
+            if (!categoryIterator.hasNext()) {
                 category = null;
                 break;
             }
-            category = it2.next();
+            category = categoryIterator.next();
             List list = (List) ((Pair) category).getFirst();
             if (!(list instanceof Collection) || !list.isEmpty()) {
-                Iterator it3 = list.iterator();
-                while (it3.hasNext()) {
-                    if (StringsKt.contains(normalized, (String) it3.next(), false)) {
+                Iterator categoryNameIterator = list.iterator();
+                while (categoryNameIterator.hasNext()) {
+                    if (StringsKt.contains(normalized, (String) categoryNameIterator.next(), false)) {
                         break search;
                     }
                 }
             }
         }
-        Pair pair2 = (Pair) category;
-        if (pair2 != null) {
+        Pair matchedCategory = (Pair) category;
+        if (matchedCategory != null) {
             // Finds the matching name with the same test that chose this bank, so one is always
             // present here.
-            Iterator it4 = ((List) pair2.getFirst()).iterator();
+            Iterator nameIterator = ((List) matchedCategory.getFirst()).iterator();
             while (true) {
-                if (!it4.hasNext()) {
+                if (!nameIterator.hasNext()) {
                     break;
                 }
-                Object next = it4.next();
+                Object next = nameIterator.next();
                 if (StringsKt.contains(normalized, (String) next, false)) {
                     match = next;
                     break;
@@ -93,7 +93,7 @@ public abstract class BankNameResolver {
             String remainder = StringsKt.substringAfter(normalized, bankName, "");
             // Adds a card kind found in the rest of the text. Credit kinds win over debit, then
             // 银行卡, else nothing is added, e.g. 工商银行 plus 储蓄卡 gives 工商银行储蓄卡.
-            return StringConcat.concat((String) pair2.getSecond(), StringsKt.contains(remainder, "信用卡", false) || StringsKt.contains(remainder, "贷记卡", false) ? "信用卡" : StringsKt.contains(remainder, "储蓄卡", false) || StringsKt.contains(remainder, "借记卡", false) ? "储蓄卡" : StringsKt.contains(remainder, "银行卡", false) ? "银行卡" : "");
+            return StringConcat.concat((String) matchedCategory.getSecond(), StringsKt.contains(remainder, "信用卡", false) || StringsKt.contains(remainder, "贷记卡", false) ? "信用卡" : StringsKt.contains(remainder, "储蓄卡", false) || StringsKt.contains(remainder, "借记卡", false) ? "储蓄卡" : StringsKt.contains(remainder, "银行卡", false) ? "银行卡" : "");
         }
         // Without the flag, only aliases and named banks are reported.
         if (!detectWalletAndCard) {

@@ -58,16 +58,16 @@ public final class ConfigChangeTask implements Runnable {
                 // equal and only re-bound the position.
                 int screenWidth = FloatingOverlayController.getScreenWidth(windowManager, context);
                 int screenHeight = FloatingOverlayController.getScreenHeight(windowManager, context);
-                int max = Math.max(0, oldWidth - module.companionSizePx);
-                int max2 = Math.max(0, oldHeight - module.companionSizePx);
-                int max3 = Math.max(0, screenWidth - module.companionSizePx);
-                int max4 = Math.max(0, screenHeight - module.companionSizePx);
+                int oldMaxX = Math.max(0, oldWidth - module.companionSizePx);
+                int oldMaxY = Math.max(0, oldHeight - module.companionSizePx);
+                int newMaxX = Math.max(0, screenWidth - module.companionSizePx);
+                int newMaxY = Math.max(0, screenHeight - module.companionSizePx);
                 if (docked) {
                     DockSide dockSide = module.dockEdge;
                     DockSide rightSide = DockSide.RIGHT;
                     // Docked bubbles stay on their edge: the right edge takes the new max x and
                     // the left edge takes 0.
-                    dragParams.x = dockSide == rightSide ? max3 : 0;
+                    dragParams.x = dockSide == rightSide ? newMaxX : 0;
                     module.dockedRight = dockSide == rightSide;
                     module.edgeSnapped = true;
                     module.showDockedCompanion(context, this.imageView);
@@ -77,7 +77,7 @@ public final class ConfigChangeTask implements Runnable {
                     // old range cannot be divided by, so x is only bounded.
                     int x = dragParams.x;
                     // keep the same relative position on the resized screen
-                    dragParams.x = max3 <= 0 ? 0 : max <= 0 ? RangesKt.coerceIn(x, 0, max3) : RangesKt.coerceIn((int) (((long) RangesKt.coerceIn(x, 0, max)) * ((long) max3) / ((long) max)), 0, max3);
+                    dragParams.x = newMaxX <= 0 ? 0 : oldMaxX <= 0 ? RangesKt.coerceIn(x, 0, newMaxX) : RangesKt.coerceIn((int) (((long) RangesKt.coerceIn(x, 0, oldMaxX)) * ((long) newMaxX) / ((long) oldMaxX)), 0, newMaxX);
                     module.dockedRight = (module.companionSizePx / 2) + dragParams.x >= screenWidth / 2;
                     module.edgeSnapped = false;
                     module.loadPetFrame(context, this.imageView, "idle");
@@ -85,7 +85,7 @@ public final class ConfigChangeTask implements Runnable {
                 }
                 int y = dragParams.y;
                 // y is rescaled the same way against the old and new height ranges.
-                dragParams.y = max4 <= 0 ? 0 : max2 <= 0 ? RangesKt.coerceIn(y, 0, max4) : RangesKt.coerceIn((int) (((long) RangesKt.coerceIn(y, 0, max2)) * ((long) max4) / ((long) max2)), 0, max4);
+                dragParams.y = newMaxY <= 0 ? 0 : oldMaxY <= 0 ? RangesKt.coerceIn(y, 0, newMaxY) : RangesKt.coerceIn((int) (((long) RangesKt.coerceIn(y, 0, oldMaxY)) * ((long) newMaxY) / ((long) oldMaxY)), 0, newMaxY);
                 // Stored so the next pass treats this size as the old one.
                 module.screenWidth = screenWidth;
                 module.screenHeight = screenHeight;

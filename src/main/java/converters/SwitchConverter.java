@@ -49,7 +49,7 @@ public final class SwitchConverter implements Function1 {
         this.kind = type;
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override
     public final Object invoke(Object obj) {
         int kind = this.kind;
         String emptyMessage = "";

@@ -46,7 +46,7 @@ public class ReactEventEmitter implements EventEmitter, LegacyEventEmitter {
         }
     }
 
-    @Override // legacy.LegacyEventEmitter
+    @Override
     public void sendEvent(String eventName, Bundle bundle) {
         // Forwarded unchanged. No name check or conversion happens at this level.
         this.delegate.sendEvent(eventName, bundle);

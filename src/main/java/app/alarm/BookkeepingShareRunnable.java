@@ -30,7 +30,7 @@ public final class BookkeepingShareRunnable implements Runnable {
         this.uri = uri;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.mode) {
             case 0: {

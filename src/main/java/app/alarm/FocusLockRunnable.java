@@ -23,7 +23,7 @@ public final class FocusLockRunnable implements Runnable {
         this.promise = promise;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.mode) {
             case 0:

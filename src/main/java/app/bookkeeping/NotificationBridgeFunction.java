@@ -43,7 +43,7 @@ public final class NotificationBridgeFunction implements Function1 {
         this.module = module;
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override
     public final Object invoke(Object args) {
         int kind = this.kind;
         List emptyList = CollectionsKt.emptyList();

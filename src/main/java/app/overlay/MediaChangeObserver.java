@@ -21,7 +21,7 @@ public final class MediaChangeObserver extends ContentObserver {
         this.context = context;
     }
 
-    @Override // android.database.ContentObserver
+    @Override
     public final void onChange(boolean selfChange, Uri uri) {
         super.onChange(selfChange, uri);
         // Every notification posts its own task, whatever the URI; bursts are not merged here.

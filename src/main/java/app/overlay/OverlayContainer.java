@@ -24,7 +24,7 @@ public final class OverlayContainer extends LinearLayout {
         this.kind = kind;
     }
 
-    @Override // android.view.ViewGroup, android.view.View
+    @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         switch (this.kind) {
             case 1:
@@ -45,7 +45,7 @@ public final class OverlayContainer extends LinearLayout {
         }
     }
 
-    @Override // android.view.ViewGroup, android.view.View
+    @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
         switch (this.kind) {
             case 0:
@@ -95,7 +95,7 @@ public final class OverlayContainer extends LinearLayout {
         }
     }
 
-    @Override // android.view.View
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         switch (this.kind) {
             case 1:

@@ -53,7 +53,7 @@ public final class PreviewTask implements Runnable {
         this.payload = bitmap;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.kind) {
             case 0:

@@ -48,7 +48,7 @@ public final class ReminderCandidate {
         return new ReminderCandidate(reminderId, newTitle, newBody, dueAt, lastAttemptAt, attempts, activeSince);
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object other) {
         if (this == other) {
             return true;
@@ -63,14 +63,14 @@ public final class ReminderCandidate {
         return true;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
         // 31-based hash over the fields in declaration order. activeSince is added last with no
         // multiplier.
         return Long.hashCode(this.activeSince) + HashUtil.mixInt(this.attempts, (Long.hashCode(this.lastAttemptAt) + ((Long.hashCode(this.dueAt) + HashUtil.mixString(HashUtil.mixString(this.reminderId.hashCode() * 31, 31, this.title), 31, this.body)) * 31)) * 31, 31);
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
         // The printed label is "Candidate(", not the class name.
         StringBuilder startBuilder = HashUtil.startBuilder("Candidate(reminderId=", this.reminderId, ", title=", this.title, ", body=");

@@ -71,7 +71,7 @@ public final class RhythmConfig {
         this.ambientCandidates = ambientCandidates;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object other) {
         if (this == other) {
             return true;
@@ -132,7 +132,7 @@ public final class RhythmConfig {
         return false;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
         // 31-based hash over the same fields, in the same order as equals. The list's hash is
         // added last with no final multiply.
@@ -155,7 +155,7 @@ public final class RhythmConfig {
         return this.ambientCandidates.hashCode() + result;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
         // Debug text lists all fields, and the ambient candidate list is printed in full.
         return "RhythmConfig(enabled=" + this.enabled + ", studyEnabled=" + this.studyEnabled + ", gameEnabled=" + this.gameEnabled + ", videoEnabled=" + this.videoEnabled

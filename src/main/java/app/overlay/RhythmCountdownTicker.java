@@ -21,7 +21,7 @@ public final class RhythmCountdownTicker implements Runnable {
         this.label = textView;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Ends quietly if the controller has swapped in another countdown view or this one was
         // detached. A stale ticker therefore breaks its own chain.

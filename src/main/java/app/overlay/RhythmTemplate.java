@@ -20,7 +20,7 @@ public final class RhythmTemplate {
         this.deepLinkAction = deepLinkAction;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object other) {
         if (this == other) {
             return true;
@@ -35,14 +35,14 @@ public final class RhythmTemplate {
         return true;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
         // Same field order as equals, and a null deepLinkAction contributes 0.
         int mixString = HashUtil.mixString(HashUtil.mixString(this.title.hashCode() * 31, 31, this.body), 31, this.actionLabel);
         return mixString + (deepLinkAction == null ? 0 : deepLinkAction.hashCode());
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
         // Prints all four fields; a null field appears as the text "null".
         StringBuilder startBuilder = HashUtil.startBuilder("RhythmTemplate(title=", this.title, ", body=", this.body, ", actionLabel=");

@@ -13,7 +13,7 @@ public final class StatsComparator implements Comparator {
         this.kind = kind;
     }
 
-    @Override // java.util.Comparator
+    @Override
     public final int compare(Object left, Object right) {
         // kind picks the field: 0 is UsageStats foreground time, 1 is AmbientCandidate priority,
         // any other value is the Long second of a Triple. Each case passes right before left, so

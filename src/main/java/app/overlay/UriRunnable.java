@@ -14,7 +14,7 @@ public final class UriRunnable implements Runnable {
         this.uri = uri;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // kind 0 handles the uri. Any other kind dismisses the card only when pendingImageUri is still
         // the uri captured at construction.

@@ -21,7 +21,7 @@ public final class SplashScreenFunction implements Function1 {
         this.module = module;
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override
     public final Object invoke(Object args) {
         K8.f_2 module = this.module;
         switch (this.kind) {

@@ -18,7 +18,7 @@ public final class ThunkFunction implements Function0 {
         this.kind = kind;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         switch (this.kind) {
             case 0:

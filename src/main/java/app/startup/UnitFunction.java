@@ -16,7 +16,7 @@ public final class UnitFunction implements Function1 {
         this.kind = kind;
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override
     public final Object invoke(Object args) {
         switch (this.kind) {
             case 0:

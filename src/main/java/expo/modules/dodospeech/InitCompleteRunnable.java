@@ -10,7 +10,7 @@ public final class InitCompleteRunnable implements Runnable {
         this.index = index;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         int index = this.index;
         SpeechController speechController = SpeechController.INSTANCE;

@@ -27,7 +27,7 @@ public final class LoadUnpackHandler implements Function2 {
         this.module = module;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object arguments, Object promiseArgument) {
         int index = this.caseIndex;
         if (index == 0) {

@@ -9,17 +9,17 @@ import webview.bridge.DispatchTask;
 public final class MediaControlCallbacks implements PlaybackCallbacks {
     public static final MediaControlCallbacks INSTANCE = new MediaControlCallbacks();
 
-    @Override // expo.modules.dodospeech.PlaybackCallbacks
+    @Override
     public final void pause() {
         SpeechController.INSTANCE.stopAudiobook();
     }
 
-    @Override // expo.modules.dodospeech.PlaybackCallbacks
+    @Override
     public final void resume() {
         SpeechController.INSTANCE.resume();
     }
 
-    @Override // expo.modules.dodospeech.PlaybackCallbacks
+    @Override
     public final void attachService(DodoAudiobookService dodoAudiobookService) {
         SpeechController speechController = SpeechController.INSTANCE;
         // Attaching only applies to an audiobook with at least one text, and otherwise nothing is
@@ -37,17 +37,17 @@ public final class MediaControlCallbacks implements PlaybackCallbacks {
         speechController.postState();
     }
 
-    @Override // expo.modules.dodospeech.PlaybackCallbacks
+    @Override
     public final void next() {
         SpeechController.INSTANCE.nextSegment();
     }
 
-    @Override // expo.modules.dodospeech.PlaybackCallbacks
+    @Override
     public final void previous() {
         SpeechController.INSTANCE.prevSegment();
     }
 
-    @Override // expo.modules.dodospeech.PlaybackCallbacks
+    @Override
     public final void stop() {
         SpeechController.INSTANCE.stop();
     }

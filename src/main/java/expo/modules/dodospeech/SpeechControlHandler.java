@@ -27,7 +27,7 @@ public final class SpeechControlHandler implements Function1 {
         this.module = module;
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override
     public final Object invoke(Object obj) {
         int index = this.caseIndex;
         switch (index) {

@@ -10,7 +10,7 @@ import utterance.UtteranceEventTask;
  * Every event is posted to the main handler, and callbacks with a null utterance id are dropped.
  */
 public final class UtteranceListener extends UtteranceProgressListener {
-    @Override // android.speech.tts.UtteranceProgressListener
+    @Override
     public final void onDone(String utteranceId) {
         if (utteranceId != null) {
             Handler handler = SpeechController.mainHandler;
@@ -19,13 +19,13 @@ public final class UtteranceListener extends UtteranceProgressListener {
         }
     }
 
-    @Override // android.speech.tts.UtteranceProgressListener
+    @Override
     public final void onError(String utteranceId, int errorCode) {
         // The error code is discarded, so both error callbacks take the same path.
         onError(utteranceId);
     }
 
-    @Override // android.speech.tts.UtteranceProgressListener
+    @Override
     public final void onError(String utteranceId) {
         if (utteranceId != null) {
             Handler handler = SpeechController.mainHandler;
@@ -33,7 +33,7 @@ public final class UtteranceListener extends UtteranceProgressListener {
         }
     }
 
-    @Override // android.speech.tts.UtteranceProgressListener
+    @Override
     public final void onStart(String utteranceId) {
         if (utteranceId != null) {
             Handler handler = SpeechController.mainHandler;

@@ -14,8 +14,6 @@ import exceptions.ModuleException;
 
 import kotlin.Unit;
 
-import modules.ModuleBase;
-
 import permissions.Permission;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -2,7 +2,6 @@ package expo.modules.dodospeech;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Pair;

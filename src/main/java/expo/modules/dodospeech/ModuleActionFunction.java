@@ -19,7 +19,6 @@ import tasks.TimeoutTask;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
